@@ -1,0 +1,13 @@
+package com.torvenix.basecommonres.base;
+
+import com.uber.autodispose.d;
+
+/**
+ * <p>统一提供RxJava生命周期管理</p>
+ */
+public interface AutoDisposeScopeProvider {
+    /**
+     *  在此统一进行RxJava生命周期的管理
+     */
+    <T> d<T> scope();
+}

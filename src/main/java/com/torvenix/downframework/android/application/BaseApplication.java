@@ -1,0 +1,23 @@
+package com.torvenix.downframework.android.application;
+
+import android.app.Application;
+
+import com.pellanix.basecommonlib.utils.BmLogUtils;
+import com.torvenix.downframework.data.AppInfoCache;
+
+public class BaseApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        BmLogUtils.b("tg", "下载组件的缓存开始:");
+        // The cache is given the application context before any component can use it.
+        AppInfoCache.setContext(getApplicationContext());
+        /**
+         * 程序崩溃信息收集
+         */
+        CrashHandler crash = CrashHandler.getInstance();
+        // init must come before reportPendingCrashes, which reads the stored context.
+        crash.init(getApplicationContext());
+        crash.reportPendingCrashes();
+    }
+}

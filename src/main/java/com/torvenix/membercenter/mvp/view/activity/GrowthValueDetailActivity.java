@@ -1,0 +1,204 @@
+package com.torvenix.membercenter.mvp.view.activity;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pellanix.basecommonlib.entity.LoginComplete;
+import com.example.membercenter.R;
+import com.torvenix.basecommonres.base.BmBaseActivity;
+import com.torvenix.basecommonres.view.BamenActionBar;
+import com.torvenix.basecommonres.view.LoadingCallback;
+import com.torvenix.membercenter.adapter.GroupUpValueAdapter;
+import com.torvenix.membercenter.bean.GroupUpValueBean;
+import com.torvenix.membercenter.mvp.contract.GroupUpContract;
+import com.torvenix.membercenter.mvp.presenter.GroupUpPresenter;
+import com.kingja.loadsir.callback.Callback;
+import com.kingja.loadsir.core.LoadService;
+import com.kingja.loadsir.core.LoadSir;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Paged growth value list. pageIndex 1 replaces the list and any higher page appends to it.
+ */
+public class GrowthValueDetailActivity extends BmBaseActivity implements GroupUpContract.GroupUpView {
+    private BamenActionBar actionBar;
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private GroupUpValueAdapter adapter;
+    private List<GroupUpValueBean> dataList;
+    private int pageIndex = 1;
+    private GroupUpContract.GroupUpPageLoader presenter;
+    public LoadService loadService;
+
+    @Override
+    public void initViews() {
+        //注册事件
+        EventBus.getDefault().register(this);
+        findViews();
+        setListeners();
+        initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Unregistering pairs with the register call in initViews and stops events reaching a
+        // finished activity.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    //订阅
+    @Subscribe (sticky = true)
+    public void onEvent(LoginComplete complete){
+        if (complete.complete){
+            loadData();
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    private void initData() {
+        // LoadSir wraps refreshLayout, so the loading, error and success states replace the list
+        // area.
+        loadService = LoadSir.getDefault().register(refreshLayout, (Callback.OnReloadListener) this::onReload);
+        actionBar.setMiddleTitleAndColor("成长值明细", "#000000");
+        actionBar.setActionBarBackgroundColor("#FFFFFF");
+        actionBar.setBackBtnResource(R.drawable.icon_back);
+        // The presenter also receives loadService, so it can switch load states itself.
+        presenter = new GroupUpPresenter(this,this,loadService);
+        loadData();
+    }
+
+    private void onReload(View v) {
+        loadData();
+    }
+
+    private void loadData() {
+        // The request starts before the loading state is shown; a very fast synchronous reply
+        // could then be hidden behind the loading view.
+        presenter.loadPage(pageIndex);
+        loadService.showCallback(LoadingCallback.class);
+    }
+
+    private void setListeners() {
+        actionBar.getBackBtn().setOnClickListener(view -> onBackClick(view));
+    }
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    private void findViews() {
+        actionBar = findViewById(R.id.title_actionbar);
+        recyclerView = findViewById(R.id.rv_group_value);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        // dataList is still null here, so the adapter starts empty.
+        adapter = new GroupUpValueAdapter(dataList,this);
+        recyclerView.setAdapter(adapter);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        refreshLayout.a((g)new ClassicsHeader(this));
+        refreshLayout.a((f)new ClassicsFooter(this));
+        refreshLayout.a(new e() {
+            @Override
+            public void onRefresh(j refreshLayout) {
+                // Pull to refresh resets to the first page so the result replaces the list instead
+                // of appending to it.
+                pageIndex = 1;
+                loadData();
+            }
+
+            @Override
+            public void a(j refreshLayout) {
+                // The page number is increased before the request and is not rolled back if the
+                // request fails.
+                pageIndex++;
+                loadData();
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_growth_value_detail;
+    }
+
+    @Override
+    public void showGroupUp(List<GroupUpValueBean> groupUpBeans) {
+        if (loadService != null){
+            loadService.showSuccess();
+        }
+        if (refreshLayout != null){
+            refreshLayout.c();//复位刷新视图
+            refreshLayout.d();//恢复完成状态
+            // A normal page keeps load-more enabled; showMoreGroupUp disables it for the last
+            // page.
+            refreshLayout.b(true);//允许加载更多
+        }
+        if (adapter != null){
+            if (pageIndex == 1){
+                adapter.setNewData(groupUpBeans);
+            }else {
+                adapter.addData(groupUpBeans);
+            }
+            // Keeps dataList pointing at the adapter's current list.
+            dataList = adapter.getData();
+        }
+    }
+
+    @Override
+    public void onError(int state, String message) {
+        // A failed first page turns off load-more; a failed later page marks the list as fully
+        // loaded.
+        if (pageIndex == 1) {
+            if (refreshLayout != null) {
+                refreshLayout.b(false);
+                refreshLayout.d();
+                refreshLayout.c();
+            }
+        } else {
+            if (refreshLayout != null) {
+                refreshLayout.d();
+                refreshLayout.v(true);//完全加载完毕
+            }
+        }
+    }
+
+    @Override
+    public void showMoreGroupUp(List<GroupUpValueBean> moreGroupUpBeans) {
+        if (loadService != null){
+            loadService.showSuccess();
+        }
+        if (refreshLayout != null){
+            refreshLayout.c();//复位刷新视图
+            refreshLayout.d();//恢复完成状态
+            refreshLayout.b(false);//禁止加载更多
+        }
+        if (adapter != null){
+            if (pageIndex == 1){
+                adapter.setNewData(moreGroupUpBeans);
+            }else {
+                adapter.addData(moreGroupUpBeans);
+            }
+            dataList = adapter.getData();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.torvenix.pellanix.mvp.ui.callback;
+
+/**
+ * Validation check
+ */
+public interface Validator {
+    public boolean isValid();
+}

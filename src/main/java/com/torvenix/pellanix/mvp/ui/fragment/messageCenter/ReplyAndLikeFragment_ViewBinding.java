@@ -1,0 +1,40 @@
+package com.torvenix.pellanix.mvp.ui.fragment.messageCenter;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.xiaoheihe.gamebox.R;
+
+public class ReplyAndLikeFragment_ViewBinding implements Unbinder {
+    private ReplyAndLikeFragment target;
+
+    @UiThread
+    public ReplyAndLikeFragment_ViewBinding(ReplyAndLikeFragment target, View source) {
+        this.target = target;
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ReplyAndLikeFragment target = this.target;
+        if (target == null) {
+            // A second unbind throws instead of being ignored.
+            throw new IllegalStateException("Bindings already cleared.");
+        } else {
+            // The target is cleared before the fields, so any later unbind call hits the exception
+            // above.
+            this.target = null;
+            target.refreshLayout = null;
+            target.recyclerView = null;
+        }
+    }
+}

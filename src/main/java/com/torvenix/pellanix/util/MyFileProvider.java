@@ -1,0 +1,7 @@
+package com.torvenix.pellanix.util;
+
+import androidx.core.content.FileProvider;
+
+public class MyFileProvider extends FileProvider {
+
+}

@@ -1,0 +1,8 @@
+package com.torvenix.welfare.bean;
+
+/**
+ * Empty data holder.
+ */
+public class RebateApplyBean {
+
+}

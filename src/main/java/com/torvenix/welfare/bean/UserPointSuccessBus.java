@@ -1,0 +1,7 @@
+package com.torvenix.welfare.bean;
+
+/**
+ * Empty event class; its type alone carries the signal.
+ */
+public class UserPointSuccessBus {
+}

@@ -1,0 +1,7 @@
+package com.torvenix.welfare.callback;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface MarkerListener {
+}
