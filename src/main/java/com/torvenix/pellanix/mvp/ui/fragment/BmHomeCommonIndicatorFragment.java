@@ -68,12 +68,12 @@ public class BmHomeCommonIndicatorFragment extends BaseLazyFragment {
         pageScrollView.setListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                magicIndicator.a(position, positionOffset, positionOffsetPixels);
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
-                magicIndicator.a(position);
+                magicIndicator.onPageSelected(position);
             }
 
             @Override

@@ -20,8 +20,8 @@ import com.pellanix.basecommonlib.widget.magicindicator.MagicIndicator;
 import com.pellanix.basecommonlib.widget.magicindicator.ViewPagerHelper;
 import com.pellanix.basecommonlib.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.pellanix.basecommonlib.widget.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import com.pellanix.basecommonlib.widget.magicindicator.buildins.commonnavigator.abs.PagerIndicator;
-import com.pellanix.basecommonlib.widget.magicindicator.buildins.commonnavigator.abs.PagerTitleView;
+import com.pellanix.basecommonlib.widget.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.pellanix.basecommonlib.widget.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.pellanix.basecommonlib.widget.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.pellanix.basecommonlib.widget.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import com.pellanix.basecommonlib.widget.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
@@ -410,7 +410,7 @@ public class AppCommonIndicatorActivity extends BamenActivity  implements Indica
         }
 
         @Override
-        public PagerTitleView createTitleView(Context context, int index) {
+        public IPagerTitleView getTitleView(Context context, int index) {
             SimplePagerTitleView titleView = new ColorTransitionPagerTitleView(context);
             if (tabs != null) {
                 titleView.setText(tabs.get(index).getName());
@@ -431,7 +431,7 @@ public class AppCommonIndicatorActivity extends BamenActivity  implements Indica
         }
 
         @Override
-        public PagerIndicator createIndicator(Context context) {
+        public IPagerIndicator getIndicator(Context context) {
             LinePagerIndicator indicator = new LinePagerIndicator(context);
             indicator.setRoundRadius(10);
             indicator.setMode(2);

@@ -69,7 +69,7 @@ public class BmHomeGridItem extends FrameLayout {
 
             @Override
             public void onPageSelected(int position) {
-                indicator.a(position);
+                indicator.onPageSelected(position);
 
             }
 

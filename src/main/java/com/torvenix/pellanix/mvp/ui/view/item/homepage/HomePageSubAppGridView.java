@@ -66,7 +66,7 @@ public class HomePageSubAppGridView extends FrameLayout {
 
             @Override
             public void onPageSelected(int position) {
-                indicator.a(position);
+                indicator.onPageSelected(position);
 
             }
 
