@@ -21,7 +21,7 @@ import java.util.List;
  * Description:
  * 小号二级列表适配器
  */
-public class TrumpetExpandableItemAdapter extends BaseMultiItemQuickAdapter {
+public class TrumpetExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     /**
      * View types for game rows, trumpet rows and the "show more" row; each maps to its own layout
@@ -32,9 +32,8 @@ public class TrumpetExpandableItemAdapter extends BaseMultiItemQuickAdapter {
     public static final int TYPE_MORE = 2;
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        // Items must implement MultiItemEntity, or this cast throws.
-        convertItem(helper, (MultiItemEntity) item);
+    protected void convert(BaseViewHolder helper, MultiItemEntity item) {
+        convertItem(helper, item);
     }
 
     public TrumpetExpandableItemAdapter(List data) {
