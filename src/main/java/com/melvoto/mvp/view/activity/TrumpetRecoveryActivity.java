@@ -339,7 +339,7 @@ public class TrumpetRecoveryActivity extends AtBaseActivity implements AccountVa
 
     private void showNoviceGuide() {
         if (!GuidePreferences.isShown(this, GuidePreferences.RECOVERY_GUIDE)) {
-            final NoviceGuide guide = NoviceGuides.create(this, linearAddGame,
+            final NoviceGuide guide = NoviceGuides.buildAtPositionWithPadding(this, linearAddGame,
                     R.drawable.mengceng_icon_recovery, 3, Integer.MAX_VALUE,
                     linearAddGame.getHeight() + AutoSizeUtils.dp2px(this, 10), true, 1);
             guide.setListener(new GuideListener() {

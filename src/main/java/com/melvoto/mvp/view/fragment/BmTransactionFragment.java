@@ -488,12 +488,12 @@ public class BmTransactionFragment extends AtBaseFragment implements InitContrac
         if (guide != null) {
             guide.setListener(new GuideListener() {
                 @Override
-                public void onDismiss() {
+                public void onDismissed() {
                     showBindPhoneIfNeeded();
                 }
 
                 @Override
-                public void onShow() {
+                public void onShown() {
 
                 }
 

@@ -160,10 +160,10 @@ public class NoviceGuide {
                             for (HighlightArea area : highlightAreas) {
                                 View targetView = area.view;
                                 if (listener != null) {
-                                    // onHighlightTouched fires for every highlight area on each
+                                    // onGuideClick fires for every highlight area on each
                                     // UP, wherever the finger lifted, not only for the area that
                                     // was hit.
-                                    listener.onHighlightTouched(targetView);
+                                    listener.onGuideClick(targetView);
                                 }
                                 // The hit test uses event.getX()/getY(), which are relative to the
                                 // overlay, against screen coordinates. The two match only while

@@ -200,17 +200,17 @@ public class RebateApplySubmitActivity extends BamenActivity implements View.OnC
                 R.drawable.rebate_time_guild, R.drawable.rebate_sum_guild, 3);
         guide.setListener(new GuideListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onGuideClick(View view) {
                 guide.dismiss();
             }
 
             @Override
-            public void onShow() {
+            public void onShown() {
 
             }
 
             @Override
-            public void onDismiss() {
+            public void onDismissed() {
 
             }
         });
