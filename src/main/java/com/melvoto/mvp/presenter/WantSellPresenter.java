@@ -515,14 +515,14 @@ public class WantSellPresenter extends BasePresenter implements UploadContract.P
         String apiServer = ResourceManager.getResource("XIAO_HEI_HE_DOMAIN");
         // Upload credentials are fetched from this endpoint for the current user rather than
         // stored in the app.
-        com.alibaba.sdk.android.oss.e credentialProvider = new com.alibaba.sdk.android.oss.e(apiServer + "api/public/v1/aliyun/oss/get-upload-info?userId=" + SystemUserCache.loadUserCache().userId + "&systemModule=BOX");
+        com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider credentialProvider = new com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider(apiServer + "api/public/v1/aliyun/oss/get-upload-info?userId=" + SystemUserCache.loadUserCache().userId + "&systemModule=BOX");
 
         // 超时、并发数与重试次数设置
         ClientConfiguration clientConfig = new ClientConfiguration();
-        clientConfig.c(15 * 1000);
-        clientConfig.b(15 * 1000);
-        clientConfig.a(5);
-        clientConfig.d(2);
+        clientConfig.setConnectionTimeout(15 * 1000);
+        clientConfig.setSocketTimeout(15 * 1000);
+        clientConfig.setMaxConcurrentRequest(5);
+        clientConfig.setMaxErrorRetry(2);
         // The client holds the application context, so it does not keep the activity alive.
         ossClient = new OSSClient(context.getApplicationContext(), "https://oss-cn-shenzhen.aliyuncs.com", credentialProvider, clientConfig);
     }
@@ -620,16 +620,16 @@ public class WantSellPresenter extends BasePresenter implements UploadContract.P
         putObjectRequest.setProgressCallback((request, currentSize, totalSize) ->
                 onUploadProgress(request, currentSize, totalSize)
         );
-        ossClient.asyncPutObject(putObjectRequest, new com.alibaba.sdk.android.oss.a.a<PutObjectRequest, PutObjectResult>() {
+        ossClient.asyncPutObject(putObjectRequest, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void a(PutObjectRequest request, PutObjectResult result) {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // The current index identifies the local path just uploaded. It is cached against
                 // the returned URL before the index advances.
                 int index = uploadBean.getIndex();
-                uploadedUrlMap.put(screenshots.get(index), request.b());
+                uploadedUrlMap.put(screenshots.get(index), request.getObjectKey());
                 index = index +1;
                 uploadBean.setIndex(index);
-                screenshotUrls.add(request.b());
+                screenshotUrls.add(request.getObjectKey());
                 // If files remain, the chain continues. After the last file, the collected URLs
                 // replace the local list, and the matching submit runs.
                 if(screenshots.size() > index) {
@@ -645,7 +645,7 @@ public class WantSellPresenter extends BasePresenter implements UploadContract.P
             }
 
             @Override
-            public void a(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 if (view != null) {
                     view.showLoading2();
                 }

@@ -28,7 +28,7 @@ import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Glide 图片加载工具类
@@ -378,7 +378,7 @@ public class GlideImageLoader {
                 .error(defaultImage)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .apply(RequestOptions.bitmapTransform(new b_2(25, 3)))
+                .apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 3)))
                 .into(imageView);
     }
 

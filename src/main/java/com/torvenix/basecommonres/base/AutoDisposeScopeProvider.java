@@ -1,6 +1,6 @@
 package com.torvenix.basecommonres.base;
 
-import com.uber.autodispose.d;
+import com.uber.autodispose.AutoDisposeConverter;
 
 /**
  * <p>统一提供RxJava生命周期管理</p>
@@ -9,5 +9,5 @@ public interface AutoDisposeScopeProvider {
     /**
      *  在此统一进行RxJava生命周期的管理
      */
-    <T> d<T> scope();
+    <T> AutoDisposeConverter<T> scope();
 }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.pellanix.basecommonlib.entity.PlusCheckBean;
 import com.example.membercenter.R;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.membercenter.mvp.view.activity.MemberCenterActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -66,8 +66,8 @@ public class EquityUpgradeDialog extends Dialog {
     private void bindClicks() {
         // Each click stream drops repeat taps within 2 seconds of the first, so a double tap
         // cannot start MemberCenterActivity twice.
-        o.d(leanMoreText).throttleFirst(2,TimeUnit.SECONDS).subscribe(this::onLeanMoreClicked);
-        o.d(closeIcon).throttleFirst(2,TimeUnit.SECONDS).subscribe(this::onCloseClicked);
+        RxView.clicks(leanMoreText).throttleFirst(2,TimeUnit.SECONDS).subscribe(this::onLeanMoreClicked);
+        RxView.clicks(closeIcon).throttleFirst(2,TimeUnit.SECONDS).subscribe(this::onCloseClicked);
     }
 
     private void onLeanMoreClicked(Object o) throws Exception {

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellanix.basecommonlib.entity.CommontEvent;
 import com.pellanix.basecommonlib.utils.AppStatsUtils;
 import com.pellanix.basecommonlib.utils.DeviceUtils;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.welfare.R;
 import com.torvenix.welfare.adapter.NewerWelfareAdapter;
 import com.torvenix.welfare.bean.RewardInfoBean;
@@ -198,7 +198,7 @@ public class NewerWelfareDialog extends Dialog implements RewardContract.RewardV
         ivClose.setOnClickListener(this::onCloseClick);
         // Only the first click in any 2-second window is handled, so rapid taps cannot open the
         // details screen several times.
-        o.d(tvUnderstandMore).throttleFirst(2, TimeUnit.SECONDS).subscribe(this::onUnderstandClick);
+        RxView.clicks(tvUnderstandMore).throttleFirst(2, TimeUnit.SECONDS).subscribe(this::onUnderstandClick);
         tvReceive1.setOnClickListener(this::onReceiveOneClick);
         tvReceive2.setOnClickListener(this::onReceiveTwoClick);
     }

@@ -33,8 +33,8 @@ import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.StatusBarUtils;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jakewharton.rxbinding2.a.o;
-import com.jakewharton.rxbinding2.b.ax;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.torvenix.basecommonres.utils.EmptyStateHelper;
 import com.torvenix.basecommonres.view.BamenActionBar;
 import com.torvenix.basecommonres.view.ErrorCallback;
@@ -43,12 +43,12 @@ import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.torvenix.downframework.PurchasedDialog;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.tendcloud.tenddata.TCAgent;
 import com.xiaoheihe.gamebox.R;
 
@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.EventBus;
  * with its id and name and closes the screen.
  */
 public class AddGameActivity extends AtBaseActivity
-    implements TrumpetContract.View2, BaseQuickAdapter.OnItemClickListener, e {
+    implements TrumpetContract.View2, BaseQuickAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
   @BindView(R.layout.comment_fragment)
   LinearLayout linearDetailsView;
   @BindView(R.layout.already_purchased_item)
@@ -188,13 +188,13 @@ public class AddGameActivity extends AtBaseActivity
     recyclerView.setHasFixedSize(false);
     recyclerView.setNestedScrollingEnabled(false);
     //设置 Footer （底部）为 自定义Footer和样式
-    refreshLayout.a((f) new BallPulseFooter(this).a(
+    refreshLayout.setRefreshFooter((RefreshFooter) new BallPulseFooter(this).setSpinnerStyle(
         SpinnerStyle.Scale));
-    refreshLayout.b(true);
-    refreshLayout.a(this);
+    refreshLayout.setEnableLoadMore(true);
+    refreshLayout.setOnRefreshLoadMoreListener(this);
     adapter.setOnItemClickListener(this);
     //防抖控制
-    ax.c(etAddGameSearch).debounce(500, TimeUnit.MILLISECONDS)
+    RxTextView.textChanges(etAddGameSearch).debounce(500, TimeUnit.MILLISECONDS)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<CharSequence>() {
@@ -219,7 +219,7 @@ public class AddGameActivity extends AtBaseActivity
         });
     // throttleFirst ignores repeat taps for 2 seconds, so the notice dialog opens only once per
     // burst.
-    o.d(linearDetailsView)
+    RxView.clicks(linearDetailsView)
         .throttleFirst(2, TimeUnit.SECONDS)
         .subscribe(new Consumer<Object>() {
           @Override
@@ -257,8 +257,8 @@ public class AddGameActivity extends AtBaseActivity
   @Override
   public void showGames(List<GameEntity> games) {
     // Both the refresh and the load-more spinners stop on every response, including a null one.
-    refreshLayout.c();
-    refreshLayout.d();
+    refreshLayout.finishRefresh();
+    refreshLayout.finishLoadMore();
     recyclerView.setVisibility(View.VISIBLE);
     relativeSearch.setVisibility(View.VISIBLE);
     // games.size() >= 0 is always true, so the search bar hides whenever a keyword is set and the
@@ -316,13 +316,13 @@ public class AddGameActivity extends AtBaseActivity
     // pages turn it back on.
     if (games != null) {
       if (games.size() < 10) {
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
       } else {
         if (pageNum == 1) {
-          refreshLayout.b(false);
+          refreshLayout.setEnableLoadMore(false);
           handler.sendEmptyMessageDelayed(0, 500);
         } else {
-          refreshLayout.b(true);
+          refreshLayout.setEnableLoadMore(true);
         }
       }
     }
@@ -373,12 +373,12 @@ public class AddGameActivity extends AtBaseActivity
   }
 
   @Override
-  public void a(j refreshLayout) {
+  public void onLoadMore(RefreshLayout refreshLayout) {
     loadNextPage();
   }
 
   @Override
-  public void onRefresh(j refreshLayout) {
+  public void onRefresh(RefreshLayout refreshLayout) {
     reloadGames();
   }
 

@@ -12,12 +12,12 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
-import butterknife.internal.d;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.melvoto.R;
 import com.torvenix.basecommonres.view.BamenActionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the activity's views by id and routes clicks on the delete icon, the search button and the
@@ -44,50 +44,50 @@ public class AddGameActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // The one-argument d.b calls look up views that are only fields. The d.a calls look up views
+    // The Utils.findRequiredViewAsType calls look up views that are only fields. The Utils.findRequiredView calls look up views
     // that also receive a click listener; those are kept so unbind can detach them.
-    target.linearDetailsView = d.b(source, R.id.linear_details_view,
+    target.linearDetailsView = Utils.findRequiredViewAsType(source, R.id.linear_details_view,
         "field 'linearDetailsView'", LinearLayout.class);
-    target.etAddGameSearch = d.b(source, R.id.et_add_game_search,
+    target.etAddGameSearch = Utils.findRequiredViewAsType(source, R.id.et_add_game_search,
         "field 'etAddGameSearch'", EditText.class);
-    view = d.a(source, R.id.iv_delete_search, "field 'ivDeleteSearch' and method 'onViewClicked'");
-    target.ivDeleteSearch = d.c(view, R.id.iv_delete_search,
+    view = Utils.findRequiredView(source, R.id.iv_delete_search, "field 'ivDeleteSearch' and method 'onViewClicked'");
+    target.ivDeleteSearch = Utils.castView(view, R.id.iv_delete_search,
         "field 'ivDeleteSearch'", ImageView.class);
     ivDeleteSearchView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.tvAddgmeHint = d.b(source, R.id.tv_addgme_hint,
+    target.tvAddgmeHint = Utils.findRequiredViewAsType(source, R.id.tv_addgme_hint,
         "field 'tvAddgmeHint'", TextView.class);
-    view = d.a(source, R.id.tv_search, "field 'tvSearch' and method 'onViewClicked'");
-    target.tvSearch = d.c(view, R.id.tv_search, "field 'tvSearch'",
+    view = Utils.findRequiredView(source, R.id.tv_search, "field 'tvSearch' and method 'onViewClicked'");
+    target.tvSearch = Utils.castView(view, R.id.tv_search, "field 'tvSearch'",
         TextView.class);
     tvSearchView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = d.a(source, R.id.tv_time_sort, "field 'tvTimeSort' and method 'onViewClicked'");
-    target.tvTimeSort = d.c(view, R.id.tv_time_sort,
+    view = Utils.findRequiredView(source, R.id.tv_time_sort, "field 'tvTimeSort' and method 'onViewClicked'");
+    target.tvTimeSort = Utils.castView(view, R.id.tv_time_sort,
         "field 'tvTimeSort'", TextView.class);
     tvTimeSortView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.linearGameList = d.b(source, R.id.linear_game_list,
+    target.linearGameList = Utils.findRequiredViewAsType(source, R.id.linear_game_list,
         "field 'linearGameList'", LinearLayout.class);
-    target.recyclerView = d.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = d.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.relativeSearch = d.b(source, R.id.relative_search, "field 'relativeSearch'", RelativeLayout.class);
-    target.actionBar = d.b(source, R.id.title_actionbar, "field 'actionBar'", BamenActionBar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.relativeSearch = Utils.findRequiredViewAsType(source, R.id.relative_search, "field 'relativeSearch'", RelativeLayout.class);
+    target.actionBar = Utils.findRequiredViewAsType(source, R.id.title_actionbar, "field 'actionBar'", BamenActionBar.class);
   }
 
   /**

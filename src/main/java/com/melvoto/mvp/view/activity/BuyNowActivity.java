@@ -51,7 +51,7 @@ import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.basecommonlib.widget.PayingDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.basecommonres.view.BamenActionBar;
 import com.torvenix.plugin.pay.JokePlugin;
 import com.torvenix.plugin.pay.http.bean.JokeOrderInfoBean;
@@ -216,7 +216,7 @@ public class BuyNowActivity extends AtBaseActivity implements JokePayContract.Vi
 
         // throttleFirst ignores repeated taps on the buy button within the interval, so duplicate
         // confirm dialogs don't stack up.
-        o.d(btnBuy).throttleFirst(AppConstants.THROTTLE_INTERVAL, TimeUnit.SECONDS).subscribe(this::showBuyConfirmDialog);
+        RxView.clicks(btnBuy).throttleFirst(AppConstants.THROTTLE_INTERVAL, TimeUnit.SECONDS).subscribe(this::showBuyConfirmDialog);
 
         paymentAdapter.setOnItemChildClickListener(this::onPayItemChildClick);
     }

@@ -45,8 +45,8 @@ import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.basecommonlib.widget.photoSelector.event.DelPhotoEvent;
 import com.pellanix.basecommonlib.widget.photoSelector.widget.MultiPickResultView;
 import com.pellanix.basecommonlib.widget.photoSelector.widget.PhotoAdapter;
-import com.jakewharton.rxbinding2.a.o;
-import com.jakewharton.rxbinding2.b.ax;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.torvenix.basecommonres.view.BamenActionBar;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
@@ -261,14 +261,14 @@ public class IWantSellActivity extends AtBaseActivity implements UploadContract.
 
     @SuppressLint("CheckResult")
     private void bindListeners() {
-        o.d(choiceGame).throttleFirst(AppConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(choiceGame).throttleFirst(AppConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 startActivity(new Intent(IWantSellActivity.this, AddGameActivity.class).putExtra("addGame", true));
             }
         });
 
-        o.d(choiceGameminnumber).throttleFirst(AppConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(choiceGameminnumber).throttleFirst(AppConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (gameId != 0) {
@@ -296,7 +296,7 @@ public class IWantSellActivity extends AtBaseActivity implements UploadContract.
             }
         });
 
-        o.d(btnSubmit).throttleFirst(AppConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(btnSubmit).throttleFirst(AppConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (BmNetWorkUtils.isNetworkAvailable()) {
@@ -343,7 +343,7 @@ public class IWantSellActivity extends AtBaseActivity implements UploadContract.
 
         actionBar.getBackBtn().setOnClickListener(this::onBackClicked);
         // Debounced by 500 ms so the net amount is recomputed only after typing pauses.
-        ax.c(inputPrice).debounce(500, TimeUnit.MILLISECONDS)
+        RxTextView.textChanges(inputPrice).debounce(500, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override

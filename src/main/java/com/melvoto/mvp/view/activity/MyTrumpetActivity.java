@@ -46,11 +46,11 @@ import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tendcloud.tenddata.TCAgent;
 import com.xiaoheihe.gamebox.R;
 
@@ -169,7 +169,7 @@ public class MyTrumpetActivity extends AtBaseActivity implements TrumpetContract
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
@@ -179,7 +179,7 @@ public class MyTrumpetActivity extends AtBaseActivity implements TrumpetContract
 
     @SuppressLint("CheckResult")
     private void bindListeners() {
-        RxView.d(tvTimeSort)
+        RxView.clicks(tvTimeSort)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)//防2次点击
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -205,7 +205,7 @@ public class MyTrumpetActivity extends AtBaseActivity implements TrumpetContract
                     }
                 });
 
-        RxView.d(tvSearch)
+        RxView.clicks(tvSearch)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)//防2次点击
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -215,7 +215,7 @@ public class MyTrumpetActivity extends AtBaseActivity implements TrumpetContract
                 });
 
         //清空搜索关键字
-        RxView.d(ivDeleteSearch)
+        RxView.clicks(ivDeleteSearch)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)//防2次点击
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -246,7 +246,7 @@ public class MyTrumpetActivity extends AtBaseActivity implements TrumpetContract
             }
         });
         //搜索关键字改变 监听
-        RxTextView.c(etAddGameSearch).debounce(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
+        RxTextView.textChanges(etAddGameSearch).debounce(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(@NonNull CharSequence charSequence) throws Exception {
                 handleSearchText(charSequence);
@@ -543,8 +543,8 @@ public class MyTrumpetActivity extends AtBaseActivity implements TrumpetContract
 
     @Override
     public void showGames(List<GameEntity> games) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         recyclerView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(searchKeyword))
             relativeSearch.setVisibility(View.GONE);
@@ -583,14 +583,14 @@ public class MyTrumpetActivity extends AtBaseActivity implements TrumpetContract
         if (games != null) {
             // 不足一页, 禁用上拉加载
             if (games.size() < pageSize) {
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
                 // 第一页数据已满, 500ms后自动加载下一页
                 if (pageNum == 1) {
-                    refreshLayout.b(false);
+                    refreshLayout.setEnableLoadMore(false);
                     handler.sendEmptyMessageDelayed(0, 500);
                 } else {
-                    refreshLayout.b(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
             }
         }

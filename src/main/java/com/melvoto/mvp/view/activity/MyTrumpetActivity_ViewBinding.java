@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import com.melvoto.R;
 import com.torvenix.basecommonres.view.BamenActionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * 我的小号

@@ -28,12 +28,12 @@ import com.torvenix.downframework.PurchasedDialog;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
-import com.scwang.smartrefresh.layout.c.e;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.xiaoheihe.gamebox.R;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.Map;
 /**
  * 回收记录
  */
-public class RecoveryRecordActivity extends AtBaseActivity implements RecoveryRecordContract.View2, d, e {
+public class RecoveryRecordActivity extends AtBaseActivity implements RecoveryRecordContract.View2, OnRefreshListener, OnRefreshLoadMoreListener {
 
 
     /**
@@ -130,11 +130,11 @@ public class RecoveryRecordActivity extends AtBaseActivity implements RecoveryRe
         recoveryRecycleView.setHasFixedSize(false);
         recoveryRecycleView.setNestedScrollingEnabled(false);
         BallPulseFooter ballPulseFooter = new BallPulseFooter(this);
-        ballPulseFooter.a(SpinnerStyle.Scale);
-        refreshLayout.a(ballPulseFooter);
+        ballPulseFooter.setSpinnerStyle(SpinnerStyle.Scale);
+        refreshLayout.setRefreshFooter(ballPulseFooter);
         // Load-more starts enabled; showRecords turns it off once a short page arrives.
-        refreshLayout.b(true);
-        refreshLayout.a(this);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recoveryRecycleView.setAdapter(adapter);
         loadFirstPage();
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
@@ -159,8 +159,8 @@ public class RecoveryRecordActivity extends AtBaseActivity implements RecoveryRe
     public void showRecords(List<RecoveryRecordBean> data) {
         // Both refresh and load-more indicators are stopped first, whatever the result, so neither
         // spinner is left running.
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // A null list means the request failed; only the first page replaces the screen with an
         // error or timeout view, while a failed later page leaves the list as it is.
         if (data==null){
@@ -199,9 +199,9 @@ public class RecoveryRecordActivity extends AtBaseActivity implements RecoveryRe
             //若当前请求数据不为空并且数据少于每页的个数
             if (data.size() < pageSize) {
                 //设置状态为没有更多数据
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         }
 
@@ -210,12 +210,12 @@ public class RecoveryRecordActivity extends AtBaseActivity implements RecoveryRe
 
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadFirstPage();
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadNextPage();
     }
 

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.melvoto.R;
 import com.torvenix.basecommonres.view.BamenActionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * 回收记录

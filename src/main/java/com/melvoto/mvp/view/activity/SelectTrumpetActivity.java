@@ -28,7 +28,7 @@ import com.pellanix.basecommonlib.utils.ConvertUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.basecommonres.view.BamenActionBar;
 import com.torvenix.basecommonres.view.EmptyCallback;
 import com.torvenix.basecommonres.view.ErrorCallback;
@@ -145,7 +145,7 @@ public class SelectTrumpetActivity extends AtBaseActivity implements AccountValu
         adapter.setOnItemClickListener(this);
         // throttleFirst keeps only the first tap in any 2-second window, so rapid taps open one
         // dialog.
-        o.d(linearDetailsView)
+        RxView.clicks(linearDetailsView)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(click -> {
                     PurchasedDialog.create(this).setSuccessVisible(false)

@@ -29,12 +29,12 @@ import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.xiaoheihe.gamebox.R;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class AlreadyPurchasedFragment extends AtBaseFragment implements Recovery
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
         refreshLayout.setRefreshFooter((RefreshFooter) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemClickListener(this);
     }
@@ -128,8 +128,8 @@ public class AlreadyPurchasedFragment extends AtBaseFragment implements Recovery
     public void showRecords(List<InAuditBean> records) {
         // Ends any running refresh and load more before the result is handled, so neither spinner
         // is left running.
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // A null result means the request failed; only a failed first page replaces the list with
         // the timeout or error view, and a failed later page keeps the rows already shown.
         if (records == null) {
@@ -156,9 +156,9 @@ public class AlreadyPurchasedFragment extends AtBaseFragment implements Recovery
         // example 7 rows on page 2 stops paging.
         if (records != null) {
             if (records.size() < 10) {
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         }
     }

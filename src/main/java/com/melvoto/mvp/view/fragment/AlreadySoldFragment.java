@@ -28,12 +28,12 @@ import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.xiaoheihe.gamebox.R;
 
 import java.util.ArrayList;
@@ -118,15 +118,15 @@ public class AlreadySoldFragment extends AtBaseFragment implements InAuditContra
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
         refreshLayout.setRefreshFooter((RefreshFooter) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemClickListener(this);
     }
 
     @Override
     public void showRecords(List<InAuditBean> records) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (records == null) {
             if (pageNum == 1) {
                 if (!BmNetWorkUtils.isNetworkAvailable()) {
@@ -154,9 +154,9 @@ public class AlreadySoldFragment extends AtBaseFragment implements InAuditContra
         // A page of fewer than 10 rows turns load more off, for example 4 rows on page 3.
         if (records != null) {
             if (records.size() < 10) {
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         }
     }

@@ -66,9 +66,9 @@ import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tendcloud.tenddata.TCAgent;
 import com.xiaoheihe.gamebox.R;
 
@@ -213,10 +213,10 @@ public class BmTransactionFragment extends AtBaseFragment implements InitContrac
         }
         adapter = new AtHomeAdapter(beans);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        refreshLayout.h(false);
+        refreshLayout.setEnablePureScrollMode(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         presenter.init();
         // Recovery entry is hidden when the cached user's accountRecycle is 0. showState may
         // change this afterwards.
@@ -264,20 +264,20 @@ public class BmTransactionFragment extends AtBaseFragment implements InitContrac
     @SuppressLint({"CheckResult", "ClickableViewAccessibility"})
     public void bindClicks() {
         //=============================================各按钮点击事件==================
-        RxView.d(trumpet_recovery).throttleFirst(AppConstants.DEFAULT_INTERVAL, TimeUnit.SECONDS).subscribe(o -> onRecoveryClick(o));
-        RxView.d(tvMySellaccout).throttleFirst(AppConstants.DEFAULT_INTERVAL, TimeUnit.SECONDS).subscribe(o -> onSellClick(o));
-        RxView.d(tvMyMinaccout).throttleFirst(AppConstants.DEFAULT_INTERVAL, TimeUnit.SECONDS).subscribe(o -> onMyTrumpetClick(o));
-        RxView.d(tvTransactionRecord).throttleFirst(AppConstants.DEFAULT_INTERVAL, TimeUnit.SECONDS).subscribe(o -> onTransactionRecordClick(o));
-        RxView.d(tvContactCustomer).throttleFirst(AppConstants.LONG_INTERVAL, TimeUnit.SECONDS).subscribe(o -> onContactServiceClick(o));
-        RxView.d(atTransactionDetails).throttleFirst(AppConstants.DEFAULT_INTERVAL, TimeUnit.SECONDS).subscribe(o -> onTransactionNoticeClick(o));
-        RxView.d(tvChoice).throttleFirst(AppConstants.DEFAULT_INTERVAL, TimeUnit.SECONDS).subscribe(o -> onGameFilterClick(o));
-        RxView.d(choiceGameClose).throttleFirst(AppConstants.DEFAULT_INTERVAL, TimeUnit.SECONDS).subscribe(o -> onGameFilterClose(o));
-        RxView.d(tvNewSell).throttleFirst(AppConstants.DEFAULT_INTERVAL, TimeUnit.SECONDS).subscribe(o -> onSortTypeClick(o));
+        RxView.clicks(trumpet_recovery).throttleFirst(AppConstants.DEFAULT_INTERVAL, TimeUnit.SECONDS).subscribe(o -> onRecoveryClick(o));
+        RxView.clicks(tvMySellaccout).throttleFirst(AppConstants.DEFAULT_INTERVAL, TimeUnit.SECONDS).subscribe(o -> onSellClick(o));
+        RxView.clicks(tvMyMinaccout).throttleFirst(AppConstants.DEFAULT_INTERVAL, TimeUnit.SECONDS).subscribe(o -> onMyTrumpetClick(o));
+        RxView.clicks(tvTransactionRecord).throttleFirst(AppConstants.DEFAULT_INTERVAL, TimeUnit.SECONDS).subscribe(o -> onTransactionRecordClick(o));
+        RxView.clicks(tvContactCustomer).throttleFirst(AppConstants.LONG_INTERVAL, TimeUnit.SECONDS).subscribe(o -> onContactServiceClick(o));
+        RxView.clicks(atTransactionDetails).throttleFirst(AppConstants.DEFAULT_INTERVAL, TimeUnit.SECONDS).subscribe(o -> onTransactionNoticeClick(o));
+        RxView.clicks(tvChoice).throttleFirst(AppConstants.DEFAULT_INTERVAL, TimeUnit.SECONDS).subscribe(o -> onGameFilterClick(o));
+        RxView.clicks(choiceGameClose).throttleFirst(AppConstants.DEFAULT_INTERVAL, TimeUnit.SECONDS).subscribe(o -> onGameFilterClose(o));
+        RxView.clicks(tvNewSell).throttleFirst(AppConstants.DEFAULT_INTERVAL, TimeUnit.SECONDS).subscribe(o -> onSortTypeClick(o));
         // Price taps are throttled by 500 ms rather than the shared interval, so the sort can be
         // cycled quickly.
-        RxView.d(tvPrice).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onPriceSortClick(o));
+        RxView.clicks(tvPrice).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onPriceSortClick(o));
 
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 presenter.init();
@@ -285,7 +285,7 @@ public class BmTransactionFragment extends AtBaseFragment implements InitContrac
             }
 
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
             }
         });
@@ -585,7 +585,7 @@ public class BmTransactionFragment extends AtBaseFragment implements InitContrac
         // only the footer fails, and loadMoreFailed keeps the page number so the retry asks for
         // the same page.
         if (beans == null) {
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
             if (page == 1) {
                 setAppBarScrollEnabled(false);
                 if (!BmNetWorkUtils.o()) {
@@ -599,7 +599,7 @@ public class BmTransactionFragment extends AtBaseFragment implements InitContrac
             }
         } else {
             loadMoreFailed = false;
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
             // Page 1 replaces the data and lets the app bar scroll only when rows exist. Later
             // pages append, and an empty later page adds nothing.
             if (page == 1) {

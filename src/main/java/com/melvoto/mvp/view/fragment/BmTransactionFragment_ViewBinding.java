@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.melvoto.R;
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the fragment's view fields from its inflated layout and clears them again on unbind. Every

@@ -28,11 +28,11 @@ import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public class ClosedFragment extends AtBaseFragment implements InAuditListContrac
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemClickListener(this);
     }
@@ -127,10 +127,10 @@ public class ClosedFragment extends AtBaseFragment implements InAuditListContrac
     @Override
     public void showInAuditList(List<InAuditBean> list) {
         //结束加载，关闭加载动画
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         // Both loading indicators are stopped on every response, including failures, so neither
         // spinner is left running.
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
         if (list == null) {
             // Only a first-page failure replaces the list with an error screen. A failed later
             // page keeps the rows already shown, though pageNum stays advanced.
@@ -163,9 +163,9 @@ public class ClosedFragment extends AtBaseFragment implements InAuditListContrac
             // example, 7 rows ends paging, while exactly 10 rows allows another request that may
             // return empty.
             if (list.size() < 10) {
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         }
     }

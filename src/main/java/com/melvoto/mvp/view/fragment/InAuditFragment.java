@@ -43,11 +43,11 @@ import com.torvenix.basecommonres.view.LoadingCallback;
 import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,7 +137,7 @@ public class InAuditFragment extends AtBaseFragment implements ReportShareContra
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
@@ -241,8 +241,8 @@ public class InAuditFragment extends AtBaseFragment implements ReportShareContra
     @Override
     public void showInAuditList(List<InAuditBean> list) {
         // Both indicators stop on every response so neither keeps spinning after an error.
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (list == null) {
             // Only a first-page failure shows the error or timeout screen; later failures keep the
             // existing rows.
@@ -271,9 +271,9 @@ public class InAuditFragment extends AtBaseFragment implements ReportShareContra
             // Fewer than 10 rows means no further page: load-more is disabled, otherwise it is
             // re-enabled.
             if (list.size() < 10) {
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         }
     }

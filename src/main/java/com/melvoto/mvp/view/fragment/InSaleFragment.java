@@ -48,12 +48,12 @@ import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.e;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 售卖中的订单
  */
-public class InSaleFragment extends AtBaseFragment implements ReportShareListContract.View, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, e {
+public class InSaleFragment extends AtBaseFragment implements ReportShareListContract.View, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
 	/**
 	 * The view is located by id in InSaleFragment_ViewBinding, which looks up R.id.recyclerView
 	 * and assigns this field.
@@ -185,9 +185,9 @@ public class InSaleFragment extends AtBaseFragment implements ReportShareListCon
 		recyclerView.setAdapter(adapter);
 		recyclerView.setHasFixedSize(false);
 		recyclerView.setNestedScrollingEnabled(false);
-		refreshLayout.a((RefreshFooter) new BallPulseFooter(getActivity()).a(SpinnerStyle.Scale));
-		refreshLayout.b(true);   //是否启用上拉加载功能
-		refreshLayout.a(this);   //刷新和加载监听
+		refreshLayout.setRefreshFooter((RefreshFooter) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+		refreshLayout.setEnableLoadMore(true);   //是否启用上拉加载功能
+		refreshLayout.setOnRefreshLoadMoreListener(this);   //刷新和加载监听
 		adapter.setOnItemClickListener(this);
 		adapter.setOnItemChildClickListener(this);
 	}
@@ -348,8 +348,8 @@ public class InSaleFragment extends AtBaseFragment implements ReportShareListCon
 	public void showInAuditList(List<InAuditBean> inAuditList) {
 		// Both the refresh and the load-more spinners are stopped, whichever one started this
 		// request.
-		refreshLayout.c();//传入false表示刷新失败
-		refreshLayout.d();//传入false表示加载失败
+		refreshLayout.finishRefresh();//传入false表示刷新失败
+		refreshLayout.finishLoadMore();//传入false表示加载失败
 		// Null means the request failed. An error page replaces the list only on page 1; a failed
 		// later page leaves the rows and pageNum unchanged.
 		if (inAuditList == null) {
@@ -377,9 +377,9 @@ public class InSaleFragment extends AtBaseFragment implements ReportShareListCon
 		// Skipped on failure, so the load-more setting stays as it was.
 		if (inAuditList != null) {
 			if (inAuditList.size() < pageSize) {
-				refreshLayout.b(false);
+				refreshLayout.setEnableLoadMore(false);
 			} else {
-				refreshLayout.b(true);
+				refreshLayout.setEnableLoadMore(true);
 			}
 		}
 	}
@@ -436,7 +436,7 @@ public class InSaleFragment extends AtBaseFragment implements ReportShareListCon
 	}
 
 	@Override
-	public void a(@NonNull RefreshLayout refreshlayout) {
+	public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
 		loadMore();
 	}
 

@@ -10,7 +10,7 @@ import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.pellanix.basecommonlib.utils.ObjectUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.example.membercenter.R;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.basecommonres.view.EmptyCallback;
 import com.torvenix.basecommonres.view.ErrorCallback;
 import com.torvenix.basecommonres.view.NoLoginCallback;
@@ -153,7 +153,7 @@ public class GroupUpPresenter implements GroupUpContract.GroupUpPageLoader {
                             // Clicks on the retry button are throttled to one per second, and each
                             // click posts a refresh event. Exceptions are ignored so a missing
                             // view cannot break result handling.
-                            o.d(loadService.getLoadLayout().findViewById(R.id.id_tv_defaultPage_no_login_reTry))
+                            RxView.clicks(loadService.getLoadLayout().findViewById(R.id.id_tv_defaultPage_no_login_reTry))
                                     .throttleFirst(1, TimeUnit.SECONDS)
                                     .subscribe(o -> {
                                         postRefreshEvent(o);

@@ -140,7 +140,7 @@ public class CommentUploadPresenter extends BaseRxPresenter implements CommentUp
         // The credential endpoint takes the userId cached at construction, so a later change of
         // user is not picked up by this client.
         String STS_SERVER_URL = ResourceManager.getResource("XIAO_HEI_HE_DOMAIN")+"api/public/v1/aliyun/oss/get-upload-info?userId="+SystemUserCache.loadUserCache().userId+"&systemModule=BOX";
-        com.alibaba.sdk.android.oss.e credentialProvider = new com.alibaba.sdk.android.oss.e(STS_SERVER_URL);
+        com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider credentialProvider = new com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider(STS_SERVER_URL);
 
         ClientConfiguration conf = new ClientConfiguration();
         // Timeouts are in milliseconds: 15 * 1000 = 15 seconds.

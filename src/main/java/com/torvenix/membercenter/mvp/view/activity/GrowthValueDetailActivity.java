@@ -18,13 +18,13 @@ import com.torvenix.membercenter.mvp.presenter.GroupUpPresenter;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.List;
 
@@ -115,11 +115,11 @@ public class GrowthValueDetailActivity extends BmBaseActivity implements GroupUp
         adapter = new GroupUpValueAdapter(dataList,this);
         recyclerView.setAdapter(adapter);
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.a((g)new ClassicsHeader(this));
-        refreshLayout.a((f)new ClassicsFooter(this));
-        refreshLayout.a(new e() {
+        refreshLayout.setRefreshHeader((RefreshHeader)new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter((RefreshFooter)new ClassicsFooter(this));
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull to refresh resets to the first page so the result replaces the list instead
                 // of appending to it.
                 pageIndex = 1;
@@ -127,7 +127,7 @@ public class GrowthValueDetailActivity extends BmBaseActivity implements GroupUp
             }
 
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number is increased before the request and is not rolled back if the
                 // request fails.
                 pageIndex++;
@@ -147,11 +147,11 @@ public class GrowthValueDetailActivity extends BmBaseActivity implements GroupUp
             loadService.showSuccess();
         }
         if (refreshLayout != null){
-            refreshLayout.c();//复位刷新视图
-            refreshLayout.d();//恢复完成状态
+            refreshLayout.finishRefresh();//复位刷新视图
+            refreshLayout.finishLoadMore();//恢复完成状态
             // A normal page keeps load-more enabled; showMoreGroupUp disables it for the last
             // page.
-            refreshLayout.b(true);//允许加载更多
+            refreshLayout.setEnableLoadMore(true);//允许加载更多
         }
         if (adapter != null){
             if (pageIndex == 1){
@@ -170,14 +170,14 @@ public class GrowthValueDetailActivity extends BmBaseActivity implements GroupUp
         // loaded.
         if (pageIndex == 1) {
             if (refreshLayout != null) {
-                refreshLayout.b(false);
-                refreshLayout.d();
-                refreshLayout.c();
+                refreshLayout.setEnableLoadMore(false);
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         } else {
             if (refreshLayout != null) {
-                refreshLayout.d();
-                refreshLayout.v(true);//完全加载完毕
+                refreshLayout.finishLoadMore();
+                refreshLayout.setNoMoreData(true);//完全加载完毕
             }
         }
     }
@@ -188,9 +188,9 @@ public class GrowthValueDetailActivity extends BmBaseActivity implements GroupUp
             loadService.showSuccess();
         }
         if (refreshLayout != null){
-            refreshLayout.c();//复位刷新视图
-            refreshLayout.d();//恢复完成状态
-            refreshLayout.b(false);//禁止加载更多
+            refreshLayout.finishRefresh();//复位刷新视图
+            refreshLayout.finishLoadMore();//恢复完成状态
+            refreshLayout.setEnableLoadMore(false);//禁止加载更多
         }
         if (adapter != null){
             if (pageIndex == 1){

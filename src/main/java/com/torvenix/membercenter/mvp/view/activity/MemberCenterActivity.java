@@ -33,7 +33,7 @@ import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.membercenter.R;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.basecommonres.base.BmBaseActivity;
 import com.torvenix.membercenter.adapter.MemberDailyTaskAdapter;
 import com.torvenix.membercenter.adapter.PrivilegeListAdapter;
@@ -230,7 +230,7 @@ public class MemberCenterActivity extends BmBaseActivity implements MemberCenter
         /**
          * 立即续费
          */
-        o.d(renewText).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> onRenewClick(o));
+        RxView.clicks(renewText).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> onRenewClick(o));
     }
 
     private void onBackClick(View view) {

@@ -664,13 +664,13 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
                             AppInfoFactory.onDownloadClicked(mContext, appInfo, bmDetailProgressNewButton);
                         } else {
                             // 没有存储权限时提示去设置开启
-                            new pub.devrel.easypermissions.a.a_2((Activity) mContext, "下载需要请求存储权限，请开启存储权限。")
-                                    .a("权限要求")
-                                    .b(mContext.getString(com.torvenix.welfare.R.string.setting))
-                                    .a(mContext.getString(com.torvenix.welfare.R.string.no), null)
-                                    .a(125)
-                                    .a()
-                                    .a();
+                            new pub.devrel.easypermissions.AppSettingsDialog.Builder((Activity) mContext).setRationale("下载需要请求存储权限，请开启存储权限。")
+                                    .setTitle("权限要求")
+                                    .setPositiveButton(mContext.getString(com.torvenix.welfare.R.string.setting))
+                                    .setNegativeButton(mContext.getString(com.torvenix.welfare.R.string.no))
+                                    .setRequestCode(125)
+                                    .build()
+                                    .show();
                         }
                     }
                 }

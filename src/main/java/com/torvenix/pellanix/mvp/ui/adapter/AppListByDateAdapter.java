@@ -261,12 +261,12 @@ public class AppListByDateAdapter extends BaseQuickAdapter<AppInfoEntity, BaseVi
                         AppStatsUtils.saveJumpUrl(appInfo.getApppackagename(), item.getJumpUrl());
                         AppInfoFactory.onDownloadClicked(mContext, appInfo, btnDownload);
                     } else {
-                        new pub.devrel.easypermissions.a.a_2((Activity) mContext,
+                        new pub.devrel.easypermissions.AppSettingsDialog.Builder((Activity) mContext).setRationale(
                                 "下载需要请求存储权限，请开启存储权限。")
-                                .a("权限要求")
-                                .b(mContext.getString(com.torvenix.welfare.R.string.setting))
-                                .a(mContext.getString(com.torvenix.welfare.R.string.no), null)
-                                .a(125).a().a();
+                                .setTitle("权限要求")
+                                .setPositiveButton(mContext.getString(com.torvenix.welfare.R.string.setting))
+                                .setNegativeButton(mContext.getString(com.torvenix.welfare.R.string.no))
+                                .setRequestCode(125).build().show();
                     }
 
                 }

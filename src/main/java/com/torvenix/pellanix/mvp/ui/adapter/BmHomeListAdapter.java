@@ -186,10 +186,10 @@ public class BmHomeListAdapter extends BaseQuickAdapter {
                     if (EasyPermissions.hasPermissions(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         AppInfoFactory.onDownloadClicked(mContext, appInfo, downloadButton);
                     } else {
-                        new AppSettingsDialog.Builder((Activity) mContext, "下载需要请求存储权限，请开启存储权限。").
+                        new AppSettingsDialog.Builder((Activity) mContext).setRationale("下载需要请求存储权限，请开启存储权限。").
                                 setTitle("权限要求").
                                 setPositiveButton(mContext.getString(com.torvenix.welfare.R.string.setting)).
-                                setNegativeButton(mContext.getString(com.torvenix.welfare.R.string.no), null).
+                                setNegativeButton(mContext.getString(com.torvenix.welfare.R.string.no)).
                                 setRequestCode(125).
                                 build().
                                 show();

@@ -29,7 +29,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import pub.devrel.easypermissions.EasyPermissions;
-import pub.devrel.easypermissions.a.a_2;
+import pub.devrel.easypermissions.AppSettingsDialog;
 
 /**
  * Horizontal row of recommended apps. listType decides whether the keyword label and the download
@@ -150,14 +150,14 @@ public class BmRecommendAppItemHAdapter extends BaseQuickAdapter<BmHomeAppInfoEn
 
                         // mContext is cast to Activity, so this adapter must be created with an
                         // Activity context.
-                        a_2 permissionDialogBuilder = new a_2(
-                                (Activity) mContext, "下载需要请求存储权限，请开启存储权限。");
-                        permissionDialogBuilder.a("权限要求")
-                                .b(mContext.getString(R.string.setting))
-                                .a(mContext.getString(R.string.no), null)
-                                .a(125)
-                                .a()
-                                .a();
+                        AppSettingsDialog.Builder permissionDialogBuilder = new AppSettingsDialog.Builder(
+                                (Activity) mContext).setRationale("下载需要请求存储权限，请开启存储权限。");
+                        permissionDialogBuilder.setTitle("权限要求")
+                                .setPositiveButton(mContext.getString(R.string.setting))
+                                .setNegativeButton(mContext.getString(R.string.no))
+                                .setRequestCode(125)
+                                .build()
+                                .show();
                     }
                 }
             });

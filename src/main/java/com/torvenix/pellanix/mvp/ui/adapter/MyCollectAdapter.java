@@ -47,7 +47,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.greenrobot.eventbus.EventBus;
 
 import pub.devrel.easypermissions.EasyPermissions;
-import pub.devrel.easypermissions.a.a_2;
+import pub.devrel.easypermissions.AppSettingsDialog;
 
 /**
  * Shows a list of favourite apps. It keeps a map from app id to adapter position, so that download
@@ -351,13 +351,13 @@ public class MyCollectAdapter extends BaseQuickAdapter<AppInfoEntity, BaseViewHo
                     } else {
                         // Casts the context to Activity, so this adapter must be created with an
                         // Activity context.
-                        a_2 dialogBuilder = new a_2((Activity) mContext, "下载需要请求存储权限，请开启存储权限。");
-                        dialogBuilder.a("权限要求")
-                                .b(mContext.getString(com.torvenix.welfare.R.string.setting))
-                                .a(mContext.getString(com.torvenix.welfare.R.string.no), null)
-                                .a(125)
-                                .a()
-                                .a();
+                        AppSettingsDialog.Builder dialogBuilder = new AppSettingsDialog.Builder((Activity) mContext).setRationale("下载需要请求存储权限，请开启存储权限。");
+                        dialogBuilder.setTitle("权限要求")
+                                .setPositiveButton(mContext.getString(com.torvenix.welfare.R.string.setting))
+                                .setNegativeButton(mContext.getString(com.torvenix.welfare.R.string.no))
+                                .setRequestCode(125)
+                                .build()
+                                .show();
                     }
 
 

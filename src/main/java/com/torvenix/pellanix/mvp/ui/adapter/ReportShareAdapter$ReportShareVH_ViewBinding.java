@@ -24,8 +24,8 @@ public class ReportShareAdapter$ReportShareVH_ViewBinding implements Unbinder {
 
         // Each lookup requires the view to exist with the given class; the text names the field in
         // the error.
-        target.reportIntroduction = Utils.b(source, R.id.report_introduction, "field 'reportIntroduction'", TextView.class);
-        target.cbReport = Utils.b(source, R.id.cb_report, "field 'cbReport'", CheckBox.class);
+        target.reportIntroduction = Utils.findRequiredViewAsType(source, R.id.report_introduction, "field 'reportIntroduction'", TextView.class);
+        target.cbReport = Utils.findRequiredViewAsType(source, R.id.cb_report, "field 'cbReport'", CheckBox.class);
     }
 
     @Override

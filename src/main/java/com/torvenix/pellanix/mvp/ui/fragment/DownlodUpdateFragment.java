@@ -207,9 +207,9 @@ public class DownlodUpdateFragment extends BaseObserverFragment {
         } else {
             // Without storage permission, nothing is downloaded. The user is sent to the settings
             // screen instead; 125 is the request code of that dialog.
-            new AppSettingsDialog.Builder(DownlodUpdateFragment.this, "下载需要请求存储权限，请开启存储权限。").setTitle("权限要求")
+            new AppSettingsDialog.Builder(DownlodUpdateFragment.this).setRationale("下载需要请求存储权限，请开启存储权限。").setTitle("权限要求")
                     .setPositiveButton(getString(com.torvenix.welfare.R.string.setting))
-                    .setNegativeButton(getString(com.torvenix.welfare.R.string.no), null)
+                    .setNegativeButton(getString(com.torvenix.welfare.R.string.no))
                     .setRequestCode(125).build().show();
         }
 

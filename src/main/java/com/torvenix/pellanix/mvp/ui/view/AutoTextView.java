@@ -178,7 +178,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
     public void readAttributes(Context context, AttributeSet attr) {
         TypedArray ta = context.obtainStyledAttributes(attr, R.styleable.auto3d);
         // Index 1 is the size, defaulting to 10. Index 0 is the colour, defaulting to #1b1a1a.
-        textSize = com.scwang.smartrefresh.layout.d.a.a((int) ta.getDimension(1, 10));
+        textSize = com.scwang.smart.refresh.layout.util.SmartUtil.px2dp((int) ta.getDimension(1, 10));
         textColor = ta.getColor(0, Color.parseColor("#1b1a1a"));
         ta.recycle();
     }

@@ -131,7 +131,7 @@ public class BmActionBarView extends RelativeLayout {
 		leftIconRes = ta.getResourceId(0, 0);
 		rightBackgroundRes = ta.getResourceId(4, 0);
 		titleText = ta.getString(1);
-		titleSize = com.scwang.smartrefresh.layout.d.a.a((int) ta.getDimension(3, 0));
+		titleSize = com.scwang.smart.refresh.layout.util.SmartUtil.px2dp((int) ta.getDimension(3, 0));
 		// The default colour has an alpha byte of zero, so an unset title colour is fully
 		// transparent.
 		titleColor = ta.getColor(2, 0x38ad5a);

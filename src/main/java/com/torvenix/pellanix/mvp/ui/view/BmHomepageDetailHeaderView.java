@@ -15,7 +15,7 @@ import com.pellanix.basecommonlib.entity.AppCornerMarkEntity;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.widget.BmRoundCardImageView;
 import com.pellanix.basecommonlib.widget.FlowLineLayout;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.data.appdetails.AppKeywordsEntity;
 import com.torvenix.pellanix.mvp.ui.activity.rebate.RebateActivity;
 import com.torvenix.pellanix.util.ViewUtils;
@@ -89,7 +89,7 @@ public class BmHomepageDetailHeaderView extends RelativeLayout {
 
         // throttleFirst passes the first event and drops any further ones within the next second,
         // so rapid taps reach onApplyRebackRequested once per second at most.
-        o.d(applyRebackView)
+        RxView.clicks(applyRebackView)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onApplyRebackRequested);
     }

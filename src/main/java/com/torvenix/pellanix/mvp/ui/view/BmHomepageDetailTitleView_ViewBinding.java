@@ -38,12 +38,12 @@ public class BmHomepageDetailTitleView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.backBtn = Utils.b(source, R.id.id_ib_view_actionBar_back, "field 'backBtn'", ImageButton.class);
-    target.middleTitle = Utils.b(source, R.id.id_tv_view_actionBar_middleTitle, "field 'middleTitle'", TextView.class);
+    target.backBtn = Utils.findRequiredViewAsType(source, R.id.id_ib_view_actionBar_back, "field 'backBtn'", ImageButton.class);
+    target.middleTitle = Utils.findRequiredViewAsType(source, R.id.id_tv_view_actionBar_middleTitle, "field 'middleTitle'", TextView.class);
     // The view found here both fills the field and is kept in viewSearchDownload, so unbind can
     // remove its listener.
     view = Utils.findRequiredView(source, com.xiaoheihe.gamebox.R.id.id_iv_search_download, "field 'idIvSearchDownload' and method 'onViewClicked'");
-    target.idIvSearchDownload = Utils.c(view, com.xiaoheihe.gamebox.R.id.id_iv_search_download, "field 'idIvSearchDownload'", ImageView.class);
+    target.idIvSearchDownload = Utils.castView(view, com.xiaoheihe.gamebox.R.id.id_iv_search_download, "field 'idIvSearchDownload'", ImageView.class);
     viewSearchDownload = view;
     // ButterKnife's debouncing listener ignores further clicks until it re-enables itself, so
     // rapid taps call onViewClicked only once.
@@ -54,7 +54,7 @@ public class BmHomepageDetailTitleView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, com.xiaoheihe.gamebox.R.id.id_iv_search, "field 'idIvSearch' and method 'onViewClicked'");
-    target.idIvSearch = Utils.c(view, com.xiaoheihe.gamebox.R.id.id_iv_search, "field 'idIvSearch'", ImageView.class);
+    target.idIvSearch = Utils.castView(view, com.xiaoheihe.gamebox.R.id.id_iv_search, "field 'idIvSearch'", ImageView.class);
     viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,9 +62,9 @@ public class BmHomepageDetailTitleView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.idIvHaveDownload = Utils.b(source, R.id.id_iv_have_download, "field 'idIvHaveDownload'", ImageView.class);
-    target.detailsTitleBg = Utils.b(source, com.xiaoheihe.gamebox.R.id.rl_details_title_bg, "field 'detailsTitleBg'", RelativeLayout.class);
-    target.wantShare = Utils.b(source, com.xiaoheihe.gamebox.R.id.id_tv_wantShare, "field 'wantShare'", TextView.class);
+    target.idIvHaveDownload = Utils.findRequiredViewAsType(source, R.id.id_iv_have_download, "field 'idIvHaveDownload'", ImageView.class);
+    target.detailsTitleBg = Utils.findRequiredViewAsType(source, com.xiaoheihe.gamebox.R.id.rl_details_title_bg, "field 'detailsTitleBg'", RelativeLayout.class);
+    target.wantShare = Utils.findRequiredViewAsType(source, com.xiaoheihe.gamebox.R.id.id_tv_wantShare, "field 'wantShare'", TextView.class);
   }
 
   @Override

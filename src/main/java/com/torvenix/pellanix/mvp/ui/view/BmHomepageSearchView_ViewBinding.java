@@ -39,11 +39,11 @@ public class BmHomepageSearchView_ViewBinding implements Unbinder {
     // idViewSearchBackground and bottomLine are bound as plain Views, so no type cast is checked
     // for them.
     target.idViewSearchBackground = Utils.findRequiredView(source, R.id.id_view_search_background, "field 'idViewSearchBackground'");
-    target.ll_search_view = Utils.b(source, R.id.ll_search_view, "field 'll_search_view'", LinearLayout.class);
+    target.ll_search_view = Utils.findRequiredViewAsType(source, R.id.ll_search_view, "field 'll_search_view'", LinearLayout.class);
     // Each clickable view is found once and kept in a field for unbind. It then gets a debouncing
     // listener that forwards to onViewClicked.
     view = Utils.findRequiredView(source, R.id.id_ll_search_search, "field 'idLlSearchSearch' and method 'onViewClicked'");
-    target.idLlSearchSearch = Utils.c(view, R.id.id_ll_search_search, "field 'idLlSearchSearch'", TextView.class);
+    target.idLlSearchSearch = Utils.castView(view, R.id.id_ll_search_search, "field 'idLlSearchSearch'", TextView.class);
     viewSearchSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class BmHomepageSearchView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.id_iv_search_download, "field 'idIvSearchDownload' and method 'onViewClicked'");
-    target.idIvSearchDownload = Utils.c(view, R.id.id_iv_search_download, "field 'idIvSearchDownload'", ImageView.class);
+    target.idIvSearchDownload = Utils.castView(view, R.id.id_iv_search_download, "field 'idIvSearchDownload'", ImageView.class);
     viewSearchDownload = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class BmHomepageSearchView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.icon_home_news, "field 'iconHomeNews' and method 'onViewClicked'");
-    target.iconHomeNews = Utils.c(view, R.id.icon_home_news, "field 'iconHomeNews'", ImageView.class);
+    target.iconHomeNews = Utils.castView(view, R.id.icon_home_news, "field 'iconHomeNews'", ImageView.class);
     viewHomeNews = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,9 +70,9 @@ public class BmHomepageSearchView_ViewBinding implements Unbinder {
       }
     });
     // These two ids come from com.torvenix.welfare.R, while the other lookups use the imported R.
-    target.idIvHaveDownload = Utils.b(source, com.torvenix.welfare.R.id.id_iv_have_download, "field 'idIvHaveDownload'", ImageView.class);
+    target.idIvHaveDownload = Utils.findRequiredViewAsType(source, com.torvenix.welfare.R.id.id_iv_have_download, "field 'idIvHaveDownload'", ImageView.class);
     target.bottomLine = Utils.findRequiredView(source, com.torvenix.welfare.R.id.bottom_line, "field 'bottomLine'");
-    target.id_iv_message_center_updateCount = Utils.b(source, R.id.id_tv_message_center_updateCount, "field 'id_iv_message_center_updateCount'", TextView.class);
+    target.id_iv_message_center_updateCount = Utils.findRequiredViewAsType(source, R.id.id_tv_message_center_updateCount, "field 'id_iv_message_center_updateCount'", TextView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.basecommonres.helper.EmptyStateHelper;
 import com.torvenix.basecommonres.base.BmBaseActivity;
 import com.torvenix.basecommonres.view.BamenActionBar;
@@ -107,14 +107,14 @@ public class DailyTaskActivity extends BmBaseActivity implements EventCallback, 
     @SuppressLint("CheckResult")
     private void bindClicks() {
         //标题栏返回按钮
-        o.d(actionBar.getBackBtn()).throttleFirst(2, TimeUnit.SECONDS)
+        RxView.clicks(actionBar.getBackBtn()).throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(this::onBackClicked);
         //积分商城
-        o.d(pointsMall).throttleFirst(2, TimeUnit.SECONDS)
+        RxView.clicks(pointsMall).throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(DailyTaskActivity::openPointsMall);
         // This layout is made visible only for the daily type, so this handler can be reached only
         // from that list.
-        o.d(remakeLayout).throttleFirst(2, TimeUnit.SECONDS)
+        RxView.clicks(remakeLayout).throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(DailyTaskActivity::openHelp);
     }
 

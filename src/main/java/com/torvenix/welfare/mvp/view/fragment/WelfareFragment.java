@@ -32,8 +32,8 @@ import com.torvenix.welfare.mvp.view.activity.SignTaskActivity;
 import com.torvenix.welfare.navigation.UrlRouter;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class WelfareFragment extends BaseLazyFragment implements WelfareListCont
 	private View statusBarFix2;
 	private WelfareAdapter adapter;
 	private LoadService loadService;
-	private j refreshLayout;
+	private RefreshLayout refreshLayout;
 	private WelfareListContract.WelfareListPresenter presenter;
 	private List<WelfareListBean> welfareList;
 
@@ -92,14 +92,14 @@ public class WelfareFragment extends BaseLazyFragment implements WelfareListCont
 		return new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(getActivity()));
 	}
 
-	private void onRefresh(j refreshlayout) {
+	private void onRefresh(RefreshLayout refreshlayout) {
 		loadData();
 	}
 
 	private void loadMore() {
 		// Uses refreshLayout before the null check on the next line, so a layout without that view
 		// fails here first.
-		refreshLayout.a((d) refreshlayout -> onRefresh(refreshlayout));
+		refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> onRefresh(refreshlayout));
 		if (refreshLayout == null) return;
 		// LoadSir wraps the refresh layout; loadService stays null until this runs, so callbacks
 		// that use it need initRecyclerView to have finished.
@@ -165,12 +165,12 @@ public class WelfareFragment extends BaseLazyFragment implements WelfareListCont
 			adapter.setNewData(list);
 			loadService.showSuccess();
 			if (refreshLayout != null) {
-				refreshLayout.u(true);
+				refreshLayout.finishRefresh(true);
 			}
 		} else {
 			EmptyStateHelper.showEmpty(loadService, "抱歉,暂无数据", 0);
 			if (refreshLayout != null) {
-				refreshLayout.u(false);
+				refreshLayout.finishRefresh(false);
 			}
 		}
 	}
@@ -187,7 +187,7 @@ public class WelfareFragment extends BaseLazyFragment implements WelfareListCont
 			loadService.showCallback(ErrorCallback.class);
 		}
 		if (refreshLayout != null) {
-			refreshLayout.u(false);
+			refreshLayout.finishRefresh(false);
 		}
 	}
 

@@ -25,9 +25,9 @@ import com.torvenix.basecommonres.view.LoadingCallback;
 import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tendcloud.tenddata.TCAgent;
 import com.xiaoheihe.gamebox.R;
 
@@ -92,7 +92,7 @@ public class AllTopicsActivity extends BamenActivity implements BaseQuickAdapter
         // loadService is still null until then.
         hideLoading2();
         loadService.showCallback(LoadingCallback.class);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
         // The adapter triggers loadMore when the list scrolls near its end, so paging follows
         // scrolling.
@@ -123,7 +123,7 @@ public class AllTopicsActivity extends BamenActivity implements BaseQuickAdapter
     public void onTopicLoaded(TopicEntity topicList) {
         // Ends any pull-to-refresh and load-more progress before the result is inspected, so both
         // indicators stop even when the response is empty.
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         adapter.loadMoreComplete();
 
         if (topicList == null || topicList.getTemplates() == null || topicList.getTemplates().size() == 0) {

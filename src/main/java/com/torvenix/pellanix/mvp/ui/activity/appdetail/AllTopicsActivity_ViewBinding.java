@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.torvenix.basecommonres.view.BamenActionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xiaoheihe.gamebox.R;
 
 public class AllTopicsActivity_ViewBinding implements Unbinder {

@@ -110,7 +110,7 @@ import com.torvenix.mediaplayer.dkplayer.FullScreenRotateMatchController;
 import com.torvenix.welfare.mvp.view.activity.TaskCenterActivity;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -989,7 +989,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
                     double temp1 = Math.abs(verticalOffset);
                     double alphaValue = temp1 / (height * 1.0);
                     int alpha = (int) (alphaValue * 255.0);
-                    a_2.a(homeDetailTitle.getBackBtn(), (float) alpha);
+                    ViewHelper.setAlpha(homeDetailTitle.getBackBtn(), (float) alpha);
                     StatusBarUtils.setRgbAlphaColor(this, 255, 255, 255, alpha);
                     toolbar.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
                     homeDetailTitle.getDetalisTitleBg().setBackgroundColor(Color.argb(alpha, 255, 255, 255));
@@ -1136,9 +1136,9 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
                 }
             }
         } else {
-            new pub.devrel.easypermissions.a.a_2(this, "下载需要请求存储权限，请开启存储权限。").a("权限要求")
-                    .b(getString(com.torvenix.welfare.R.string.setting)).a(getString(com.torvenix.welfare.R.string.no), null)
-                    .a(125).a().a();
+            new pub.devrel.easypermissions.AppSettingsDialog.Builder(this).setRationale("下载需要请求存储权限，请开启存储权限。").setTitle("权限要求")
+                    .setPositiveButton(getString(com.torvenix.welfare.R.string.setting)).setNegativeButton(getString(com.torvenix.welfare.R.string.no))
+                    .setRequestCode(125).build().show();
         }
     }
 

@@ -41,9 +41,9 @@ import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.modifier.share.contract.ShareContract;
 import com.modifier.share.presenter.SharePresenterImpl;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -202,13 +202,13 @@ public class ThematicOldDetailsActivity extends BaseImmersiveActivity implements
     private void initListeners() {
         // Turns load-more off on the refresh layout, so paging comes only from the adapter's
         // load-more listener.
-        refreshLayout.b(false);
-        refreshLayout.a((d) this::onRefresh);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
         adapter.setOnLoadMoreListener(this::onLoadMore, recyclerView);
         adapter.setOnItemClickListener(this::onItemClick);
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         isRefresh = true;
         loadData();
     }
@@ -241,7 +241,7 @@ public class ThematicOldDetailsActivity extends BaseImmersiveActivity implements
         // Ends the refresh animation. When no data has loaded, the status bar falls back to the
         // main colour, because the header never scrolls in that case.
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         if (adapter != null && ObjectUtils.isEmpty(adapter.getData())) {
             StatusBarUtils.setStatusBarColor(this, getResources().getColor(com.torvenix.welfare.R.color.main_color));

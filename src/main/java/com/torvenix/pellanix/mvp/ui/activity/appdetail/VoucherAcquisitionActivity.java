@@ -14,7 +14,7 @@ import com.pellanix.basecommonlib.entity.CommontEvent;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.data.cashflow.GameVouchersBean;
 import com.torvenix.pellanix.mvp.contract.VoucherContract;
 import com.torvenix.pellanix.mvp.presenter.VoucherPresenter;
@@ -93,7 +93,7 @@ public class VoucherAcquisitionActivity extends BamenActivity implements
         // 获取代金券信息
         requestVouchers();
         // 一键领取
-        o.d(oneKeyCollection)
+        RxView.clicks(oneKeyCollection)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onCollectClick);
     }

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.torvenix.basecommonres.view.BamenActionBar;
 import com.xiaoheihe.gamebox.R;
@@ -26,9 +26,9 @@ public class VoucherAcquisitionActivity_ViewBinding implements Unbinder {
     @UiThread
     public VoucherAcquisitionActivity_ViewBinding(VoucherAcquisitionActivity target, View source) {
         this.target = target;
-        target.actionBar = d.b(source, R.id.id_activity_actionBar, "field 'actionBar'", BamenActionBar.class);
-        target.recyclerView = d.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.oneKeyCollection = d.b(source, R.id.one_key_collection, "field 'oneKeyCollection'", Button.class);
+        target.actionBar = Utils.findRequiredViewAsType(source, R.id.id_activity_actionBar, "field 'actionBar'", BamenActionBar.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.oneKeyCollection = Utils.findRequiredViewAsType(source, R.id.one_key_collection, "field 'oneKeyCollection'", Button.class);
     }
 
     @Override

@@ -685,11 +685,11 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity
             AppInfoFactory.onDownloadClicked(this, appInfo, detailBottomDown);
             TCAgent.onEvent(this, "应用详情-底部下载按钮", appInfo.getAppname());
         } else {
-            new AppSettingsDialog.Builder(this,
+            new AppSettingsDialog.Builder(this).setRationale(
                     "下载需要请求存储权限，请开启存储权限。")
                     .setTitle("权限要求")
                     .setPositiveButton(getString(com.torvenix.welfare.R.string.setting))
-                    .setNegativeButton(getString(com.torvenix.welfare.R.string.no), null /* click listener */)
+                    .setNegativeButton(getString(com.torvenix.welfare.R.string.no))
                     .setRequestCode(125)
                     .build()
                     .show();

@@ -27,9 +27,9 @@ import com.torvenix.downframework.android.model.ObjectTray;
 import com.torvenix.downframework.android.model.ObjectWrapper;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.service.BMDownloadService;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiaoheihe.gamebox.R;
 
 import java.util.List;
@@ -95,7 +95,7 @@ public class NewGameReleaseActivity extends BamenActivity implements AppInfoCont
         };
         recyclerView.addItemDecoration(decoration);
 
-        refreshLayout.a((d) this::onRefresh);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
 
         onAppInfoCleared();
         reload();
@@ -105,7 +105,7 @@ public class NewGameReleaseActivity extends BamenActivity implements AppInfoCont
         finish();
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         reload();
     }
 
@@ -170,7 +170,7 @@ public class NewGameReleaseActivity extends BamenActivity implements AppInfoCont
     @Override
     public void onAppInfoListLoaded(boolean isFirstPage, List<AppInfoEntity> appInfoList) {
         loadFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter == null)
             return;
 
@@ -195,7 +195,7 @@ public class NewGameReleaseActivity extends BamenActivity implements AppInfoCont
     @Override
     public void onAppInfoRetry() {
         loadFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (GlideImageLoader.isContextDestroyed(this)) return;
         if (refreshLayout != null)
             showStateView(LayoutInflater.from(this).inflate(com.torvenix.welfare.R.layout.loadsir_layout_empty, (ViewGroup) recyclerView.getParent(), false));
@@ -203,7 +203,7 @@ public class NewGameReleaseActivity extends BamenActivity implements AppInfoCont
 
     @Override
     public void onAppInfoMessage(String msg) {
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (GlideImageLoader.isContextDestroyed(this)) return;
         if (recyclerView != null) {
             View view;
@@ -225,7 +225,7 @@ public class NewGameReleaseActivity extends BamenActivity implements AppInfoCont
     @Override
     public void hideLoading2() {
         loadFailed = true;
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (adapter != null)
             adapter.loadMoreFail();
     }
@@ -233,7 +233,7 @@ public class NewGameReleaseActivity extends BamenActivity implements AppInfoCont
     @Override
     public void onAppInfoFinish() {
         loadFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter != null)
             adapter.loadMoreEnd();
     }

@@ -30,7 +30,7 @@ import com.pellanix.basecommonlib.widget.noviceGuide.NoviceGuides;
 import com.pellanix.basecommonlib.widget.noviceGuide.support.GuideListener;
 import com.bigkoo.pickerview.d.e;
 import com.bigkoo.pickerview.f.b;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.data.model.Message;
 import com.torvenix.pellanix.data.model.rebate.RebateApplyBean;
 import com.torvenix.pellanix.data.model.rebate.RebateApplyGameInfosBean;
@@ -63,7 +63,7 @@ import org.threeten.bp.format.DateTimeFormatter;
 public class RebateApplySubmitActivity extends BamenActivity implements View.OnClickListener, RebateMessageContract.View2 {
 
     //时间格式化
-    private static final DateTimeFormatter DATE_FORMATTER = DateTimeFormatter.a("yyyy-MM-dd");
+    private static final DateTimeFormatter DATE_FORMATTER = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
     TextView titleView, guideView, gameNameView, subAccountNameView, rebateTimeView, rebateAmountView, rewardRemarkView,
              rebateTimeTitleView, rebateAmountTitleView;
@@ -134,7 +134,7 @@ public class RebateApplySubmitActivity extends BamenActivity implements View.OnC
         rewardRemarkView.setOnClickListener(this);
 
         //返利日期
-        o.d(rebateTimeView)
+        RxView.clicks(rebateTimeView)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(o -> {
                     // In guide mode the date field only shows a toast; the throttle lets at most
@@ -375,7 +375,7 @@ public class RebateApplySubmitActivity extends BamenActivity implements View.OnC
                 if (!TextUtils.isEmpty(application.getRebateDate())) {
                     // Entries with an empty date string are skipped, so the highlighted days can
                     // be fewer than the application entries.
-                    rebateDates.add(CalendarDay.a(LocalDate.a(application.getRebateDate())));
+                    rebateDates.add(CalendarDay.a(LocalDate.parse(application.getRebateDate())));
                 }
             }
         }
@@ -397,7 +397,7 @@ public class RebateApplySubmitActivity extends BamenActivity implements View.OnC
         }
         String rebateDate = applications.get(index2).getRebateDate();
         if (!TextUtils.isEmpty(rebateDate)) {
-            selectedDate = CalendarDay.a(LocalDate.a(rebateDate));
+            selectedDate = CalendarDay.a(LocalDate.parse(rebateDate));
             // The date is built from the raw year, month and day numbers without zero padding, so
             // 2019-03-05 shows as "2019-3-5"; the request value is formatted separately through
             // DATE_FORMATTER.
@@ -523,7 +523,7 @@ public class RebateApplySubmitActivity extends BamenActivity implements View.OnC
         params.put("childUserId", selectedChildUser.getChildUserId());
         // The request date always goes through DATE_FORMATTER, so it is zero-padded "yyyy-MM-dd"
         // even though the label on screen may not be.
-        params.put("rebateDate", DATE_FORMATTER.a(selectedDate.e()));
+        params.put("rebateDate", DATE_FORMATTER.format(selectedDate.e()));
         params.put("gameRoleName", roleNameEdit.getText().toString().trim());
         params.put("gameRoleId", roleIdEdit.getText().toString().trim());
         params.put("gameServiceName", serviceNameEdit.getText().toString().trim());
@@ -682,13 +682,13 @@ public class RebateApplySubmitActivity extends BamenActivity implements View.OnC
 
             //可申请返利的日期范围
             calendarView.a(new CalendarLimitDecorator(monthsBack));
-            LocalDate today = LocalDate.a();
+            LocalDate today = LocalDate.now();
             // The earliest selectable day is the first day of the month that lies monthsBack
             // months before today; with today 2019-10-28 and monthsBack 3 that gives 2019-07-01,
             // and the latest is today.
-            LocalDate instance = today.i(monthsBack);
-            LocalDate min = LocalDate.a(instance.d(), instance.e(), 1);
-            LocalDate max = LocalDate.a(today.d(), today.e(), today.k());
+            LocalDate instance = today.minusMonths(monthsBack);
+            LocalDate min = LocalDate.of(instance.getYear(), instance.getMonthValue(), 1);
+            LocalDate max = LocalDate.of(today.getYear(), today.getMonthValue(), today.getDayOfMonth());
             calendarView.m().a().a(min).b(max).a();
 
             calendarView.setOnDateChangedListener(this);
@@ -722,7 +722,7 @@ public class RebateApplySubmitActivity extends BamenActivity implements View.OnC
                                                     // updates the form; any other day leaves the
                                                     // previous date and amount untouched and shows a
                                                     // toast.
-                                                    if (selectDay.equals(CalendarDay.a(LocalDate.a(application.getRebateDate())))) {
+                                                    if (selectDay.equals(CalendarDay.a(LocalDate.parse(application.getRebateDate())))) {
                                                         int index2 = applications.indexOf(application);
                                                         submitActivity.setRebateDate(submitActivity.rebateInfos, index1, index2);
                                                         submitActivity.setRebateAmount(submitActivity.rebateInfos, index1, index2);

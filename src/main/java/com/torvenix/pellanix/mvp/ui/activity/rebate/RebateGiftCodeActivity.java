@@ -21,9 +21,9 @@ import com.torvenix.pellanix.mvp.contract.RebateGiftCodeContract;
 import com.torvenix.pellanix.mvp.presenter.GiftCodePresenter;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.RebateGiftCodeAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiaoheihe.gamebox.R;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public class RebateGiftCodeActivity extends BamenActivity implements BaseQuickAd
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The refresh callback is cast to the library's d listener type; a pull-to-refresh always
         // restarts from page one.
-        refreshLayout.a((d) this::onRefresh);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
         initAdapter();
         // Created after initAdapter so results arriving from the first request find the adapter
         // already set.
@@ -79,7 +79,7 @@ public class RebateGiftCodeActivity extends BamenActivity implements BaseQuickAd
 
 
     //刷新数据
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadFirstPage();
     }
 
@@ -134,7 +134,7 @@ public class RebateGiftCodeActivity extends BamenActivity implements BaseQuickAd
         // whether the load succeeded.
         loadMoreFailed = false;
         if (null != refreshLayout) {
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         }
         if (adapter != null) {
             // A first-page result replaces all rows; a later page is appended only when it has
@@ -164,7 +164,7 @@ public class RebateGiftCodeActivity extends BamenActivity implements BaseQuickAd
         // Stops the refresh with a failed state before any return, so the spinner never stays up
         // even when the activity is already destroyed.
         if (null != refreshLayout) {
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
         }
         // Nothing is inflated or toasted once the activity is destroyed.
         if (GlideImageLoader.isActivityDestroyed(this)) {
@@ -207,7 +207,7 @@ public class RebateGiftCodeActivity extends BamenActivity implements BaseQuickAd
     public void showEmpty() {
         loadMoreFailed = false;
         if (null != refreshLayout) {
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         }
         if (recyclerView != null) {
             View emptyView = getLayoutInflater().inflate(com.torvenix.welfare.R.layout.loadsir_layout_empty, (ViewGroup)
@@ -221,7 +221,7 @@ public class RebateGiftCodeActivity extends BamenActivity implements BaseQuickAd
         // Marks the failure so the next loadNextPage reuses the current pageNum.
         loadMoreFailed = true;
         if (null != refreshLayout) {
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
         }
         if (adapter != null) {
             adapter.loadMoreFail();
@@ -232,7 +232,7 @@ public class RebateGiftCodeActivity extends BamenActivity implements BaseQuickAd
     public void onLoadMoreEnd() {
         loadMoreFailed = false;
         if (null != refreshLayout) {
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         }
         if (adapter != null) {
             adapter.loadMoreEnd();

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.pellanix.basecommonlib.utils.ToastUtils;
-import com.jakewharton.rxbinding2.a.o;
-import com.jakewharton.rxbinding2.b.ax;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.torvenix.pellanix.data.eventbus.ReplaceFragment;
 import com.torvenix.pellanix.data.model.SearchEntity;
 import com.torvenix.pellanix.db.UserDatabaseManager;
@@ -80,7 +80,7 @@ public class BmSearchActivity extends BamenActivity {
 
         //输入搜索内容
         //输入框内容和联想键值对展示
-        ax.c(inputKeyEt)
+        RxTextView.textChanges(inputKeyEt)
                 .debounce(0, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -115,7 +115,7 @@ public class BmSearchActivity extends BamenActivity {
         });
 
         //输入内容搜索
-        o.d(search)
+        RxView.clicks(search)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(o1 -> {
                     doSearch();

@@ -30,9 +30,9 @@ import com.torvenix.welfare.mvp.view.activity.TaskCenterActivity;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiaoheihe.gamebox.R;
 
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 活动中心
  */
-public class ActivityCenter extends BamenActivity implements BaseQuickAdapter.OnItemClickListener, ActivityListContract.ActivityListCallback, d {
+public class ActivityCenter extends BamenActivity implements BaseQuickAdapter.OnItemClickListener, ActivityListContract.ActivityListCallback, OnRefreshListener {
 
     @BindView(R.id.id_bab_activity_actionBar)
     BamenActionBar actionBar;
@@ -92,14 +92,14 @@ public class ActivityCenter extends BamenActivity implements BaseQuickAdapter.On
         recyclerView.setAdapter(adapter);
         initLoadSir();
         loadService.showCallback(LoadingCallback.class);
-        refreshLayout.b(false);
-        refreshLayout.a(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
         adapter.setOnItemClickListener(this);
         adapter.setOnLoadMoreListener(this::loadMore, recyclerView);
         if (SpUtils.getBoolean2("task_switch")) {
             linearCoupon.setVisibility(View.VISIBLE);
         }
-        com.jakewharton.rxbinding2.a.o.d(linearCoupon)
+        com.jakewharton.rxbinding2.view.RxView.clicks(linearCoupon)
                 .subscribe(this::onCouponClick);
     }
 
@@ -152,13 +152,13 @@ public class ActivityCenter extends BamenActivity implements BaseQuickAdapter.On
      * 下拉刷新监听器
      */
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadFirstPage();
     }
 
     @Override
     public void onActivityListLoaded(List<ActivityEntity> list) {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         adapter.loadMoreComplete();
         if (list == null) {
             loadFailed = true;

@@ -318,21 +318,21 @@ public class AccountAndSafeActivity extends BamenActivity implements ConfigContr
      */
     @SuppressLint("CheckResult")
     public void hideLoading2() {
-        com.jakewharton.rxbinding2.a.o.d(relativeUserName).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onUserNameClicked);
+        com.jakewharton.rxbinding2.view.RxView.clicks(relativeUserName).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onUserNameClicked);
 
-        com.jakewharton.rxbinding2.a.o.d(relativeUserPhone).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onUserPhoneClicked);
+        com.jakewharton.rxbinding2.view.RxView.clicks(relativeUserPhone).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onUserPhoneClicked);
 
-        com.jakewharton.rxbinding2.a.o.d(relativeChangePassword).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onChangePasswordClicked);
+        com.jakewharton.rxbinding2.view.RxView.clicks(relativeChangePassword).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onChangePasswordClicked);
 
-        com.jakewharton.rxbinding2.a.o.d(relativeWeChat).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onWeChatClicked);
+        com.jakewharton.rxbinding2.view.RxView.clicks(relativeWeChat).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onWeChatClicked);
 
-        com.jakewharton.rxbinding2.a.o.d(relativeSina).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onSinaClicked);
+        com.jakewharton.rxbinding2.view.RxView.clicks(relativeSina).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onSinaClicked);
 
-        com.jakewharton.rxbinding2.a.o.d(relativeQq).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onQqClicked);
+        com.jakewharton.rxbinding2.view.RxView.clicks(relativeQq).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onQqClicked);
 
-        com.jakewharton.rxbinding2.a.o.d(relativeAuthentication).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onAuthenticationClicked);
+        com.jakewharton.rxbinding2.view.RxView.clicks(relativeAuthentication).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onAuthenticationClicked);
 
-        com.jakewharton.rxbinding2.a.o.d(tvCancellationAccount).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onCancellationClicked);
+        com.jakewharton.rxbinding2.view.RxView.clicks(tvCancellationAccount).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onCancellationClicked);
 
     }
 

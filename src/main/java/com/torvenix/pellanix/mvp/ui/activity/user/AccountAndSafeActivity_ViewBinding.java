@@ -32,23 +32,23 @@ public class AccountAndSafeActivity_ViewBinding implements Unbinder {
   public AccountAndSafeActivity_ViewBinding(AccountAndSafeActivity target, View source) {
     this.target = target;
 
-    target.actionBar = Utils.b(source, R.id.id_actionBar, "field 'actionBar'", BamenActionBar.class);
-    target.relativeUserName = Utils.b(source, R.id.relative_user_name, "field 'relativeUserName'", RelativeLayout.class);
+    target.actionBar = Utils.findRequiredViewAsType(source, R.id.id_actionBar, "field 'actionBar'", BamenActionBar.class);
+    target.relativeUserName = Utils.findRequiredViewAsType(source, R.id.relative_user_name, "field 'relativeUserName'", RelativeLayout.class);
     // tvUserName is looked up with an id from com.torvenix.welfare.R, not from the app's own R.
-    target.tvUserName = Utils.b(source, com.torvenix.welfare.R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-    target.relativeUserPhone = Utils.b(source, R.id.relative_user_phone, "field 'relativeUserPhone'", RelativeLayout.class);
-    target.tvUserPhone = Utils.b(source, R.id.tv_user_phone, "field 'tvUserPhone'", TextView.class);
-    target.relativeChangePassword = Utils.b(source, R.id.relative_change_password, "field 'relativeChangePassword'", RelativeLayout.class);
-    target.relativeWeChat = Utils.b(source, R.id.relative_weChat, "field 'relativeWeChat'", RelativeLayout.class);
-    target.tvWeChatStatus = Utils.b(source, R.id.tv_weChat_status, "field 'tvWeChatStatus'", TextView.class);
-    target.relativeQq = Utils.b(source, R.id.relative_qq, "field 'relativeQq'", RelativeLayout.class);
-    target.tvQqStatus = Utils.b(source, R.id.tv_qq_status, "field 'tvQqStatus'", TextView.class);
-    target.relativeSina = Utils.b(source, R.id.relative_sina, "field 'relativeSina'", RelativeLayout.class);
-    target.tvSinaStatus = Utils.b(source, R.id.tv_sina_status, "field 'tvSinaStatus'", TextView.class);
-    target.relativeAuthentication = Utils.b(source, R.id.relative_authentication, "field 'relativeAuthentication'", RelativeLayout.class);
-    target.tvAuthenticationStatus = Utils.b(source, R.id.tv_authentication_status, "field 'tvAuthenticationStatus'", TextView.class);
-    target.accountSafePoint = Utils.b(source, R.id.account_safe_point, "field 'accountSafePoint'", ImageView.class);
-    target.tvCancellationAccount = Utils.b(source, R.id.id_tv_cancellation_account, "field 'tvCancellationAccount'", LinearLayout.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, com.torvenix.welfare.R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.relativeUserPhone = Utils.findRequiredViewAsType(source, R.id.relative_user_phone, "field 'relativeUserPhone'", RelativeLayout.class);
+    target.tvUserPhone = Utils.findRequiredViewAsType(source, R.id.tv_user_phone, "field 'tvUserPhone'", TextView.class);
+    target.relativeChangePassword = Utils.findRequiredViewAsType(source, R.id.relative_change_password, "field 'relativeChangePassword'", RelativeLayout.class);
+    target.relativeWeChat = Utils.findRequiredViewAsType(source, R.id.relative_weChat, "field 'relativeWeChat'", RelativeLayout.class);
+    target.tvWeChatStatus = Utils.findRequiredViewAsType(source, R.id.tv_weChat_status, "field 'tvWeChatStatus'", TextView.class);
+    target.relativeQq = Utils.findRequiredViewAsType(source, R.id.relative_qq, "field 'relativeQq'", RelativeLayout.class);
+    target.tvQqStatus = Utils.findRequiredViewAsType(source, R.id.tv_qq_status, "field 'tvQqStatus'", TextView.class);
+    target.relativeSina = Utils.findRequiredViewAsType(source, R.id.relative_sina, "field 'relativeSina'", RelativeLayout.class);
+    target.tvSinaStatus = Utils.findRequiredViewAsType(source, R.id.tv_sina_status, "field 'tvSinaStatus'", TextView.class);
+    target.relativeAuthentication = Utils.findRequiredViewAsType(source, R.id.relative_authentication, "field 'relativeAuthentication'", RelativeLayout.class);
+    target.tvAuthenticationStatus = Utils.findRequiredViewAsType(source, R.id.tv_authentication_status, "field 'tvAuthenticationStatus'", TextView.class);
+    target.accountSafePoint = Utils.findRequiredViewAsType(source, R.id.account_safe_point, "field 'accountSafePoint'", ImageView.class);
+    target.tvCancellationAccount = Utils.findRequiredViewAsType(source, R.id.id_tv_cancellation_account, "field 'tvCancellationAccount'", LinearLayout.class);
   }
 
   @Override

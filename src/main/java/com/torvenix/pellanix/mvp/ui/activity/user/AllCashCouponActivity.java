@@ -31,9 +31,9 @@ import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiaoheihe.gamebox.R;
 
 import java.util.Map;
@@ -89,7 +89,7 @@ public class AllCashCouponActivity extends BamenActivity implements BaseQuickAda
         // onCashCouponListLoaded swaps it.
         loadService.showCallback(LoadingCallback.class);
         hideLoading2();
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
         cashCouponAdapter.setOnItemClickListener(this);
         // Loading more is driven by the adapter scrolling near the end, not by pull-up on the
@@ -152,7 +152,7 @@ public class AllCashCouponActivity extends BamenActivity implements BaseQuickAda
     public void onCashCouponListLoaded(ModelPageInfo<CashCouponBean> cashCouponBeanPageInfo, String error) {
         // Both the refresh spinner and the load-more footer are stopped first, whichever one
         // started this request.
-        refreshLayout.c();//隐藏下拉刷新进度条
+        refreshLayout.finishRefresh();//隐藏下拉刷新进度条
         cashCouponAdapter.loadMoreComplete();
         if (cashCouponBeanPageInfo == null||cashCouponBeanPageInfo.getContent() == null ) {
             loadFailed = true;

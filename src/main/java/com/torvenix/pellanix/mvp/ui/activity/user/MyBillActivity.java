@@ -32,9 +32,9 @@ import com.torvenix.basecommonres.view.LoadingCallback;
 import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiaoheihe.gamebox.R;
 
 import java.util.Map;
@@ -110,8 +110,8 @@ public class MyBillActivity extends BamenActivity implements BaseQuickAdapter.On
 
         // hideLoading2 sends the first bill request, for page 1 with the current date range.
         hideLoading2();
-        refreshLayout.b(false);
-        refreshLayout.a(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
         adapter.setOnItemClickListener(this);
         // Load-more is driven by the adapter. Each trigger goes through loadMore.
         adapter.setOnLoadMoreListener(this::loadMore, recyclerView);
@@ -142,7 +142,7 @@ public class MyBillActivity extends BamenActivity implements BaseQuickAdapter.On
     @Override
     public void showBillList(ModelPageInfo<BillBean> data) {
         // The refresh and load-more indicators are ended first, whatever the outcome.
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         adapter.loadMoreComplete();
         /**
          * 数据处理 -- loadingService

@@ -22,13 +22,13 @@ import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.welfare.R;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import java.util.List;
 
@@ -144,9 +144,9 @@ public class MyGameActivity extends BaseObserverFragmentActivity implements AppL
         adapter = new MyCollectAdapter(games);
         recyclerView.setAdapter(adapter);
         refreshLayout = findViewById(com.xiaoheihe.gamebox.R.id.refresh_layout);
-        refreshLayout.a((RefreshHeader) new ClassicsHeader(this));
-        refreshLayout.a((RefreshFooter) new ClassicsFooter(this));
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(this));
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageNum is advanced before the request. showListError does not roll it back.
@@ -206,9 +206,9 @@ public class MyGameActivity extends BaseObserverFragmentActivity implements AppL
     @Override
     public void showAppList(List<AppInfoEntity> data) {
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.d();
-            refreshLayout.b(true);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            refreshLayout.setEnableLoadMore(true);
         }
 
 
@@ -243,13 +243,13 @@ public class MyGameActivity extends BaseObserverFragmentActivity implements AppL
         // shown in both cases.
         if (pageNum == 1) {
             if (refreshLayout != null) {
-                refreshLayout.b(false);
-                refreshLayout.d();
-                refreshLayout.c();
+                refreshLayout.setEnableLoadMore(false);
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         } else if (refreshLayout != null) {
-            refreshLayout.d();
-            refreshLayout.v(true);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setNoMoreData(true);
         }
 
         // Unlike the success paths, loadService is used here without a null check.
@@ -266,9 +266,9 @@ public class MyGameActivity extends BaseObserverFragmentActivity implements AppL
     @Override
     public void showMoreApps(List<AppInfoEntity> data) {
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.d();
-            refreshLayout.b(false);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            refreshLayout.setEnableLoadMore(false);
         }
 
         if (adapter != null && data != null && data.size() > 0) {

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 
 import com.melvoto.constants.AppConstants;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
 import com.torvenix.pellanix.mvp.ui.fragment.appdetail.CollectionRecordsFragment;
 import com.torvenix.pellanix.mvp.ui.fragment.user.ApplicationRecordFragment;
@@ -71,8 +71,8 @@ public class MyGiftActivity extends BamenActivity {
         showCollectionFragment();
         // Clicks are throttled to one per AppConstants.CLICK_THROTTLE seconds. The subscriptions
         // are not kept.
-        o.d(mLinearCollectionRecords).throttleFirst(AppConstants.CLICK_THROTTLE, TimeUnit.SECONDS).subscribe(this::onCollectionTabSelected);
-        o.d(mLinearApplicationRecord).throttleFirst(AppConstants.CLICK_THROTTLE, TimeUnit.SECONDS).subscribe(this::onApplicationTabSelected);
+        RxView.clicks(mLinearCollectionRecords).throttleFirst(AppConstants.CLICK_THROTTLE, TimeUnit.SECONDS).subscribe(this::onCollectionTabSelected);
+        RxView.clicks(mLinearApplicationRecord).throttleFirst(AppConstants.CLICK_THROTTLE, TimeUnit.SECONDS).subscribe(this::onApplicationTabSelected);
     }
 
     /**

@@ -26,8 +26,8 @@ public class ProtocolActivity_ViewBinding implements Unbinder {
     public ProtocolActivity_ViewBinding(ProtocolActivity target, View source) {
         this.target = target;
         // The string names the field so a failed lookup can report which binding is wrong.
-        target.actionBar = Utils.b (source, R.id.id_bab_activity_protocol_actionBar, "field 'actionBar'", BamenActionBar.class);
-        target.protocolContainerWv = Utils.b (source,
+        target.actionBar = Utils.findRequiredViewAsType(source, R.id.id_bab_activity_protocol_actionBar, "field 'actionBar'", BamenActionBar.class);
+        target.protocolContainerWv = Utils.findRequiredViewAsType(source,
                 R.id.id_wv_activity_protocol_container, "field 'protocolContainerWv'", WebView.class);
     }
 

@@ -22,7 +22,7 @@ import com.pellanix.basecommonlib.utils.ObjectUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.basecommonlib.utils.RequestParamsUtils;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.data.events.DataObjectEvent;
 import com.torvenix.pellanix.data.model.userinfo.BmUserIDInfo;
 import com.torvenix.pellanix.mvp.contract.BmUserIdContract;
@@ -161,9 +161,9 @@ public class RealNameActivity extends BamenActivity implements BmUserIdContract.
     @SuppressLint("CheckResult")
     public void bindClickEvents() {
         // 获取验证码按钮点击事件
-        o.d(tvGetCode).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::requestVerificationCode);
+        RxView.clicks(tvGetCode).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::requestVerificationCode);
         // 提交按钮点击事件
-        o.d(submit).throttleFirst(2, TimeUnit.SECONDS).subscribe(this::submitRealName);
+        RxView.clicks(submit).throttleFirst(2, TimeUnit.SECONDS).subscribe(this::submitRealName);
     }
 
 

@@ -30,15 +30,15 @@ public class RealNameActivity_ViewBinding implements Unbinder {
         this.target = target;
         // Each lookup passes the field name so a missing or mistyped view reports which field
         // failed.
-        target.actionBar = Utils.b(source, R.id.id_actionBar, "field 'actionBar'", BamenActionBar.class);
-        target.etUserName = Utils.b(source, R.id.et_user_name, "field 'etUserName'", EditText.class);
-        target.etUserCardId = Utils.b(source, R.id.et_user_cardId, "field 'etUserCardId'", EditText.class);
-        target.etUserPhone = Utils.b(source, R.id.et_user_phone, "field 'etUserPhone'", EditText.class);
-        target.etVerificationCode = Utils.b(source, R.id.et_verification_code, "field 'etVerificationCode'", EditText.class);
-        target.tvGetCode = Utils.b(source, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
-        target.submit = Utils.b(source, R.id.button_submit, "field 'submit'", Button.class);
-        target.tvRealType = Utils.b(source, R.id.tv_real_type, "field 'tvRealType'", TextView.class);
-        target.linearPhone = Utils.b(source, R.id.linear_phone, "field 'linearPhone'", LinearLayout.class);
+        target.actionBar = Utils.findRequiredViewAsType(source, R.id.id_actionBar, "field 'actionBar'", BamenActionBar.class);
+        target.etUserName = Utils.findRequiredViewAsType(source, R.id.et_user_name, "field 'etUserName'", EditText.class);
+        target.etUserCardId = Utils.findRequiredViewAsType(source, R.id.et_user_cardId, "field 'etUserCardId'", EditText.class);
+        target.etUserPhone = Utils.findRequiredViewAsType(source, R.id.et_user_phone, "field 'etUserPhone'", EditText.class);
+        target.etVerificationCode = Utils.findRequiredViewAsType(source, R.id.et_verification_code, "field 'etVerificationCode'", EditText.class);
+        target.tvGetCode = Utils.findRequiredViewAsType(source, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
+        target.submit = Utils.findRequiredViewAsType(source, R.id.button_submit, "field 'submit'", Button.class);
+        target.tvRealType = Utils.findRequiredViewAsType(source, R.id.tv_real_type, "field 'tvRealType'", TextView.class);
+        target.linearPhone = Utils.findRequiredViewAsType(source, R.id.linear_phone, "field 'linearPhone'", LinearLayout.class);
     }
 
     @Override

@@ -28,9 +28,9 @@ import com.torvenix.basecommonres.view.LoadingCallback;
 import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiaoheihe.gamebox.R;
 
 import java.io.Serializable;
@@ -83,7 +83,7 @@ public class RevenueExpenditureActivity extends BamenActivity implements BaseQui
         onLoadOnClick();
         loadService.showCallback(LoadingCallback.class);
         loadFirstPage();
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
 
         adapter.setOnItemClickListener(this);
@@ -112,7 +112,7 @@ public class RevenueExpenditureActivity extends BamenActivity implements BaseQui
 
     @Override
     public void showFlowingList(ModelPageInfo<FlowingInfo> flowings) {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         adapter.loadMoreComplete();
         if(flowings != null && flowings.getContent() != null){
             hasLoadError = false;

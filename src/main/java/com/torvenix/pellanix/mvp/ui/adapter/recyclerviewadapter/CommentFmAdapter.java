@@ -147,7 +147,7 @@ public class CommentFmAdapter extends RecyclerView.Adapter {
         }
         // Every bind adds another subscription to the same view; throttleFirst keeps only the
         // first tap in each 2-second window.
-        RxView.d(viewHolder.getViewAllComments()).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> openCommentDetail(content, position, o));
+        RxView.clicks(viewHolder.getViewAllComments()).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> openCommentDetail(content, position, o));
 
         // Tag 1 shows points only when above zero, else the icon; tag 2 always shows points, even
         // 0; other tags hide both.
@@ -208,7 +208,7 @@ public class CommentFmAdapter extends RecyclerView.Adapter {
 
         // The praise handler is subscribed before the liked check, so the null listener set below
         // for liked comments removes it.
-        RxView.d(viewHolder.getStarImage()).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> praiseComment(viewHolder, content, position, o));
+        RxView.clicks(viewHolder.getStarImage()).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> praiseComment(viewHolder, content, position, o));
         if (content.getIsPraise() > 0) {
             // Liked art is applied after 200 ms on the button, presumably after init has set the
             // default image.
@@ -220,9 +220,9 @@ public class CommentFmAdapter extends RecyclerView.Adapter {
             viewHolder.getStarImage().setClickable(true);
         }
 
-        RxView.d(holder.itemView).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> onItemClick(content, position, o)); //评论列表
-        RxView.d(viewHolder.getShowAll()).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> onReplyClick(content, position, o)); //点击全部回复
-        RxView.d(viewHolder.getReplyImage()).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> onTitleClick(content, position, o));
+        RxView.clicks(holder.itemView).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> onItemClick(content, position, o)); //评论列表
+        RxView.clicks(viewHolder.getShowAll()).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> onReplyClick(content, position, o)); //点击全部回复
+        RxView.clicks(viewHolder.getReplyImage()).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> onTitleClick(content, position, o));
 
     }
 

@@ -771,9 +771,9 @@ public class AppDetailHeadFragment extends BaseObserverFragment {
                 // same precision.
                 LocalDateTime currentTime = LocalDateTime.parse(format, formatter);
 
-                if (clickTime.c(currentTime)) {
+                if (clickTime.isBefore(currentTime)) {
                     kaifuCircularIconIV.setImageDrawable(getResources().getDrawable(R.drawable.hui_kaifu));
-                } else if (clickTime.b(currentTime)) {
+                } else if (clickTime.isAfter(currentTime)) {
                     kaifuCircularIconIV.setImageDrawable(getResources().getDrawable(R.drawable.lan_kaifu));
                 } else {
                     kaifuCircularIconIV.setImageDrawable(getResources().getDrawable(R.drawable.lan_kaifu));

@@ -25,12 +25,12 @@ public class AppDetailHeadFragment_ViewBinding implements Unbinder {
   public AppDetailHeadFragment_ViewBinding(AppDetailHeadFragment target, View source) {
     this.target = target;
 
-    target.mTvTravelConditionsSuccess = Utils.b(source, R.id.tv_travel_conditions_success, "field 'mTvTravelConditionsSuccess'", TextView.class);
+    target.mTvTravelConditionsSuccess = Utils.findRequiredViewAsType(source, R.id.tv_travel_conditions_success, "field 'mTvTravelConditionsSuccess'", TextView.class);
     // The field named like a TextView is bound to an ImageView id and typed as ImageView here.
-    target.mTvTravelStatus = Utils.b(source, R.id.iv_travel_status, "field 'mTvTravelStatus'", ImageView.class);
-    target.mActivityRebate = Utils.b(source, R.id.tv_activity_rebate, "field 'mActivityRebate'", TextView.class);
-    target.mRelativeTravelBenefits = Utils.b(source, R.id.relative_travel_benefits, "field 'mRelativeTravelBenefits'", RelativeLayout.class);
-    target.mLinearTravelBenefits = Utils.b(source, R.id.linear_travel_benefits, "field 'mLinearTravelBenefits'", LinearLayout.class);
+    target.mTvTravelStatus = Utils.findRequiredViewAsType(source, R.id.iv_travel_status, "field 'mTvTravelStatus'", ImageView.class);
+    target.mActivityRebate = Utils.findRequiredViewAsType(source, R.id.tv_activity_rebate, "field 'mActivityRebate'", TextView.class);
+    target.mRelativeTravelBenefits = Utils.findRequiredViewAsType(source, R.id.relative_travel_benefits, "field 'mRelativeTravelBenefits'", RelativeLayout.class);
+    target.mLinearTravelBenefits = Utils.findRequiredViewAsType(source, R.id.linear_travel_benefits, "field 'mLinearTravelBenefits'", LinearLayout.class);
   }
 
   @Override

@@ -107,7 +107,7 @@ public class AppGiftTabFragment extends BamenFragment {
         showOrdinaryGifts();
 
         // 切换普通礼包
-        RxView.d(mLinearOrdinaryGift).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(click -> {
+        RxView.clicks(mLinearOrdinaryGift).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(click -> {
             tvOrdinaryGift.setTextColor(getResources().getColor(com.torvenix.welfare.R.color.main_color));
             mTvOrdinaryGiftCount.setTextColor(getResources().getColor(com.torvenix.welfare.R.color.color_62696F));
             mLinearOrdinaryGift.setBackground(getResources().getDrawable(com.torvenix.welfare.R.drawable.hometabpage_indicator_text_bg));
@@ -119,7 +119,7 @@ public class AppGiftTabFragment extends BamenFragment {
             showOrdinaryGifts();
         });
         // 切换充值礼包
-        RxView.d(mLinearRechargeGift).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(click -> {
+        RxView.clicks(mLinearRechargeGift).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(click -> {
             tvOrdinaryGift.setTextColor(getResources().getColor(com.torvenix.welfare.R.color.main_color));
             mTvOrdinaryGiftCount.setTextColor(getResources().getColor(com.torvenix.welfare.R.color.color_62696F));
             mLinearOrdinaryGift.setBackground(null);
@@ -132,7 +132,7 @@ public class AppGiftTabFragment extends BamenFragment {
         });
 
         //我的礼包
-        RxView.d(tv_my_gift).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(click -> {
+        RxView.clicks(tv_my_gift).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(click -> {
             if (SystemUserCache.loadUserCache().loginStatus) {
                 startActivity(new Intent(getActivity(), MyGiftActivity.class));
             } else {

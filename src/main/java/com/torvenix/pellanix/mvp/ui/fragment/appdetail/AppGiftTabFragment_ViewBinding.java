@@ -23,13 +23,13 @@ public class AppGiftTabFragment_ViewBinding implements Unbinder {
   public AppGiftTabFragment_ViewBinding(AppGiftTabFragment target, View source) {
     this.target = target;
 
-    target.tvOrdinaryGift = Utils.b(source, R.id.tv_ordinary_gift, "field 'tvOrdinaryGift'", TextView.class);
-    target.tvRechargeGift = Utils.b(source, R.id.tv_recharge_gift, "field 'tvRechargeGift'", TextView.class);
-    target.tv_my_gift = Utils.b(source, R.id.tv_my_gift, "field 'tv_my_gift'", TextView.class);
-    target.mLinearOrdinaryGift = Utils.b(source, R.id.linear_ordinary_gift, "field 'mLinearOrdinaryGift'", LinearLayout.class);
-    target.mLinearRechargeGift = Utils.b(source, R.id.linear_recharge_gift, "field 'mLinearRechargeGift'", LinearLayout.class);
-    target.mTvOrdinaryGiftCount = Utils.b(source, R.id.tv_ordinary_gift_count, "field 'mTvOrdinaryGiftCount'", TextView.class);
-    target.mTvRechargeGiftCount = Utils.b(source, R.id.tv_recharge_gift_count, "field 'mTvRechargeGiftCount'", TextView.class);
+    target.tvOrdinaryGift = Utils.findRequiredViewAsType(source, R.id.tv_ordinary_gift, "field 'tvOrdinaryGift'", TextView.class);
+    target.tvRechargeGift = Utils.findRequiredViewAsType(source, R.id.tv_recharge_gift, "field 'tvRechargeGift'", TextView.class);
+    target.tv_my_gift = Utils.findRequiredViewAsType(source, R.id.tv_my_gift, "field 'tv_my_gift'", TextView.class);
+    target.mLinearOrdinaryGift = Utils.findRequiredViewAsType(source, R.id.linear_ordinary_gift, "field 'mLinearOrdinaryGift'", LinearLayout.class);
+    target.mLinearRechargeGift = Utils.findRequiredViewAsType(source, R.id.linear_recharge_gift, "field 'mLinearRechargeGift'", LinearLayout.class);
+    target.mTvOrdinaryGiftCount = Utils.findRequiredViewAsType(source, R.id.tv_ordinary_gift_count, "field 'mTvOrdinaryGiftCount'", TextView.class);
+    target.mTvRechargeGiftCount = Utils.findRequiredViewAsType(source, R.id.tv_recharge_gift_count, "field 'mTvRechargeGiftCount'", TextView.class);
   }
 
   @Override

@@ -28,9 +28,9 @@ import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.MyGiftActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.CollectionRecordsAdapter;
 import com.torvenix.pellanix.mvp.ui.fragment.base.BamenFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -78,7 +78,7 @@ public class CollectionRecordsFragment extends BamenFragment
         mRefreshLayout.setOnRefreshListener(this);
         // b and u are called on the refresh layout as shown; their meaning is not visible in this
         // file.
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableLoadMore(false);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
         // Paging is driven by loadMore2, which advances pageNum only after a successful page.
@@ -131,7 +131,7 @@ public class CollectionRecordsFragment extends BamenFragment
 
     @Override
     public void showToast(String msg) {
-        mRefreshLayout.u(false);
+        mRefreshLayout.finishRefresh(false);
 
         if (GlideImageLoader.isContextDestroyed(getActivity())) {
             return;
@@ -155,7 +155,7 @@ public class CollectionRecordsFragment extends BamenFragment
     @Override
     public void loadMore() {
         loadMoreFailed = false;
-        mRefreshLayout.u(true);
+        mRefreshLayout.finishRefresh(true);
 
         if (GlideImageLoader.isContextDestroyed(getActivity())) {
             return;
@@ -172,7 +172,7 @@ public class CollectionRecordsFragment extends BamenFragment
      */
     @Override
     public void hideEmpty() {
-        mRefreshLayout.u(false);
+        mRefreshLayout.finishRefresh(false);
 
         if (GlideImageLoader.isContextDestroyed(getActivity())) {
             return;
@@ -193,7 +193,7 @@ public class CollectionRecordsFragment extends BamenFragment
     @Override
     public void onRetry() {
         loadMoreFailed = true;
-        mRefreshLayout.u(false);
+        mRefreshLayout.finishRefresh(false);
 
         if (adapter != null) {
             adapter.loadMoreFail();
@@ -203,7 +203,7 @@ public class CollectionRecordsFragment extends BamenFragment
     @Override
     public void refresh() {
         loadMoreFailed = false;
-        mRefreshLayout.u(true);
+        mRefreshLayout.finishRefresh(true);
 
         if (adapter != null) {
             adapter.loadMoreEnd();
@@ -225,7 +225,7 @@ public class CollectionRecordsFragment extends BamenFragment
 
         // Any successful page clears the failure flag so the next scroll advances pageNum.
         loadMoreFailed = false;
-        mRefreshLayout.u(true);
+        mRefreshLayout.finishRefresh(true);
         if (adapter == null) {
             return;
         }

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.torvenix.pellanix.widget.refreshloadmore.RefreshLoadMoreLayout;
 import com.xiaoheihe.gamebox.R;
@@ -20,9 +20,9 @@ public class CommentFragment_ViewBinding implements Unbinder {
   public CommentFragment_ViewBinding(CommentFragment target, View source) {
     this.target = target;
 
-    target.commentRecycleView = d.b(source, R.id.comment_recycleView, "field 'commentRecycleView'", RecyclerView.class);
-    target.commentRefresh = d.b(source, R.id.comment_refresh, "field 'commentRefresh'", RefreshLoadMoreLayout.class);
-    target.commentLoadver = d.b(source, R.id.comment_loadover, "field 'commentLoadver'", LinearLayout.class);
+    target.commentRecycleView = Utils.findRequiredViewAsType(source, R.id.comment_recycleView, "field 'commentRecycleView'", RecyclerView.class);
+    target.commentRefresh = Utils.findRequiredViewAsType(source, R.id.comment_refresh, "field 'commentRefresh'", RefreshLoadMoreLayout.class);
+    target.commentLoadver = Utils.findRequiredViewAsType(source, R.id.comment_loadover, "field 'commentLoadver'", LinearLayout.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ import com.torvenix.basecommonres.view.LoadingCallback;
 import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xiaoheihe.gamebox.R;
 
 import java.util.ArrayList;
@@ -78,12 +78,12 @@ public class DetailTransactionFragment extends BamenFragment implements InitCont
         if (getActivity() == null) return;
         adapter = new AtHomeAdapter(items);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        refreshLayout.h(false);
+        refreshLayout.setEnablePureScrollMode(false);
         rv.setHasFixedSize(false);
         rv.setAdapter(adapter);
-        refreshLayout.b(false);
-        refreshLayout.c(false);
-        refreshLayout.l(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableOverScrollDrag(false);
 
         Bundle arguments = getArguments();
         // Throws if the fragment was not built through newInstance, since arguments would be null.
@@ -198,7 +198,7 @@ public class DetailTransactionFragment extends BamenFragment implements InitCont
             }
             adapter.setEnableLoadMore(true);
             adapter.loadMoreComplete();
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
             // A null list means failure: on page 1 the whole page shows timeout or error, on later
             // pages only the load-more footer fails.
             if (homeListBeans == null) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xiaoheihe.gamebox.R;
 
 public class DetailTransactionFragment_ViewBinding implements Unbinder {
@@ -20,8 +20,8 @@ public class DetailTransactionFragment_ViewBinding implements Unbinder {
         this.target = target;
         // Each lookup fails if the layout lacks the id or the view is of another type, so a layout
         // change must keep these ids and classes.
-        target.rv = Utils.b(source, R.id.detail_transaction_rv, "field 'rv'", RecyclerView.class);
-        target.refreshLayout = Utils.b(source, R.id.detail_transavtion_refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.detail_transaction_rv, "field 'rv'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.detail_transavtion_refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
 
     }
     @CallSuper

@@ -29,7 +29,7 @@ import com.torvenix.downframework.android.model.ObjectSlot;
 import com.torvenix.downframework.android.model.ObjectTray;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.manager.MessageDispatcher;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -107,7 +107,7 @@ public class ThematicGameFragment extends BamenFragment implements AppListContra
         // Loading the next page starts when six items remain before the end of the list.
         adapter.setPreLoadNumber(6);
         mRecyclerView.setAdapter(adapter);
-        mRefreshLayout.c(false);
+        mRefreshLayout.setEnableRefresh(false);
 
         presenter = new AppListPresenter2(this);
         // The loading view is shown before the first request so the list is never blank while it
@@ -125,7 +125,7 @@ public class ThematicGameFragment extends BamenFragment implements AppListContra
      * 设置监听
      */
     private void setupListeners() {
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableLoadMore(false);
         adapter.setOnLoadMoreListener(() -> loadNextPage(), mRecyclerView);
         adapter.setOnItemClickListener((adapter, view, position) -> openAppDetail(adapter, view, position));
     }
@@ -307,7 +307,7 @@ public class ThematicGameFragment extends BamenFragment implements AppListContra
         loadMoreFailed = false;
         // The refresh indicator is stopped before the adapter check, so it stops even when the
         // adapter is not set up yet.
-        mRefreshLayout.u(true);
+        mRefreshLayout.finishRefresh(true);
         if (adapter == null) {
             return;
         }

@@ -37,9 +37,9 @@ import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.manager.MessageDispatcher;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiaoheihe.gamebox.R;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class AppCommonListFragment extends BaseLazyFragment implements HomeSearc
     @Override
     public void scope() {
         if (refreshLayout != null){
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         // tab 排行榜
         if (adapter != null && adapter.getData().size() > 0 && "tabTop".equals(codeKey) && refreshing
@@ -229,10 +229,10 @@ public class AppCommonListFragment extends BaseLazyFragment implements HomeSearc
     }
 
     private void initRefresh() {
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         if (noRefresh){
             //如果设置无需刷新
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
         }
         refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
             onRefresh(refreshlayout);

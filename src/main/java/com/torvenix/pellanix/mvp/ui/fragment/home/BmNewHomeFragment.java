@@ -70,13 +70,13 @@ import com.torvenix.welfare.mvp.view.activity.NewerWelfareTwoActivity;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
-import com.scwang.smartrefresh.layout.c.d;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tendcloud.tenddata.TCAgent;
 import com.xiaoheihe.gamebox.R;
 
@@ -92,7 +92,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class BmNewHomeFragment extends BaseObserverFragment implements View.OnClickListener, HomeContract2.View2,
-        c, d {
+        OnMultiListener, OnRefreshListener {
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -208,12 +208,12 @@ public class BmNewHomeFragment extends BaseObserverFragment implements View.OnCl
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        refreshLayout.a(this);
-        refreshLayout.b(false);
-        refreshLayout.g(false);
-        refreshLayout.r(true);
-        refreshLayout.s(true);
-        refreshLayout.b(30);
+        refreshLayout.setOnMultiListener(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setDisableContentWhenRefresh(true);
+        refreshLayout.setDisableContentWhenLoading(true);
+        refreshLayout.setFooterHeightPx(30);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -315,7 +315,7 @@ public class BmNewHomeFragment extends BaseObserverFragment implements View.OnCl
 
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh resets paging: it leaves the end-module mode, clears the accumulated app list
         // and starts again at page 1.
         hasEndModule = false;
@@ -330,7 +330,7 @@ public class BmNewHomeFragment extends BaseObserverFragment implements View.OnCl
     }
 
     @Override
-    public void a(j refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // Hides the status bar filler and the search bar while the header is being dragged, and
         // shows them again once the state is neither dragging, header nor finishing.
         if (newState.isDragging && newState.isHeader) {
@@ -344,47 +344,47 @@ public class BmNewHomeFragment extends BaseObserverFragment implements View.OnCl
     }
 
     @Override
-    public void a(f header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+    public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(f header, boolean flag) {
+    public void onFooterFinish(RefreshFooter footer, boolean flag) {
 
     }
 
     @Override
-    public void a(f header, int headerHeight, int maxDragHeight) {
+    public void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(f header, int headerHeight, int maxDragHeight) {
+    public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void a(g footer, int footerHeight, int maxDragHeight) {
+    public void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(g footer, boolean flag) {
+    public void onHeaderFinish(RefreshHeader header, boolean flag) {
 
     }
 
     @Override
-    public void b(g footer, int footerHeight, int maxDragHeight) {
+    public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(g footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+    public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
 
     }
 
@@ -492,7 +492,7 @@ public class BmNewHomeFragment extends BaseObserverFragment implements View.OnCl
         // Both the load-more footer and the pull-to-refresh header are finished before the
         // branches below, so every outcome, even failure, stops the spinners.
         adapter.loadMoreComplete();
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         // A null list means the request failed. On page 1 the whole page shows a timeout or error
         // callback depending on the network; on later pages only the load-more footer fails.
         if (templates == null) {

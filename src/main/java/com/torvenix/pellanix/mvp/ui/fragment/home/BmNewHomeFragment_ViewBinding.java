@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.torvenix.pellanix.mvp.ui.view.BmHomepageSearchView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xiaoheihe.gamebox.R;
 
 public class BmNewHomeFragment_ViewBinding implements Unbinder {private BmNewHomeFragment target;
@@ -21,16 +21,16 @@ public class BmNewHomeFragment_ViewBinding implements Unbinder {private BmNewHom
 public BmNewHomeFragment_ViewBinding(BmNewHomeFragment target, View source) {
         this.target = target;
 
-        target.refreshLayout = Utils.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.homePageSearch = Utils.b(source, R.id.homePage_search, "field 'homePageSearch'", BmHomepageSearchView.class);
-        target.activityContainer = Utils.b(source, R.id.id_rl_activity_main_welfare_container, "field 'activityContainer'", RelativeLayout.class);
-        target.id_rl_activity_main_customer_service = Utils.b(source, R.id.id_rl_activity_main_customer_service, "field 'id_rl_activity_main_customer_service'", RelativeLayout.class);
-        target.mainWelfare = Utils.b(source, R.id.id_iv_main_welfare, "field 'mainWelfare'", ImageView.class);
-        target.id_iv_customer_service_close = Utils.b(source, R.id.id_iv_customer_service_close, "field 'id_iv_customer_service_close'", ImageView.class);
-        target.id_iv_main_activity = Utils.b(source, R.id.id_iv_main_activity, "field 'id_iv_main_activity'", ImageView.class);
-        target.welfareClose = Utils.b(source, R.id.id_iv_welfare_main_close, "field 'welfareClose'", ImageView.class);
-        target.customerService = Utils.b(source, R.id.id_iv_main_customer_service, "field 'customerService'", ImageView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.homePageSearch = Utils.findRequiredViewAsType(source, R.id.homePage_search, "field 'homePageSearch'", BmHomepageSearchView.class);
+        target.activityContainer = Utils.findRequiredViewAsType(source, R.id.id_rl_activity_main_welfare_container, "field 'activityContainer'", RelativeLayout.class);
+        target.id_rl_activity_main_customer_service = Utils.findRequiredViewAsType(source, R.id.id_rl_activity_main_customer_service, "field 'id_rl_activity_main_customer_service'", RelativeLayout.class);
+        target.mainWelfare = Utils.findRequiredViewAsType(source, R.id.id_iv_main_welfare, "field 'mainWelfare'", ImageView.class);
+        target.id_iv_customer_service_close = Utils.findRequiredViewAsType(source, R.id.id_iv_customer_service_close, "field 'id_iv_customer_service_close'", ImageView.class);
+        target.id_iv_main_activity = Utils.findRequiredViewAsType(source, R.id.id_iv_main_activity, "field 'id_iv_main_activity'", ImageView.class);
+        target.welfareClose = Utils.findRequiredViewAsType(source, R.id.id_iv_welfare_main_close, "field 'welfareClose'", ImageView.class);
+        target.customerService = Utils.findRequiredViewAsType(source, R.id.id_iv_main_customer_service, "field 'customerService'", ImageView.class);
         }
 
 @Override

@@ -21,10 +21,10 @@ public class GameClassifyFragment_ViewBinding implements Unbinder {
     public GameClassifyFragment_ViewBinding(GameClassifyFragment target, View source) {
         this.target = target;
 
-        target.tvClassify = Utils.b(source, R.id.tv_game_classify, "field 'tvClassify'", TextView.class);
-        target.ivClassifyIcon = Utils.b(source, R.id.iv_classify_icon, "field 'ivClassifyIcon'", ImageView.class);
-        target.rvExpandViewClassify = Utils.b(source, R.id.expand_view, "field 'rvExpandViewClassify'", ExpandView.class);
-        target.classifyLayout = Utils.b(source, R.id.classifyLayout, "field 'classifyLayout'", LinearLayout.class);
+        target.tvClassify = Utils.findRequiredViewAsType(source, R.id.tv_game_classify, "field 'tvClassify'", TextView.class);
+        target.ivClassifyIcon = Utils.findRequiredViewAsType(source, R.id.iv_classify_icon, "field 'ivClassifyIcon'", ImageView.class);
+        target.rvExpandViewClassify = Utils.findRequiredViewAsType(source, R.id.expand_view, "field 'rvExpandViewClassify'", ExpandView.class);
+        target.classifyLayout = Utils.findRequiredViewAsType(source, R.id.classifyLayout, "field 'classifyLayout'", LinearLayout.class);
     }
 
     @CallSuper

@@ -24,10 +24,10 @@ import com.torvenix.pellanix.mvp.presenter.RealTimePresenter;
 import com.torvenix.pellanix.mvp.ui.adapter.BmNewHomePageAdapter;
 import com.torvenix.pellanix.mvp.ui.fragment.base.BaseObserverFragment;
 import com.torvenix.pellanix.mvp.ui.view.LoadMoreView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xiaoheihe.gamebox.R;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.List;
  * switches to real-time info requests keyed by the last template's dataId.
  */
 public class HeadlinesAllItemFragment extends BaseObserverFragment
-        implements HomeContentContract.View2, RealTimeContract.View2, e {
+        implements HomeContentContract.View2, RealTimeContract.View2, OnRefreshLoadMoreListener {
 
     @BindView(R.id.rv_headline)
     RecyclerView rv_headline;
@@ -106,12 +106,12 @@ public class HeadlinesAllItemFragment extends BaseObserverFragment
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_headline.setDrawingCacheEnabled(true);
         rv_headline.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        refreshLayout.b(false);
-        refreshLayout.g(false);
-        refreshLayout.r(true);
-        refreshLayout.s(true);
-        refreshLayout.b(30);
-        refreshLayout.a((d) this);//刷新回调
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setDisableContentWhenRefresh(true);
+        refreshLayout.setDisableContentWhenLoading(true);
+        refreshLayout.setFooterHeightPx(30);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);//刷新回调
         rv_headline.setLayoutManager(layoutManager);
         rv_headline.setAdapter(adapter);
         // Sets the load-more view a second time, the same as earlier in this method.
@@ -163,12 +163,12 @@ public class HeadlinesAllItemFragment extends BaseObserverFragment
      * driven by the adapter listener.
      */
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         pageIndex = 1;
         contentPresenter.requestHomeContent(page);
@@ -183,7 +183,7 @@ public class HeadlinesAllItemFragment extends BaseObserverFragment
     public void showHomeContent(DataHomeContentBean bean) {
         // Ends the refresh and load-more animations first, so they stop even when the response is
         // empty.
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         adapter.loadMoreComplete();
         if (bean != null && bean.getTemplates() != null && bean.getTemplates().size() != 0) {
             List<Object> templateList = new ArrayList<>();

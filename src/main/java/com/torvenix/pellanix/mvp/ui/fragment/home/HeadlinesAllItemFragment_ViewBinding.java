@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xiaoheihe.gamebox.R;
 
 public class HeadlinesAllItemFragment_ViewBinding implements Unbinder {
@@ -21,8 +21,8 @@ public class HeadlinesAllItemFragment_ViewBinding implements Unbinder {
 
         // Each lookup is tied to a layout id, and the field name is used in the error message if
         // the view is missing.
-        target.rv_headline = Utils.b(source, R.id.rv_headline, "field 'rv_headline'", RecyclerView.class);
-        target.refreshLayout = Utils.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.rv_headline = Utils.findRequiredViewAsType(source, R.id.rv_headline, "field 'rv_headline'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     }
 
     @CallSuper

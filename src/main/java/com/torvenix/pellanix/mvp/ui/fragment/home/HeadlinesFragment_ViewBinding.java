@@ -23,10 +23,10 @@ public class HeadlinesFragment_ViewBinding implements Unbinder {
     public HeadlinesFragment_ViewBinding(HeadlinesFragment target, View source) {
         this.target = target;
 
-        target.actionBar = Utils.b(source, R.id.action_bar, "field 'actionBar'", BamenActionBar.class);
-        target.mi_headlines = Utils.b(source, com.xiaoheihe.gamebox.R.id.mi_headlines, "field 'mi_headlines'", MagicIndicator.class);
+        target.actionBar = Utils.findRequiredViewAsType(source, R.id.action_bar, "field 'actionBar'", BamenActionBar.class);
+        target.mi_headlines = Utils.findRequiredViewAsType(source, com.xiaoheihe.gamebox.R.id.mi_headlines, "field 'mi_headlines'", MagicIndicator.class);
 
-        target.vp_headlines = Utils.b(source, com.xiaoheihe.gamebox.R.id.vp_headlines, "field 'vp_headlines'", ViewPager.class);
+        target.vp_headlines = Utils.findRequiredViewAsType(source, com.xiaoheihe.gamebox.R.id.vp_headlines, "field 'vp_headlines'", ViewPager.class);
         // Bound as a plain View because the fragment only toggles its visibility and click
         // handling.
         target.include_default_page = Utils.findRequiredView(source, com.xiaoheihe.gamebox.R.id.include_default_page, "field 'include_default_page'");

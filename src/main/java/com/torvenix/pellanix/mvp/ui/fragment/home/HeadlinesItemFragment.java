@@ -24,10 +24,10 @@ import com.torvenix.pellanix.mvp.ui.fragment.base.BaseObserverFragment;
 import com.torvenix.pellanix.mvp.ui.view.LoadMoreView;
 import com.torvenix.pellanix.util.AppDataHelper;
 import com.torvenix.pellanix.util.DeepLinkRouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xiaoheihe.gamebox.R;
 
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * One headline tab listing articles for a single dataId, with pull-to-refresh and paged loading.
  */
-public class HeadlinesItemFragment extends BaseObserverFragment implements RealTimeContract.View2, e {
+public class HeadlinesItemFragment extends BaseObserverFragment implements RealTimeContract.View2, OnRefreshLoadMoreListener {
 
     @BindView(R.id.rv_headline)
     RecyclerView rv_headline;
@@ -100,14 +100,14 @@ public class HeadlinesItemFragment extends BaseObserverFragment implements RealT
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rv_headline.setDrawingCacheEnabled(true);
         rv_headline.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        refreshLayout.b(false);
-        refreshLayout.g(false);
-        refreshLayout.r(true);
-        refreshLayout.s(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setDisableContentWhenRefresh(true);
+        refreshLayout.setDisableContentWhenLoading(true);
         // Keeps the refresh footer behaviour consistent with the adapter's own load-more handling
         // set up below.
-        refreshLayout.b(30);
-        refreshLayout.a((d)this);
+        refreshLayout.setFooterHeightPx(30);
+        refreshLayout.setOnRefreshListener((OnRefreshListener)this);
         rv_headline.setLayoutManager(linearLayoutManager);
         rv_headline.setAdapter(adapter);
         adapter.setOnLoadMoreListener(this::loadNextPage, rv_headline);
@@ -133,14 +133,14 @@ public class HeadlinesItemFragment extends BaseObserverFragment implements RealT
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Reset so the reply replaces the list instead of being appended.
         page = 1;
         presenter.requestRealTimeInfo(page, dataId);
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         
     }
 
@@ -148,7 +148,7 @@ public class HeadlinesItemFragment extends BaseObserverFragment implements RealT
     public void showRealTimeInfo(List<RealTimeInfoBean> list) {
         // Both the refresh and the load-more spinner are stopped before any branch, so each reply
         // ends its loading state.
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         adapter.loadMoreComplete();
         // A null list means the request failed; on page 1 the empty view shows no-network or
         // no-data depending on connectivity.

@@ -30,9 +30,9 @@ import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiaoheihe.gamebox.R;
 
 import java.io.Serializable;
@@ -119,7 +119,7 @@ public class NoticeFragment extends BamenFragment implements
         // Together with the call in onViewCreated, page 1 is requested twice on every view
         // creation.
         this.loadData();
-        this.refreshLayout.b(false);
+        this.refreshLayout.setEnableLoadMore(false);
         this.refreshLayout.setOnRefreshListener((OnRefreshListener) this);
 
         // Load-more is bound to recyclerView, so it only fires while the adapter reports more
@@ -184,7 +184,7 @@ public class NoticeFragment extends BamenFragment implements
 
         // The refresh spinner and the load-more footer are both ended first, whatever the outcome,
         // so neither keeps spinning after a failure.
-        this.refreshLayout.c();
+        this.refreshLayout.finishRefresh();
         this.adapter.loadMoreComplete();
         if (!ObjectUtils.isEmpty(noticePage) && noticePage.getContent() != null) {
 

@@ -37,9 +37,9 @@ import com.torvenix.membercenter.mvp.view.activity.MemberCenterActivity;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiaoheihe.gamebox.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -124,7 +124,7 @@ public class ReplyAndLikeFragment extends BamenFragment implements BaseQuickAdap
         // a second time.
         this.loadService.showCallback(LoadingCallback.class);
         this.loadData();
-        this.refreshLayout.b(false);
+        this.refreshLayout.setEnableLoadMore(false);
         this.refreshLayout.setOnRefreshListener((OnRefreshListener) this);
 
         this.adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
@@ -253,7 +253,7 @@ public class ReplyAndLikeFragment extends BamenFragment implements BaseQuickAdap
     @Override
     public void showMessagePage(BmMessagePageEntity messagePage) {
 
-        this.refreshLayout.c();
+        this.refreshLayout.finishRefresh();
         this.adapter.loadMoreComplete();
         if (!ObjectUtils.isEmpty(messagePage) && messagePage.getContent() != null) {
 

@@ -23,9 +23,9 @@ import com.torvenix.pellanix.mvp.ui.activity.rebate.RebateActivity;
 import com.torvenix.pellanix.mvp.ui.activity.rebate.RebateApplySubmitActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.RebateApplyAdapter;
 import com.torvenix.basecommonres.base.BaseLazyFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiaoheihe.gamebox.R;
 
 import java.util.ArrayList;
@@ -66,10 +66,10 @@ public class RebateApplyFragment extends BaseLazyFragment implements RebateApply
         // null.
         loadMore();
         recyclerView.setAdapter(adapter);
-        refreshLayout.a((d) layout -> onRefresh(layout));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> onRefresh(layout));
     }
 
-    private void onRefresh(j layout) {
+    private void onRefresh(RefreshLayout layout) {
         loadData();
     }
 
@@ -118,7 +118,7 @@ public class RebateApplyFragment extends BaseLazyFragment implements RebateApply
                 if (refreshLayout != null) {
                     // Starts a programmatic refresh, which fires the refresh listener and calls
                     // loadData again.
-                    refreshLayout.h();
+                    refreshLayout.autoRefresh();
                 }
             }
         }
@@ -138,7 +138,7 @@ public class RebateApplyFragment extends BaseLazyFragment implements RebateApply
     public void showRebateContents(List<RebateApplyBean.ContentBean> contents) {
         // The boolean passed to the refresh layout's finish call is true on success here and false
         // in showLoading, the failure path.
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
 
         if (adapter != null) {
             adapter.setNewData(contents);
@@ -157,7 +157,7 @@ public class RebateApplyFragment extends BaseLazyFragment implements RebateApply
 
     @Override
     public void showLoading() {
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (recyclerView != null) {
             View view;
             TextView reloadButton;
@@ -188,7 +188,7 @@ public class RebateApplyFragment extends BaseLazyFragment implements RebateApply
     public void hideLoading() {
         // refreshLayout is used before the null check below, so this path expects initView to have
         // already run.
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
 
         FragmentActivity activity = getActivity();
         if (refreshLayout != null) {
@@ -196,7 +196,7 @@ public class RebateApplyFragment extends BaseLazyFragment implements RebateApply
                 View unqualifiedView = LayoutInflater.from(activity).inflate(R.layout.view_empty_rebate_apply, (ViewGroup) recyclerView.getParent(), false);
 
                 TextView guildView = unqualifiedView.findViewById(R.id.tv_see_use_case);
-                com.jakewharton.rxbinding2.a.o.d(guildView)
+                com.jakewharton.rxbinding2.view.RxView.clicks(guildView)
                         .throttleFirst(2, TimeUnit.SECONDS)
                         .subscribe(event -> onGuildClick(event));
                 showPlaceholder(unqualifiedView);

@@ -28,9 +28,9 @@ import com.torvenix.pellanix.mvp.ui.adapter.RebateApplyRecordAdapter;
 import com.torvenix.pellanix.mvp.ui.dialog.GiftCodeDialog;
 import com.torvenix.pellanix.util.CustomerServiceOpener;
 import com.torvenix.basecommonres.base.BaseLazyFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiaoheihe.gamebox.R;
 
 import java.io.UnsupportedEncodingException;
@@ -74,11 +74,11 @@ public class RebateApplyRecordFragment extends BaseLazyFragment implements Rebat
         presenter = new RebateRecordPresenter(this);
         initAdapter();
         recyclerView.setAdapter(adapter);
-        refreshLayout.a((d) layout -> onRefresh(layout));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> onRefresh(layout));
         giftCodeButton.setOnClickListener(view1 -> onGiftCodeClick(view1));
     }
 
-    private void onRefresh(j layout) {
+    private void onRefresh(RefreshLayout layout) {
         loadFirstPage();
     }
 
@@ -150,7 +150,7 @@ public class RebateApplyRecordFragment extends BaseLazyFragment implements Rebat
         if (requestCode == rebateRecordRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 if (refreshLayout != null) {
-                    refreshLayout.h();
+                    refreshLayout.autoRefresh();
                 }
             }
         }
@@ -193,7 +193,7 @@ public class RebateApplyRecordFragment extends BaseLazyFragment implements Rebat
     public void showRebateRecords(boolean isFirstPage, List<RebateApplyRecordBean.ContentBean> contents) {
         loadMoreFailed = false;
 
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
 
         if (adapter == null) return;
         if (isFirstPage) {
@@ -220,7 +220,7 @@ public class RebateApplyRecordFragment extends BaseLazyFragment implements Rebat
     public void refresh() {
         // Marks the failure so that loadNextPage repeats the current page number.
         loadMoreFailed = true;
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (adapter != null) {
             adapter.loadMoreFail();
         }
@@ -230,7 +230,7 @@ public class RebateApplyRecordFragment extends BaseLazyFragment implements Rebat
     public void loadMore() {
         // Reached when there is no more data; it stops paging without flagging a failure.
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter != null) {
             adapter.loadMoreEnd();
         }
@@ -268,7 +268,7 @@ public class RebateApplyRecordFragment extends BaseLazyFragment implements Rebat
 
     @Override
     public void showLoading() {
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (recyclerView != null) {
             View view;
             TextView reloadButton;
@@ -297,7 +297,7 @@ public class RebateApplyRecordFragment extends BaseLazyFragment implements Rebat
         // The empty result clears the failure flag, so a later load-more starts from a fresh page
         // count.
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (refreshLayout != null) {
             View rebateRecordEmptyView = LayoutInflater.from(BamenApplication.getInstance()).inflate(R.layout.view_page_rebate_record_empty, (ViewGroup) recyclerView.getParent(), false);
             showPlaceholder(rebateRecordEmptyView);

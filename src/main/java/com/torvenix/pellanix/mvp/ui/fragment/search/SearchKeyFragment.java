@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.pellanix.basecommonlib.utils.RequestParamsUtils;
 import com.pellanix.basecommonlib.widget.FlowLineNewLinLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.data.eventbus.ReplaceFragment;
 import com.torvenix.pellanix.data.model.SearchEntity;
 import com.torvenix.pellanix.data.model.appinfo.FuzzySearchInfo;
@@ -209,7 +209,7 @@ public class SearchKeyFragment extends BamenFragment implements BaseQuickAdapter
         }
         // throttleFirst drops further taps within one second of the first, so a fast double tap on
         // "show all" resets the list only once.
-        o.d(tvShowAll).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(tvShowAll).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(aVoid -> hideShowAll(aVoid));
 
     }

@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
-import butterknife.internal.d;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pellanix.basecommonlib.widget.FlowLineNewLinLayout;
 import com.torvenix.pellanix.widget.PullToRefresh.PullToRefreshRecyclerView;
@@ -29,19 +29,19 @@ public class SearchKeyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.searchKeyContainer = d.b(source, R.id.id_fragment_searchKey_recycle, "field 'searchKeyContainer'", PullToRefreshRecyclerView.class);
-    target.flow_history = d.b(source, R.id.flow_history, "field 'flow_history'", FlowLineNewLinLayout.class);
-    target.clearLocalHistoryContainer = d.b(source, R.id.id_ll_fragment_searchKey_clearLocalHistoryContainer, "field 'clearLocalHistoryContainer'", LinearLayout.class);
-    target.linearPopularSearch = d.b(source, R.id.linear_popular_search, "field 'linearPopularSearch'", LinearLayout.class);
-    target.gridView = d.b(source, R.id.grid_view, "field 'gridView'", RecyclerView.class);
-    target.tvShowAll = d.b(source, R.id.tv_show_all, "field 'tvShowAll'", TextView.class);
+    target.searchKeyContainer = Utils.findRequiredViewAsType(source, R.id.id_fragment_searchKey_recycle, "field 'searchKeyContainer'", PullToRefreshRecyclerView.class);
+    target.flow_history = Utils.findRequiredViewAsType(source, R.id.flow_history, "field 'flow_history'", FlowLineNewLinLayout.class);
+    target.clearLocalHistoryContainer = Utils.findRequiredViewAsType(source, R.id.id_ll_fragment_searchKey_clearLocalHistoryContainer, "field 'clearLocalHistoryContainer'", LinearLayout.class);
+    target.linearPopularSearch = Utils.findRequiredViewAsType(source, R.id.linear_popular_search, "field 'linearPopularSearch'", LinearLayout.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.grid_view, "field 'gridView'", RecyclerView.class);
+    target.tvShowAll = Utils.findRequiredViewAsType(source, R.id.tv_show_all, "field 'tvShowAll'", TextView.class);
     // Only the clear-history view gets a listener; it forwards every click to the fragment's
     // onClick.
-    view = d.a(source, R.id.id_tv_fragment_searchKey_clearHistory, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.id_tv_fragment_searchKey_clearHistory, "method 'onClick'");
     viewClearHistory = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -25,9 +25,9 @@ import com.torvenix.pellanix.mvp.ui.adapter.ApplicationRecordAdapter;
 import com.torvenix.pellanix.mvp.ui.dialog.GiftCodeDialog;
 import com.torvenix.pellanix.mvp.ui.fragment.base.BamenFragment;
 import com.torvenix.pellanix.util.DeepLinkRouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -74,7 +74,7 @@ public class ApplicationRecordFragment extends BamenFragment implements BaseQuic
         mRefreshLayout.setOnRefreshListener(this);
         // Settings passed to the refresh layout's short-named methods are kept exactly as they
         // are.
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableLoadMore(false);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
         // showEmpty puts the loading placeholder in place before the first request, which onResume
@@ -109,7 +109,7 @@ public class ApplicationRecordFragment extends BamenFragment implements BaseQuic
     public void showGiftBags(boolean requestFromRefresher, List<UserGiftBagInfo> events) {
         // Clears the failure flag, so the next load more moves on to the next page.
         loadMoreFailed = false;
-        mRefreshLayout.u(true);
+        mRefreshLayout.finishRefresh(true);
         if (adapter == null){
             return;
         }
@@ -147,7 +147,7 @@ public class ApplicationRecordFragment extends BamenFragment implements BaseQuic
     
     @Override
     public void showToast(String message) {
-        mRefreshLayout.u(false);
+        mRefreshLayout.finishRefresh(false);
     
         if (GlideImageLoader.isContextDestroyed(getActivity())) return;
     
@@ -167,7 +167,7 @@ public class ApplicationRecordFragment extends BamenFragment implements BaseQuic
     @Override
     public void loadMore() {
         loadMoreFailed = false;
-        mRefreshLayout.u(true);
+        mRefreshLayout.finishRefresh(true);
     
         if (GlideImageLoader.isContextDestroyed(getActivity())) return;
     
@@ -179,7 +179,7 @@ public class ApplicationRecordFragment extends BamenFragment implements BaseQuic
     
     @Override
     public void hideEmpty() {
-        mRefreshLayout.u(false);
+        mRefreshLayout.finishRefresh(false);
     
         if (GlideImageLoader.isContextDestroyed(getActivity())) return;
     
@@ -199,7 +199,7 @@ public class ApplicationRecordFragment extends BamenFragment implements BaseQuic
     public void onRetry() {
         // Setting the flag keeps pageNum fixed so the next load more repeats the page that failed.
         loadMoreFailed = true;
-        mRefreshLayout.u(false);
+        mRefreshLayout.finishRefresh(false);
         if(adapter != null) {
             adapter.loadMoreFail();
         }
@@ -208,7 +208,7 @@ public class ApplicationRecordFragment extends BamenFragment implements BaseQuic
     @Override
     public void refresh() {
         loadMoreFailed = false;
-        mRefreshLayout.u(true);
+        mRefreshLayout.finishRefresh(true);
         if(adapter != null) {
             adapter.loadMoreEnd();
         }

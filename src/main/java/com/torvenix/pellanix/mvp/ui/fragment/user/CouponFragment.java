@@ -29,11 +29,11 @@ import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.e;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.xiaoheihe.gamebox.R;
 
 import java.util.Map;
@@ -224,9 +224,9 @@ public class CouponFragment extends BamenFragment implements CardContract.CardCa
         refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         // The callback named a runs on load-more and moves to the next page; onRefresh goes back
         // to page 1 and also unlocks the tabs.
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout job) {
+            public void onLoadMore(RefreshLayout job) {
                 pageNum += 1;
                 loadCoupons();
             }
@@ -289,16 +289,16 @@ public class CouponFragment extends BamenFragment implements CardContract.CardCa
             if (refreshLayout != null) {
                 // Both finish calls run even on a null page, so the refresh and load-more spinners
                 // never keep spinning.
-                refreshLayout.c();
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (pageInfo != null && pageInfo.getContent() != null) {
                     updateTabCount(pageInfo.getTotal(), flag);
                     // A page of fewer than ten items is taken as the last one; passing false to b
                     // turns load-more off. For example, 7 items means nothing is left to load.
                     if (pageInfo.getContent().size() < 10) {
-                        refreshLayout.b(false);
+                        refreshLayout.setEnableLoadMore(false);
                     } else {
-                        refreshLayout.b(true);
+                        refreshLayout.setEnableLoadMore(true);
                     }
                 }
             }

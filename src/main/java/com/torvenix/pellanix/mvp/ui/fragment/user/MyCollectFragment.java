@@ -30,9 +30,9 @@ import com.torvenix.downframework.data.entity.AppInfo;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiaoheihe.gamebox.R;
 
 import java.util.List;
@@ -112,7 +112,7 @@ public class MyCollectFragment extends BaseObserverFragment
         loadService.showCallback(LoadingCallback.class);
         // Pull-up loading goes through the adapter's load-more listener, so the refresh layout's
         // own footer is turned off.
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
         adapter.setOnItemLongClickListener(this);
         adapter.setOnLoadMoreListener(this::loadMore,recyclerView);
@@ -132,7 +132,7 @@ public class MyCollectFragment extends BaseObserverFragment
     public void showAppList(List<AppInfoEntity> data) {
         // A null list means the request failed: page 1 gets a full error or timeout screen, and
         // later pages get the adapter's retry footer.
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         adapter.loadMoreComplete();
         if (data == null) {
             loadFailed = true;

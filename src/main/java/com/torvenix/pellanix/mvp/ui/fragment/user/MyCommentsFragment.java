@@ -46,9 +46,9 @@ import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiaoheihe.gamebox.R;
 
 import io.reactivex.functions.Consumer;
@@ -148,8 +148,8 @@ public class MyCommentsFragment extends BamenFragment implements CommentListCont
     private void initRefreshAndLoadMore() {
         // Pull-up loading is turned off on the refresh layout; paging is driven by the adapter's
         // load-more listener instead.
-        myCommentRefresh.b(false);
-        myCommentRefresh.a((d) refreshLayout -> handleRefresh(refreshLayout));
+        myCommentRefresh.setEnableLoadMore(false);
+        myCommentRefresh.setOnRefreshListener((OnRefreshListener) refreshLayout -> handleRefresh(refreshLayout));
         commentAdapter.setOnLoadMoreListener(()->loadMore(),myCommentRecycler);
 
     }
@@ -264,13 +264,13 @@ public class MyCommentsFragment extends BamenFragment implements CommentListCont
 
                 // Throttling keeps only the first click in each two-second window, so a rapid
                 // double tap opens one detail screen.
-                RxView.d(helper.itemView).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+                RxView.clicks(helper.itemView).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                         openCommentDetail(item, position);
                     }
                 });
-                RxView.d(helper.itemView.findViewById(R.id.my_comment_item_showall)).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+                RxView.clicks(helper.itemView.findViewById(R.id.my_comment_item_showall)).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                         openCommentDetail(item, position);
@@ -278,14 +278,14 @@ public class MyCommentsFragment extends BamenFragment implements CommentListCont
                     }
                 });
 
-                RxView.d(helper.itemView.findViewById(R.id.my_comment_item_reply_img)).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+                RxView.clicks(helper.itemView.findViewById(R.id.my_comment_item_reply_img)).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                         openCommentDetail(item, position);
                     }
                 });
 
-                RxView.d(helper.getView(R.id.my_comment_item_appInfo)).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer() {
+                RxView.clicks(helper.getView(R.id.my_comment_item_appInfo)).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                         // A non-empty jump URL takes priority; otherwise the app detail screen is
@@ -421,7 +421,7 @@ public class MyCommentsFragment extends BamenFragment implements CommentListCont
         // Both loading indicators are stopped first so they end whether the page succeeds, is
         // empty or fails.
         commentAdapter.loadMoreComplete();
-        myCommentRefresh.c();
+        myCommentRefresh.finishRefresh();
         if(commentPage!=null && null != commentPage.getContent()) {
             if (pageNum==1) {
                 if (commentPage.getContent().size() == 0) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xiaoheihe.gamebox.R;
 
 /**
@@ -23,8 +23,8 @@ public class MyCommentsFragment_ViewBinding implements Unbinder {
   public MyCommentsFragment_ViewBinding(MyCommentsFragment target, View source) {
     this.target = target;
 
-    target.myCommentRecycler = Utils.b(source, R.id.common_recyclerview, "field 'myCommentRecycler'", RecyclerView.class);
-    target.myCommentRefresh = Utils.b(source, R.id.refreshLayout, "field 'myCommentRefresh'", SmartRefreshLayout.class);
+    target.myCommentRecycler = Utils.findRequiredViewAsType(source, R.id.common_recyclerview, "field 'myCommentRecycler'", RecyclerView.class);
+    target.myCommentRefresh = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'myCommentRefresh'", SmartRefreshLayout.class);
   }
 
   @Override

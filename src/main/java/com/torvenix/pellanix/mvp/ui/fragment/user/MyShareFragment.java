@@ -31,9 +31,9 @@ import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.xiaoheihe.gamebox.R;
 
 import java.util.ArrayList;
@@ -118,8 +118,8 @@ public class MyShareFragment extends BamenFragment implements ReportReasonContra
 
     private void initRefreshLayout() {
         // Pull-up loading is off; paging is handled by the adapter's load-more callback.
-        mSmartRefreshLayout.b(false);
-        mSmartRefreshLayout.a((d) refreshLayout -> handleRefresh(refreshLayout));
+        mSmartRefreshLayout.setEnableLoadMore(false);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> handleRefresh(refreshLayout));
         shareAdapter.setOnLoadMoreListener(this::loadMore, recyclerView);
 
     }
@@ -185,7 +185,7 @@ public class MyShareFragment extends BamenFragment implements ReportReasonContra
             return;
         }
         shareAdapter.loadMoreComplete();
-        mSmartRefreshLayout.c();
+        mSmartRefreshLayout.finishRefresh();
         // Null means the request failed: the first page shows an error or timeout screen by
         // network state, later pages mark load-more as failed.
         if (null == appInfoEntityList) {

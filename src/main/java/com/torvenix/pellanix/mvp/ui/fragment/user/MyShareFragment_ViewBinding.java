@@ -8,9 +8,9 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xiaoheihe.gamebox.R;
 
 public class MyShareFragment_ViewBinding implements Unbinder {
@@ -20,9 +20,9 @@ public class MyShareFragment_ViewBinding implements Unbinder {
   public MyShareFragment_ViewBinding(MyShareFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = d.b(source, R.id.common_recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.mSmartRefreshLayout = d.b(source, R.id.share_refreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-    target.tvShareDrafts = d.b(source, R.id.tv_share_drafts, "field 'tvShareDrafts'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.common_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.share_refreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.tvShareDrafts = Utils.findRequiredViewAsType(source, R.id.tv_share_drafts, "field 'tvShareDrafts'", TextView.class);
   }
 
   @Override

@@ -26,11 +26,11 @@ import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.xiaoheihe.gamebox.R;
 
 import java.util.Map;
@@ -84,17 +84,17 @@ public class RedCardListFragment extends BamenFragment implements RedCardContrac
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
-        refreshLayout.a(new ClassicsHeader(getContext()));
-        refreshLayout.a(new ClassicsFooter(getContext()));
-        refreshLayout.a(new e() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadData();
             }
 
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 loadData();
             }
@@ -123,20 +123,20 @@ public class RedCardListFragment extends BamenFragment implements RedCardContrac
     @Override
     public void showUseRecords(ModelPageInfo<UseRecordsBean> redCardBeans) {
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.d();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             if (redCardBeans.getContent().size() <= 0) {
                 if (redCardAdapter.getData().size() <= 0) {
                     loadService.showCallback(EmptyCallback.class);
                 } else {
-                    refreshLayout.b(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 return;
             } else {
                 if (redCardBeans.getContent().size() == 10) {
-                    refreshLayout.b(true);
+                    refreshLayout.setEnableLoadMore(true);
                 } else {
-                    refreshLayout.b(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
             loadService.showSuccess();
@@ -157,14 +157,14 @@ public class RedCardListFragment extends BamenFragment implements RedCardContrac
     public void showCardError(int errorCode, String errorMessage) {
         if (page == 1) {
             if (refreshLayout != null) {
-                refreshLayout.b(false);
-                refreshLayout.d();
-                refreshLayout.c();
+                refreshLayout.setEnableLoadMore(false);
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         } else {
             if (refreshLayout != null) {
-                refreshLayout.d();
-                refreshLayout.v(true);
+                refreshLayout.finishLoadMore();
+                refreshLayout.setNoMoreData(true);
             }
         }
         if (!BmNetWorkUtils.o()) {

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.xiaoheihe.gamebox.R;
@@ -21,10 +21,10 @@ public class SetPasswordFragment_ViewBinding implements Unbinder {
   public SetPasswordFragment_ViewBinding(SetPasswordFragment target, View source) {
     this.target = target;
 
-    target.inputOldPasswordEt = d.b(source, R.id.id_et_fragment_updatePassword_inputOldPassword, "field 'inputOldPasswordEt'", TextInputEditText.class);
-    target.showOldPasswordErrTv = d.b(source, R.id.id_tv_fragment_updatePassword_showOldPasswordErr, "field 'showOldPasswordErrTv'", TextView.class);
-    target.oldPasswordToggle = d.b(source, R.id.id_et_updatePassword_old_password_toggle, "field 'oldPasswordToggle'", CheckBox.class);
-    target.comfirmBtn = d.b(source, R.id.id_btn_updatePassword_confirm, "field 'comfirmBtn'", Button.class);
+    target.inputOldPasswordEt = Utils.findRequiredViewAsType(source, R.id.id_et_fragment_updatePassword_inputOldPassword, "field 'inputOldPasswordEt'", TextInputEditText.class);
+    target.showOldPasswordErrTv = Utils.findRequiredViewAsType(source, R.id.id_tv_fragment_updatePassword_showOldPasswordErr, "field 'showOldPasswordErrTv'", TextView.class);
+    target.oldPasswordToggle = Utils.findRequiredViewAsType(source, R.id.id_et_updatePassword_old_password_toggle, "field 'oldPasswordToggle'", CheckBox.class);
+    target.comfirmBtn = Utils.findRequiredViewAsType(source, R.id.id_btn_updatePassword_confirm, "field 'comfirmBtn'", Button.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.pellanix.basecommonlib.imageloader.ImageLoaderFacade;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.mvp.ui.view.DownloadBar;
 import com.torvenix.downframework.android.views.AppInfoButton;
 import com.torvenix.downframework.data.AppInfoCache;
@@ -339,7 +339,7 @@ public class BmDownloadItem extends LinearLayout {
         actionButton.bindAppInfo(context, appInfo);
         // throttleFirst drops taps within 2 seconds of the first, so a double tap starts only one
         // download. Each call adds a new subscription to the same button.
-        o.d(actionButton)
+        RxView.clicks(actionButton)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(obj -> onActionClicked(appInfo, obj));
     }
