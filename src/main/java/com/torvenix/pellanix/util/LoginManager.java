@@ -93,6 +93,10 @@ public class LoginManager implements StatusListener {
 
     private Handler handler = new Handler();
 
+    public void login(Context context, OneKeyLoginListener listener) {
+        startOneKeyLogin((Activity) context, listener);
+    }
+
     public void startOneKeyLogin(final Activity activity, OneKeyLoginListener listener) {
         // The activity is kept in a field because the button callbacks and network callbacks below
         // use it after this method returns.

@@ -37,11 +37,11 @@ public interface LoginContract {
          */
         void requestLogin(String username, Context context, String password);
         /**
-         * Register takes username and password first and the Context last, unlike requestLogin.
+         * Password login takes username and password first and the Context last, unlike requestLogin.
          */
-        void requestRegister(String username, String password, Context context);
-        void requestSmsLogin(String phone, String code);
-        void requestNewUser(Map<String, Object> param);
+        void requestPasswordLogin(String username, String password, Context context);
+        void bindPushId(String userId, String pushClientId);
+        void requestUserInfo(Map<String, Object> param);
         void requestOneKeyRegister(Map<String, Object> param);
         /**
          * Takes a Context because the cached login state is held outside this contract.

@@ -22,10 +22,10 @@ import retrofit2.Response;
  */
 public class AdvUpdatePresenter extends BaseRxPresenter implements AdvUpdateContract.Presenter {
 
-    private AdvUpdateContract.View view;
+    private AdvUpdateContract.View2 view;
     private AdvUpdateContract.Api model;
 
-    public AdvUpdatePresenter(AdvUpdateContract.View view) {
+    public AdvUpdatePresenter(AdvUpdateContract.View2 view) {
         this.view = view;
         model = new UpdateAdvModel();
     }

@@ -58,7 +58,7 @@ public class UserPresenter extends BaseRxPresenter implements LoginContract.Pres
      * 上报推送 clientId
      */
     @Override
-    public void requestSmsLogin(String account, String secret) {
+    public void bindPushId(String account, String secret) {
         model.loginAccount(account, secret).enqueue(new Callback<DataObject>() {
             @Override
             public void onResponse(Call<DataObject> call, Response<DataObject> response) {
@@ -77,7 +77,7 @@ public class UserPresenter extends BaseRxPresenter implements LoginContract.Pres
      * message, -1 empty body, 2 transport failure.
      */
     @Override
-    public void requestRegister(String account, String secret, Context context) {
+    public void requestPasswordLogin(String account, String secret, Context context) {
         model.fetchUserEntity("username", account, secret, null).enqueue(new Callback<UserEntity>() {
             @Override
             public void onResponse(Call<UserEntity> call, Response<UserEntity> response) {
@@ -139,7 +139,7 @@ public class UserPresenter extends BaseRxPresenter implements LoginContract.Pres
     }
 
     @Override
-    public void requestNewUser(Map<String, Object> params) {
+    public void requestUserInfo(Map<String, Object> params) {
 
         model.fetchNewUserInfo(params)
                 .subscribeOn(Schedulers.io())

@@ -61,6 +61,7 @@ import com.torvenix.pellanix.mvp.contract.HomeContract;
 import com.torvenix.pellanix.mvp.presenter.AppConfigPresenter;
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenMainActivity;
+import com.torvenix.pellanix.mvp.ui.activity.messageCenter.MsgDetailActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.BindTelActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.SectionsPagerAdapter;
 import com.torvenix.pellanix.mvp.ui.dialog.OneKeyRegisterDialog;
@@ -183,6 +184,11 @@ public class MainActivity extends BamenMainActivity implements HomeContract.View
                             , AppInfoUtils.getChannelIdByConfig(this), "", String.valueOf(System.currentTimeMillis() / 1000), "");
         }
 
+        // 从推送通知启动时打开消息详情
+        Bundle extras = getIntent().getExtras();
+        if (extras != null && extras.getSerializable("messageInfo") != null) {
+            startActivity(new Intent(this, MsgDetailActivity.class).putExtras(extras));
+        }
     }
 
     private void loadHomeData() {
@@ -693,14 +699,11 @@ public class MainActivity extends BamenMainActivity implements HomeContract.View
         if (DateUtils.isSameDay(PrefsUtils.getCommonLong("versionCodeDate"), System.currentTimeMillis())) {
             String userId = String.valueOf(SystemUserCache.loadUserCache().userId);
             List<String> userIdList = PrefsUtils.getStringList("updateUserList", "listSize", "userId");
+            isUserInList = false;
             for (int i = 0; i < userIdList.size(); i++) {
                 if (TextUtils.equals(userId, userIdList.get(i))) {
                     isUserInList = true;
                     break;
-                } else {
-                    isUserInList = false;
-                    // 显示升级弹框
-                    showUpdateDialog(this, versionInfo);
                 }
             }
             if (!isUserInList) {
@@ -708,11 +711,13 @@ public class MainActivity extends BamenMainActivity implements HomeContract.View
                 List<String> userIds = SpUtils.getStringList("updateUserList", "listSize", "userId");
                 userIds.add(userid);
                 SpUtils.putStringList("updateUserList", "listSize", "userId", userIds);
+                // 显示升级弹框
+                showUpdateDialog(this, versionInfo);
             }
         } else {
-            PrefsUtils.removeCommonKey("updateUserList");
+            // A new day starts a new list of the users already prompted.
             String userid = String.valueOf(SystemUserCache.loadUserCache().userId);
-            List<String> userIds = SpUtils.getStringList("updateUserList", "listSize", "userId");
+            List<String> userIds = new ArrayList<>();
             SpUtils.putLong("versionCodeDate", System.currentTimeMillis());
             userIds.add(userid);
             SpUtils.putStringList("updateUserList", "listSize", "userId", userIds);

@@ -269,7 +269,7 @@ public class BmHomeListAdapter extends BaseQuickAdapter {
             intent.putExtra("appId", String.valueOf(item.getApp().getId()));
             mContext.startActivity(intent);
         } else {
-            DeepLinkRouter.open(mContext, item.getApp().getJumpUrl(), String.valueOf(item.getApp().getId()));
+            DeepLinkRouter.navigateDeepLink(mContext, item.getApp().getJumpUrl(), String.valueOf(item.getApp().getId()));
         }
     }
 

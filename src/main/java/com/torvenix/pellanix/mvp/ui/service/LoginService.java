@@ -42,7 +42,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class LoginService extends Service implements LoginContract.View {
+public class LoginService extends Service implements LoginContract.View2 {
 
     private static final int RETRY_DELAY_MS = 2000;
     private static final int ONE_KEY_DELAY_MS = 3000;

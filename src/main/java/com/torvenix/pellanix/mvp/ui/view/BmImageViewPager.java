@@ -130,13 +130,13 @@ public class BmImageViewPager extends RelativeLayout {
             // An information-detail URL is recorded through AppDataHelper first, then still opened
             // below as a web URL, since it also contains "http".
             if (!TextUtils.isEmpty(jumpUrl) && jumpUrl.contains(BaseAppConfig.informationDetailUrl))
-                AppDataHelper.onInformationClick(getContext(), id);
+                AppDataHelper.reportBrowseData(getContext(), id);
         // Any link containing "http" opens as a web page; everything else, including null or
         // empty, goes to the deep-link router.
         if (!TextUtils.isEmpty(jumpUrl) && jumpUrl.contains("http"))
-            DeepLinkRouter.openWebUrl(getContext(), jumpUrl,1,"");
+            DeepLinkRouter.openWebView(getContext(), jumpUrl,1,"");
         else
-            DeepLinkRouter.route(getContext(), jumpUrl);
+            DeepLinkRouter.navigateDeepLink(getContext(), jumpUrl);
     }
 
 

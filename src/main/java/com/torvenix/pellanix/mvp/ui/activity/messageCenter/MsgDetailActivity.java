@@ -37,7 +37,7 @@ import com.torvenix.basecommonres.view.BamenActionBar;
 import com.tendcloud.tenddata.TCAgent;
 import com.xiaoheihe.gamebox.R;
 
-public class MsgDetailActivity extends BamenActivity implements CommonActionContract.ActionView {
+public class MsgDetailActivity extends BamenActivity implements CommonActionContract.View2 {
 
 
     @BindView(R.id.id_bab_activity_receiveRecord_actionBar)

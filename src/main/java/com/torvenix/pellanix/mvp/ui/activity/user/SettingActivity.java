@@ -355,7 +355,7 @@ public class SettingActivity extends BamenActivity implements VersionUpdateContr
 
     private void showUpdateDialog(final Context context, final UpdateVersion.VersionInfo versionInfo) {
         updateDialog = UpdateInfoDialogFragment.newInstance3(versionInfo);
-        updateDialog.setListener(new UpdateInfoDialogFragment.OnUpdateClickListener() {
+        updateDialog.setListener(new UpdateInfoDialogFragment.UpdateActionListener() {
             @Override
             public void onUpdateNow(View v) {
                 ToastUtils.show(context, R.string.start_update);

@@ -258,7 +258,7 @@ public class AppRechargeGiftFragment extends BaseLazyFragment implements BaseQui
             // DeepLinkRouter, state 2 shows a not-qualified toast, any other state does nothing.
             if (giftBag.getType() == 3) {
                 if (giftList.get(position).getApplicationAvailableState() == 1) {
-                    DeepLinkRouter.route(view.getContext(), 1, giftBag.getId(), giftBag.getAppId());
+                    DeepLinkRouter.openGiftApply(view.getContext(), 1, giftBag.getId(), giftBag.getAppId());
                 }else if(giftList.get(position).getApplicationAvailableState() == 2){
                     ToastUtils.show(getContext(), "抱歉，尚未达到领取资格");
                 }

@@ -188,7 +188,7 @@ public class BmHotMenuItem extends LinearLayout {
         }
         TCAgent.onEvent(context, eventId, appInfoEntity.getName());
 
-        DeepLinkRouter.navigateWithExtras(context, appInfoEntity.getJumpUrl(),
+        DeepLinkRouter.navigateDeepLink(context, appInfoEntity.getJumpUrl(),
                 appInfoEntity.getName(),
                 String.valueOf(appInfoEntity.getJumpType()), "hotMenu");
     }

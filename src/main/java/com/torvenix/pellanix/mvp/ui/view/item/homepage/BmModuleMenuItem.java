@@ -113,11 +113,11 @@ public class BmModuleMenuItem extends LinearLayout {
                 DeepLinkRouter.openWebView(context, entity.getJumpUrl(),
                         entity.getJumpType(), entity.getName());
             } else if (entity.getSpeed() == 1) {
-                DeepLinkRouter.navigateWithExtras(context, entity.getJumpUrl(),
+                DeepLinkRouter.navigateDeepLink(context, entity.getJumpUrl(),
                         entity.getName(),
                         String.valueOf(entity.getDataId()), entity.getFilter());
             } else {
-                DeepLinkRouter.navigateWithExtras(context, entity.getJumpUrl(), entity.getName(),
+                DeepLinkRouter.navigateDeepLink(context, entity.getJumpUrl(), entity.getName(),
                         String.valueOf(entity.getSpeed()),
                         String.valueOf(entity.getJumpType()));
             }

@@ -59,7 +59,7 @@ public class BmNewHomeSepcialView extends FrameLayout {
 
         // dataId and id are passed as strings. The background URL, name and description go along
         // with the jump URL and filter.
-        DeepLinkRouter.openSpecialPage(getContext(), appInfo.getJumpUrl(),
+        DeepLinkRouter.navigateDeepLink(getContext(), appInfo.getJumpUrl(),
                 String.valueOf(appInfo.getDataId()),
                 appInfo.getFilter(),
                 appInfo.getName(),
