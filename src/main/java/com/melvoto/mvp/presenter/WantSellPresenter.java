@@ -26,7 +26,7 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.pellanix.basecommonlib.base.presenter.BasePresenter;
+import com.pellanix.basecommonlib.mvp.presenter.BaseRxPresenter;
 import com.pellanix.basecommonlib.utils.AppInfoUtils;
 import com.pellanix.basecommonlib.utils.BmLogUtils;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
@@ -57,7 +57,7 @@ import java.util.UUID;
  * Presenter for the sell and edit-listing screens. It uploads local screenshots to OSS one at a
  * time, then submits the form with the uploaded URLs in place of the local paths.
  */
-public class WantSellPresenter extends BasePresenter implements UploadContract.Presenter {
+public class WantSellPresenter extends BaseRxPresenter implements UploadContract.Presenter {
 
     private Context context;
     private UploadContract.View2 view;

@@ -51,7 +51,7 @@ public class HeaderSignInterceptor implements Interceptor {
         // The in-memory token wins. The cached user token is the fallback, and an empty string is
         // sent if both are missing.
         if(TextUtils.isEmpty(BaseAppConfig.token)){
-             SystemUserCache userCache=SystemUserCache.getSystemUserCache();
+             SystemUserCache userCache=SystemUserCache.loadUserCache();
              token=null==userCache.token?"":userCache.token;
         }else{
             token= BaseAppConfig.token;

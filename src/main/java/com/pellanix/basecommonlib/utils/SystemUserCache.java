@@ -53,6 +53,7 @@ public class SystemUserCache {
 
     public int commonRealNameStatus;
     public  int commonRealNameType;
+    public long reservedLong;              // token 有效期（秒），保存在 KEY_EXPIRE_IN
     /*******************************
      * 以下的变量未被使用
      **********************************************/
@@ -153,6 +154,7 @@ public class SystemUserCache {
         setWechatStatus(userCache.wechatStatus);
         setCommonRealNameStatus(userCache.commonRealNameStatus);
         setCommonRealNameType(userCache.commonRealNameType);
+        setExpireIn((int) userCache.reservedLong);
     }
     //realname
 
@@ -560,6 +562,7 @@ public class SystemUserCache {
         instance.sinaStatus = SpUtils.getInt2(KEY_SINA_STATUS);
         instance.commonRealNameStatus = SpUtils.getInt2(KEY_COMMON_REAL_NAME_STATUS);
         instance.commonRealNameType = SpUtils.getInt2(KEY_COMMON_REAL_NAME_TYPE);
+        instance.reservedLong = SpUtils.getInt2(KEY_EXPIRE_IN);
 
         return instance;
     }

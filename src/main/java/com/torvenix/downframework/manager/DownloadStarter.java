@@ -61,7 +61,7 @@ public class DownloadStarter {
             return;
         }
         // Only warns; the request goes on without a network.
-        if (!BmNetWorkUtils.p()) {
+        if (!BmNetWorkUtils.isNetworkConnected()) {
             Toast.makeText(context, "网络已断开，请检查网络", Toast.LENGTH_SHORT).show();
         }
         Log.i("LJW","down:"+appInfo.getState());
@@ -75,7 +75,7 @@ public class DownloadStarter {
             return;
         }
         // On mobile data a new download asks first unless it is marked as a restart.
-        if (BmNetWorkUtils.d()) {
+        if (BmNetWorkUtils.isMobileNetwork()) {
             if (appInfo.isRestartDownload()) {
                 startTask(context, appInfo);
             } else {

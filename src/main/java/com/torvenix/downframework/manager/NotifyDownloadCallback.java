@@ -57,7 +57,7 @@ public class NotifyDownloadCallback extends DownloadCallback {
     @Override
     public void onCancel() {
         TaskEntity taskEntity = appInfo.getTaskEntity();
-        BmLogUtils.f("onCancelled", appInfo.getState() + "^_^");
+        BmLogUtils.logDebug("onCancelled", appInfo.getState() + "^_^");
         // An entry in state -1 is left untouched here unless its delete has succeeded; otherwise
         // nothing is saved and the notification stays.
         if (!appInfo.isDelSucceed()) {
@@ -65,7 +65,7 @@ public class NotifyDownloadCallback extends DownloadCallback {
                 return;
             }
         }
-        BmLogUtils.f("onCancelled", appInfo.getAppname() + ":" + appInfo.getState() + "^_^");
+        BmLogUtils.logDebug("onCancelled", appInfo.getAppname() + ":" + appInfo.getState() + "^_^");
         // The state is taken from the task again so the saved row matches the task after the
         // cancel.
         appInfo.setState(taskEntity.getStatus());

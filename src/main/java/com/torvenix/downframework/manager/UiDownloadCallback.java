@@ -67,8 +67,8 @@ public class UiDownloadCallback extends DownloadCallback {
             }
         }
 
-        BmLogUtils.c(appInfo.getAppname() + " loading taskEntity state: " + appInfo.getTaskEntity().getStatus());
-        BmLogUtils.c(appInfo.getAppname() + " loading taskEntity state: " + current + " / " + total);
+        BmLogUtils.log(appInfo.getAppname() + " loading taskEntity state: " + appInfo.getTaskEntity().getStatus());
+        BmLogUtils.log(appInfo.getAppname() + " loading taskEntity state: " + current + " / " + total);
 
         // Every progress event forces state 2 before the sticky post, whatever the task's status
         // is.
@@ -182,8 +182,8 @@ public class UiDownloadCallback extends DownloadCallback {
             appInfo.setState(3);
         }
         EventBus.getDefault().postSticky(new ObjectTray(appInfo));
-        BmLogUtils.c(appInfo.getAppname() + " onFailure taskEntity state: " + appInfo.getTaskEntity().getStatus());
-        BmLogUtils.c(appInfo.getAppname() + " onFailure  state: " + appInfo.getFakeDownload() + "-----" + appInfo.getGameSize());
+        BmLogUtils.log(appInfo.getAppname() + " onFailure taskEntity state: " + appInfo.getTaskEntity().getStatus());
+        BmLogUtils.log(appInfo.getAppname() + " onFailure  state: " + appInfo.getFakeDownload() + "-----" + appInfo.getGameSize());
     }
 
     @Override

@@ -168,9 +168,9 @@ public class AppInfoFactory {
         int appstate = localAppinfo.getAppstatus();
         int state = localAppinfo.getState();
 
-        // The view is bound only when BmNetWorkUtils.p() is true; the in-progress branch repeats
+        // The view is bound only when BmNetWorkUtils.isNetworkConnected() is true; the in-progress branch repeats
         // the same bind.
-        if (BmNetWorkUtils.p()) {
+        if (BmNetWorkUtils.isNetworkConnected()) {
             downloadTv.bindAppInfo(localAppinfo);
             if (DownloadStateChecks.isInProgress(state, appstate)) {
                 downloadTv.bindAppInfo(localAppinfo);
@@ -201,7 +201,7 @@ public class AppInfoFactory {
         if (DownloadStateChecks.isCompletedReady(downloadState, appStatus) || DownloadStateChecks.isCompletedInstallPending(downloadState, appStatus)) {//下载完成且未安装和安装失败
             boolean noAlert = PrefsUtils.getBooleanFromFile(context, "alert_bamencoins", "gain_coins_tips");
             SystemUserCache userCache = SystemUserCache.loadUserCache();
-            BmLogUtils.c("buildappinfo", "userTaskTimes: " + userCache.userTaskTimes + " upLimit: " + userCache.upLimit);
+            BmLogUtils.log("buildappinfo", "userTaskTimes: " + userCache.userTaskTimes + " upLimit: " + userCache.upLimit);
             // The tips dialog is skipped once the user has turned it off or the task count has
             // reached its limit.
             if (noAlert || userCache.userTaskTimes >= userCache.upLimit) {

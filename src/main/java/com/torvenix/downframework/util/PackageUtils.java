@@ -121,7 +121,7 @@ public class PackageUtils {
      */
     public static void launchAppLogged(Context c, String packageName) {
         try {
-            BmLogUtils.c(PackageUtils.class, "packageName = " + packageName);
+            BmLogUtils.log(PackageUtils.class, "packageName = " + packageName);
             PackageManager pm = c.getPackageManager();
             Intent it = pm.getLaunchIntentForPackage(packageName);
             c.startActivity(it);
@@ -167,10 +167,10 @@ public class PackageUtils {
         String filter = "'mFocusedActivity'";
         // Runs without root and only logs the command and its result.
         commands[0] = String.format("\n dumpsys activity | grep %s", filter);
-        BmLogUtils.b("yyb", commands[0]);
+        BmLogUtils.debug("yyb", commands[0]);
 
         CommandResult result = ShellUtils.execCommand(commands, false, true);
-        BmLogUtils.b("yyb", result + "");
+        BmLogUtils.debug("yyb", result + "");
     }
 
     public static String getTopProcessName(Context context) {
@@ -241,10 +241,10 @@ public class PackageUtils {
                 List<ActivityManager.RunningAppProcessInfo> procList = am.getRunningAppProcesses();
                 if (procList != null) {
                     for (ActivityManager.RunningAppProcessInfo processInfo : procList) {
-                        BmLogUtils.b("yyb", "processInfo " + processInfo.importance);
+                        BmLogUtils.debug("yyb", "processInfo " + processInfo.importance);
                         // pkgList[0] assumes each process lists at least one package; an empty
                         // array throws and the whole search ends with "".
-                        BmLogUtils.b("yyb", "processInfo " + processInfo.pkgList[0]);
+                        BmLogUtils.debug("yyb", "processInfo " + processInfo.pkgList[0]);
                         // 100 equals IMPORTANCE_FOREGROUND; the first matching process wins, with
                         // no processState check.
                         if (processInfo.importance == 100) {
@@ -307,7 +307,7 @@ public class PackageUtils {
         String[] commands = new String[1];
         // 路径用单引号包裹，避免其中的特殊字符被shell解释
         commands[0] = String.format("pm install -r '%s'", path == null ? null : path.replace("'", "'\\''"));
-        BmLogUtils.b("yyb", "commands = " + commands[0]);
+        BmLogUtils.debug("yyb", "commands = " + commands[0]);
         // Runs as root; a null path is formatted as the literal text "null".
         CommandResult result = ShellUtils.execCommand(commands, true, true);
         // output may be null if the command produced none, which would throw here.

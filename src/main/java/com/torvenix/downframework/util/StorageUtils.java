@@ -104,7 +104,7 @@ public class StorageUtils {
         if (TextUtils.isEmpty(apksavedpath)) {
             return;
         } else {
-            BmLogUtils.c("保存路径为：%s", apksavedpath);
+            BmLogUtils.log("保存路径为：%s", apksavedpath);
         }
         File file = new File(apksavedpath);
         // The temp file is the final path plus ".tmp", the same name createTempFile uses, so both
@@ -112,11 +112,11 @@ public class StorageUtils {
         File tempFile = new File(apksavedpath + TEMP_SUFFIX);
 
         if (file.exists()) {
-            BmLogUtils.c("删除结果为：" + file.delete() + " ," + "保存路径为：%s" + file.getName());
+            BmLogUtils.log("删除结果为：" + file.delete() + " ," + "保存路径为：%s" + file.getName());
         }
 
         if (tempFile.exists()) {
-            BmLogUtils.c("删除结果为：" + tempFile.delete() + " ," + "保存路径为：%s" + tempFile.getName());
+            BmLogUtils.log("删除结果为：" + tempFile.delete() + " ," + "保存路径为：%s" + tempFile.getName());
         }
 
     }
@@ -262,7 +262,7 @@ public class StorageUtils {
         if (!file.exists()) {
             boolean isSuccess = file.mkdirs();
             if (isSuccess)
-                BmLogUtils.b("DownloadTask","create file dir success");
+                BmLogUtils.debug("DownloadTask","create file dir success");
         }
         return dir_path;
     }

@@ -114,7 +114,7 @@ public class MemberCenterModule {
         // Only lines that begin like a JSON object or array are logged, which skips headers and
         // status lines.
         if ("{".equals(sc) || "[".equals(sc)) {
-            BmLogUtils.c("发送请求 收到响应: " + response);
+            BmLogUtils.log("发送请求 收到响应: " + response);
         }
     }
 

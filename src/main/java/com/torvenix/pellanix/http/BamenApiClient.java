@@ -114,7 +114,7 @@ public class BamenApiClient {
         if(TextUtils.isEmpty(message)) return;
         String firstChar = message.substring(0,1);
         if("{".equals(firstChar) || "[".equals(firstChar)){
-                BmLogUtils.c("发送请求 收到响应: " + message);
+                BmLogUtils.log("发送请求 收到响应: " + message);
         }
     }
     /**

@@ -436,13 +436,13 @@ public class DeepLinkRouter {
         //添加参数：AccessToken   该处获取用户登录信息 uid等
         urlBuilder.append("&AccessToken=");
         String token = "";
-        if (TextUtils.isEmpty(BaseAppConfig.accessToken)) {
+        if (TextUtils.isEmpty(BaseAppConfig.token)) {
             SystemUserCache encinstance = SystemUserCache.loadUserCache();
             if (encinstance.token != null) {
                 token = encinstance.token;
             }
         } else {
-            token = BaseAppConfig.accessToken;
+            token = BaseAppConfig.token;
         }
         urlBuilder.append(token);
 

@@ -127,7 +127,7 @@ public class LoginManager implements StatusListener {
             ARouter.getInstance().build("/app/LoginActivity").navigation();
         }
         listener.loadFinish(code,result);
-        BmLogUtils.c(new Object[]{"OneKeyLogin", "getOpenLoginAuthStatus---code:" + code + ",result:" + result});
+        BmLogUtils.log(new Object[]{"OneKeyLogin", "getOpenLoginAuthStatus---code:" + code + ",result:" + result});
     }
 
     /**
@@ -140,7 +140,7 @@ public class LoginManager implements StatusListener {
         // The authorization page is closed before the result is examined, so it is dismissed on
         // success and failure alike.
         dismissOneKeyPage();
-        BmLogUtils.c(new Object[]{"OneKeyLogin", "getOneKeyLoginStatus---code:" + code + ",result:" + result});
+        BmLogUtils.log(new Object[]{"OneKeyLogin", "getOneKeyLoginStatus---code:" + code + ",result:" + result});
 
         // Only a 1000 code with a non-empty token in the JSON starts a server login; every other
         // case, including a malformed result, only notifies the listener.
@@ -611,12 +611,12 @@ public class LoginManager implements StatusListener {
         }
 
         // 登录成功
-        String token = BaseAppConfig.userToken = user.getContent().getUserToken().getToken();
+        String token = BaseAppConfig.token = user.getContent().getUserToken().getToken();
 
         // 将token同步给数据采集等模块
-        DataCollectConfig.userToken = BaseAppConfig.userToken;
-        AppConstants.token = BaseAppConfig.userToken;
-        AppRunMode.token = BaseAppConfig.userToken;
+        DataCollectConfig.userToken = BaseAppConfig.token;
+        AppConstants.token = BaseAppConfig.token;
+        AppRunMode.token = BaseAppConfig.token;
 
         // 构建实体
         SystemUserCache cache = new SystemUserCache();
@@ -630,7 +630,7 @@ public class LoginManager implements StatusListener {
         cache.tel = user.getContent().getUserDetail().getPhone();
         cache.updUsername = user.getContent().getUserDetail().getUsernameStatus();
         cache.headUrl = user.getContent().getUserDetail().getAvatar();
-        cache.reservedInt = user.getContent().getUserDetail().getPasswordStatus();
+        SystemUserCache.setPasswordState(user.getContent().getUserDetail().getPasswordStatus());
         cache.reservedLong = user.getContent().getUserToken().getExpiresIn();
         cache.loginStatus = true;
 

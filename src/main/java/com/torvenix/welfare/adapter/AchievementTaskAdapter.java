@@ -50,7 +50,7 @@ public class AchievementTaskAdapter extends BaseQuickAdapter {
         describe.setText(taskItem.getAchievementName());
         // Logged-out users always see "进行中" whatever the task status, so status only drives the
         // button after login.
-        if (SystemUserCache.isLogin()){
+        if (SystemUserCache.isLoginStatus()){
             // A status outside 0..2 leaves the button text, colour and background from whatever
             // row this view last showed.
             if(taskItem.getTaskStatus() == 0){

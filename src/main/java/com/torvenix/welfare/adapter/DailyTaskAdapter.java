@@ -82,7 +82,7 @@ public class DailyTaskAdapter extends BaseQuickAdapter {
         describe.setText(taskItem.getDescription());
         // Without login the button is forced to "进行中"; statuses other than 0..2 leave the previous
         // row's styling.
-        if (SystemUserCache.isLogin()){
+        if (SystemUserCache.isLoginStatus()){
             if(taskItem.getTaskStatus() == 0){
                 tv_state.setText("已完成");
                 tv_state.setBackgroundResource(0);

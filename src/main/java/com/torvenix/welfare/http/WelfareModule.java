@@ -6,7 +6,7 @@ import com.pellanix.basecommonlib.entity.DailyTaskBean;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.entity.MyMenuBean;
 import com.pellanix.basecommonlib.entity.WelfareListBean;
-import com.pellanix.basecommonlib.http.RequestInterceptor;
+import com.pellanix.basecommonlib.http.HeaderSignInterceptor;
 
 import com.pellanix.basecommonlib.utils.BmLogUtils;
 import com.google.gson.GsonBuilder;
@@ -83,10 +83,10 @@ public class WelfareModule {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(WelfareModule::logResponse);
         // BODY level prints full requests and responses, headers included, through logResponse.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        // RequestInterceptor is added before the logger, so the log shows the request after that
+        // HeaderSignInterceptor is added before the logger, so the log shows the request after that
         // interceptor has changed it.
         return new OkHttpClient.Builder()
-                .addInterceptor(new RequestInterceptor())
+                .addInterceptor(new HeaderSignInterceptor())
                 .addInterceptor(loggingInterceptor)
                 .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                 .readTimeout(readTimeout, TimeUnit.SECONDS)
@@ -103,7 +103,7 @@ public class WelfareModule {
         // status lines out of the log; an empty line would otherwise make substring throw.
         String headStr = s.substring(0,1);
         if ("{".equals(headStr) || "[".equals(headStr)) {
-            BmLogUtils.c("发送请求 收到响应: " + s);
+            BmLogUtils.log("发送请求 收到响应: " + s);
         }
     }
 

@@ -24,7 +24,6 @@ import butterknife.BindView;
 import com.melvoto.mvp.view.activity.base.AtBaseActivity;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.utils.AppInfoUtils;
-import com.pellanix.basecommonlib.utils.AppUtils;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.RequestParamsUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
@@ -60,7 +59,7 @@ public class AtWebViewActivity extends AtBaseActivity {
         actionBar.setMiddleTitleWithColorRes(title, com.melvoto.R.color.black_000000);
         actionBar.getBackBtn().setOnClickListener(this::onBackClick);
         loadService = LoadSir.getDefault().register(mWebView, this::onReloadClick);
-        if (!BmNetWorkUtils.o()) {
+        if (!BmNetWorkUtils.isNetworkAvailable()) {
             loadService.showCallback(TimeoutCallback.class);
         } else {
             loadService.showCallback(ErrorCallback.class);
@@ -193,7 +192,7 @@ public class AtWebViewActivity extends AtBaseActivity {
             if (mWebView != null) {
                 mWebView.setVisibility(View.VISIBLE);
             }
-            if (!BmNetWorkUtils.o()) {
+            if (!BmNetWorkUtils.isNetworkAvailable()) {
                 actionBar.setMiddleTitleWithColorRes(title, com.melvoto.R.color.white_fafafa);
             } else {
                 if (actionBar != null) {
@@ -236,7 +235,7 @@ public class AtWebViewActivity extends AtBaseActivity {
                 );
                 JSONObject params_ = new JSONObject();
                 params_.put("AccessId", ResourceManager.getResource("ACCESS_ID"));
-                params_.put("AccessToken", TextUtils.isEmpty(BaseAppConfig.accessToken) ? SystemUserCache.loadUserCache().token : BaseAppConfig.accessToken);
+                params_.put("AccessToken", TextUtils.isEmpty(BaseAppConfig.token) ? SystemUserCache.loadUserCache().token : BaseAppConfig.token);
                 params_.put("AccessSign", accessSign);
                 params_.put("appId", "0");
                 params_.put("taurusAppId", ResourceManager.getResource("TAURUS_APP_ID"));
@@ -248,7 +247,7 @@ public class AtWebViewActivity extends AtBaseActivity {
                 params_.put("terminal", "android");
                 params_.put("statisticsNo", AppInfoUtils.getChannelIdByConfig(AtWebViewActivity.this));
                 params_.put("source", "HONGGUO_3.7.8_3708010");
-                params_.put("packageName", AppUtils.getTdAppId(AtWebViewActivity.this));
+                params_.put("packageName", AppInfoUtils.getTdAppId(AtWebViewActivity.this));
                 params_.put("childUserId", "0");
                 params_.put("avatar", SystemUserCache.loadUserCache().headUrl);
                 return params_.toString();

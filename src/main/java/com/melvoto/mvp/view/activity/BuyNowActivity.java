@@ -42,7 +42,6 @@ import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.imageloader.ImageLoaderFacade;
 import com.pellanix.basecommonlib.dialog.CommonDialog;
 import com.pellanix.basecommonlib.dialog.DialogHelper;
-import com.pellanix.basecommonlib.dialog.TemplateDialog;
 import com.pellanix.basecommonlib.utils.AppInfoUtils;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.ConvertUtils;
@@ -229,7 +228,7 @@ public class BuyNowActivity extends AtBaseActivity implements JokePayContract.Vi
         DialogHelper.showBuyDialog(this, "确认购买", priceText + "元", deductionText + "元", "取消", "确认购买", this::onConfirmDialogClick).show();
     }
 
-    private void onConfirmDialogClick(TemplateDialog dialog, int which) {
+    private void onConfirmDialogClick(CommonDialog dialog, int which) {
         // 3 is the confirm button's index in the dialog helper's click callback.
         if (which == 3) {
             requestPay(modeDirect);

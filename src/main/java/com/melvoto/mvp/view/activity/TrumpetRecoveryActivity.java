@@ -229,7 +229,7 @@ public class TrumpetRecoveryActivity extends AtBaseActivity implements AccountVa
         // is null too, so the params never carry a null token.
         String privateToken;
         if (TextUtils.isEmpty(AppConstants.token)) {
-            SystemUserCache userCache = SystemUserCache.getInstance();
+            SystemUserCache userCache = SystemUserCache.loadUserCache();
             privateToken = userCache.token == null ? "" : userCache.token;
         } else {
             privateToken = AppConstants.token;

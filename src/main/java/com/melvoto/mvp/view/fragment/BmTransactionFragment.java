@@ -241,7 +241,7 @@ public class BmTransactionFragment extends AtBaseFragment implements InitContrac
             return;
         }
         if (adapter == null || adapter.getData().size() == 0) {
-            if (BmNetWorkUtils.o()) {
+            if (BmNetWorkUtils.isNetworkAvailable()) {
                 if (loadService!=null){
                     loadService.showCallback(LoadingCallback.class);
                 }
@@ -588,7 +588,7 @@ public class BmTransactionFragment extends AtBaseFragment implements InitContrac
             refreshLayout.finishRefresh(false);
             if (page == 1) {
                 setAppBarScrollEnabled(false);
-                if (!BmNetWorkUtils.o()) {
+                if (!BmNetWorkUtils.isNetworkAvailable()) {
                     loadService.showCallback(TimeoutCallback.class);
                 } else {
                     loadService.showCallback(ErrorCallback.class);

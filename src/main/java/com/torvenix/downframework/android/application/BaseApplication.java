@@ -5,11 +5,11 @@ import android.app.Application;
 import com.pellanix.basecommonlib.utils.BmLogUtils;
 import com.torvenix.downframework.data.AppInfoCache;
 
-public class BaseApplication extends Application {
+public class BaseApplication extends com.pellanix.basecommonlib.BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        BmLogUtils.b("tg", "下载组件的缓存开始:");
+        BmLogUtils.debug("tg", "下载组件的缓存开始:");
         // The cache is given the application context before any component can use it.
         AppInfoCache.setContext(getApplicationContext());
         /**

@@ -138,7 +138,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // catch.
                 crashInfo.put(field.getName(), field.get(null));
                 if (DEBUG) {
-                    BmLogUtils.b(TAG, field.getName() + " : " + field.get(null));
+                    BmLogUtils.debug(TAG, field.getName() + " : " + field.get(null));
                 }
             } catch (Exception e) {
                 if (DEBUG) {

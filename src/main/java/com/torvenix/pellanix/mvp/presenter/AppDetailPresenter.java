@@ -74,7 +74,7 @@ public class AppDetailPresenter extends BaseRxPresenter implements AppDetailCont
 
     @Override
     public void showAppDetail(Map<String, Object> params) {
-        BmLogUtils.c("currentTimeMillis1", System.currentTimeMillis());
+        BmLogUtils.log("currentTimeMillis1", System.currentTimeMillis());
         // The retry sits after subscribeOn(io), so each retry resubscribes to the request on the
         // io scheduler before results move to the main thread.
         model.requestAppDetail(params)
@@ -95,7 +95,7 @@ public class AppDetailPresenter extends BaseRxPresenter implements AppDetailCont
                     }
 
                     private void handleAppDetail(DataObject<AppInfoEntity> t) {
-                        BmLogUtils.c("currentTimeMillis2", System.currentTimeMillis());
+                        BmLogUtils.log("currentTimeMillis2", System.currentTimeMillis());
                         // A null wrapper, null content or a status other than 1 all produce one
                         // null callback.
                         if (t == null || t.getContent() == null || t.getStatus() != 1) {
@@ -125,7 +125,7 @@ public class AppDetailPresenter extends BaseRxPresenter implements AppDetailCont
 
     @Override
     public void showPeripheralInfo(Map<String, Object> params) {
-        BmLogUtils.c("currentTimeMillis3", System.currentTimeMillis());
+        BmLogUtils.log("currentTimeMillis3", System.currentTimeMillis());
         // Same pipeline as the app detail request, with the same RetryWithDelay(3, 2) settings, so
         // both requests fail in the same way.
         model.requestPeripheralInfo(params)
@@ -144,7 +144,7 @@ public class AppDetailPresenter extends BaseRxPresenter implements AppDetailCont
                     }
 
                     private void handlePeripheralInfo(DataObject<PeripheralInformationEntity> t) {
-                        BmLogUtils.c("currentTimeMillis4", System.currentTimeMillis());
+                        BmLogUtils.log("currentTimeMillis4", System.currentTimeMillis());
                         if (t == null || t.getContent() == null || t.getStatus() != 1) {
                             if (view != null) {
                                 view.onPeripheralInfoLoaded((PeripheralInformationEntity) null);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
-import com.pellanix.basecommonlib.utils.CheckUtils;
+import com.pellanix.basecommonlib.utils.Preconditions;
 import com.pellanix.basecommonlib.utils.ObjectUtils;
 import com.torvenix.pellanix.data.appdetails.AppInfoEntity;
 import com.torvenix.pellanix.mvp.contract.AppListContract2;
@@ -31,9 +31,9 @@ public class AppListPresenter2 implements AppListContract2.AppListView {
      * lifecycle binding.
      */
     public AppListPresenter2(AppListContract2.AppListCallback view) {
-        this.view = CheckUtils.checkNotNull(view);
+        this.view = Preconditions.checkNotNull(view);
         this.view.setPresenter(this);
-        this.model = CheckUtils.checkNotNull(new AppListModelImpl());
+        this.model = Preconditions.checkNotNull(new AppListModelImpl());
     }
 
     @Override

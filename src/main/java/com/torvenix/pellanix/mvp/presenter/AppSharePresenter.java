@@ -3,7 +3,7 @@ package com.torvenix.pellanix.mvp.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.pellanix.basecommonlib.base.presenter.BaseRxPresenter;
+import com.pellanix.basecommonlib.mvp.presenter.BaseRxPresenter;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.utils.RequestParamsUtils;
 import com.torvenix.pellanix.data.appshare.AppShareInfo;

@@ -10,7 +10,7 @@ import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.pellanix.basecommonlib.entity.DataObject;
-import com.pellanix.basecommonlib.presenter.BaseRxPresenter;
+import com.pellanix.basecommonlib.mvp.presenter.BaseRxPresenter;
 import com.pellanix.basecommonlib.utils.BmLogUtils;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.pellanix.basecommonlib.utils.SystemUserCache;

@@ -38,7 +38,7 @@ public class DevicePresenter implements VersionUpdateContract.Presenter {
         String platform = infoMap.get("terminal");
         // The outcome of the log post is ignored: success and failure both end in
         // onVersionIgnored.
-        model.postVersionLog(channelId, platform, SystemUserCache.getSystemUserCache().token).enqueue(new Callback<DataObject>() {
+        model.postVersionLog(channelId, platform, SystemUserCache.loadUserCache().token).enqueue(new Callback<DataObject>() {
             @Override
             public void onResponse(Call<DataObject> call, Response<DataObject> response) {
                 if (view != null) view.onVersionIgnored();

@@ -2,7 +2,7 @@ package com.torvenix.pellanix.mvp.presenter;
 
 import android.content.Context;
 
-import com.pellanix.basecommonlib.base.presenter.BaseRxPresenter;
+import com.pellanix.basecommonlib.mvp.presenter.BaseRxPresenter;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.pellanix.basecommonlib.utils.ObjectUtils;

@@ -91,12 +91,12 @@ public class HomePresenter extends BaseRxPresenter implements HomeContract2.Pres
                     public void onError(Throwable t) {
                         // The network toast is shown whether or not cached data is used
                         // afterwards.
-                        if (!BmNetWorkUtils.o()) {
-                            ToastUtils.b(context, context.getString(R.string.network_err));
+                        if (!BmNetWorkUtils.isNetworkAvailable()) {
+                            ToastUtils.show(context, context.getString(R.string.network_err));
                         }
-                        // The cached home data is used only for type 1 and only when ObjectUtils.b
+                        // The cached home data is used only for type 1 and only when ObjectUtils.isNotEmpty
                         // accepts the cache entry; otherwise the view gets null.
-                        if (!ObjectUtils.b(LoadingActivity.dataCache.get("homeOneData")) || type != 1) {
+                        if (!ObjectUtils.isNotEmpty(LoadingActivity.dataCache.get("homeOneData")) || type != 1) {
                             if (view != null) {
                                 view.showHomeTemplates((List) null);
                             }
@@ -191,10 +191,10 @@ public class HomePresenter extends BaseRxPresenter implements HomeContract2.Pres
                 // Any non-null body counts as success, whatever its status; nothing is sent back
                 // to the view.
                 if (response.body() != null) {
-                    BmLogUtils.f("abc_download", "上报服务端成功");
+                    BmLogUtils.logDebug("abc_download", "上报服务端成功");
                     response.body().setRequestSuccess(true);
                 } else {
-                    BmLogUtils.f("abc_download", "上报服务端失败");
+                    BmLogUtils.logDebug("abc_download", "上报服务端失败");
                     // This bean is built but never used.
                     DownloadReportEntity bean = new DownloadReportEntity(false);
                 }
@@ -202,7 +202,7 @@ public class HomePresenter extends BaseRxPresenter implements HomeContract2.Pres
 
             @Override
             public void onFailure(Call<DownloadReportEntity> call, Throwable t) {
-                BmLogUtils.f("abc_download", "上报服务端请求失败");
+                BmLogUtils.logDebug("abc_download", "上报服务端请求失败");
             }
         });
     }
@@ -243,7 +243,7 @@ public class HomePresenter extends BaseRxPresenter implements HomeContract2.Pres
     @Override
     public void reportEvent(String contentSource, String modelId, int pageNum) {
         // Starts from the shared common parameters, then adds the paging fields to them.
-        Map params = RequestParamsUtils.b(context);
+        Map params = RequestParamsUtils.getPublicParams(context);
 
         // filter is sent only when it has text; dataId is always put, even if null.
         if (!TextUtils.isEmpty(contentSource)) {

@@ -1,6 +1,6 @@
 package com.torvenix.pellanix.mvp.presenter;
 
-import com.pellanix.basecommonlib.presenter.BaseRxPresenter;
+import com.pellanix.basecommonlib.mvp.presenter.BaseRxPresenter;
 import com.torvenix.pellanix.data.model.messageCenter.MessageMenuCountEntity;
 import com.torvenix.pellanix.data.model.messageCenter.NoticePageEntity;
 import com.torvenix.pellanix.mvp.contract.NoticeContract;

@@ -3,7 +3,7 @@ package com.torvenix.pellanix.mvp.presenter;
 import android.content.Context;
 
 import com.pellanix.basecommonlib.entity.DataObject;
-import com.pellanix.basecommonlib.presenter.BaseRxPresenter;
+import com.pellanix.basecommonlib.mvp.presenter.BaseRxPresenter;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.torvenix.pellanix.data.model.home.NewsSpecialBean;
 import com.torvenix.pellanix.mvp.contract.NewsSpecialContract;

@@ -1,6 +1,6 @@
 package com.torvenix.pellanix.mvp.presenter;
 
-import com.pellanix.basecommonlib.base.presenter.BaseRxPresenter;
+import com.pellanix.basecommonlib.mvp.presenter.BaseRxPresenter;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.torvenix.pellanix.data.cashflow.BmRechargeBean;

@@ -1,6 +1,6 @@
 package com.torvenix.pellanix.mvp.presenter;
 
-import com.pellanix.basecommonlib.base.presenter.BaseRxPresenter;
+import com.pellanix.basecommonlib.mvp.presenter.BaseRxPresenter;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.torvenix.pellanix.data.events.DataObjectEvent;
 import com.torvenix.pellanix.data.events.LoginResultEvent;

@@ -200,7 +200,7 @@ public class MemberCenterActivity extends BmBaseActivity implements MemberCenter
         super.onResume();
         // The avatar and name are refreshed only when logged in. The name prefers nickname, then
         // username, then the not-logged-in text.
-        SystemUserCache userCache = SystemUserCache.getInstance();
+        SystemUserCache userCache = SystemUserCache.loadUserCache();
         if (userCache.loginStatus) {
             ImageLoaderFacade.loadHeadImage(this, userCache.headUrl, headImage, R.drawable.weidenglu_touxiang);
             if (userCache.nickname != null && !userCache.nickname.isEmpty()) {
@@ -246,7 +246,7 @@ public class MemberCenterActivity extends BmBaseActivity implements MemberCenter
     }
 
     private void onUpgradeClick(View view) {
-        if (!SystemUserCache.checkLogin()) {
+        if (!SystemUserCache.checkLoginStatus()) {
             return;
         }
         openAgreement();
@@ -262,7 +262,7 @@ public class MemberCenterActivity extends BmBaseActivity implements MemberCenter
      */
     private void onRenewClick(Object o) throws Exception {
         if (agreeCheckBox.isChecked()) {
-            SystemUserCache userCache = SystemUserCache.getInstance();
+            SystemUserCache userCache = SystemUserCache.loadUserCache();
             if (userCache.loginStatus) {
                 ARouter.getInstance().build("/app/BuyPlusMemberActivity").navigation();
             } else {

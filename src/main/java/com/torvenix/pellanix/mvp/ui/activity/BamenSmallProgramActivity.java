@@ -333,7 +333,7 @@ public class BamenSmallProgramActivity extends BamenActivity {
                 JSONObject obj = new JSONObject();
                 obj.put("userId", userCache.userId);
                 obj.put("AccessId", ResourceManager.getResource("ACCESS_ID"));
-                obj.put("AccessToken", BaseAppConfig.ACCESS_TOKEN);
+                obj.put("AccessToken", BaseAppConfig.token);
                 obj.put("AccessSign", RequestParamsUtils.encode(RequestParamsUtils.encode("bamen" + ResourceManager.getResource("ACCESS_ID") + ":" + uri + ":" + requestTime) + ResourceManager.getResource("ACCESS_SECRET")));
                 obj.put("time", String.valueOf(requestTime));
                 return obj.toString();

@@ -720,7 +720,7 @@ public class BmWebViewActivity extends BamenActivity implements View.OnClickList
                 obj.put("userId", systemUserCache.userId);
                 obj.put("AccessId", ResourceManager.getValue("ACCESS_ID"));
                 obj.put("AccessSecret", ResourceManager.getValue("ACCESS_SECRET"));
-                accessToken = TextUtils.isEmpty(BaseAppConfig.accessToken) ? SystemUserCache.loadUserCache().token : BaseAppConfig.accessToken;
+                accessToken = TextUtils.isEmpty(BaseAppConfig.token) ? SystemUserCache.loadUserCache().token : BaseAppConfig.token;
                 obj.put("AccessToken", accessToken);
                 obj.put("AccessSign", RequestParamsUtils.digest(RequestParamsUtils.digest("bamen" + ResourceManager.getValue("ACCESS_ID") + ":" + url + ":" + timestamp) + ResourceManager.getValue("ACCESS_SECRET")));
                 obj.put("time", String.valueOf(timestamp));
@@ -874,7 +874,7 @@ public class BmWebViewActivity extends BamenActivity implements View.OnClickList
                 sign = RequestParamsUtils.digest(RequestParamsUtils.digest("bamen" + ResourceManager.getValue("ACCESS_ID") + ":" + url + ":" + lastTimestamp) + ResourceManager.getValue("ACCESS_SECRET"));
                 JSONObject obj = new JSONObject();
                 obj.put("AccessId", ResourceManager.getValue("ACCESS_ID"));
-                String accessToken = TextUtils.isEmpty(BaseAppConfig.accessToken) ? SystemUserCache.loadUserCache().token : BaseAppConfig.accessToken;
+                String accessToken = TextUtils.isEmpty(BaseAppConfig.token) ? SystemUserCache.loadUserCache().token : BaseAppConfig.token;
                 obj.put("AccessToken", accessToken);
                 obj.put("AccessSign", sign);
                 obj.put("appId", "0");

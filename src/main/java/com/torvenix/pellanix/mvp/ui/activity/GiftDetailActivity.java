@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.pellanix.basecommonlib.dialog.BmCommonDialog;
-import com.pellanix.basecommonlib.dialog.BmDialogUtils;
+import com.pellanix.basecommonlib.dialog.CommonDialog;
+import com.pellanix.basecommonlib.dialog.DialogHelper;
 import com.pellanix.basecommonlib.entity.AppPackageEntity;
 import com.pellanix.basecommonlib.entity.LoginComplete;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
-import com.pellanix.basecommonlib.utils.LoginUtils;
+import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.utils.ObjectUtils;
-import com.pellanix.basecommonlib.utils.ParamsUtils;
+import com.pellanix.basecommonlib.utils.RequestParamsUtils;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.data.appdetails.AppEntity;
@@ -203,7 +203,7 @@ public class GiftDetailActivity extends BamenActivity implements GiftContract.Vi
             clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("text", tvCode.getText().toString().trim());
             clipboardManager.setPrimaryClip(clipData);
-            BmDialogUtils.showConfirmDialog(this, "礼包码复制成功", cdk, "确定", null).show();
+            DialogHelper.showConfirmDialog(this, "礼包码复制成功", cdk, "确定", null).show();
 
         }
     }
@@ -211,7 +211,7 @@ public class GiftDetailActivity extends BamenActivity implements GiftContract.Vi
     private void onReceiveClick(Object o) throws Exception {
         // A claim only goes ahead for a user who is logged in. The login check runs first, then
         // hideLoading2.
-        if (LoginUtils.checkLoginStatus()) {
+        if (SystemUserCache.checkLoginStatus()) {
             hideLoading2();
         }
     }
@@ -243,7 +243,7 @@ public class GiftDetailActivity extends BamenActivity implements GiftContract.Vi
      * failure, 0 is what gets sent.
      */
     private void requestGiftDetails() {
-        Map<String, Object> params = ParamsUtils.buildCommonParams(this);
+        Map<String, Object> params = RequestParamsUtils.getPublicParams(this);
         params.put("appId", appId);
         params.put("giftBagId", giftBagId);
         presenter.requestGiftDetails(params);
@@ -479,14 +479,14 @@ public class GiftDetailActivity extends BamenActivity implements GiftContract.Vi
     //点击领取按钮后的处理
     public void hideLoading2() {
         if (bagForm == 1 && appPackage != null && app != null && !PackageUtils.isPackageInstalled(this, appPackage.getPackageName())) {
-            BmDialogUtils.showDismissableDialog(this,
+            DialogHelper.showDismissableDialog(this,
                     getString(R.string.gift_message),
                     "取消",
                     "好的", (dialog, which) -> onDownloadDialogClick(dialog, which)).show();
             return;
         }
 
-        Map<String, Object> params = ParamsUtils.buildCommonParams(this);
+        Map<String, Object> params = RequestParamsUtils.getPublicParams(this);
         params.put("appId", appId);
         params.put("giftBagId", giftBagId);
         // bagForm is checked before giftType. A single-code bag always requests a code, whatever
@@ -517,7 +517,7 @@ public class GiftDetailActivity extends BamenActivity implements GiftContract.Vi
      * Button id 3 is the confirm choice. If the created download record's state is 2, only a hint
      * is shown. Otherwise a download update is posted and this screen closes.
      */
-    private void onDownloadDialogClick(BmCommonDialog dialog, int which) {
+    private void onDownloadDialogClick(CommonDialog dialog, int which) {
         if (which == 3) {
             if (AppInfoFactory.createAppInfo(0L, appPackage.getDownloadUrl(), app.getName(), app.getIcon(), appId, appPackage.getPackageName(), appPackage.getVersionCode(), "", "0").getState() == 2) {
                 ToastUtils.showToast(this, getString(R.string.downloadhint));

@@ -280,7 +280,7 @@ public class WebViewActivity extends BamenActivity {
                 String accessSign = RequestParamsUtils.digest(token + ResourceManager.getValue("ACCESS_SECRET"));
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("AccessId", ResourceManager.getValue("ACCESS_ID"));
-                jsonObject.put("AccessToken", TextUtils.isEmpty(BaseAppConfig.accessToken) ? SystemUserCache.loadUserCache().token : BaseAppConfig.accessToken);
+                jsonObject.put("AccessToken", TextUtils.isEmpty(BaseAppConfig.token) ? SystemUserCache.loadUserCache().token : BaseAppConfig.token);
                 jsonObject.put("AccessSign", accessSign);
                 jsonObject.put("appId", "0");
                 jsonObject.put("taurusAppId", ResourceManager.getValue("TAURUS_APP_ID"));

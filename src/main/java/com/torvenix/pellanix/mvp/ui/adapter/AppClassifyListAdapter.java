@@ -216,7 +216,7 @@ public class AppClassifyListAdapter extends BaseQuickAdapter<AppInfoEntity, Base
     }
     private void openAppDetail(AppInfoEntity entity, boolean isGm) {
         TCAgent.onEvent(mContext, tabName + "-" + sourceName + "进应用详情", entity.getApp().getName());
-        BmLogUtils.f("Tab栏目点击11", tabName + "-" + sourceName + "进应用详情" + entity.getApp().getName());
+        BmLogUtils.logDebug("Tab栏目点击11", tabName + "-" + sourceName + "进应用详情" + entity.getApp().getName());
         // A non-empty jump URL goes through the deep-link router instead of the detail activities.
         if (TextUtils.isEmpty(entity.getApp().getJumpUrl())) {
             Intent intent;

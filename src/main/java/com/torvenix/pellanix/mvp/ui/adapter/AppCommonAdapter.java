@@ -767,7 +767,7 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
      */
     private void openAppDetail(@NonNull AppInfoEntity data, boolean isXdd){
         TCAgent.onEvent(mContext, pageName + "-" + sourceName + "进应用详情", data.getApp().getName());
-        BmLogUtils.f("Tab栏目点击11", pageName + "-" + sourceName + "进应用详情" + data.getApp().getName());
+        BmLogUtils.logDebug("Tab栏目点击11", pageName + "-" + sourceName + "进应用详情" + data.getApp().getName());
 
         if (TextUtils.isEmpty(data.getApp().getJumpUrl())) {
             Intent intent ;

@@ -88,9 +88,9 @@ public class BmMyMenuSectionQuickAdapter extends BaseSectionQuickAdapter {
                 holder.setVisible(R.id.iv_managerHasRedPoint, true);
 
                 if (!redPointShown) {
-                    SystemUserCache systemUserCache = SystemUserCache.getInstance();
+                    SystemUserCache systemUserCache = SystemUserCache.loadUserCache();
                     systemUserCache.unReadReplyStatus = true;
-                    SystemUserCache.save(systemUserCache);
+                    SystemUserCache.saveUserCache(systemUserCache);
                     EventBus.getDefault().post(new RedPointEvent(true, -1));
                     redPointShown = true;
                 }
@@ -173,18 +173,18 @@ public class BmMyMenuSectionQuickAdapter extends BaseSectionQuickAdapter {
             try {
                 int readStatus = redPointStatusMap.get(((MyMenuSection) getData().get(i)).t.getCode());
                 if (readStatus == redPointStatus) {
-                    SystemUserCache systemUserCache = SystemUserCache.getInstance();
+                    SystemUserCache systemUserCache = SystemUserCache.loadUserCache();
                     systemUserCache.unReadReplyStatus = true;
-                    SystemUserCache.save(systemUserCache);
+                    SystemUserCache.saveUserCache(systemUserCache);
                     return;
                 }
             } catch (Exception e) {
 
             }
         }
-        SystemUserCache systemUserCache = SystemUserCache.getInstance();
+        SystemUserCache systemUserCache = SystemUserCache.loadUserCache();
         systemUserCache.unReadReplyStatus = false;
-        SystemUserCache.save(systemUserCache);
+        SystemUserCache.saveUserCache(systemUserCache);
     }
 
     public void clearRedPoint(int position) {
@@ -201,9 +201,9 @@ public class BmMyMenuSectionQuickAdapter extends BaseSectionQuickAdapter {
             }
         }
         if (!hasRedPoint) {
-            SystemUserCache systemUserCache = SystemUserCache.getInstance();
+            SystemUserCache systemUserCache = SystemUserCache.loadUserCache();
             systemUserCache.unReadReplyStatus = false;
-            SystemUserCache.save(systemUserCache);
+            SystemUserCache.saveUserCache(systemUserCache);
             EventBus.getDefault().post(new RedPointEvent(true, -1));
 
         }

@@ -613,7 +613,7 @@ public class BmNewHomePageAdapter extends BaseQuickAdapter<Object, BaseViewHolde
     private void onAppEntryClick(String pageName, BmHomeAppInfoEntity appEntity, View v) {
         // Analytics and logging use getName() while the visible label uses getAppName(), so the
         // two may differ.
-        BmLogUtils.f("SY", pageName + "-进入应用详情" + appEntity.getName());
+        BmLogUtils.logDebug("SY", pageName + "-进入应用详情" + appEntity.getName());
         TCAgent.onEvent(context, pageName + "-进入应用详情", appEntity.getName());
         DeepLinkRouter.navigateDeepLink(context, appEntity.getJumpUrl(), String.valueOf(appEntity.getId()));
         UserDataReporter.getInstance().reportAdClick(context, "", pageName, String.valueOf(appEntity.getId()), appEntity.getName());

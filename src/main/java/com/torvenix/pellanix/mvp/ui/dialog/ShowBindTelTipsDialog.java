@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.torvenix.pellanix.mvp.ui.activity.user.BindTelActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.BmRechargeActivity;
-import com.torvenix.pellanix.widget.DialogBottomView;
+import com.pellanix.basecommonlib.download.DialogBottomView;
 import com.torvenix.downframework.dialog.BaseDialog;
 import com.xiaoheihe.gamebox.R;
 

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.torvenix.pellanix.widget.DialogBottomView;
+import com.pellanix.basecommonlib.download.DialogBottomView;
 import com.xiaoheihe.gamebox.R;
 
 /**

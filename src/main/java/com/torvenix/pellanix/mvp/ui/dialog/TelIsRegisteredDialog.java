@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.torvenix.pellanix.widget.DialogBottomView;
+import com.pellanix.basecommonlib.download.DialogBottomView;
 import com.torvenix.downframework.dialog.BaseDialog;
 import com.xiaoheihe.gamebox.R;
 

@@ -91,8 +91,8 @@ public class TaskCenterActivity extends BmBaseActivity implements TaskCenterCont
 		actionBar.getMiddleTitle().setOnClickListener(this::onMiddleTitleClick);
 
 		SystemUserCache userCache = SystemUserCache.loadUserCache();
-		if (userCache.loggedIn) {
-			ImageLoaderFacade.loadImage(this, userCache.avatarUrl, headImage, R.drawable.weidenglu_touxiang);
+		if (userCache.loginStatus) {
+			ImageLoaderFacade.loadImage(this, userCache.headUrl, headImage, R.drawable.weidenglu_touxiang);
 		}
 
 		presenter = new TaskCenterPresenterImpl(this, this);

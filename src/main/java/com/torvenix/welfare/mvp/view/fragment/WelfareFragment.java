@@ -181,7 +181,7 @@ public class WelfareFragment extends BaseLazyFragment implements WelfareListCont
 		// case shows the generic error.
 		if (code == 40100) {
 			EmptyStateHelper.showLoginRequired(loadService);
-		} else if (!BmNetWorkUtils.o()) {
+		} else if (!BmNetWorkUtils.isNetworkAvailable()) {
 			loadService.showCallback(TimeoutCallback.class);
 		} else {
 			loadService.showCallback(ErrorCallback.class);

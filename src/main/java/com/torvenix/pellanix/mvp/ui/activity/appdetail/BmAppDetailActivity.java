@@ -44,7 +44,7 @@ import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.CacheManager;
 import com.pellanix.basecommonlib.utils.ConvertUtils;
 import com.pellanix.basecommonlib.utils.ObjectUtils;
-import com.pellanix.basecommonlib.utils.ObserverRegistry;
+import com.pellanix.basecommonlib.utils.ActivityStackManager;
 import com.pellanix.basecommonlib.utils.RequestParamsUtils;
 import com.pellanix.basecommonlib.utils.StatusBarUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
@@ -258,7 +258,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
     @Override
     public void initViews() {
         getApplicationContext();
-        ObserverRegistry.getInstance().register(this);
+        ActivityStackManager.getInstance().register(this);
         //设置发表评论权限
         loginType = getCommentAuthority();
         statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
@@ -1456,7 +1456,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
         } else {
             VideoViewManager.instance().release();
         }
-        ObserverRegistry.getInstance().unregister(this);
+        ActivityStackManager.getInstance().unregister(this);
     }
 
     @Subscribe(sticky = true)

@@ -360,11 +360,11 @@ public class ThematicOldDetailsActivity extends BaseImmersiveActivity implements
         if (!ObjectUtils.isEmpty(shareInfo)) {
             try {
                 String linkUrl = shareInfo.getLinkUrl();
-                BmLogUtils.f("linekUrl", linkUrl);
+                BmLogUtils.logDebug("linekUrl", linkUrl);
                 // Example: link "L", details_id 5 and detail id 7 give "L?id=5&dataId=7". The link
                 // is used as given, so one that already has a query string gets a second "?".
                 String shareUrl = linkUrl + "?id=" + detailsId + "&dataId=" + detailId;
-                BmLogUtils.f("linekUrl1111", shareUrl);
+                BmLogUtils.logDebug("linekUrl1111", shareUrl);
                 com.umeng.socialize.media.j web = new com.umeng.socialize.media.j(shareUrl);
                 web.b(title);
                 // Falls back to the app logo when no header image URL was passed in.

@@ -153,7 +153,7 @@ public class VoucherAcquisitionActivity extends BamenActivity implements
                 }
             }
         } else {
-            if (!BmNetWorkUtils.o()) {
+            if (!BmNetWorkUtils.isNetworkAvailable()) {
                 loadService.showCallback(TimeoutCallback.class);
             } else {
                 loadService.showCallback(ErrorCallback.class);

@@ -294,7 +294,7 @@ public class BamenMallActivity extends BamenActivity {
                 JSONObject userObj = new JSONObject();
                 userObj.put("userId", userCache.userId);
                 userObj.put("AccessId", ResourceManager.getResource("ACCESS_ID"));
-                userObj.put("AccessToken", BaseAppConfig.accessToken);
+                userObj.put("AccessToken", BaseAppConfig.token);
                 userObj.put("AccessSign", RequestParamsUtils.digest(
                         RequestParamsUtils.digest("bamen" + ResourceManager.getResource("ACCESS_ID") + ":" + id + ":" + requestTime)
                                 + ResourceManager.getResource("ACCESS_SECRET")

@@ -473,10 +473,10 @@ public class LoginActivity extends BamenActivity implements OtherConfigContract.
             case 1:
                 token = entity.getContent().getUserToken().getToken();
                 // 同步各模块使用的token
-                BaseAppConfig.userToken = token;
-                CollectConfig.userToken = BaseAppConfig.userToken;
-                AppConstants.userToken = BaseAppConfig.userToken;
-                AppRunMode.userToken = BaseAppConfig.userToken;
+                BaseAppConfig.token = token;
+                CollectConfig.userToken = BaseAppConfig.token;
+                AppConstants.token = BaseAppConfig.token;
+                AppRunMode.token = BaseAppConfig.token;
 
                 SystemUserCache.setUserId((long) entity.getContent().getUserDetail().getUserId());//设置用户Id
                 SystemUserCache.setToken(entity.getContent().getUserToken().getToken());//设置user Token

@@ -201,7 +201,7 @@ public class SetAccountPwActivity extends BamenActivity implements View.OnClickL
                 SystemUserCache.saveUserId(userEntity.getContent().getUserDetail().getUserId());
                 SystemUserCache.saveToken(userEntity.getContent().getUserToken().getToken());
                 SystemUserCache.saveUsername(userEntity.getContent().getUserDetail().getUsername());
-                SystemUserCache.savePassword(password);
+                SystemUserCache.setPassword(password);
                 SystemUserCache.saveBirthday(userEntity.getContent().getUserDetail().getBirthday());
                 SystemUserCache.saveNickname(userEntity.getContent().getUserDetail().getNickname());
                 SystemUserCache.saveSex(String.valueOf(userEntity.getContent().getUserDetail().getSex()));
@@ -209,8 +209,8 @@ public class SetAccountPwActivity extends BamenActivity implements View.OnClickL
                 SystemUserCache.saveUsernameStatus(userEntity.getContent().getUserDetail().getUsernameStatus());
                 SystemUserCache.saveAvatar(userEntity.getContent().getUserDetail().getAvatar());
                 SystemUserCache.savePasswordStatus(userEntity.getContent().getUserDetail().getPasswordStatus());
-                SystemUserCache.saveExpiresIn(userEntity.getContent().getUserToken().getExpiresIn());
-                SystemUserCache.saveLoginStatus(true);
+                SystemUserCache.setExpireIn((int) userEntity.getContent().getUserToken().getExpiresIn());
+                SystemUserCache.setLoginStatus(true);
                 AccountLocalStore.saveAccount(username, userEntity.getContent().getUserDetail().getUsername(), password,
                         AppInfoUtils.getVersionName(this), AppInfoUtils.getDeviceName(this), token,
                         String.valueOf(System.currentTimeMillis() / 1000L),

@@ -1105,14 +1105,14 @@ public class AppDetailHeadFragment extends BaseObserverFragment {
 
                     public void handleMarkResult(DataObject markResult) {
                         if (!ObjectUtils.isEmpty(markResult) && markResult.getStatus() == 1) {
-                            BmLogUtils.c("调取接口", "成功");
+                            BmLogUtils.log("调取接口", "成功");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        BmLogUtils.c("调取接口", "失败");
+                        BmLogUtils.log("调取接口", "失败");
                     }
                 });
     }

@@ -318,7 +318,7 @@ public class DescribeFragment extends BamenFragment {
                 String sign = RequestParamsUtils.digest(md5 + ResourceManager.getResource("ACCESS_SECRET"));
                 JSONObject json = new JSONObject();
                 json.put("AccessId", ResourceManager.getResource("ACCESS_ID"));
-                json.put("AccessToken", TextUtils.isEmpty(BaseAppConfig.accessToken) ? SystemUserCache.loadUserCache().token : BaseAppConfig.accessToken);
+                json.put("AccessToken", TextUtils.isEmpty(BaseAppConfig.token) ? SystemUserCache.loadUserCache().token : BaseAppConfig.token);
                 json.put("AccessSign", sign);
                 json.put("appId", "0");
                 json.put("taurusAppId", ResourceManager.getResource("TAURUS_APP_ID"));

@@ -211,7 +211,7 @@ public class CustomerServiceFragment extends BaseLazyFragment {
                 jsonObject.put("userId", systemUserCache.userId);
                 jsonObject.put("AccessId", ResourceManager.getResource("ACCESS_ID"));
                 jsonObject.put("AccessSecret", ResourceManager.getResource("ACCESS_SECRET"));
-                jsonObject.put("AccessToken", TextUtils.isEmpty(BaseAppConfig.accessToken) ? SystemUserCache.loadUserCache().token : BaseAppConfig.accessToken);
+                jsonObject.put("AccessToken", TextUtils.isEmpty(BaseAppConfig.token) ? SystemUserCache.loadUserCache().token : BaseAppConfig.token);
 
                 String override = RequestParamsUtils.encrypt("bamen" + ResourceManager.getResource("ACCESS_ID") + ":" + url + ":" + s);
                 String encrypt = RequestParamsUtils.encrypt(override + ResourceManager.getResource("ACCESS_SECRET"));
@@ -324,7 +324,7 @@ public class CustomerServiceFragment extends BaseLazyFragment {
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("AccessId", ResourceManager.getResource("ACCESS_ID"));
-                jsonObject.put("AccessToken", TextUtils.isEmpty(BaseAppConfig.accessToken) ? SystemUserCache.loadUserCache().token : BaseAppConfig.accessToken);
+                jsonObject.put("AccessToken", TextUtils.isEmpty(BaseAppConfig.token) ? SystemUserCache.loadUserCache().token : BaseAppConfig.token);
                 jsonObject.put("AccessSign", encrypt);
                 jsonObject.put("appId", "0");
                 jsonObject.put("taurusAppId", ResourceManager.getResource("TAURUS_APP_ID"));

@@ -167,7 +167,7 @@ public class RedCardListFragment extends BamenFragment implements RedCardContrac
                 refreshLayout.setNoMoreData(true);
             }
         }
-        if (!BmNetWorkUtils.o()) {
+        if (!BmNetWorkUtils.isNetworkAvailable()) {
             loadService.showCallback(TimeoutCallback.class);
         } else {
             loadService.showCallback(ErrorCallback.class);

@@ -213,7 +213,7 @@ public class UpdatePasswordFragment extends BamenFragment implements AccountCont
                     BaseAppConfig.token = event.result.getContent().getUserToken().getToken();
                     com.datacollect.config.DataCollectConfig.token = BaseAppConfig.token;
                     AppConstants.token = BaseAppConfig.token;
-                    AppRunMode.userToken = BaseAppConfig.token;
+                    AppRunMode.token = BaseAppConfig.token;
                     BaseAppConfig.tokenExpiresIn = event.result.getContent().getUserToken().getExpiresIn();
                     SystemUserCache.setToken(BaseAppConfig.token);
                     EventBus.getDefault().postSticky(new LoginComplete(true));

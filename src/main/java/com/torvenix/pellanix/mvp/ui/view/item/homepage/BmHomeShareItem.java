@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.pellanix.basecommonlib.imageloader.ImageLoaderFacade;
-import com.pellanix.basecommonlib.utils.TextViewUtils;
+import com.pellanix.basecommonlib.utils.TextLayoutUtils;
 import com.pellanix.basecommonlib.widget.BmRoundCardImageView;
 import com.xiaoheihe.gamebox.R;
 
@@ -138,7 +138,7 @@ public class BmHomeShareItem extends LinearLayout{
             if (TextUtils.isEmpty(str2)){
                 featuresText.setText(Html.fromHtml(str1));
             }else {
-                int lines = TextViewUtils.getLineCount(featuresText, AutoSizeUtils.dp2px(context,254));
+                int lines = TextLayoutUtils.getLineCount(featuresText, AutoSizeUtils.dp2px(context,254));
                 String featuresTxt = featuresText.getText().toString();
                 Spanned spanned = Html.fromHtml(str1);
                 if (lines == 1){

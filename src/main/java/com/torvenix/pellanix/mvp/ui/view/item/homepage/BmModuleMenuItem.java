@@ -105,7 +105,7 @@ public class BmModuleMenuItem extends LinearLayout {
         // Logs and sends the analytics event even when the jump URL is null. Any URL containing
         // "http" anywhere opens a web view. Otherwise speed 1 passes dataId and filter, and every
         // other speed passes speed and jumpType as strings.
-        BmLogUtils.f("SY", eventId+entity.getName());
+        BmLogUtils.logDebug("SY", eventId+entity.getName());
         TCAgent.onEvent(context, eventId, entity.getName());
 
         if (entity.getJumpUrl() != null) {

@@ -276,7 +276,7 @@ public class BmNewHomePageItemH extends LinearLayout {
      * all use the app's name and id.
      */
     private void onAppDetailClick(String eventId, BmHomeAppInfoEntity appInfo, View v) {
-        BmLogUtils.f("SY", eventId+"-进入应用详情");
+        BmLogUtils.logDebug("SY", eventId+"-进入应用详情");
         TCAgent.onEvent(context, eventId + "-进入应用详情", appInfo.getApp().getName());
         DeepLinkRouter.navigateDeepLink(context, appInfo.getApp().getJumpUrl(), String.valueOf(appInfo.getApp().getId()));
 

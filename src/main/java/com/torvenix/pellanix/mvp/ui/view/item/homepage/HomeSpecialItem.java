@@ -170,7 +170,7 @@ public class HomeSpecialItem extends LinearLayout{
      * null, although the log and event strings still contain it.
      */
     private void onItemClick(String type, BmHomeAppInfoEntity appInfo, View view){
-        BmLogUtils.f("SY", type + "-进入专题详情" + appInfo.getName());
+        BmLogUtils.logDebug("SY", type + "-进入专题详情" + appInfo.getName());
         TCAgent.onEvent(context, type +"-进入专题详情",  appInfo.getName());
         DeepLinkRouter.navigateDeepLink(context, appInfo.getJumpUrl(), String.valueOf(appInfo.getDataId()), appInfo.getFilter(), appInfo.getName(),
                 appInfo.getDescribe(), appInfo.getBackgroundUrl(), String.valueOf(appInfo.getId()));

@@ -1,0 +1,4 @@
+package com.pellanix.basecommonlib.callback;
+
+public interface Callback2<T> {
+}

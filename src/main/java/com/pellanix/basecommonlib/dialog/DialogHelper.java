@@ -1,0 +1,4 @@
+package com.pellanix.basecommonlib.dialog;
+
+public class DialogHelper {
+}

@@ -1,0 +1,6 @@
+package com.pellanix.basecommonlib.download;
+
+public class CommentContent {
+    public CommentContent(boolean b) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.pellanix.basecommonlib.download;
+
+public class ReplyCommentInfo {
+    public ReplyCommentInfo(boolean b) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.pellanix.basecommonlib.download;
+
+public class ShareRewardBean {
+}

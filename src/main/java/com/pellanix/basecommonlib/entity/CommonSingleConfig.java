@@ -1,0 +1,4 @@
+package com.pellanix.basecommonlib.entity;
+
+public class CommonSingleConfig {
+}

@@ -1,0 +1,6 @@
+package com.pellanix.basecommonlib.entity;
+
+public class LoginComplete {
+    public LoginComplete(boolean b) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.pellanix.basecommonlib.imageloader;
+
+public class BmImageLoader {
+}

@@ -1,0 +1,27 @@
+package com.pellanix.basecommonlib.mvp.presenter;
+
+import com.pellanix.basecommonlib.entity.CommontEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Presenter 基类：统一处理服务端的通用错误码。
+ */
+public class BaseRxPresenter {
+
+    /** 未登录或登录已失效 */
+    public static final int STATUS_NOT_LOGIN = 40100;
+
+    /**
+     * 处理通用错误码。登录失效时发出登录事件。
+     *
+     * @return true 表示该状态已处理，调用方不再分发结果
+     */
+    protected boolean handleErrorCode(int status, String msg) {
+        if (status == STATUS_NOT_LOGIN) {
+            EventBus.getDefault().post(new CommontEvent(CommontEvent.LOGON_LOGIN, msg));
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,4 @@
+package com.pellanix.basecommonlib.utils;
+
+public class FlowViewFiller {
+}

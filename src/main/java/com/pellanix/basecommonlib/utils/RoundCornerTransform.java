@@ -1,0 +1,5 @@
+package com.pellanix.basecommonlib.utils;
+
+public class RoundCornerTransform {
+  public RoundCornerTransform(int r){}
+}
