@@ -131,7 +131,7 @@ public abstract class BmBaseActivity extends AppCompatActivity {
         CommonProgressBar progressBar = v.findViewById(R.id.id_cpb_dialog_progress_progress);
         TextView tipsText = v.findViewById(R.id.id_tv_dialog_progress_tips);
         tipsText.setText(message);
-        progressBar.start();
+        progressBar.show();
         builder.setView(v);
         return builder;
     }

@@ -366,7 +366,7 @@ public class BuyPlusMemberActivity extends BmBaseActivity implements PayContract
 
         // While the countdown still shows more than 1, a failure only schedules another check.
         // parseInt needs the countdown text to be a number.
-        if(loadingDialog != null && Integer.parseInt(loadingDialog.countdownView.getText().toString())>1){ //交易失败，重新轮询订单状态
+        if(loadingDialog != null && Integer.parseInt(loadingDialog.countText.getText().toString())>1){ //交易失败，重新轮询订单状态
             scheduleOrderCheck( );
             return;
         }

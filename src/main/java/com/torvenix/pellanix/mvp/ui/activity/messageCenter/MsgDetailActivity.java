@@ -210,12 +210,12 @@ public class MsgDetailActivity extends BamenActivity implements CommonActionCont
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            commonProgressBar.showProgress();
+            commonProgressBar.show();
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            commonProgressBar.hideProgress();
+            commonProgressBar.hide();
             mWebView.setVisibility(View.VISIBLE);
             super.onPageFinished(view, url);
         }

@@ -128,7 +128,7 @@ public class DescribeFragment extends BamenFragment {
             @Override
             public void onClick(View v) {
                 offline.setVisibility(View.GONE);
-                webViewLoading.showLoading();
+                webViewLoading.show();
                 //延时100毫秒后重新加载页面
                 Flowable.create(new FlowableOnSubscribe<String>() {
                     @Override
@@ -191,7 +191,7 @@ public class DescribeFragment extends BamenFragment {
     private void loadPage(String pageUrl) {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             if (offline != null) offline.setVisibility(View.VISIBLE);
-            if (webViewLoading != null) webViewLoading.hideLoading();
+            if (webViewLoading != null) webViewLoading.hide();
         } else {
             if (offline != null) offline.setVisibility(View.GONE);
             if (mWebView != null) mWebView.loadUrl(pageUrl);
@@ -229,13 +229,13 @@ public class DescribeFragment extends BamenFragment {
         @Override
         public void onPageStarted(WebView webView, String pageUrl, Bitmap bitmap) {
             super.onPageStarted(webView, pageUrl, bitmap);
-            if (webViewLoading != null) webViewLoading.showLoading();
+            if (webViewLoading != null) webViewLoading.show();
         }
 
         @Override
         public void onPageFinished(WebView webView, String s) {
             super.onPageFinished(webView, s);
-            if (webViewLoading != null) webViewLoading.hideLoading();//回调完成时进度条消
+            if (webViewLoading != null) webViewLoading.hide();//回调完成时进度条消
             if (mWebView != null) mWebView.setVisibility(View.VISIBLE);
             if (getContext() != null) {
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
