@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.melvoto.mvp.bean.RechargeSuccessBus;
-import com.alibaba.sdk.android.oss.PublicParams;
+import com.alibaba.sdk.android.oss.a_2;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.imageloader.BmImageLoader;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
@@ -608,7 +608,7 @@ public class BmRechargeActivity extends BamenActivity implements BaseQuickAdapte
   }
 
   private Map<String, String> buildPayParams() {
-    Map<String, String> params = PublicParams.create(this);
+    Map<String, String> params = a_2.a(this);
     params.put("totalAmount", String.valueOf(totalAmount));
     params.put("productName", productName);
     params.put("roleName", roleName);
@@ -630,7 +630,7 @@ public class BmRechargeActivity extends BamenActivity implements BaseQuickAdapte
   public void requestPayOrder(Bundle buildBundle,
       JokePayChannelBean.PayChannelBean payChannel,
       JokePayView payView) {
-    Map<String, String> params = PublicParams.create(this);
+    Map<String, String> params = a_2.a(this);
     params.put("userId", String.valueOf(SystemUserCache.loadUserCache().userId));
     params.put("totalAmount", buildBundle.getString("totalAmount"));
     if(rechargeType == 1){

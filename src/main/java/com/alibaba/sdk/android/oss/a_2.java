@@ -1,0 +1,45 @@
+package com.alibaba.sdk.android.oss;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.pellanix.basecommonlib.BaseAppConfig;
+import com.pellanix.basecommonlib.utils.AppInfoUtils;
+import com.pellanix.basecommonlib.utils.DeviceUtils;
+import com.pellanix.basecommonlib.utils.SystemUserCache;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The app's common request parameters (filed by the decompiler under this package): platform,
+ * product, terminal, channel, package, version, device and the signed-in user's token. Each call
+ * returns a fresh map that the caller adds its own parameters to.
+ */
+public class a_2 {
+
+    public static Map<String, String> a(Context context) {
+        Map<String, String> params = new HashMap<>();
+        params.put("platformId", "7");
+        params.put("productId", "25");
+        params.put("terminal", "android");
+        params.put("statisticsNo", AppInfoUtils.getChannelIdByConfig(context));
+        params.put("packageName", context.getPackageName());
+        params.put("versionCode", String.valueOf(AppInfoUtils.getVersionCode(context)));
+        params.put("imei", DeviceUtils.getImei(context));
+        // The in-memory token wins over the cached one, as in HeaderSignInterceptor.
+        String token = TextUtils.isEmpty(BaseAppConfig.token) ? SystemUserCache.loadUserCache().token : BaseAppConfig.token;
+        params.put("token", token == null ? "" : token);
+        return params;
+    }
+
+    /** The same parameters for the application context. */
+    public static Map<String, String> a() {
+        return a(BaseAppConfig.application);
+    }
+
+    /** The same parameters in a map that also takes non-text values. */
+    public static Map<String, Object> b() {
+        return new HashMap<>(a());
+    }
+}
