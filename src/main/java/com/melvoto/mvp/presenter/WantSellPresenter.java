@@ -562,7 +562,7 @@ public class WantSellPresenter extends BaseRxPresenter implements UploadContract
                                     @Override
                                     public File apply(@NonNull File file) throws Exception {
                                         //压缩图片
-                                        return Luban.a(context).a(file).b();
+                                        return Luban.with(context).load(file).get();
                                     }
                                 })
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -604,7 +604,7 @@ public class WantSellPresenter extends BaseRxPresenter implements UploadContract
 
     private File compressImage(File file) throws Exception{
         //压缩图片
-        return Luban.a(context).a(file).b();
+        return Luban.with(context).load(file).get();
     }
 
     private void uploadCompressed(FileUploadBean uploadBean, List<String> screenshots, Map<String, Object> map, boolean isUpdate, File file) throws Exception {

@@ -221,7 +221,7 @@ public class AppInfoCache {
         DbUtils dbUtils = DownloadTaskManager.getDbManager();
         try {
             BmLogUtils.debug("tg", "缓存中更新的下载链接:" + info.getDownloadUrl());
-            dbUtils.a(info);
+            dbUtils.saveOrUpdate(info);
         } catch (DbException e) {
             BmLogUtils.debug("tg", "缓存中更新的下载链接失败:" + info.getDownloadUrl() + ":" + e.toString());
             e.printStackTrace();

@@ -91,12 +91,12 @@ public class DownloadTaskManager {
                         final AppInfo appInfo = appInfoHashMap.get(tempInfo.getAppid());
                         if (appInfo != null) {
                             // Keeps the row with the larger database id and passes the other to
-                            // dbManager.e. Example: ids 5 and 9 for one appId keep id 9.
+                            // dbManager.delete. Example: ids 5 and 9 for one appId keep id 9.
                             if (tempInfo.getId() > appInfo.getId()) {
                                 appInfoHashMap.put(tempInfo.getAppid(), tempInfo);
-                                dbManager.e(appInfo);
+                                dbManager.delete(appInfo);
                             } else {
-                                dbManager.e(tempInfo);
+                                dbManager.delete(tempInfo);
                             }
                         }
                     }
@@ -105,7 +105,7 @@ public class DownloadTaskManager {
                 appInfoList = new ArrayList<>(appInfoHashMap.values());
             }
         } catch (DbException e) {
-            com.lidroid.xutils.util.d.b(e.getMessage(), e);
+            com.lidroid.xutils.util.LogUtils.e(e.getMessage(), e);
         }
         // No rows or a database error leaves the list null, so an empty list is created and every
         // other method can rely on it.
@@ -159,7 +159,7 @@ public class DownloadTaskManager {
                 info.setTaskHandler(null);
                 iter.remove();
                 try {
-                    dbManager.e(info);
+                    dbManager.delete(info);
                 }catch (DbException d){
                     d.printStackTrace();
                 }
@@ -213,7 +213,7 @@ public class DownloadTaskManager {
         appInfoList.add(tempInfo);
         try{
             tempInfo.setDownloadUrl(timeUrl);
-            dbManager.d(tempInfo);
+            dbManager.save(tempInfo);
         }catch (DbException e){
             // 忽视数据库操作错误
         }
@@ -233,7 +233,7 @@ public class DownloadTaskManager {
             serviceBinder.getService().startDownload(appInfo, StorageUtils.baseDirPath, fands);
         }
         // Stored after the service call, so a download still starts if the save throws.
-        dbManager.a(appInfo);
+        dbManager.saveOrUpdate(appInfo);
         EventBus.getDefault().postSticky(new ObjectTray(appInfo));
     }
 
@@ -247,7 +247,7 @@ public class DownloadTaskManager {
         }
         // Running tasks are stopped before the whole list is saved, so the stored state is not
         // changed further by a running transfer.
-        dbManager.a(appInfoList);
+        dbManager.saveOrUpdateAll(appInfoList);
     }
 
     public void pauseTask(AppInfo appInfo) throws DbException {
@@ -256,7 +256,7 @@ public class DownloadTaskManager {
         }
         appInfo.setState(4);
         EventBus.getDefault().postSticky(new ObjectTray(appInfo));
-        dbManager.a(appInfo);
+        dbManager.saveOrUpdate(appInfo);
     }
 
 

@@ -77,7 +77,7 @@ public class NotifyDownloadCallback extends DownloadCallback {
                 this.delegate.onCancel();
             }
         } catch (DbException e) {
-            LogUtils.b(e.getMessage(), e);
+            LogUtils.e(e.getMessage(), e);
         }
         notifier.cancelNotification((int) appInfo.getAppid());
     }
@@ -103,7 +103,7 @@ public class NotifyDownloadCallback extends DownloadCallback {
         try {
             DownloadTaskManager.dbManager.saveOrUpdate(appInfo);
         } catch (DbException e) {
-            LogUtils.b(e.getMessage(), e);
+            LogUtils.e(e.getMessage(), e);
         }
 
         if (this.delegate != null) {
@@ -179,7 +179,7 @@ public class NotifyDownloadCallback extends DownloadCallback {
         try {
             DownloadTaskManager.dbManager.saveOrUpdate(appInfo);
         } catch (DbException e1) {
-            LogUtils.b(e1.getMessage(), e1);
+            LogUtils.e(e1.getMessage(), e1);
         }
         if (this.delegate != null) {
             this.delegate.onSuccess(o);

@@ -298,7 +298,7 @@ public class CommentUploadPresenter extends BaseRxPresenter implements CommentUp
     private File compressImage(File file) throws Exception {
         return top.zibin.luban.Luban.with(context)
                 .load(file)
-                .b();
+                .get();
     }
 
     /**

@@ -102,7 +102,7 @@ public class UserPresenter3 extends BaseRxPresenter implements ConfigContract2.C
     // Compresses the picture with Luban before it is uploaded
     private static File compressImage(Context mContext, File file) throws Exception {
         // Returns the compressed file that is uploaded in place of the original picture.
-        return top.zibin.luban.c.a(mContext).a(file).b();
+        return top.zibin.luban.Luban.with(mContext).load(file).get();
     }
 
     private void uploadFile(String picturePath,String token,String OSSPath ,String platform, File file) throws Exception {

@@ -45,7 +45,7 @@ import com.torvenix.membercenter.mvp.contract.MemberCenterContract;
 import com.torvenix.membercenter.mvp.presenter.MemberCenterPresenter;
 import com.yy.mobile.rollingtextview.RollingTextView;
 import com.yy.mobile.rollingtextview.strategy.Direction;
-import com.yy.mobile.rollingtextview.strategy.j;
+import com.yy.mobile.rollingtextview.strategy.Strategy;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -120,7 +120,7 @@ public class MemberCenterActivity extends BmBaseActivity implements MemberCenter
         // The digit order lets the rolling text scroll through numerals between the old and new
         // amount.
         extraIntegral1Text.addCharOrder("0123456789");
-        extraIntegral1Text.setCharStrategy(j.b(Direction.SCROLL_DOWN));
+        extraIntegral1Text.setCharStrategy(Strategy.SameDirectionAnimation(Direction.SCROLL_DOWN));
         extraIntegral2Text.setAnimationDuration(300L);
         topLayout = findViewById(R.id.rl_top);
         renewText = findViewById(R.id.tv_renew);

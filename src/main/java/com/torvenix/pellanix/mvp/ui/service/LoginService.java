@@ -19,7 +19,7 @@ import com.pellanix.basecommonlib.utils.ObjectUtils;
 import com.pellanix.basecommonlib.utils.RequestParamsUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.utils.ToastUtils;
-import com.datacollect.config.DataCollectSettings;
+import com.datacollect.config.DataCollectConfig;
 import com.datacollect.upload.UserDataReporter;
 import com.torvenix.pellanix.BamenApplication;
 import com.torvenix.pellanix.data.eventbus.TokenFailEvent;
@@ -175,7 +175,7 @@ public class LoginService extends Service implements LoginContract.View2 {
                 token = event.result.getContent().getUserToken().getToken();
                 BaseAppConfig.token = token;
                 //数据收集 指定 token
-                DataCollectSettings.token = BaseAppConfig.token;
+                DataCollectConfig.token = BaseAppConfig.token;
                 AppConstants.token = BaseAppConfig.token;
                 AppRunMode.token = BaseAppConfig.token;
                 BaseAppConfig.tokenExpiresIn = event.result.getContent().getUserToken().getExpiresIn();
@@ -271,7 +271,7 @@ public class LoginService extends Service implements LoginContract.View2 {
         if (tokenInfo.getStatus() == 1) {
             BaseAppConfig.token = tokenInfo.getToken();
             //数据收集 指定 token
-            DataCollectSettings.token = BaseAppConfig.token;
+            DataCollectConfig.token = BaseAppConfig.token;
             AppConstants.token = BaseAppConfig.token;
             AppRunMode.token = BaseAppConfig.token;
             SystemUserCache.setToken(tokenInfo.getToken());

@@ -28,8 +28,8 @@ import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.basecommonlib.widget.noviceGuide.NoviceGuide;
 import com.pellanix.basecommonlib.widget.noviceGuide.NoviceGuides;
 import com.pellanix.basecommonlib.widget.noviceGuide.support.GuideListener;
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.f.b;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.data.model.Message;
 import com.torvenix.pellanix.data.model.rebate.RebateApplyBean;
@@ -375,7 +375,7 @@ public class RebateApplySubmitActivity extends BamenActivity implements View.OnC
                 if (!TextUtils.isEmpty(application.getRebateDate())) {
                     // Entries with an empty date string are skipped, so the highlighted days can
                     // be fewer than the application entries.
-                    rebateDates.add(CalendarDay.a(LocalDate.parse(application.getRebateDate())));
+                    rebateDates.add(CalendarDay.from(LocalDate.parse(application.getRebateDate())));
                 }
             }
         }
@@ -397,13 +397,13 @@ public class RebateApplySubmitActivity extends BamenActivity implements View.OnC
         }
         String rebateDate = applications.get(index2).getRebateDate();
         if (!TextUtils.isEmpty(rebateDate)) {
-            selectedDate = CalendarDay.a(LocalDate.parse(rebateDate));
+            selectedDate = CalendarDay.from(LocalDate.parse(rebateDate));
             // The date is built from the raw year, month and day numbers without zero padding, so
             // 2019-03-05 shows as "2019-3-5"; the request value is formatted separately through
             // DATE_FORMATTER.
-            String yy = String.valueOf(selectedDate.b());
-            String mm = String.valueOf(selectedDate.c());
-            String dd = String.valueOf(selectedDate.d());
+            String yy = String.valueOf(selectedDate.getYear());
+            String mm = String.valueOf(selectedDate.getMonth());
+            String dd = String.valueOf(selectedDate.getDay());
             String yyyyMMdd = yy + "-" + mm + "-" + dd;
             rebateTimeView.setText(yyyyMMdd);
         }
@@ -523,7 +523,7 @@ public class RebateApplySubmitActivity extends BamenActivity implements View.OnC
         params.put("childUserId", selectedChildUser.getChildUserId());
         // The request date always goes through DATE_FORMATTER, so it is zero-padded "yyyy-MM-dd"
         // even though the label on screen may not be.
-        params.put("rebateDate", DATE_FORMATTER.format(selectedDate.e()));
+        params.put("rebateDate", DATE_FORMATTER.format(selectedDate.getDate()));
         params.put("gameRoleName", roleNameEdit.getText().toString().trim());
         params.put("gameRoleId", roleIdEdit.getText().toString().trim());
         params.put("gameServiceName", serviceNameEdit.getText().toString().trim());
@@ -578,7 +578,7 @@ public class RebateApplySubmitActivity extends BamenActivity implements View.OnC
         }
         // The picker index is used directly on games, so the list shown and the list indexed must
         // stay the same list.
-        b gamePicker = createPickerView((e) (option1, option2, option3, v) -> {
+        OptionsPickerView gamePicker = createPickerView((OnOptionsSelectListener) (option1, option2, option3, v) -> {
             if (games != null) {
                 selectedGame = games.get(option1);
             }
@@ -587,8 +587,8 @@ public class RebateApplySubmitActivity extends BamenActivity implements View.OnC
                 loadGameInfo(selectedGame.getApp().getId());
             }
         });
-        gamePicker.a(dataList);
-        gamePicker.d();
+        gamePicker.setPicker(dataList);
+        gamePicker.show();
     }
 
     /**
@@ -607,9 +607,9 @@ public class RebateApplySubmitActivity extends BamenActivity implements View.OnC
             return;
         }
 
-        b childUserPicker = createPickerView(new e() {
+        OptionsPickerView childUserPicker = createPickerView(new OnOptionsSelectListener() {
             @Override
-            public void a(int option1, int option2, int option3, View v) {
+            public void onOptionsSelect(int option1, int option2, int option3, View v) {
                 // Choosing an account resets the date and amount to that account's first
                 // application entry.
                 if (rebateInfos != null && rebateInfos.get(option1) != null) {
@@ -620,8 +620,8 @@ public class RebateApplySubmitActivity extends BamenActivity implements View.OnC
                 }
             }
         });
-        childUserPicker.a(dataList);
-        childUserPicker.d();
+        childUserPicker.setPicker(dataList);
+        childUserPicker.show();
     }
 
     /**
@@ -630,8 +630,8 @@ public class RebateApplySubmitActivity extends BamenActivity implements View.OnC
      * @param oosl 选项选择回调
      * @return 选项选择器
      */
-    private b createPickerView(e oosl) {
-        return new com.bigkoo.pickerview.b.a(this, oosl).o(7).a();
+    private OptionsPickerView createPickerView(OnOptionsSelectListener oosl) {
+        return new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, oosl).setItemVisibleCount(7).build();
     }
 
     /**
@@ -675,13 +675,13 @@ public class RebateApplySubmitActivity extends BamenActivity implements View.OnC
             final MaterialCalendarView calendarView = view.findViewById(R.id.calendarView);
 
             //可返利日期
-            calendarView.a(new CalendarContextDecorator(getActivity()));
+            calendarView.addDecorator(new CalendarContextDecorator(getActivity()));
             if (rebateDates != null && !rebateDates.isEmpty()) {
-                calendarView.a(new CalendarHighlightDecorator(Color.RED, rebateDates));
+                calendarView.addDecorator(new CalendarHighlightDecorator(Color.RED, rebateDates));
             }
 
             //可申请返利的日期范围
-            calendarView.a(new CalendarLimitDecorator(monthsBack));
+            calendarView.addDecorator(new CalendarLimitDecorator(monthsBack));
             LocalDate today = LocalDate.now();
             // The earliest selectable day is the first day of the month that lies monthsBack
             // months before today; with today 2019-10-28 and monthsBack 3 that gives 2019-07-01,
@@ -689,7 +689,7 @@ public class RebateApplySubmitActivity extends BamenActivity implements View.OnC
             LocalDate instance = today.minusMonths(monthsBack);
             LocalDate min = LocalDate.of(instance.getYear(), instance.getMonthValue(), 1);
             LocalDate max = LocalDate.of(today.getYear(), today.getMonthValue(), today.getDayOfMonth());
-            calendarView.m().a().a(min).b(max).a();
+            calendarView.state().edit().setMinimumDate(min).setMaximumDate(max).commit();
 
             calendarView.setOnDateChangedListener(this);
             return new AlertDialog.Builder(getActivity())
@@ -722,7 +722,7 @@ public class RebateApplySubmitActivity extends BamenActivity implements View.OnC
                                                     // updates the form; any other day leaves the
                                                     // previous date and amount untouched and shows a
                                                     // toast.
-                                                    if (selectDay.equals(CalendarDay.a(LocalDate.parse(application.getRebateDate())))) {
+                                                    if (selectDay.equals(CalendarDay.from(LocalDate.parse(application.getRebateDate())))) {
                                                         int index2 = applications.indexOf(application);
                                                         submitActivity.setRebateDate(submitActivity.rebateInfos, index1, index2);
                                                         submitActivity.setRebateAmount(submitActivity.rebateInfos, index1, index2);

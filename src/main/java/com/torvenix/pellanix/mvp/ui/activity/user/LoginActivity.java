@@ -37,7 +37,7 @@ import com.pellanix.basecommonlib.utils.ObjectUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.melvoto.config.AppConstants;
-import com.datacollect.config.CollectConfig;
+import com.datacollect.config.DataCollectConfig;
 import com.datacollect.upload.UserDataReporter;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -474,7 +474,7 @@ public class LoginActivity extends BamenActivity implements OtherConfigContract.
                 token = entity.getContent().getUserToken().getToken();
                 // 同步各模块使用的token
                 BaseAppConfig.token = token;
-                CollectConfig.userToken = BaseAppConfig.token;
+                DataCollectConfig.userToken = BaseAppConfig.token;
                 AppConstants.token = BaseAppConfig.token;
                 AppRunMode.token = BaseAppConfig.token;
 
