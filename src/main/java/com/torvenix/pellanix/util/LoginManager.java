@@ -24,7 +24,7 @@ import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.dialog.DialogHelper;
 import com.pellanix.basecommonlib.dialog.UserPasswordDialog;
-import com.chuanglan.shanyan_sdk.a_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.melvoto.common.AppConstants;
 import com.datacollect.config.DataCollectConfig;
 import com.datacollect.upload.UserDataReporter;
@@ -103,12 +103,12 @@ public class LoginManager implements StatusListener {
         this.activity = activity;
 
         /* 授权页配置（含部分控件点击回调） */
-        a_2.a().a(OneKeyLoginViewBuilder.buildLoginView(BamenApplication.getInstance(), this));
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(OneKeyLoginViewBuilder.buildLoginView(BamenApplication.getInstance(), this));
 
         /**
          * 调用取号接口
          */
-        a_2.a().a(false, (code, result) -> onAuthStatusResult(listener, code, result), (code, result) -> {
+        OneKeyLoginManager.getInstance().openLoginAuth(false, (code, result) -> onAuthStatusResult(listener, code, result), (code, result) -> {
             handleOneKeyLoginStatus(activity, listener, code, result);
         });
     }
@@ -163,7 +163,7 @@ public class LoginManager implements StatusListener {
     }
 
     private void dismissOneKeyPage() {
-        a_2.a().c();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pellanix.basecommonlib.BaseAppConfig;
-import com.chuanglan.shanyan_sdk.e.c;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.torvenix.welfare.R;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
@@ -23,7 +23,7 @@ public class OneKeyLoginViewBuilder {
      * Builds the one-key login page configuration; the title and the third-party login row are
      * added as custom views on top of the default layout.
      */
-    public static c buildLoginView(Context context, StatusListener listener) {
+    public static ShanYanUIConfig buildLoginView(Context context, StatusListener listener) {
         Drawable drawable = context.getResources().getDrawable(R.color.white);
 
         //logo图标
@@ -79,20 +79,20 @@ public class OneKeyLoginViewBuilder {
         qq.setOnClickListener(v -> onQqClick(listener, v));
         weibo.setOnClickListener(v -> onWeiboClick(listener, v));
 
-        return new c.a()
-                .b(Color.parseColor("#ffffff"))
-                .a("")
-                .c(0xff080808).b(drawable)
-                .a(backImgDrawable) //设置返回按钮图标
-                .f(24).g(24).h(16)
-                .c(authLogo).e(70).k(70).o(16).g(false)
-                .q(0xff323232).s(177).m(-1).u(18)
-                .d("本机号码一键登录").z(Color.WHITE).d(login).x(226).v(15).C(43)
-                .a("小黑盒手游用户协议", BaseAppConfig.userHelpUrl).b("隐私协议", BaseAppConfig.policyUrl).a("已阅读并同意 ", "、", "及", "", "").b(0xff909090, 0xff101a1e).F(19)
-                .l(true).P(0xff999999).H(245).v(true)
-                .a(tv_title, false, false, null)
-                .a(relativeLayout, false, false, null)
-                .a();
+        return new ShanYanUIConfig.Builder()
+                .setNavColor(Color.parseColor("#ffffff"))
+                .setNavText("")
+                .setNavTextColor(0xff080808).setAuthBGImgPath(drawable)
+                .setNavReturnImgPath(backImgDrawable) //设置返回按钮图标
+                .setNavReturnBtnWidth(24).setNavReturnBtnHeight(24).setNavReturnBtnOffsetX(16)
+                .setLogoImgPath(authLogo).setLogoWidth(70).setLogoHeight(70).setLogoOffsetY(16).setLogoHidden(false)
+                .setNumberColor(0xff323232).setNumFieldOffsetY(177).setNumFieldOffsetX(-1).setNumberSize(18)
+                .setLogBtnText("本机号码一键登录").setLogBtnTextColor(Color.WHITE).setLogBtnImgPath(login).setLogBtnOffsetY(226).setLogBtnTextSize(15).setLogBtnHeight(43)
+                .setAppPrivacyOne("小黑盒手游用户协议", BaseAppConfig.userHelpUrl).setAppPrivacyTwo("隐私协议", BaseAppConfig.policyUrl).setPrivacyText("已阅读并同意 ", "、", "及", "", "").setAppPrivacyColor(0xff909090, 0xff101a1e).setPrivacyOffsetBottomY(19)
+                .setPrivacyState(true).setSloganTextColor(0xff999999).setSloganOffsetY(245).setShanYanSloganHidden(true)
+                .addCustomView(tv_title, false, false, null)
+                .addCustomView(relativeLayout, false, false, null)
+                .build();
     }
 
     private static void onCheckCodeClick(StatusListener listener, View v) {

@@ -365,19 +365,19 @@ public class ThematicOldDetailsActivity extends BaseImmersiveActivity implements
                 // is used as given, so one that already has a query string gets a second "?".
                 String shareUrl = linkUrl + "?id=" + detailsId + "&dataId=" + detailId;
                 BmLogUtils.logDebug("linekUrl1111", shareUrl);
-                com.umeng.socialize.media.j web = new com.umeng.socialize.media.j(shareUrl);
-                web.b(title);
+                com.umeng.socialize.media.UMWeb web = new com.umeng.socialize.media.UMWeb(shareUrl);
+                web.setTitle(title);
                 // Falls back to the app logo when no header image URL was passed in.
                 if (imageUrl != null && !TextUtils.isEmpty(imageUrl)) {
-                    web.a(new UMImage(this, imageUrl));
+                    web.setThumb(new UMImage(this, imageUrl));
                 } else {
-                    web.a(new UMImage(this, com.torvenix.welfare.R.drawable.logo));
+                    web.setThumb(new UMImage(this, com.torvenix.welfare.R.drawable.logo));
                 }
                 // An empty share description is replaced with the topic title.
                 if (TextUtils.isEmpty(shareInfo.getContent())) {
-                    web.a(title);
+                    web.setDescription(title);
                 } else {
-                    web.a(shareInfo.getContent());
+                    web.setDescription(shareInfo.getContent());
                 }
                 new ShareAction(this).withMedia(web).setDisplayList(
                         SHARE_MEDIA.QQ,

@@ -162,9 +162,9 @@ public class AccountAndSafeActivity extends BamenActivity implements ConfigContr
                 // The branch key is the platform name string; WeChat goes through requestConfig,
                 // QQ through requestReport and Sina through requestNewUser, and any other platform
                 // sends nothing.
-                switch (share_media.b()) {
+                switch (share_media.getName()) {
                     case "wechat":
-                        presenter.requestConfig(share_media.b(), params);
+                        presenter.requestConfig(share_media.getName(), params);
                         break;
                     case "qq":
                         String openId = map.get("openid");

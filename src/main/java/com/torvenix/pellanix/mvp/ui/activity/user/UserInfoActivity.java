@@ -636,9 +636,9 @@ public class UserInfoActivity extends BamenActivity implements ConfigContract2.C
                 params.put("sex", sexInt);
                 // The platform key picks the request: "qq" adds "openid" as openId, "sina" adds
                 // "id" as openId, "wechat" sends the common fields only.
-                switch (share_media.b()) {
+                switch (share_media.getName()) {
                     case "wechat":
-                        presenter.showConfigData(share_media.b(), params);
+                        presenter.showConfigData(share_media.getName(), params);
                         break;
                     case "qq":
                         String openid = map.get("openid");

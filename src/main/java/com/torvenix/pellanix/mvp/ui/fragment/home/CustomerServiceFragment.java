@@ -100,7 +100,7 @@ public class CustomerServiceFragment extends BaseLazyFragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(getContext());
+        MobclickAgent.onPause(getContext());
         if(webView != null) {
             webView.onPause();
         }
