@@ -27,6 +27,7 @@ public final class StandInServer {
     /** One line per module of the app; each module keeps its endpoints in its own class. */
     private static final Endpoints[] MODULES = {
             new StartEndpoints(),
+            new MainPageEndpoints(),
     };
 
     private static StandInServer running;
