@@ -10,6 +10,7 @@ public class BmUserInfo {
      * with no copy.
      */
     private BmUserToken userToken;
+    private BmNewUserInfo userDetail;
 
     public BmUserToken getUserToken() {
         return userToken;
@@ -17,5 +18,9 @@ public class BmUserInfo {
 
     public void setUserToken(BmUserToken userToken) {
         this.userToken = userToken;
+    }
+
+    public BmNewUserInfo getUserDetail() {
+        return userDetail;
     }
 }

@@ -1,0 +1,7 @@
+package com.torvenix.pellanix.data.appshare;
+
+/**
+ * The detail of a topic.
+ */
+public class ThematicDetailsInfo {
+}

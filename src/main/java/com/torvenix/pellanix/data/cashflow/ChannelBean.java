@@ -1,0 +1,7 @@
+package com.torvenix.pellanix.data.cashflow;
+
+/**
+ * A pay channel.
+ */
+public class ChannelBean {
+}

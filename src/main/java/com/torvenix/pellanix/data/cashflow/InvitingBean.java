@@ -1,0 +1,7 @@
+package com.torvenix.pellanix.data.cashflow;
+
+/**
+ * The invite-a-friend share.
+ */
+public class InvitingBean {
+}

@@ -1,0 +1,17 @@
+package com.torvenix.pellanix.data.cashflow;
+
+/**
+ * A pay order.
+ */
+public class OrderBean {
+    private String type;
+    private String h5PayUrl;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getH5PayUrl() {
+        return h5PayUrl;
+    }
+}

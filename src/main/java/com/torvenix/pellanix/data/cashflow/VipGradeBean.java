@@ -1,0 +1,7 @@
+package com.torvenix.pellanix.data.cashflow;
+
+/**
+ * The user's VIP grade.
+ */
+public class VipGradeBean {
+}

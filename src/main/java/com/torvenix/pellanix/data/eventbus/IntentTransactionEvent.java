@@ -1,0 +1,7 @@
+package com.torvenix.pellanix.data.eventbus;
+
+/**
+ * Event asking the main screen to open the account-trade tab.
+ */
+public class IntentTransactionEvent {
+}

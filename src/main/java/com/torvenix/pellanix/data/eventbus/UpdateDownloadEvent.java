@@ -1,0 +1,7 @@
+package com.torvenix.pellanix.data.eventbus;
+
+/**
+ * Event asking the app detail page to refresh its download button.
+ */
+public class UpdateDownloadEvent {
+}

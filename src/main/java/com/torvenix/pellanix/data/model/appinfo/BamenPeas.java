@@ -1,0 +1,7 @@
+package com.torvenix.pellanix.data.model.appinfo;
+
+/**
+ * The user's points and balances.
+ */
+public class BamenPeas {
+}

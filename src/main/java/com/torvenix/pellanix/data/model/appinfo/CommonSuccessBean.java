@@ -1,0 +1,21 @@
+package com.torvenix.pellanix.data.model.appinfo;
+
+/**
+ * A plain reply with its status.
+ */
+public class CommonSuccessBean {
+    private int status;
+    private boolean reqResult;
+
+    public CommonSuccessBean(boolean reqResult) {
+        this.reqResult = reqResult;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setReqResult(boolean reqResult) {
+        this.reqResult = reqResult;
+    }
+}

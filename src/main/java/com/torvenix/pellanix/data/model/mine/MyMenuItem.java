@@ -1,0 +1,22 @@
+package com.torvenix.pellanix.data.model.mine;
+
+/**
+ * A menu entry of the user page.
+ */
+public class MyMenuItem {
+    private String name;
+    private String code;
+    private String icon;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+}

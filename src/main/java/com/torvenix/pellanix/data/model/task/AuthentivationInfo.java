@@ -1,0 +1,7 @@
+package com.torvenix.pellanix.data.model.task;
+
+/**
+ * The reply to the real-name check.
+ */
+public class AuthentivationInfo {
+}

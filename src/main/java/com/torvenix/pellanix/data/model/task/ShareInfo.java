@@ -1,0 +1,7 @@
+package com.torvenix.pellanix.data.model.task;
+
+/**
+ * Share info.
+ */
+public class ShareInfo {
+}

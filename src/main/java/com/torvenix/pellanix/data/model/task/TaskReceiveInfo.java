@@ -1,0 +1,7 @@
+package com.torvenix.pellanix.data.model.task;
+
+/**
+ * The reply to a claimed task reward.
+ */
+public class TaskReceiveInfo {
+}
