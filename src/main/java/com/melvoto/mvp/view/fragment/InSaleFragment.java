@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 售卖中的订单
  */
-public class InSaleFragment extends AtBaseFragment implements ReportShareListContract.View, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
+public class InSaleFragment extends AtBaseFragment implements ReportShareListContract.View2, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
 	/**
 	 * The view is located by id in InSaleFragment_ViewBinding, which looks up R.id.recyclerView
 	 * and assigns this field.

@@ -18,7 +18,7 @@ import retrofit2.Call;
 /**
  * Cash flow model whose methods use two clients and return both Call and Flowable.
  */
-public class NewYearModel implements CashFlowContract.Model {
+public class NewYearModel implements CashFlowContract.Model3 {
     @Override
     public Call<NewYearBean> loadNewYear() {
         return BamenApiClient.getInstance().getNewYear();

@@ -23,15 +23,15 @@ import retrofit2.Response;
  * Presenter for the cash-flow screen; mixes Retrofit callbacks and an Rx stream for its three
  * requests.
  */
-public class CashflowPresenter2  extends BaseRxPresenter implements CashFlowContract.Presenter {
+public class CashflowPresenter2  extends BaseRxPresenter implements CashFlowContract.Presenter3 {
 
-    private CashFlowContract.View2 view;
-    private CashFlowContract.Model model;
+    private CashFlowContract.View3 view;
+    private CashFlowContract.Model3 model;
 
     /**
      * The model is always a new NewYearModel.
      */
-    public CashflowPresenter2(CashFlowContract.View2 view) {
+    public CashflowPresenter2(CashFlowContract.View3 view) {
         this.view = view;
         this.model = new NewYearModel();
     }

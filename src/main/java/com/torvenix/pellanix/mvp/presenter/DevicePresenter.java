@@ -19,11 +19,11 @@ import retrofit2.Response;
 
 public class DevicePresenter implements VersionUpdateContract.Presenter {
 
-    private VersionUpdateContract.View view;
+    private VersionUpdateContract.View2 view;
     private VersionUpdateContract.Api model;
     private Context context;
 
-    public DevicePresenter(Context context,VersionUpdateContract.View view) {
+    public DevicePresenter(Context context,VersionUpdateContract.View2 view) {
         this.view = view;
         model = new VersionCheckModel();
         this.context = context;

@@ -29,11 +29,11 @@ public class FriendPresenter extends BaseRxPresenter implements FriendInviteCont
     /**
      * Presenter for the invite-friends screen; results are delivered on the main thread.
      */
-    private FriendInviteContract.View view;
+    private FriendInviteContract.View2 view;
     private FriendInviteContract.Api model;
     private Context context;
 
-    public FriendPresenter(Context context, FriendInviteContract.View view) {
+    public FriendPresenter(Context context, FriendInviteContract.View2 view) {
         this.view = view;
         this.context = context;
         model = new InviteModel();

@@ -17,9 +17,9 @@ import java.util.Map;
  */
 public class GameInfoPresenter implements RebateMessageContract.Presenter {
 
-    private RebateMessageContract.View view ;
+    private RebateMessageContract.View2 view ;
     private RebateMessageContract.Api model;
-    public GameInfoPresenter(RebateMessageContract.View view){
+    public GameInfoPresenter(RebateMessageContract.View2 view){
         this.view = view;
         model = new RebateMessageModel();
     }

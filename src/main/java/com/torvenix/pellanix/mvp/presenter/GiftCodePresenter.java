@@ -22,11 +22,11 @@ import java.util.Map;
  */
 public class GiftCodePresenter implements RebateGiftCodeContract.Presenter {
 
-    private RebateGiftCodeContract.View view;
+    private RebateGiftCodeContract.View2 view;
     private RebateGiftCodeContract.Api model;
     private Context context;
 
-    public GiftCodePresenter(Context context, RebateGiftCodeContract.View view){
+    public GiftCodePresenter(Context context, RebateGiftCodeContract.View2 view){
         this.context = context;
         this.view = view;
         model = new GiftCodeModel();

@@ -26,10 +26,10 @@ public class LoginPresenter extends BaseRxPresenter implements  OtherConfigContr
     /**
      * Presenter for login and page configuration; callbacks arrive through Retrofit enqueue.
      */
-    private OtherConfigContract.View view;
+    private OtherConfigContract.View2 view;
     private OtherConfigContract.Api model;
 
-    public LoginPresenter(OtherConfigContract.View view) {
+    public LoginPresenter(OtherConfigContract.View2 view) {
         this.view = view;
         model=new LoginConfigModel();
     }

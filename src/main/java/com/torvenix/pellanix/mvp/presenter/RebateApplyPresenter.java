@@ -15,9 +15,9 @@ import java.util.Map;
  */
 public class RebateApplyPresenter implements RebateApplyContract.Presenter {
 
-    private RebateApplyContract.View view;
+    private RebateApplyContract.View2 view;
     private RebateApplyContract.Api  model;
-    public RebateApplyPresenter(RebateApplyContract.View view){
+    public RebateApplyPresenter(RebateApplyContract.View2 view){
         this.view = view;
         model = new RebateApplyModel();
     }

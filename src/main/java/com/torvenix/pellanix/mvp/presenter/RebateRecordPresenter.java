@@ -21,10 +21,10 @@ import java.util.Map;
  */
 public class RebateRecordPresenter implements RebateRecordContract.Presenter {
 
-    private RebateRecordContract.View view;
+    private RebateRecordContract.View2 view;
     private RebateRecordContract.Api model;
 
-    public RebateRecordPresenter(RebateRecordContract.View view){
+    public RebateRecordPresenter(RebateRecordContract.View2 view){
      this.view = view;
      model = new RebateRecordModel();
     }

@@ -22,11 +22,11 @@ import java.util.Map;
  * on the Android main thread, so view calls need no thread hop.
  */
 public class SystemPresenter implements ConfigContract.Presenter {
-    private ConfigContract.View view;
-    private ConfigContract.Model model;
+    private ConfigContract.View2 view;
+    private ConfigContract.Api model;
     private Context context;
 
-    public SystemPresenter(Context context, ConfigContract.View view) {
+    public SystemPresenter(Context context, ConfigContract.View2 view) {
         this.context = context;
         this.view = view;
         model = new SettingsModel();

@@ -29,11 +29,11 @@ public class UserIdPresenter extends BaseRxPresenter implements BmUserIdContract
      * The view is held as given; every callback below may still run after the screen is gone,
      * hence the repeated null checks before touching it.
      */
-    private BmUserIdContract.View view;
+    private BmUserIdContract.View2 view;
     private BmUserIdContract.Api model;
     private Context context;
 
-    public UserIdPresenter(Context context ,BmUserIdContract.View view) {
+    public UserIdPresenter(Context context ,BmUserIdContract.View2 view) {
         this.view = view;
         this.context = context;
         model = new UserIdModel();

@@ -73,7 +73,7 @@ public class GameClassifyActivity extends BamenActivity implements HomeSearchCon
     private GameTypeListAdapter typeAdapter;
     private LoadService loadService;
 
-    private HomeSearchContract.IHomeSearchView appPresenter;
+    private HomeSearchContract.HomeSearchView appPresenter;
     private ItemSelectPopup apkSizePopup, gameTypePopup, gameOrderPopup;
     /**
      * Size bounds sent with each list request. The defaults 0 and Long.MAX_VALUE mean no size

@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * @Name：礼包码列表
  */
-public class RebateGiftCodeActivity extends BamenActivity implements BaseQuickAdapter.OnItemChildClickListener, RebateGiftCodeContract.View {
+public class RebateGiftCodeActivity extends BamenActivity implements BaseQuickAdapter.OnItemChildClickListener, RebateGiftCodeContract.View2 {
     /**
      * Gift code list screen: pulls pages of codes, shows loading, empty and error pages in the
      * adapter's empty view, and copies a code to the clipboard on tap.

@@ -80,7 +80,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 public class BmRechargeActivity extends BamenActivity implements BaseQuickAdapter.OnItemClickListener,
-    PayContract.View2, CashFlowContract.View2,JokePayView {
+    PayContract.View2, CashFlowContract.View3,JokePayView {
 
   /**
    * This is static, so the order number is shared across instances and outlives the activity.
@@ -88,7 +88,7 @@ public class BmRechargeActivity extends BamenActivity implements BaseQuickAdapte
    */
   public static String orderNo;
 
-  private CashFlowContract.Presenter rechargePresenter;
+  private CashFlowContract.Presenter3 rechargePresenter;
   @BindView(R.id.bm_app_pay_num)
   XRadioGroup mBmAppPayNum;
   @BindView(R.id.bm_app_input)

@@ -36,7 +36,7 @@ import com.xiaoheihe.gamebox.R;
 import java.io.Serializable;
 import java.util.Map;
 
-public class RevenueExpenditureActivity extends BamenActivity implements BaseQuickAdapter.OnItemClickListener, BillListContract.View, OnRefreshListener{
+public class RevenueExpenditureActivity extends BamenActivity implements BaseQuickAdapter.OnItemClickListener, BillListContract.View2, OnRefreshListener{
 
     @BindView(R.id.id_bab_activity_actionBar)
     BamenActionBar actionBar;

@@ -31,7 +31,7 @@ public class TransactionDetailsActivity extends BamenActivity implements Recharg
 
     @BindView(R.id.id_bab_activity_actionBar)
     BamenActionBar actionBar;
-    private RechargeContract.Presenter presenter;
+    private RechargeContract.RechargeView presenter;
     @BindView(R.id.bay_bmbean_card) Button mBayBmbeanCard;
     @BindView(R.id.txt_bay_bmcard)TextView mTxtBayBmcard;
     @BindView(R.id.txt_recharge_money)TextView mTxtRechargeMoney;

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 礼包
  */
-public class AppGiftFragment extends BaseLazyFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, GiftContract.GiftView {
+public class AppGiftFragment extends BaseLazyFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, GiftContract.View2 {
 
     /**
      * These state values are not read anywhere in this class.

@@ -60,7 +60,7 @@ public class ReplyAndLikeFragment extends BamenFragment implements BaseQuickAdap
     private BmMessageAdapter adapter;
     private int page = 1;
     private final static int DETAIL_REQUEST_CODE = 9999;
-    private MessageCenterContract.Presenter presenter;
+    private MessageCenterContract.MessageCenterView presenter;
     private int selectedPosition;
     private LoadService loadService;
     private boolean loadFailed;

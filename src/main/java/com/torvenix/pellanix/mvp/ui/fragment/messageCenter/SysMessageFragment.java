@@ -69,7 +69,7 @@ public class SysMessageFragment extends BamenFragment
     private LoadService loadService;
     public String emptyMessage = "";
     private BmMessageAdapter messageAdapter;
-    private MessageCenterContract.Presenter presenter;
+    private MessageCenterContract.MessageCenterView presenter;
     private int pageNumber = 1;
     private boolean awaitingReadResult = false;
     private int selectedPosition;

@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
  * Description: 搜索页的关键词搜索
  */
 
-public class SearchKeyFragment extends BamenFragment implements BaseQuickAdapter.OnItemClickListener, SearchContract.View, PullToRefreshListener {
+public class SearchKeyFragment extends BamenFragment implements BaseQuickAdapter.OnItemClickListener, SearchContract.SearchCallback, PullToRefreshListener {
 
     /**
      * Mode codes passed to newInstance; any other value leaves updateView drawing neither history
@@ -77,7 +77,7 @@ public class SearchKeyFragment extends BamenFragment implements BaseQuickAdapter
     @BindView(R.id.tv_show_all)
     TextView tvShowAll;
 
-    private SearchContract.Presenter presenter;
+    private SearchContract.SearchView presenter;
     private SearchEntityDao historyDao;
     private int showType;
     private String keyword;

@@ -40,7 +40,7 @@ public class UpdateUsernameFragment extends BamenFragment implements AccountCont
     @BindView(R.id.id_tv_fragment_updateUsername_showTelErr)
     TextView showUsernameErrTv;
 
-    private AccountContract.Presenter presenter;
+    private AccountContract.AccountView presenter;
 
     private BamenActionBar actionBar;
 
