@@ -38,6 +38,6 @@ public class AlreadyPurchasedAdapter extends BaseQuickAdapter<InAuditBean, BaseV
         ImageView iv_transaction_img = (ImageView) helper.getView(R.id.transaction_img);
         // The image is drawn with a corner radius of 5 and falls back to the agent drawable while
         // loading or when loading fails.
-        ImageLoaderFacade.loadUrlRoundedWithPlaceholder(mContext, item.getThumbnail(),iv_transaction_img,5,R.drawable.customer_agent);
+        ImageLoaderFacade.loadUrlRounded(mContext, item.getThumbnail(),iv_transaction_img,5,R.drawable.customer_agent);
     }
 }

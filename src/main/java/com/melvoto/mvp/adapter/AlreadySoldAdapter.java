@@ -35,6 +35,6 @@ public class AlreadySoldAdapter extends BaseQuickAdapter<InAuditBean, BaseViewHo
         // The real amount is shown without a sign, unlike the purchased row's negated amount.
         helper.setText(R.id.price_number,AmountFormat.formatCentsFloor(item.getRealAmount()));
         ImageView iv_transaction_img = (ImageView) helper.getView(R.id.transaction_img);
-        ImageLoaderFacade.loadUrlRoundedWithPlaceholder(mContext, item.getThumbnail(),iv_transaction_img,5,R.drawable.customer_agent);
+        ImageLoaderFacade.loadUrlRounded(mContext, item.getThumbnail(),iv_transaction_img,5,R.drawable.customer_agent);
     }
 }

@@ -45,6 +45,6 @@ public class AtHomeAdapter extends BaseQuickAdapter<AtHomeBean, BaseViewHolder> 
         // The image uses a corner radius of 5 and the default transaction picture as its
         // placeholder.
         ImageView transaction_img = helper.getView(R.id.transaction_img);
-        ImageLoaderFacade.loadUrlRoundedWithPlaceholder(mContext,item.getThumbnail(),transaction_img,5,R.drawable.default_transaction_pic);
+        ImageLoaderFacade.loadUrlRounded(mContext,item.getThumbnail(),transaction_img,5,R.drawable.default_transaction_pic);
     }
 }

@@ -44,6 +44,6 @@ public class ClosedAdapter extends BaseQuickAdapter<InAuditBean, BaseViewHolder>
         helper.setText(R.id.tv_game_name,item.getGameName());
         helper.setText(R.id.price_number,AmountFormat.formatCentsFloor(item.getPrice()));
         ImageView iv_transaction_img = (ImageView) helper.getView(R.id.transaction_img);
-        ImageLoaderFacade.loadUrlRoundedWithPlaceholder(mContext, item.getThumbnail(),iv_transaction_img,5,R.drawable.customer_agent);
+        ImageLoaderFacade.loadUrlRounded(mContext, item.getThumbnail(),iv_transaction_img,5,R.drawable.customer_agent);
     }
 }

@@ -47,7 +47,7 @@ public class InAuditAdapter extends BaseQuickAdapter<InAuditBean, BaseViewHolder
         helper.setText(R.id.tv_game_name,item.getGameName());
         helper.setText(R.id.price_number, AmountFormat.formatCentsFloor(item.getPrice()));
         ImageView iv_transaction_img = (ImageView) helper.getView(R.id.transaction_img);
-        ImageLoaderFacade.loadUrlRoundedWithPlaceholder(mContext, item.getThumbnail(),iv_transaction_img,5,R.drawable.customer_agent);
+        ImageLoaderFacade.loadUrlRounded(mContext, item.getThumbnail(),iv_transaction_img,5,R.drawable.customer_agent);
         // Visibility is reset before the branches so that a recycled view left hidden by a closed
         // row shows again.
         helper.getView(R.id.linear_btnState).setVisibility(View.VISIBLE);

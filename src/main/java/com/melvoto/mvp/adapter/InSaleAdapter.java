@@ -53,7 +53,7 @@ public class InSaleAdapter extends BaseQuickAdapter<InAuditBean, BaseViewHolder>
             helper.setText(R.id.price_number,item.getNewPrice());
         }
         ImageView iv_transaction_img = (ImageView) helper.getView(R.id.transaction_img);
-        ImageLoaderFacade.loadUrlRoundedWithPlaceholder(mContext, item.getThumbnail(),iv_transaction_img,5,R.drawable.customer_agent);
+        ImageLoaderFacade.loadUrlRounded(mContext, item.getThumbnail(),iv_transaction_img,5,R.drawable.customer_agent);
 
         tv_order_status.setTextColor(mContext.getResources().getColor(R.color.color_22A658));
         tv_order_status.setBackground(DrawableUtils.createRoundedSolidDrawable(mContext,mContext.getResources().getColor(R.color.color_3322A658)));

@@ -68,7 +68,7 @@ public class SearchAdapter extends BaseQuickAdapter<AtSearchEntity, BaseViewHold
         }
         ImageView item_app_icon = helper.getView(R.id.item_app_icon);
         // The icon uses a corner radius of 10 with a plain color as placeholder.
-        ImageLoaderFacade.loadUrlRoundedWithPlaceholder(mContext,entity.getIcon(),item_app_icon,10, R.color.color_f4f4f4);
+        ImageLoaderFacade.loadUrlRounded(mContext,entity.getIcon(),item_app_icon,10, R.color.color_f4f4f4);
     }
 
     /**

@@ -1,6 +1,12 @@
 package com.pellanix.basecommonlib.entity;
 
+/**
+ * 登录完成的事件。
+ */
 public class LoginComplete {
-    public LoginComplete(boolean b) {
+    public boolean complete;
+
+    public LoginComplete(boolean complete) {
+        this.complete = complete;
     }
 }

@@ -1,6 +1,12 @@
 package com.pellanix.basecommonlib.entity;
 
+/**
+ * 实名认证结果的事件。
+ */
 public class RealNameSuccess {
-    public RealNameSuccess(int b) {
+    private final boolean success;
+
+    public RealNameSuccess(boolean success) {
+        this.success = success;
     }
 }

@@ -304,7 +304,7 @@ public class BuyNowActivity extends AtBaseActivity implements JokePayContract.Vi
 
     // 刷新商品详情
     private void refreshGoodsInfo() {
-        ImageLoaderFacade.loadUrlRoundedWithPlaceholder(context, null == goodsIcon ? "" : goodsIcon, transactionImg, 5, com.melvoto.R.drawable.customer_agent);
+        ImageLoaderFacade.loadUrlRounded(context, null == goodsIcon ? "" : goodsIcon, transactionImg, 5, com.melvoto.R.drawable.customer_agent);
         tvIntroduction.setText(goodsTitle);
         tvGameName.setText(goodsName);
         allPrice.setText(Html.fromHtml(String.format(getString(com.melvoto.R.string.pay_price), priceText)));

@@ -282,7 +282,7 @@ public class InAuditFragment extends AtBaseFragment implements ReportShareContra
     public void showReportShare(List<ReportShareBean> reportShareList) {
         // The reason list is ignored when it is empty or the activity is gone, so an earlier
         // adapter stays in use.
-        if (reportShareList != null && reportShareList.size() > 0 && !GlideImageLoader.isActivityDestroyed(getActivity())) {
+        if (reportShareList != null && reportShareList.size() > 0 && !GlideImageLoader.isContextDestroyed(getActivity())) {
             reasonAdapter = new CommonAdapter<ReportShareBean>(getActivity(), R.layout.cancel_transaction_item, reportShareList) {
                 @Override
                 protected void convert(ViewHolder holder, ReportShareBean bean, int position) {

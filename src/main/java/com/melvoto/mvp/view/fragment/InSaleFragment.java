@@ -41,7 +41,7 @@ import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
-import com.torvenix.basecommonres.helper.EmptyStateHelper;
+import com.torvenix.basecommonres.utils.EmptyStateHelper;
 import com.torvenix.basecommonres.view.ErrorCallback;
 import com.torvenix.basecommonres.view.LoadingCallback;
 import com.torvenix.basecommonres.view.TimeoutCallback;

@@ -11,7 +11,7 @@ import com.pellanix.basecommonlib.utils.ObjectUtils;
 import com.pellanix.basecommonlib.utils.RequestParamsUtils;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.torvenix.basecommonres.helper.EmptyStateHelper;
+import com.torvenix.basecommonres.utils.EmptyStateHelper;
 import com.torvenix.pellanix.data.appdetails.AppInfoEntity;
 import com.torvenix.pellanix.data.homepage.HomeSearchLabel;
 import com.torvenix.pellanix.mvp.contract.HomeSearchContract;

@@ -28,7 +28,7 @@ public class FeedbackActivity extends BmBaseActivity implements FeedbackContract
     }
 
     private void setupActionBar() {
-        actionBar.setMiddleTitle("意见反馈", getResources().getColor(R.color.main_color));
+        actionBar.setMiddleTitleWithColorRes("意见反馈", getResources().getColor(R.color.main_color));
         actionBar.setActionBarBackgroundColor("#FFFFFF");
         actionBar.setBackBtnResource(R.drawable.icon_back);
         // The presenter is created here, so submit clicks only work after initViews has finished.

@@ -202,7 +202,7 @@ public class MemberCenterActivity extends BmBaseActivity implements MemberCenter
         // username, then the not-logged-in text.
         SystemUserCache userCache = SystemUserCache.loadUserCache();
         if (userCache.loginStatus) {
-            ImageLoaderFacade.loadHeadImage(this, userCache.headUrl, headImage, R.drawable.weidenglu_touxiang);
+            ImageLoaderFacade.loadUrlCircleWithPlaceholder(this, userCache.headUrl, headImage, R.drawable.weidenglu_touxiang);
             if (userCache.nickname != null && !userCache.nickname.isEmpty()) {
                 nickNameText.setText(userCache.nickname);
             } else if (userCache.username != null && !userCache.username.isEmpty()) {

@@ -389,7 +389,7 @@ public class GiftDetailActivity extends BamenActivity implements GiftContract.Vi
         if (!BmNetWorkUtils.isNetworkConnected()) {
             loadService.showCallback(TimeoutCallback.class);
         } else if (errorCode == 40100) {
-            com.torvenix.basecommonres.utils.LoadSirUtils.showLoginRequired(loadService);
+            com.torvenix.basecommonres.utils.EmptyStateHelper.showLoginRequired(loadService);
         } else {
             loadService.showCallback(ErrorCallback.class);
         }

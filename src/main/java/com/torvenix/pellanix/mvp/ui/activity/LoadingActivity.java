@@ -22,7 +22,7 @@ import butterknife.BindView;
 
 import com.pellanix.basecommonlib.dialog.CommonDialog;
 import com.pellanix.basecommonlib.dialog.DialogHelper;
-import com.pellanix.basecommonlib.imageloader.BmImageLoader;
+import com.pellanix.basecommonlib.imageloader.ImageLoaderFacade;
 import com.pellanix.basecommonlib.utils.BmLogUtils;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.CacheManager;
@@ -461,9 +461,9 @@ public class LoadingActivity extends BamenMainActivity implements AdvUpdateContr
 
             if (!TextUtils.isEmpty(url)) {
                 if (url.endsWith(".gif")) {
-                    BmImageLoader.displayGif(this, url, advOpenIv);
+                    ImageLoaderFacade.loadGif(this, url, advOpenIv);
                 } else {
-                    BmImageLoader.displayImage(this, url, advOpenIv);
+                    ImageLoaderFacade.loadUrl(this, url, advOpenIv);
                 }
             }
         }

@@ -26,7 +26,7 @@ public class ActivityCenterAdapter extends BaseQuickAdapter{
 
     protected void bindActivity(BaseViewHolder helper, ActivityEntity activityEntity) {
         if (activityEntity != null){
-            ImageLoaderFacade.loadUrlRoundedWithPlaceholder(mContext,activityEntity.getIcon(),(ImageView)helper.getView(R.id.activity_center_icon),10,R.color.color_f4f4f4);
+            ImageLoaderFacade.loadUrlRounded(mContext,activityEntity.getIcon(),(ImageView)helper.getView(R.id.activity_center_icon),10,R.color.color_f4f4f4);
             helper.setText(R.id.activity_center_title,activityEntity.getTitle());
             if (!TextUtils.isEmpty(activityEntity.getStartTime()) && !TextUtils.isEmpty(activityEntity.getEndTime())){
                 helper.setText(R.id.activity_center_time,"活动时间:  " + activityEntity.getStartTime().split(" ")[0] + "  至  " + activityEntity.getEndTime().split(" ")[0]);

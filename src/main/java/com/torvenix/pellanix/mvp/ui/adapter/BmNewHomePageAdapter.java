@@ -431,7 +431,7 @@ public class BmNewHomePageAdapter extends BaseQuickAdapter<Object, BaseViewHolde
                     ImageView ivPic = rootView.findViewById(R.id.iv_image);
                     tvTitle.setText(bean.getTitle());
                     tvInfo.setText(String.format("%s · %s", bean.getColumnName(), bean.getCreateTimeStr()));
-                    ImageLoaderFacade.loadUrlRoundedRadius(context, bean.getThumbnail(), ivPic, AutoSizeUtils.dp2px(context,2));
+                    ImageLoaderFacade.loadUrlRoundedDefaultOpts(context, bean.getThumbnail(), ivPic, AutoSizeUtils.dp2px(context,2));
                     // The lambda captures this bean, so each rebind replaces the listener with one
                     // for the current item.
                     rootView.setOnClickListener(v -> onHeadlineClick(bean,v));

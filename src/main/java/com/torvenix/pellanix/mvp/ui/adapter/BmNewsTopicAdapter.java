@@ -36,6 +36,6 @@ public class BmNewsTopicAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_item_content, news.getName())
                 .setText(R.id.tv_item_news_count, String.format("%d篇新闻", news.getNewsNum()))
                 .setText(R.id.tv_item_time, news.getCreateTimeStr());
-        GlideImageLoader.loadUrlRoundedRadius(mContext, news.getThumbnail(), helper.getView(R.id.tv_item_pic), AutoSizeUtils.dp2px(mContext, 2));
+        GlideImageLoader.loadUrlRoundedDefaultOpts(mContext, news.getThumbnail(), helper.getView(R.id.tv_item_pic), AutoSizeUtils.dp2px(mContext, 2));
     }
 }

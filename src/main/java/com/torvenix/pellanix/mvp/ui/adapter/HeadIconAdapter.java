@@ -28,7 +28,7 @@ public class HeadIconAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     protected void bindHeadIcon(BaseViewHolder helper, String item) {
         // Loads each URL with rounded corners of radius 10, using the not-logged-in avatar as
         // placeholder.
-        ImageLoaderFacade.loadUrlRoundedWithPlaceholder(mContext, item,
+        ImageLoaderFacade.loadUrlRounded(mContext, item,
                 (ImageView) helper.getView(R.id.id_iv_item_headIcon_headIcon), 10, R.drawable.weidenglu_touxiang);
     }
 }

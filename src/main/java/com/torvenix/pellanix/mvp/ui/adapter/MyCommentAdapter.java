@@ -62,7 +62,7 @@ public class MyCommentAdapter extends RecyclerView.Adapter {
     }
 
     public void bindImage(ImageHolder holder, final int position) {
-        ImageLoaderFacade.loadUrlRoundedWithPlaceholder(context,commentImages.get(position).getUrl(), holder.image,4, R.color.color_f4f4f4);
+        ImageLoaderFacade.loadUrlRounded(context,commentImages.get(position).getUrl(), holder.image,4, R.color.color_f4f4f4);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

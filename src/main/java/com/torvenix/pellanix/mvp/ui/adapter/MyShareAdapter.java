@@ -72,7 +72,7 @@ public class MyShareAdapter extends BaseQuickAdapter<AppInfoEntity, BaseViewHold
         // A null part leaves its views as they were, so a recycled row may still show the previous
         // item's values.
         if (appEntity!= null) {
-            ImageLoaderFacade.loadUrlRoundedWithPlaceholder(mContext, appEntity.getIcon(), ((ImageView) baseViewHolder.getView(R.id.myShare_game_icon)), 10, R.color.color_f4f4f4);
+            ImageLoaderFacade.loadUrlRounded(mContext, appEntity.getIcon(), ((ImageView) baseViewHolder.getView(R.id.myShare_game_icon)), 10, R.color.color_f4f4f4);
             baseViewHolder.setText(R.id.myShare_game_name, appEntity.getName());
         }
 

@@ -92,7 +92,7 @@ public class NewerWelfareActivity extends BmBaseActivity implements View.OnClick
         // Registered before the presenter call, so a `LoginComplete` posted while the info request
         // is in flight is still delivered. It is unregistered in `onDestroy`.
         EventBus.getDefault().register(this);
-        actionBar.setMiddleTitle("新用户专享","#000000");
+        actionBar.setMiddleTitleAndColor("新用户专享","#000000");
         actionBar.setActionBarBackgroundColor("#FFFFFF");
         actionBar.setBackBtnResource(R.drawable.icon_back);
 

@@ -84,7 +84,7 @@ public class TaskCenterActivity extends BmBaseActivity implements TaskCenterCont
 
 	private void onPayFinish() {
 
-		actionBar.b("任务中心", "#FFFFFF");
+		actionBar.setMiddleTitleAndColor("任务中心", "#FFFFFF");
 		actionBar.setActionBarBackground(0);
 		actionBar.setBackBtnResource(R.drawable.icon_back_white);
 		actionBar.setSplitViewVisible(false);
@@ -92,7 +92,7 @@ public class TaskCenterActivity extends BmBaseActivity implements TaskCenterCont
 
 		SystemUserCache userCache = SystemUserCache.loadUserCache();
 		if (userCache.loginStatus) {
-			ImageLoaderFacade.loadImage(this, userCache.headUrl, headImage, R.drawable.weidenglu_touxiang);
+			ImageLoaderFacade.loadUrlCircleWithPlaceholder(this, userCache.headUrl, headImage, R.drawable.weidenglu_touxiang);
 		}
 
 		presenter = new TaskCenterPresenterImpl(this, this);

@@ -70,7 +70,7 @@ public class AllTopicsActivity extends BamenActivity implements BaseQuickAdapter
 
     private void initActionBar() {
         topicTitle = getIntent().getStringExtra("title");
-        actionBar.setMiddleTitle(TextUtils.isEmpty(topicTitle) ? getResources().getString(R.string.all_topics) : topicTitle, "#000000");
+        actionBar.setMiddleTitleAndColor(TextUtils.isEmpty(topicTitle) ? getResources().getString(R.string.all_topics) : topicTitle, "#000000");
         actionBar.setActionBarBackgroundColor("#FFFFFF");
         actionBar.setBackBtnResource(R.drawable.back_black);
         actionBar.getBackBtn().setOnClickListener(this::onBackClick);

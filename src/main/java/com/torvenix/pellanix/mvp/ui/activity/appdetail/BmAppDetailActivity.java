@@ -329,7 +329,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
             refreshAppDetailState();
             Map<String, Object> paramsMap = RequestParamsUtils.getPublicParams(this);
             // An appId that cannot be parsed is sent as 0.
-            paramsMap.put("appId", ConvertUtils.toLong(appId, 0L));
+            paramsMap.put("appId", ConvertUtils.parseLong(appId, 0L));
             presenter.requestPeripheralInfo(paramsMap);
         }
     }
@@ -668,11 +668,11 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
      */
     private void refreshAppDetailState() {
         Map<String, Object> paramsMap = RequestParamsUtils.getPublicParams(this);
-        paramsMap.put("appId", ConvertUtils.toLong(appId, 0L));
+        paramsMap.put("appId", ConvertUtils.parseLong(appId, 0L));
         // Reuses the result version cached for this appId by bindAppInfo; an empty or unparsable
         // value leaves the previous field value unchanged.
         if (!TextUtils.isEmpty(CacheManager.get(this).getString(appId + "version"))) {
-            resultVersion = ConvertUtils.toLong(CacheManager.get(this).getString(appId + "version"), 0L);
+            resultVersion = ConvertUtils.parseLong(CacheManager.get(this).getString(appId + "version"), 0L);
         }
         // The cached version is sent only when cached detail data is loaded. Otherwise the current
         // time is sent as the version.
@@ -946,7 +946,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
     private void onCollectClick(View v) {
         if (SystemUserCache.checkLoginStatus()) {
             Map<String, Object> paramsMap = RequestParamsUtils.getPublicParams(this);
-            paramsMap.put("appId", ConvertUtils.toLong(appId, 0L));
+            paramsMap.put("appId", ConvertUtils.parseLong(appId, 0L));
             if (isFavorite) {
                 presenter.removeFavorite(paramsMap);
             } else {

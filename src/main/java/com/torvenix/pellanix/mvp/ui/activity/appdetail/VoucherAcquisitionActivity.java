@@ -21,7 +21,7 @@ import com.torvenix.pellanix.mvp.presenter.VoucherPresenter;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.RedCardVoucherActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.VoucherAcquisitionAdapter;
-import com.torvenix.basecommonres.helper.EmptyStateHelper;
+import com.torvenix.basecommonres.utils.EmptyStateHelper;
 import com.torvenix.basecommonres.view.BamenActionBar;
 import com.torvenix.basecommonres.view.ErrorCallback;
 import com.torvenix.basecommonres.view.LoadingCallback;

@@ -31,7 +31,7 @@ import com.torvenix.pellanix.mvp.ui.adapter.AppClassifyListAdapter;
 import com.torvenix.pellanix.mvp.ui.adapter.GameTypeListAdapter;
 import com.torvenix.pellanix.mvp.ui.dialog.ItemSelectPopup;
 import com.torvenix.pellanix.mvp.ui.view.LoadMoreView;
-import com.torvenix.basecommonres.helper.EmptyStateHelper;
+import com.torvenix.basecommonres.utils.EmptyStateHelper;
 import com.torvenix.basecommonres.view.BamenActionBar;
 import com.torvenix.basecommonres.view.ErrorCallback;
 import com.torvenix.basecommonres.view.LoadingCallback;

@@ -119,7 +119,7 @@ public class MessageCenterActivity extends BamenActivity implements MessageCount
             }
         });
         mActionbar.setActionBarBackgroundColor("#FFFFFF");
-        mActionbar.setMiddleTitle("消息中心", com.torvenix.welfare.R.color.color_white);
+        mActionbar.setMiddleTitleWithColorRes("消息中心", com.torvenix.welfare.R.color.color_white);
 
     }
 

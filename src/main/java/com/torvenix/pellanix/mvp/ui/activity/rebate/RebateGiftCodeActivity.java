@@ -167,7 +167,7 @@ public class RebateGiftCodeActivity extends BamenActivity implements BaseQuickAd
             refreshLayout.finishRefresh(false);
         }
         // Nothing is inflated or toasted once the activity is destroyed.
-        if (GlideImageLoader.isActivityDestroyed(this)) {
+        if (GlideImageLoader.isContextDestroyed(this)) {
             return;
         } else if (recyclerView != null) {
             View emptyView;

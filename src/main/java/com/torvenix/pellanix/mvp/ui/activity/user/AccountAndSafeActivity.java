@@ -285,7 +285,7 @@ public class AccountAndSafeActivity extends BamenActivity implements ConfigContr
     private void initActionBar() {
         actionBar.setActionBarBackgroundColor("#FFFFFF");
         actionBar.setBackBtnResource(R.drawable.back_black);
-        actionBar.setMiddleTitle(R.string.account_and_safe, "#000000");
+        actionBar.setMiddleTitleResource(R.string.account_and_safe, "#000000");
         actionBar.getBackBtn().setOnClickListener(this::onBackClicked);
     }
 

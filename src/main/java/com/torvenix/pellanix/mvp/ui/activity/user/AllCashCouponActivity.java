@@ -23,7 +23,7 @@ import com.torvenix.pellanix.mvp.presenter.CardCouponPresenter;
 import com.torvenix.pellanix.mvp.ui.activity.WebViewActivity;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.CashCouponAdapter;
-import com.torvenix.basecommonres.helper.EmptyStateHelper;
+import com.torvenix.basecommonres.utils.EmptyStateHelper;
 import com.torvenix.basecommonres.view.BamenActionBar;
 import com.torvenix.basecommonres.view.ErrorCallback;
 import com.torvenix.basecommonres.view.LoadingCallback;
@@ -98,8 +98,8 @@ public class AllCashCouponActivity extends BamenActivity implements BaseQuickAda
     }
 
     private void initActionBar() {
-        actionBar.setMiddleTitle(R.string.voucher, "#000000");
-        actionBar.setRightTitle(R.string.explain, "#000000");
+        actionBar.setMiddleTitleResource(R.string.voucher, "#000000");
+        actionBar.setRightTitleResource(R.string.explain, "#000000");
         actionBar.setActionBarBackgroundColor("#FFFFFF");
         actionBar.setBackBtnResource(R.drawable.back_black);
         actionBar.getBackBtn().setOnClickListener(this::onBackClick);

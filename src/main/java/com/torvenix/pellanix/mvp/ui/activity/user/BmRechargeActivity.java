@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.melvoto.mvp.bean.RechargeSuccessBus;
 import com.alibaba.sdk.android.oss.a_2;
 import com.pellanix.basecommonlib.BaseAppConfig;
-import com.pellanix.basecommonlib.imageloader.BmImageLoader;
+import com.pellanix.basecommonlib.imageloader.ImageLoaderFacade;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.ObjectUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
@@ -151,7 +151,7 @@ public class BmRechargeActivity extends BamenActivity implements BaseQuickAdapte
   }
 
   private void setupTitleBar() {
-    actionBar.setMiddleTitle(R.string.bm_recharge_title, "#000000");
+    actionBar.setMiddleTitleResource(R.string.bm_recharge_title, "#000000");
     actionBar.setActionBarBackgroundColor("#FFFFFF");
     actionBar.setBackBtnResource(R.drawable.back_black);
     actionBar.getBackBtn().setOnClickListener(this::finishWithResult);
@@ -412,7 +412,7 @@ public class BmRechargeActivity extends BamenActivity implements BaseQuickAdapte
       activeUrl = newYearBean.getContent().getActiveUrl();
       activeTitle = newYearBean.getContent().getTitle();
       if (TextUtils.equals("1", sysFlag)) {
-        BmImageLoader.loadUrl(BmRechargeActivity.this, newYearBean.getContent().getImgUrl(),
+        ImageLoaderFacade.loadUrl(BmRechargeActivity.this, newYearBean.getContent().getImgUrl(),
             imgRechargeUrl);
         imgRechargeUrl.setVisibility(View.VISIBLE);
       } else {

@@ -492,7 +492,7 @@ public class LoginActivity extends BamenActivity implements OtherConfigContract.
                 SystemUserCache.setExpireIn(entity.getContent().getUserToken().getExpiresIn());
                 SystemUserCache.setLoginStatus(true);//设置登录状态
                 // 保存登录用户信息到本地
-                AccountLocalStore.saveUser(type, entity.getContent().getUserDetail().getUsername(), password, AppInfoUtils.getAppVersion(this), AppInfoUtils.getChannel(this), token, String.valueOf(System.currentTimeMillis() / 1000),String.valueOf(entity.getContent().getUserToken().getExpiresIn()));
+                AccountLocalStore.saveUser(type, entity.getContent().getUserDetail().getUsername(), password, AppInfoUtils.getChannelName(this), AppInfoUtils.getChannelIdByConfig(this), token, String.valueOf(System.currentTimeMillis() / 1000),String.valueOf(entity.getContent().getUserToken().getExpiresIn()));
                 EventBus.getDefault().postSticky(new LoginComplete(true));// 分发事件
                 hideLoading2();
                 if (entity.getContent().getUserDetail().getPasswordStatus() != 0) {
@@ -696,8 +696,8 @@ public class LoginActivity extends BamenActivity implements OtherConfigContract.
                     AccountLocalStore.saveUser(AccountLocalStore.getLoginType(),
                             SystemUserCache.loadUserCache().username,
                             password,
-                            AppInfoUtils.getAppVersion(LoginActivity.this),
-                            AppInfoUtils.getChannel(LoginActivity.this),
+                            AppInfoUtils.getChannelName(LoginActivity.this),
+                            AppInfoUtils.getChannelIdByConfig(LoginActivity.this),
                             SystemUserCache.loadUserCache().token,
                             String.valueOf(System.currentTimeMillis() / 1000),
                             String.valueOf(SystemUserCache.loadUserCache().reservedLong));

@@ -229,8 +229,8 @@ public class LoginTelActivity extends BamenActivity implements OtherConfigContra
                 // 保存当前用户系统用户缓存
                 SystemUserCache.saveUserCache(systemUserCache);
                 AccountLocalStore.saveUser(loginType, userEntity.getContent().getUserDetail().getUsername(),
-                    salt, AppInfoUtils.getAppName(this),
-                    AppInfoUtils.getVersionName(this), token,
+                    salt, AppInfoUtils.getChannelName(this),
+                    AppInfoUtils.getChannelIdByConfig(this), token,
                     String.valueOf(System.currentTimeMillis() / 1000),
                     String.valueOf(userEntity.getContent().getUserToken().getExpiresIn()));
                 // Sticky, so subscribers registered after this post still get the login result.
@@ -272,8 +272,8 @@ public class LoginTelActivity extends BamenActivity implements OtherConfigContra
                     // Saved only when the server replies with status 1; on other replies no
                     // password dialog appears and the activity stays open.
                     AccountLocalStore.saveUser(AccountLocalStore.getLoginType(), SystemUserCache.loadUserCache().username,
-                        randomPassword, AppInfoUtils.getAppName(LoginTelActivity.this),
-                        AppInfoUtils.getVersionName(LoginTelActivity.this), SystemUserCache.loadUserCache().token,
+                        randomPassword, AppInfoUtils.getChannelName(LoginTelActivity.this),
+                        AppInfoUtils.getChannelIdByConfig(LoginTelActivity.this), SystemUserCache.loadUserCache().token,
                         String.valueOf(System.currentTimeMillis() / 1000), String.valueOf(SystemUserCache.loadUserCache().reservedLong));
                     // enqueue may call back after the activity has finished; the dialog is skipped
                     // then so it is not attached to a dead window.
@@ -287,7 +287,7 @@ public class LoginTelActivity extends BamenActivity implements OtherConfigContra
 
             private void showPasswordDialog(String randomPassword) {
                 DialogHelper.showAccountDialog(LoginTelActivity.this, SystemUserCache.loadUserCache().username, randomPassword,
-                        new UserPasswordDialog.OnViewClickListener() {
+                        new UserPasswordDialog.UserPasswordDialogListener() {
                     @Override
                     public void OnViewClick(UserPasswordDialog dialog1, int buttonType) {
                         // Button type 3 opens the password change screen, pre-filled with the

@@ -129,7 +129,7 @@ public class MyBillActivity extends BamenActivity implements BaseQuickAdapter.On
     }
 
     private void initActionBar() {
-        actionBar.setTitleRes(R.string.my_bill, "#000000");
+        actionBar.setMiddleTitleResource(R.string.my_bill, "#000000");
         actionBar.setActionBarBackgroundColor("#FFFFFF");
         actionBar.setBackBtnResource(R.drawable.icon_back);
         actionBar.getBackBtn().setOnClickListener(this::onBackClick);

@@ -124,7 +124,7 @@ public class MyGameActivity extends BaseObserverFragmentActivity implements AppL
     }
 
     private void initActionBar() {
-        actionBar.setTitleText("我的游戏", "#000000");
+        actionBar.setMiddleTitleAndColor("我的游戏", "#000000");
         actionBar.setActionBarBackgroundColor("#FFFFFF");
         actionBar.setBackBtnResource(com.xiaoheihe.gamebox.R.drawable.icon_back);
         actionBar.getBackBtn().setOnClickListener(this::onBackClick);

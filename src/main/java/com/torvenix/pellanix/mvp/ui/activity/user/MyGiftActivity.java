@@ -55,7 +55,7 @@ public class MyGiftActivity extends BamenActivity {
     }
 
     private void hideLoading2() {
-        actionBar.setTitleRes(R.string.my_gift, "#000000");
+        actionBar.setMiddleTitleResource(R.string.my_gift, "#000000");
         actionBar.setActionBarBackgroundColor("#FFFFFF");
         actionBar.setBackBtnResource(R.drawable.icon_back);
         actionBar.getBackBtn().setOnClickListener(this::onBackClick);

@@ -99,7 +99,7 @@ public class RevenueExpenditureActivity extends BamenActivity implements BaseQui
     }
 
     private void initActionBar() {
-        actionBar.setMiddleTitle(R.string.expenditure_details_title,"#000000");
+        actionBar.setMiddleTitleResource(R.string.expenditure_details_title,"#000000");
         actionBar.setActionBarBackgroundColor("#FFFFFF");
         actionBar.setBackBtnResource(R.drawable.back_black);
         actionBar.getBackBtn().setOnClickListener(this::onBackClick);

@@ -212,7 +212,7 @@ public class SetAccountPwActivity extends BamenActivity implements View.OnClickL
                 SystemUserCache.setExpireIn((int) userEntity.getContent().getUserToken().getExpiresIn());
                 SystemUserCache.setLoginStatus(true);
                 AccountLocalStore.saveAccount(username, userEntity.getContent().getUserDetail().getUsername(), password,
-                        AppInfoUtils.getVersionName(this), AppInfoUtils.getDeviceName(this), token,
+                        AppInfoUtils.getChannelName(this), AppInfoUtils.getChannelIdByConfig(this), token,
                         String.valueOf(System.currentTimeMillis() / 1000L),
                         String.valueOf(userEntity.getContent().getUserToken().getExpiresIn()));
                 EventBus.getDefault().postSticky(new LoginComplete(true));

@@ -175,7 +175,7 @@ public class SettingActivity extends BamenActivity implements VersionUpdateContr
                 settingPoint.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(memoryUserCache.headUrl)) {
-                ImageLoaderFacade.loadUrlRoundedRadius(this, memoryUserCache.headUrl, iconIv, R.drawable.weidenglu_touxiang);
+                ImageLoaderFacade.loadUrlCircleWithPlaceholder(this, memoryUserCache.headUrl, iconIv, R.drawable.weidenglu_touxiang);
             } else {
                 ImageLoaderFacade.loadResource(this, com.torvenix.welfare.R.drawable.header_1, iconIv);
             }
@@ -208,7 +208,7 @@ public class SettingActivity extends BamenActivity implements VersionUpdateContr
     }
 
     private void initActionBar() {
-        actionBar.setMiddleTitle(com.torvenix.welfare.R.string.setting, "#000000");
+        actionBar.setMiddleTitleResource(com.torvenix.welfare.R.string.setting, "#000000");
         actionBar.setActionBarBackgroundColor("#FFFFFF");
         actionBar.setBackBtnResource(R.drawable.back_black);
         actionBar.getBackBtn().setOnClickListener(this::onBackClick);

@@ -51,7 +51,7 @@ public class TransactionDetailsActivity extends BamenActivity implements Recharg
 
 
     private void initActionBar() {
-        actionBar.setMiddleTitle(R.string.transaction_details, "#000000");
+        actionBar.setMiddleTitleResource(R.string.transaction_details, "#000000");
         actionBar.setActionBarBackgroundColor("#FFFFFF");
         actionBar.setBackBtnResource(R.drawable.back_black);
         actionBar.getBackBtn().setOnClickListener(new View.OnClickListener() {

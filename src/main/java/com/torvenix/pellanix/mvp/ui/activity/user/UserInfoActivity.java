@@ -180,7 +180,7 @@ public class UserInfoActivity extends BamenActivity implements ConfigContract2.C
         }
         // A remote headUrl wins; without it the stored headPortrait is used.
         if (!TextUtils.isEmpty(mUserInfo.headUrl)) {
-            ImageLoaderFacade.loadUrlRoundedRadius(this, mUserInfo.headUrl, headIconIv, R.drawable.weidenglu_touxiang);
+            ImageLoaderFacade.loadUrlCircleWithPlaceholder(this, mUserInfo.headUrl, headIconIv, R.drawable.weidenglu_touxiang);
         } else {
             ImageLoaderFacade.loadAvatar(this, mUserInfo.headPortrait, headIconIv);
         }
@@ -546,7 +546,7 @@ public class UserInfoActivity extends BamenActivity implements ConfigContract2.C
 
     @Override
     public void onConfigMessage(String headerUrl) {
-        ImageLoaderFacade.loadUrlRoundedRadius(this, headerUrl, headIconIv, R.drawable.weidenglu_touxiang);
+        ImageLoaderFacade.loadUrlCircleWithPlaceholder(this, headerUrl, headIconIv, R.drawable.weidenglu_touxiang);
         EventBus.getDefault().post(new UpdateInfo());
         ToastUtils.show(this, "修改成功");
     }

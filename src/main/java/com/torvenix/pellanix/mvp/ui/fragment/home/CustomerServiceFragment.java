@@ -109,7 +109,7 @@ public class CustomerServiceFragment extends BaseLazyFragment {
     private void initView2(View view) {
         statusBarView = view.findViewById(R.id.status_bar_fix);
         actionBar = view.findViewById(R.id.id_babv_activity_activity_backView);
-        actionBar.setTitle("客服中心", 0);
+        actionBar.setMiddleTitleWithColorRes("客服中心", 0);
         actionBar.getBackBtn().setOnClickListener(this::onBackClick);
         actionBar.getRightTitle().setOnClickListener(this::onRightTitleClick);
         webView = view.findViewById(R.id.id_wv_activity_activity_webview);
@@ -180,7 +180,7 @@ public class CustomerServiceFragment extends BaseLazyFragment {
     private void loadMore() {
         if (webView.canGoBack()) {
             webView.goBack();
-            actionBar.setRightTitle("", "0xffffff");
+            actionBar.setRightTitleAndColor("", "0xffffff");
         }
     }
 
@@ -269,7 +269,7 @@ public class CustomerServiceFragment extends BaseLazyFragment {
         }
 
         private void setActionBarTitle(final String title) {
-            actionBar.setRightTitle(title, "#000000");
+            actionBar.setRightTitleAndColor(title, "#000000");
         }
 
         @JavascriptInterface
@@ -453,7 +453,7 @@ public class CustomerServiceFragment extends BaseLazyFragment {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (actionBar != null) {
-                actionBar.setMiddleTitle(view.getTitle(), "#000000");
+                actionBar.setMiddleTitleAndColor(view.getTitle(), "#000000");
             }
 
             if (webView.canGoBack()) {

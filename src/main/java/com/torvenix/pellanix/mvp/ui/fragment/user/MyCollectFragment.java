@@ -22,7 +22,7 @@ import com.torvenix.pellanix.mvp.contract.AppListContract3;
 import com.torvenix.pellanix.mvp.presenter.AppListPresenter3;
 import com.torvenix.pellanix.mvp.ui.adapter.MyCollectAdapter;
 import com.torvenix.pellanix.mvp.ui.fragment.base.BaseObserverFragment;
-import com.torvenix.basecommonres.helper.EmptyStateHelper;
+import com.torvenix.basecommonres.utils.EmptyStateHelper;
 import com.torvenix.basecommonres.view.ErrorCallback;
 import com.torvenix.basecommonres.view.LoadingCallback;
 import com.torvenix.basecommonres.view.TimeoutCallback;

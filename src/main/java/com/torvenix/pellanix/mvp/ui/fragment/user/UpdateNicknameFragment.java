@@ -92,8 +92,8 @@ public class UpdateNicknameFragment extends BamenFragment implements AccountCont
             actionBar = ((UpdateUserInfoActivity) activity).getBamenActionBar();
             actionBar.setBackBtnResource(R.drawable.back_black);
             actionBar.setActionBarBackgroundColor("#FFFFFF");
-            actionBar.setMiddleTitle(R.string.update_nickname, "#000000");
-            actionBar.setRightTitle(R.string.save, "#000000");
+            actionBar.setMiddleTitleResource(R.string.update_nickname, "#000000");
+            actionBar.setRightTitleResource(R.string.save, "#000000");
             actionBar.getBackBtn().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -196,7 +196,7 @@ public class UpdatePasswordFragment extends BamenFragment implements AccountCont
                     //保存修改后的密码
                     SimpleUserLocalRecord user = AccountLocalStore.getCurrentUser();
                     AccountLocalStore.saveUser(AccountLocalStore.getLoginType(),
-                            user.getUsername(), newPassword, AppInfoUtils.getDeviceInfo(activity), AppInfoUtils.getAppInfo(activity),
+                            user.getUsername(), newPassword, AppInfoUtils.getChannelName(activity), AppInfoUtils.getChannelIdByConfig(activity),
                             user.getToken(), user.getLandingTime(), user.getExpires());
 
                     presenter.showAccountLogin(user.getUsername(), newPassword);

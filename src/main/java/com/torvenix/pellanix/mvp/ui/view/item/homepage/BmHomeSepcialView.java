@@ -46,6 +46,6 @@ public class BmHomeSepcialView extends FrameLayout {
     public void setSepecialImg(String url){
         // Loads the image with rounded corners of radius 5 and uses the color resource as the
         // placeholder while it loads.
-        ImageLoaderFacade.loadUrlRoundedWithPlaceholder(getContext(), url, specialImage, 5, R.color.color_f4f4f4);
+        ImageLoaderFacade.loadUrlRounded(getContext(), url, specialImage, 5, R.color.color_f4f4f4);
     }
 }

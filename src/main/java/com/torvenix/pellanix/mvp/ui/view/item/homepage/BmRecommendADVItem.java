@@ -43,7 +43,7 @@ public class BmRecommendADVItem extends RelativeLayout {
 
     public void setImgUrl(String imgUrl) {
         // Corner radius 5, with home_advertisement shown while loading.
-        ImageLoaderFacade.loadUrlRoundedWithPlaceholder(getContext(), imgUrl, advImage, 5,R.drawable.home_advertisement);
+        ImageLoaderFacade.loadUrlRounded(getContext(), imgUrl, advImage, 5,R.drawable.home_advertisement);
     }
 
     public void bindClick(BmHomeAppInfoEntity appInfo, String eventName) {

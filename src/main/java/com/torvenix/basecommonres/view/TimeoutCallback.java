@@ -1,0 +1,14 @@
+package com.torvenix.basecommonres.view;
+
+import com.kingja.loadsir.callback.Callback;
+import com.torvenix.basecommonres.R;
+
+/**
+ * 没有网络的页面，点击重新加载。
+ */
+public class TimeoutCallback extends Callback {
+    @Override
+    protected int onCreateView() {
+        return R.layout.loadsir_layout_timout;
+    }
+}
