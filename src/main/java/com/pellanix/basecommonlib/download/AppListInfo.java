@@ -17,6 +17,9 @@ public class AppListInfo implements Serializable {
     private String downloadUrl;
     private String appMd5;
     private List<AppTag> tagList;
+    private String sizeName;
+    private String summary;
+    private int downloadCount;
 
     public long getId() {
         return id;
@@ -96,5 +99,29 @@ public class AppListInfo implements Serializable {
 
     public void setTagList(List<AppTag> tagList) {
         this.tagList = tagList;
+    }
+
+    public String getSizeName() {
+        return sizeName;
+    }
+
+    public void setSizeName(String sizeName) {
+        this.sizeName = sizeName;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public int getDownloadCount() {
+        return downloadCount;
+    }
+
+    public void setDownloadCount(int downloadCount) {
+        this.downloadCount = downloadCount;
     }
 }

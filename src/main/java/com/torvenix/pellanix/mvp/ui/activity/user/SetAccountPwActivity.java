@@ -198,17 +198,17 @@ public class SetAccountPwActivity extends BamenActivity implements View.OnClickL
                 DataCollectConfig.token = BaseAppConfig.token;
                 AppConstants.token = BaseAppConfig.token;
                 AppRunMode.token = BaseAppConfig.token;
-                SystemUserCache.saveUserId(userEntity.getContent().getUserDetail().getUserId());
-                SystemUserCache.saveToken(userEntity.getContent().getUserToken().getToken());
-                SystemUserCache.saveUsername(userEntity.getContent().getUserDetail().getUsername());
+                SystemUserCache.setUserId(userEntity.getContent().getUserDetail().getUserId());
+                SystemUserCache.setToken(userEntity.getContent().getUserToken().getToken());
+                SystemUserCache.setUsername(userEntity.getContent().getUserDetail().getUsername());
                 SystemUserCache.setPassword(password);
-                SystemUserCache.saveBirthday(userEntity.getContent().getUserDetail().getBirthday());
-                SystemUserCache.saveNickname(userEntity.getContent().getUserDetail().getNickname());
-                SystemUserCache.saveSex(String.valueOf(userEntity.getContent().getUserDetail().getSex()));
-                SystemUserCache.savePhone(userEntity.getContent().getUserDetail().getPhone());
-                SystemUserCache.saveUsernameStatus(userEntity.getContent().getUserDetail().getUsernameStatus());
-                SystemUserCache.saveAvatar(userEntity.getContent().getUserDetail().getAvatar());
-                SystemUserCache.savePasswordStatus(userEntity.getContent().getUserDetail().getPasswordStatus());
+                SystemUserCache.setBirthday(userEntity.getContent().getUserDetail().getBirthday());
+                SystemUserCache.setNickname(userEntity.getContent().getUserDetail().getNickname());
+                SystemUserCache.setSex(String.valueOf(userEntity.getContent().getUserDetail().getSex()));
+                SystemUserCache.setTel(userEntity.getContent().getUserDetail().getPhone());
+                SystemUserCache.setUpdUsername(userEntity.getContent().getUserDetail().getUsernameStatus());
+                SystemUserCache.setHeadUrl(userEntity.getContent().getUserDetail().getAvatar());
+                SystemUserCache.setPasswordState(userEntity.getContent().getUserDetail().getPasswordStatus());
                 SystemUserCache.setExpireIn((int) userEntity.getContent().getUserToken().getExpiresIn());
                 SystemUserCache.setLoginStatus(true);
                 AccountLocalStore.saveAccount(username, userEntity.getContent().getUserDetail().getUsername(), password,
