@@ -1178,19 +1178,19 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
      */
     @Override
     public void onResult(SHARE_MEDIA share_media) {
-        ShareResultHandler.onShareSuccess(this);
+        ShareResultHandler.showShareSuccess(this);
         TCAgent.onEvent(this, "应用详情-分享成功", appEntity.getName());
 
     }
 
     @Override
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-        ShareResultHandler.onShareError(this, share_media);
+        ShareResultHandler.checkShareAppInstalled(this, share_media);
     }
 
     @Override
     public void onCancel(SHARE_MEDIA share_media) {
-        ShareResultHandler.onShareCancel(this);
+        ShareResultHandler.showShareCancel(this);
     }
 
     @Override

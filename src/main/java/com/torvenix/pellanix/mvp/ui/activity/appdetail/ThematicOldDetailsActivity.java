@@ -340,18 +340,18 @@ public class ThematicOldDetailsActivity extends BaseImmersiveActivity implements
 
     @Override
     public void onResult(SHARE_MEDIA share_media) {
-        ShareResultHandler.onShareSuccess(this);
+        ShareResultHandler.showShareSuccess(this);
         TCAgent.onEvent(this, "专题详情页-分享成功", title);
     }
 
     @Override
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-        ShareResultHandler.onShareError(this, share_media);
+        ShareResultHandler.checkShareAppInstalled(this, share_media);
     }
 
     @Override
     public void onCancel(SHARE_MEDIA share_media) {
-        ShareResultHandler.onShareCancel(this);
+        ShareResultHandler.showShareCancel(this);
     }
 
     @Override

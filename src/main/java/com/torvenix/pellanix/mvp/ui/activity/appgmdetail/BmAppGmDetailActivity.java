@@ -739,7 +739,7 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity
      */
     @Override
     public void onResult(SHARE_MEDIA platform) {
-        ShareResultHandler.handleSuccess(this);
+        ShareResultHandler.showShareSuccess(this);
         TCAgent.onEvent(this, "应用详情-分享成功", app.getName());
     }
 
@@ -751,7 +751,7 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity
      */
     @Override
     public void onError(SHARE_MEDIA platform, Throwable t) {
-        ShareResultHandler.handleError(this, platform);
+        ShareResultHandler.checkShareAppInstalled(this, platform);
     }
 
     /**
@@ -760,7 +760,7 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity
      */
     @Override
     public void onCancel(SHARE_MEDIA platform) {
-        ShareResultHandler.handleCancel(this);
+        ShareResultHandler.showShareCancel(this);
     }
 
     @Override
