@@ -76,7 +76,7 @@ public class HomePresenter extends BaseRxPresenter implements InitContract.Prese
                                 // The value is parsed with a default of 0 and then integer-divided
                                 // by 100, so a string of "1050" gives 10 and a string that cannot
                                 // be parsed gives 0.
-                                SystemUserCache.setChargeMinAmount(ConvertUtils.parseInt(listAtDataObject.getContent().getChargeMinAmount(),0)/100);
+                                SystemUserCache.setMinimumSum(ConvertUtils.parseInt(listAtDataObject.getContent().getChargeMinAmount(),0)/100);
                             }
                             //充值比例
                             SystemUserCache.setChargeProportion(listAtDataObject.getContent().getChargeProportion());
