@@ -209,7 +209,7 @@ public class SetAccountPwActivity extends BamenActivity implements View.OnClickL
                 SystemUserCache.setUpdUsername(userEntity.getContent().getUserDetail().getUsernameStatus());
                 SystemUserCache.setHeadUrl(userEntity.getContent().getUserDetail().getAvatar());
                 SystemUserCache.setPasswordState(userEntity.getContent().getUserDetail().getPasswordStatus());
-                SystemUserCache.setExpireIn((int) userEntity.getContent().getUserToken().getExpiresIn());
+                SystemUserCache.setExpireIn(userEntity.getContent().getUserToken().getExpiresIn());
                 SystemUserCache.setLoginStatus(true);
                 AccountLocalStore.saveAccount(username, userEntity.getContent().getUserDetail().getUsername(), password,
                         AppInfoUtils.getChannelName(this), AppInfoUtils.getChannelIdByConfig(this), token,
