@@ -28,6 +28,7 @@ public final class StandInServer {
     private static final Endpoints[] MODULES = {
             new StartEndpoints(),
             new MainPageEndpoints(),
+            new DownloadEndpoints(),
     };
 
     private static StandInServer running;
@@ -46,6 +47,7 @@ public final class StandInServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
+        http.createContext("/" + DownloadEndpoints.FILES, exchange -> DownloadEndpoints.serveFile(store, exchange));
         http.start();
     }
 

@@ -194,8 +194,8 @@ public class DownloadTaskManager {
             if(tempEntity.getAppid() ==appInfoList.get(i).getAppid()){
                 // A listed entry is restarted only when it has no task entity or that entity is in
                 // none of states 0, 1, 2; otherwise it is returned as it is.
-                if(tempEntity.getTaskEntity()==null||!(tempEntity.getTaskEntity().getState()==2||tempEntity.getTaskEntity().getState()==1
-                        ||tempEntity.getTaskEntity().getState()==0)){
+                if(tempEntity.getTaskEntity()==null||!(tempEntity.getTaskEntity().getStatus()==2||tempEntity.getTaskEntity().getStatus()==1
+                        ||tempEntity.getTaskEntity().getStatus()==0)){
                     if (serviceBinder != null) {
                         serviceBinder.getService().startDownload(tempEntity, StorageUtils.baseDirPath, fileSavePath);
                     }

@@ -193,7 +193,7 @@ public class UiDownloadCallback extends DownloadCallback {
         appInfo.setState(5);
         appInfo.setGameName(System.currentTimeMillis() + "");
         if (DownloadTaskManager.appContext != null) {
-            DownloadTaskManager downloadTaskManager = BMDownloadService.getDownloadTaskManager(DownloadTaskManager.appContext);
+            DownloadTaskManager downloadTaskManager = BMDownloadService.getTaskManager(DownloadTaskManager.appContext);
             if (downloadTaskManager != null) {
                 List<AppInfo> appInfoList = downloadTaskManager.getAppInfoList();
                 if (appInfoList != null && appInfoList.size() != 0) {

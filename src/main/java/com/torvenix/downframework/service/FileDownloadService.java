@@ -14,7 +14,7 @@ import android.os.PowerManager;
 import com.pellanix.basecommonlib.utils.BmLogUtils;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.data.entity.CloseServiceNotice;
-import com.torvenix.downframework.download.core.DownloadManager;
+import com.torvenix.downframework.net.download.DownloadManager;
 import com.torvenix.downframework.download.task.DownloadTask;
 import com.torvenix.downframework.listener.DownloadListener2;
 import com.torvenix.downframework.manager.NotifyDownloadCallback;

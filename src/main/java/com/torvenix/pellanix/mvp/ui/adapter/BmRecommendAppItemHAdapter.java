@@ -19,7 +19,7 @@ import com.torvenix.pellanix.mvp.ui.view.item.homepage.BmRecommendAppItemH;
 import com.torvenix.downframework.android.model.ObjectSlot;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.util.AppInfoFactory;
-import com.torvenix.downframework.util.AppStatusUtils;
+import com.torvenix.downframework.util.PackageUtils2;
 import com.torvenix.downframework.util.PackageUtils;
 import com.tendcloud.tenddata.TCAgent;
 import com.xiaoheihe.gamebox.R;
@@ -127,7 +127,7 @@ public class BmRecommendAppItemHAdapter extends BaseQuickAdapter<BmHomeAppInfoEn
 
             // Status is refreshed before the listener and progress are bound, so the button starts
             // from the current install state.
-            AppStatusUtils.refreshAppStatusByName(mContext, appInfo, false);
+            PackageUtils2.refreshAppStatusByName(mContext, appInfo, false);
 
             button.setOnButtonListener(new DebouncedClickListener() {
                 @Override

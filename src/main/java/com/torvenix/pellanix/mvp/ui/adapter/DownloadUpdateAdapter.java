@@ -104,7 +104,7 @@ public class DownloadUpdateAdapter extends BaseQuickAdapter<AppInfo, BaseViewHol
                     .setTextColor(R.id.item_download_list_action,  mContext.getResources().getColor(R.color.white))
                     .setGone(R.id.item_download_opration, appInfo.isIgnoreUpdate());
         }
-        ImageLoaderFacade.loadUrlThumbnail(mContext, appInfo.getIcon(), (ImageView)helper.getView(R.id.item_download_list_icon));
+        ImageLoaderFacade.loadUrl(mContext, appInfo.getIcon(), (ImageView)helper.getView(R.id.item_download_list_icon));
     }
 
 

@@ -69,7 +69,7 @@ public class UpdateAppPackageService extends Service {
         List<AppInfo> cachedAppInfo = new ArrayList<>(PackageUtils2.appInfoCache.values());
 
         int cachedAppSize = cachedAppInfo.size();
-        Map<String, String> updateRequestParams = RequestParamsUtils.getRequestParams(this);
+        Map<String, Object> updateRequestParams = RequestParamsUtils.getRequestParams(this);
         int paramCount = 0;
         for (int i = 0; i < cachedAppSize; i++) {
             String pkgName = cachedAppInfo.get(i).getApppackagename();
@@ -308,7 +308,7 @@ public class UpdateAppPackageService extends Service {
         } else {
 
             boolean isExistDownLoad = false;
-            ConcurrentHashMap<String, AppInfo> cacheMap = (ConcurrentHashMap<String, AppInfo>) AppInfoCache.getCache();
+            ConcurrentHashMap<Long, AppInfo> cacheMap = (ConcurrentHashMap<Long, AppInfo>) AppInfoCache.getCache();
             // 根据包名查询已下载的apk信息
             List<AppInfo> valList = new ArrayList<>(cacheMap.values());
             for (int i = 0; i < valList.size(); i++) {
@@ -417,7 +417,7 @@ public class UpdateAppPackageService extends Service {
                 DownloadTaskManager downloadTaskManager = BMDownloadService.getTaskManager(getApplicationContext());
                 if (downloadTaskManager != null) {
                     boolean flag = false;
-                    List<AppInfo> infoList = downloadTaskManager.getTaskList();
+                    List<AppInfo> infoList = downloadTaskManager.getAppInfoList();
                     // Add to the task list only when no task already has this app id, so a second
                     // check does not create a duplicate task.
                     for (AppInfo tmpInfo : infoList) {
@@ -427,7 +427,7 @@ public class UpdateAppPackageService extends Service {
                         }
                     }
                     if (!flag)
-                        downloadTaskManager.getTaskList().add(mAppInfo);
+                        downloadTaskManager.getAppInfoList().add(mAppInfo);
                 }
                 AppInfoCache.cacheAppInfo(mAppInfo);
                 AppInfoCache.updateCachedUrl(mAppInfo);

@@ -103,7 +103,7 @@ import com.torvenix.downframework.data.AppInfoCache;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.service.BMDownloadService;
 import com.torvenix.downframework.util.AppInfoFactory;
-import com.torvenix.downframework.util.AppStatusUtils;
+import com.torvenix.downframework.util.PackageUtils2;
 import com.torvenix.downframework.util.DownloadStateChecks;
 import com.torvenix.downframework.util.PackageUtils;
 import com.torvenix.mediaplayer.dkplayer.FullScreenRotateMatchController;
@@ -1151,7 +1151,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
                     appEntity.getStartMode());
             // Refreshes the status from what is installed on the device, so the state and
             // appstatus checks made by callers are current.
-            AppStatusUtils.refreshAppStatusByName(this, appInfo, false);
+            PackageUtils2.refreshAppStatusByName(this, appInfo, false);
         }
         return appInfo;
     }
@@ -1488,7 +1488,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
     }
 
     private void refreshDownloadBadge() {
-        List<AppInfo> taskList = BMDownloadService.getInstance(getApplicationContext()).getAllTasks();
+        List<AppInfo> taskList = BMDownloadService.getInstance(getApplicationContext()).getDownloadList();
         boolean isInProgress = false;
         if (taskList != null) {
             for (int i = 0; i < taskList.size(); i++) {

@@ -193,7 +193,7 @@ public class AppCommonIndicatorActivity extends BamenActivity  implements Indica
      * 3; a null list counts as nothing downloading.
      */
     private void refreshDownloadStatus() {
-        List<AppInfo> appInfos = BMDownloadService.getInstance(getApplicationContext()).getAppInfos();
+        List<AppInfo> appInfos = BMDownloadService.getInstance(getApplicationContext()).getDownloadList();
         boolean downIng = false;
         if (appInfos != null) {
             for (int i = 0; i < appInfos.size(); i++) {

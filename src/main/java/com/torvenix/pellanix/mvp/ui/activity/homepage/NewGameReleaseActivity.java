@@ -111,7 +111,7 @@ public class NewGameReleaseActivity extends BamenActivity implements AppInfoCont
 
     private void refreshDownloadState() {
         boolean isHaveDown = false;
-        List<AppInfo> appInfos = BMDownloadService.getDownloadManager(getApplicationContext()).getAllTasks();
+        List<AppInfo> appInfos = BMDownloadService.getInstance(getApplicationContext()).getDownloadList();
         if (appInfos != null) {
             for (int i = 0; i < appInfos.size(); i++) {
                 int state = appInfos.get(i).getState();

@@ -42,7 +42,7 @@ import com.torvenix.pellanix.mvp.ui.fragment.UpdateInfoDialogFragment;
 import com.torvenix.pellanix.util.LoginManager;
 import com.torvenix.pellanix.widget.ToggleButton;
 import com.torvenix.basecommonres.view.BamenActionBar;
-import com.torvenix.downframework.http.download.DownloadManager;
+import com.torvenix.downframework.net.download.DownloadManager;
 import com.torvenix.downframework.manager.DownloadTaskManager;
 import com.torvenix.downframework.util.DownloadPrefs;
 import com.torvenix.downframework.service.BMDownloadService;
@@ -386,7 +386,7 @@ public class SettingActivity extends BamenActivity implements VersionUpdateContr
             }
 
             @Override
-            public void onSuccess(File target) {
+            public void onFileReady(File target) {
 
                 String filePath = target.getAbsolutePath();
                 String mCommand = "chmod";

@@ -204,7 +204,7 @@ public class NewGameClassifyFragment extends BaseObserverFragment implements Hom
      * 刷新下载状态
      */
     private void refreshDownloadBadge() {
-        List<AppInfo> data = BMDownloadService.getInstance(activity.getApplicationContext()).getAppInfoList();
+        List<AppInfo> data = BMDownloadService.getInstance(activity.getApplicationContext()).getDownloadList();
         boolean hasDownload = false;
         if (data != null) {
             for (int i = 0; i < data.size(); i++) {

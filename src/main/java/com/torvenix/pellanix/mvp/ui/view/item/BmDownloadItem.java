@@ -18,7 +18,7 @@ import com.torvenix.pellanix.mvp.ui.view.DownloadBar;
 import com.torvenix.downframework.android.views.AppInfoButton;
 import com.torvenix.downframework.data.AppInfoCache;
 import com.torvenix.downframework.data.entity.AppInfo;
-import com.torvenix.downframework.manager.AppManager;
+import com.torvenix.downframework.manager.DownloadStarter;
 import com.torvenix.downframework.util.AppInfoFactory;
 import com.torvenix.downframework.util.DownloadStateChecks;
 import com.torvenix.downframework.util.StorageUtils;
@@ -391,7 +391,7 @@ public class BmDownloadItem extends LinearLayout {
         appInfo = AppInfoCache.resolveState(appInfo);
         actionButton.bindAppInfo(context, appInfo);
         appInfo.setAppstatus(0);
-        AppManager.getInstance().reDownloadApp(getContext(), appInfo);
+        DownloadStarter.getInstance().downloadApp(getContext(), appInfo);
     }
 
     /**
