@@ -6,25 +6,22 @@ import android.text.TextUtils;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.utils.AppInfoUtils;
 import com.pellanix.basecommonlib.utils.DeviceUtils;
+import com.pellanix.basecommonlib.utils.RequestParamsUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app's common request parameters (filed by the decompiler under this package): platform,
- * product, terminal, channel, package, version, device and the signed-in user's token. Each call
- * returns a fresh map that the caller adds its own parameters to.
+ * The app's common request parameters (filed by the decompiler under this package): the public
+ * parameters of RequestParamsUtils (platform, product, terminal, channel, package) plus version,
+ * device and the signed-in user's token. Each call returns a fresh map that the caller adds its
+ * own parameters to.
  */
 public class a_2 {
 
     public static Map<String, String> a(Context context) {
-        Map<String, String> params = new HashMap<>();
-        params.put("platformId", "7");
-        params.put("productId", "25");
-        params.put("terminal", "android");
-        params.put("statisticsNo", AppInfoUtils.getChannelIdByConfig(context));
-        params.put("packageName", context.getPackageName());
+        Map<String, String> params = RequestParamsUtils.getPublicParams(context);
         params.put("versionCode", String.valueOf(AppInfoUtils.getVersionCode(context)));
         params.put("imei", DeviceUtils.getImei(context));
         // The in-memory token wins over the cached one, as in HeaderSignInterceptor.
