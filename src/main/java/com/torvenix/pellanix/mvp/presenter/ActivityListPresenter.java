@@ -36,7 +36,7 @@ public class ActivityListPresenter implements ActivityListContract.ActivityListV
     public void showActivityList(int offset, int count) {
         final Map<String, String> signMap = a_2.a();
         signMap.put("imei", DeviceUtils.getImei(BamenApplication.getInstance())); //imei
-        signMap.put("deviceCode", DeviceIdProvider.getDeviceCode(BamenApplication.getInstance())); //deviceCode
+        signMap.put("deviceCode", DeviceIdProvider.getDeviceId(BamenApplication.getInstance())); //deviceCode
         signMap.put("macAddress", DeviceUtils.getMacAddress(BamenApplication.getInstance())); //macAddress
         // Work runs on the io scheduler and results arrive on the main thread, so the view
         // callback may touch UI.

@@ -299,7 +299,7 @@ public class AppConfigPresenter extends BaseRxPresenter implements HomeContract.
             TCAgent.onEvent(context, "新人专享页面", "服务端是否已领取 已登录接口");
             model.checkReceive("newUser-Welfare"
                     , deviceId
-                    , DeviceIdProvider.getId(context)
+                    , DeviceIdProvider.getDeviceId(context)
                     , DeviceUtils.getDeviceInfo(BamenApplication.getInstance())).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultSubscriber<DataObject<CheckReceiveBean>>() {

@@ -129,18 +129,18 @@ public class DailyTaskActivity extends BmBaseActivity implements EventCallback, 
         //业务处理（每日任务、新手任务、成就任务）
         if (taskType == TaskCenterActivity.TYPE_DAILY) {
             adapter = new DailyTaskAdapter(dailyTasks);
-            ((DailyTaskAdapter) adapter).setEventCallback(this);
+            ((DailyTaskAdapter) adapter).setItemClickListener(this);
             actionBar.setMiddleTitleAndColor("每日任务", "#101A1E");
             // Only the daily list shows this entry. For the other types the view keeps its layout
             // visibility.
             remakeLayout.setVisibility(View.VISIBLE);
         } else if (taskType == TaskCenterActivity.TYPE_NEWER) {
             adapter = new NoviceTaskAdapter(noviceTasks);
-            ((NoviceTaskAdapter) adapter).setEventCallback(this);
+            ((NoviceTaskAdapter) adapter).setItemClickListener(this);
             actionBar.setMiddleTitleAndColor("新手任务", "#101A1E");
         } else if (taskType == TaskCenterActivity.TYPE_ACHIEVEMENT) {
             adapter = new AchievementTaskAdapter(achievementTasks);
-            ((AchievementTaskAdapter) adapter).setEventCallback(this);
+            ((AchievementTaskAdapter) adapter).setItemClickListener(this);
             actionBar.setMiddleTitleAndColor("成就任务", "#101A1E");
         }
         //设置布局

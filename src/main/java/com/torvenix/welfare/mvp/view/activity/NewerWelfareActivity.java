@@ -112,7 +112,7 @@ public class NewerWelfareActivity extends BmBaseActivity implements View.OnClick
 
         presenter = new RewardPresenterImpl(this,this);
         // The result comes back through `showRewardInfo` or `showError`.
-        presenter.getRewardInfo();
+        presenter.loadRewardInfo();
     }
 
     /***
@@ -221,7 +221,7 @@ public class NewerWelfareActivity extends BmBaseActivity implements View.OnClick
         String imsi = DeviceIdProvider.getDeviceId(this);
         String mac = DeviceUtils.getMacAddress(this);
 
-        presenter.claimReward( imei,  imsi,  mac);
+        presenter.claimNewUserReward( imei,  imsi,  mac);
     }
 
     private SpannableString buildTitleSpan() {

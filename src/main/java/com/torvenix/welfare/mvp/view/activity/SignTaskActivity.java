@@ -152,7 +152,7 @@ public class SignTaskActivity extends BmBaseActivity implements SignContract.Sig
 
     //签到按钮响应
     private void onSignClicked(Object click) throws Exception {
-        signTaskPresenter.signToday();
+        signTaskPresenter.loadSupplementarySign();
     }
 
     //签到规则
@@ -320,7 +320,7 @@ public class SignTaskActivity extends BmBaseActivity implements SignContract.Sig
                     // in showSignTaskInfo.
                     if (signTaskInfo.getSignInfo().get(position).getSignStatus() == STATUS_UNSIGNED &&
                         position == signTaskInfo.getSignInfo().size() - 2) {
-                        signTaskPresenter.signToday();
+                        signTaskPresenter.loadSupplementarySign();
                     }
                 }
             } else {
@@ -333,7 +333,7 @@ public class SignTaskActivity extends BmBaseActivity implements SignContract.Sig
                 } else {
                     if(signTaskInfo.getSignInfo().get(position).getSignStatus() == STATUS_UNSIGNED &&
                       position == signTaskInfo.getSignInfo().size() - 2) {
-                        signTaskPresenter.signToday();
+                        signTaskPresenter.loadSupplementarySign();
                     }
                 }
             }
@@ -452,7 +452,7 @@ public class SignTaskActivity extends BmBaseActivity implements SignContract.Sig
                 signTaskStatusButton.setBackgroundResource(R.mipmap.icon_go_sign);
                 //如果是自动签到,则直接调用签到接口.
                 if(autoSign && signTaskPresenter != null) {
-                    signTaskPresenter.signToday();
+                    signTaskPresenter.loadSupplementarySign();
                 }
             } else if ( today.getSignStatus() == STATUS_SIGNED) {
                 signTaskStatusButton.setBackgroundResource(R.mipmap.icon_signed);

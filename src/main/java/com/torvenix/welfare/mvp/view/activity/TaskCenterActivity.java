@@ -21,7 +21,7 @@ import com.torvenix.welfare.bean.TaskCenterBean;
 import com.torvenix.welfare.bean.UserPointBean;
 import com.torvenix.welfare.bean.UserPointSuccessBus;
 import com.torvenix.welfare.mvp.contract.TaskCenterContract;
-import com.torvenix.welfare.mvp.presenter.TaskCenterPresenterImpl;
+import com.torvenix.welfare.mvp.presenter.TaskCenterPresenter;
 import com.torvenix.welfare.navigation.UrlRouter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -95,7 +95,7 @@ public class TaskCenterActivity extends BmBaseActivity implements TaskCenterCont
 			ImageLoaderFacade.loadUrlCircleWithPlaceholder(this, userCache.headUrl, headImage, R.drawable.weidenglu_touxiang);
 		}
 
-		presenter = new TaskCenterPresenterImpl(this, this);
+		presenter = new TaskCenterPresenter(this, this);
 
 	}
 

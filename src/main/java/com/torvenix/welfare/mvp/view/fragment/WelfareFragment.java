@@ -27,7 +27,7 @@ import com.torvenix.welfare.R;
 import com.torvenix.welfare.adapter.WelfareAdapter;
 import com.torvenix.welfare.bean.SignTaskInfoBean;
 import com.torvenix.welfare.mvp.contract.WelfareListContract;
-import com.torvenix.welfare.mvp.presenter.WelfareListPresenterImpl;
+import com.torvenix.welfare.mvp.presenter.WelfareListPresenter;
 import com.torvenix.welfare.mvp.view.activity.SignTaskActivity;
 import com.torvenix.welfare.navigation.UrlRouter;
 import com.kingja.loadsir.core.LoadService;
@@ -114,7 +114,7 @@ public class WelfareFragment extends BaseLazyFragment implements WelfareListCont
 	private void loadData() {
 		// Created lazily so login events and pull-to-refresh reuse one presenter.
 		if (presenter == null) {
-			presenter = new WelfareListPresenterImpl(getContext(), this);
+			presenter = new WelfareListPresenter(getContext(), this);
 		}
 		presenter.loadWelfareList();
 		presenter.loadSignTaskInfo();
