@@ -10,8 +10,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Stand-in server part: what the main page calls besides the start's endpoints - the page and
  * feature switches, the push client id and message read marks, and the 我的 tab (menu, peas,
- * points, member level, unread count, menu badges), over the tables of standin-mainpage.json:
- * pageSwitches, switchConfigs, menuGroups, badges, messages.
+ * unread count, menu badges; its points and member level are MemberCenterEndpoints'), over the
+ * tables of standin-mainpage.json: pageSwitches, switchConfigs, menuGroups, badges, messages.
  */
 public final class MainPageEndpoints implements Endpoints {
 
@@ -31,8 +31,6 @@ public final class MainPageEndpoints implements Endpoints {
                 .post("api/message/log/update/{ids}", this::markMessagesRead)
                 .get("api/platform/v1/user-item/list", this::menu)
                 .get("taurus/api/user/getUserExtendMore", request -> userValue(request, "bmbAmount"))
-                .get("api/point/v1/user-point/get-amount", request -> userValue(request, "amount"))
-                .get("api/vip/v1/home/center", this::memberCenter)
                 .get("msg/unreadSum", this::unreadSum)
                 .get("api/platform/v1/function-badge/list", request -> Reply.ok(toArray(store.table("badges"))))
                 .post("api/platform/v1/function-badge/cancel", this::cancelBadge);
@@ -84,18 +82,6 @@ public final class MainPageEndpoints implements Endpoints {
         }
         JsonObject content = new JsonObject();
         content.addProperty(field, user.has(field) ? user.get(field).getAsLong() : 0);
-        return Reply.ok(content);
-    }
-
-    private JsonElement memberCenter(Request request) {
-        JsonObject user = store.user(request.token());
-        if (user == null) {
-            return Reply.fail(Reply.NOT_SIGNED_IN, "登录已失效，请重新登录");
-        }
-        JsonObject content = new JsonObject();
-        content.addProperty("cardType", user.has("cardType") ? user.get("cardType").getAsInt() : 0);
-        content.addProperty("currentLevel", user.has("vipLevel") ? user.get("vipLevel").getAsInt() : 0);
-        content.addProperty("invalidFlag", 0);
         return Reply.ok(content);
     }
 

@@ -29,6 +29,7 @@ public final class StandInServer {
             new StartEndpoints(),
             new MainPageEndpoints(),
             new DownloadEndpoints(),
+            new MemberCenterEndpoints(),
     };
 
     private static StandInServer running;

@@ -66,7 +66,7 @@ public class PrivilegedPagerAdapter extends RealPagerAdapterImp {
 
 
     @Override
-    public int getViewCount() {
+    public int getRealCount() {
         return null == views ? 0 : views.size();
     }
 
