@@ -37,7 +37,7 @@ import com.torvenix.pellanix.mvp.presenter.GiftPresenter;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.GiftDetailsAccountAdapter;
 import com.torvenix.pellanix.mvp.ui.adapter.GiftDetailsTrumpetAdapter;
-import com.torvenix.pellanix.util.ActivityJumpUtils;
+import com.torvenix.pellanix.util.DeepLinkRouter;
 import com.torvenix.pellanix.util.PackageUtils;
 import com.torvenix.basecommonres.view.BamenActionBar;
 import com.torvenix.basecommonres.view.ErrorCallback;
@@ -499,7 +499,7 @@ public class GiftDetailActivity extends BamenActivity implements GiftContract.Vi
             // Application state 1 opens the application form and state 2 shows a "not qualified"
             // message. Any other state does nothing.
             if (giftDetailsBean.getApplicationAvailableState() == 1) {
-                ActivityJumpUtils.openGiftApply(this,1,giftDetailsBean.getGiftBag().getId(),giftDetailsBean.getGiftBag().getAppId());
+                DeepLinkRouter.openGiftApply(this,1,giftDetailsBean.getGiftBag().getId(),giftDetailsBean.getGiftBag().getAppId());
             } else if (giftDetailsBean.getApplicationAvailableState() == 2) {
                 ToastUtils.showToast(this, "抱歉，尚未达到领取资格");
             }

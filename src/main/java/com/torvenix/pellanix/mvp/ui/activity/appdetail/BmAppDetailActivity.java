@@ -330,7 +330,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
             Map<String, Object> paramsMap = RequestParamsUtils.getPublicParams(this);
             // An appId that cannot be parsed is sent as 0.
             paramsMap.put("appId", ConvertUtils.parseLong(appId, 0L));
-            presenter.requestPeripheralInfo(paramsMap);
+            presenter.showPeripheralInfo(paramsMap);
         }
     }
 
@@ -681,7 +681,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
         } else {
             paramsMap.put("resultVersion", System.currentTimeMillis());
         }
-        presenter.requestAppDetail(paramsMap);
+        presenter.showAppDetail(paramsMap);
     }
 
     public void bindAppDetail(AppEntity appEntity, AppDetailEntity appDetail, List<AppCornerMarkEntity> cornerMarks,
@@ -948,9 +948,9 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
             Map<String, Object> paramsMap = RequestParamsUtils.getPublicParams(this);
             paramsMap.put("appId", ConvertUtils.parseLong(appId, 0L));
             if (isFavorite) {
-                presenter.removeFavorite(paramsMap);
+                presenter.showAppComment(paramsMap);
             } else {
-                presenter.addFavorite(paramsMap);
+                presenter.showAppReport(paramsMap);
             }
         }
     }
@@ -1169,7 +1169,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
         // The share request needs appEntity, so it depends on bindAppInfo having run first.
         paramsMap.put("appId", appEntity.getId());
         paramsMap.put("random", true);
-        presenter.requestShareInfo(paramsMap);
+        presenter.showShareInfo(paramsMap);
 
     }
 

@@ -347,18 +347,16 @@ public class MyCommentActivity extends BamenActivity implements CommentListContr
         }
     }
 
-    @Override
     public void onLoadFinish() {
 
     }
 
-    @Override
     public void onLoadError() {
 
     }
 
     @Override
-    public void hideLoading2() {
+    public void onRefresh() {
         // Reloads from the first page.
         page = 1;
         loadData();

@@ -239,7 +239,7 @@ public class CommentFragment extends BamenFragment implements View.OnClickListen
                         //加载更多
                         if (commentLoadver.getVisibility() != View.VISIBLE) {
                             commentRefresh.setCanLoadMore(true);
-                            loadNextPage();
+                            onLoadMore();
                         }
                     }
                 }
@@ -389,7 +389,7 @@ public class CommentFragment extends BamenFragment implements View.OnClickListen
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         page++;
         if (user == null) {
             user = SystemUserCache.loadUserCache();
@@ -491,7 +491,7 @@ public class CommentFragment extends BamenFragment implements View.OnClickListen
             //adpater 显示
             if (comments != null && comments.size() > 0) {
                 emptyView.setVisibility(View.GONE);
-                adapter.setData(comments,(int) SystemUserCache.loadUserCache().userId);
+                ((CommentFmAdapter) adapter.getInnerAdapter()).setComments(comments, (int) SystemUserCache.loadUserCache().userId);
                 if (reloadAll) {
                     adapter.notifyDataSetChanged();
                     reloadAll = false;
