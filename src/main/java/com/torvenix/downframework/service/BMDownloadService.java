@@ -21,8 +21,13 @@ public class BMDownloadService extends Service {
     private static DownloadTaskManager taskManager;
     private static Context appContext;
 
+    /**
+     * Creates the task manager, which binds FileDownloadService at once, and starts this service
+     * to keep it.
+     */
     public static void start(Context context) {
         appContext = context.getApplicationContext();
+        getTaskManager(context);
         context.startService(new Intent(context, BMDownloadService.class));
     }
 
