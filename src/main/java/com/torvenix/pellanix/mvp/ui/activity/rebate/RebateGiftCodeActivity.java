@@ -130,7 +130,7 @@ public class RebateGiftCodeActivity extends BamenActivity implements BaseQuickAd
 
     @Override
     public void showGiftCodes(boolean isFirst, List<RebateGiftCodeBean> list) {
-        // The refreshLayout.u(boolean) call finishes the pull-to-refresh animation, passing
+        // The refreshLayout.finishRefresh(boolean) call finishes the pull-to-refresh animation, passing
         // whether the load succeeded.
         loadMoreFailed = false;
         if (null != refreshLayout) {
