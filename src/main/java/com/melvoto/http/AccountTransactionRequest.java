@@ -3,7 +3,7 @@ package com.melvoto.http;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.melvoto.ContextHolder;
+import com.melvoto.AccountTransactionContext;
 import com.melvoto.constant.AppConstants;
 import com.melvoto.mvp.bean.AccountValueBean;
 import com.melvoto.mvp.bean.ApplyBean;
@@ -402,7 +402,7 @@ public class AccountTransactionRequest {
     }
 
     /**
-     * Unlike bindChildForGame, statisticsNo comes from the channel id of the ContextHolder
+     * Unlike bindChildForGame, statisticsNo comes from the channel id of the module's
      * context, and no token is added to the map.
      */
     public Flowable<AtDataObject> checkChildSupport(String ccid) {
@@ -410,7 +410,7 @@ public class AccountTransactionRequest {
         map.put("platformId", 7);
         map.put("productId", 25);
         map.put("childUserId", ccid);
-        map.put("statisticsNo", AppInfoUtils.getChannelIdByConfig(ContextHolder.context));
+        map.put("statisticsNo", AppInfoUtils.getChannelIdByConfig(AccountTransactionContext.appContext));
         map.put("terminal", "android");
         return service.childCheckSurpport(map);
     }

@@ -1,5 +1,7 @@
 package com.melvoto.utils;
 
+import com.pellanix.basecommonlib.utils.SpUtils;
+
 public class UserCache {
     public static final int TRUE_VALUE = 1;
     public static final int FALSE_VALUE = 0;
@@ -135,167 +137,167 @@ public class UserCache {
 
 
     public static void setUnReadReplyStatus(boolean status) {
-        SPUtils.putBoolean(unReadReplyStatusKey, status);
+        SpUtils.putBoolean(unReadReplyStatusKey, status);
     }
 
     public static String getSignPoints(){
-        return SPUtils.getString(signPointsKey);
+        return SpUtils.getString(signPointsKey);
     }
 
     public static void setSignPoints(String points){
-        SPUtils.putString(signPointsKey, points);
+        SpUtils.putString(signPointsKey, points);
     }
 
     public static void setExperienceTime(int experienceTime) {
-        SPUtils.putInt(experienceTimeKey, experienceTime);
+        SpUtils.putInt(experienceTimeKey, experienceTime);
     }
 
     public static void setUserTaskTimes(int userTaskTimes) {
-        SPUtils.putInt(userTaskTimesKey, userTaskTimes);
+        SpUtils.putInt(userTaskTimesKey, userTaskTimes);
     }
 
     public static void setUpLimit(int upLimit) {
-        SPUtils.putInt(upLimitKey, upLimit);
+        SpUtils.putInt(upLimitKey, upLimit);
     }
 
     public static void setPoints(int points) {
-        SPUtils.putInt(pointsKey, points);
+        SpUtils.putInt(pointsKey, points);
     }
 
     public static void setLoginStatus(boolean loginStatus) {
-        SPUtils.putBoolean(loginStatusKey, loginStatus);
+        SpUtils.putBoolean(loginStatusKey, loginStatus);
     }
 
     public static void setToken(String token) {
-        SPUtils.putString(tokenKey, token);
+        SpUtils.putString(tokenKey, token);
     }
 
     public static void setAuth(String auth) {
-        SPUtils.putString(authKey, auth);
+        SpUtils.putString(authKey, auth);
     }
 
     public static void setUserName(String userName) {
-        SPUtils.putString(usernameKey, userName);
+        SpUtils.putString(usernameKey, userName);
     }
 
     public static void setPassword(String password) {
-        SPUtils.putString(passwordKey, password);
+        SpUtils.putString(passwordKey, password);
     }
 
     public static void setUserId(long userId) {
-        SPUtils.putLong(idKey, userId);
+        SpUtils.putLong(idKey, userId);
     }
 
     public static void setTel(String tel) {
-        SPUtils.putString(telKey, tel);
+        SpUtils.putString(telKey, tel);
     }
 
     public static void setEmail(String email) {
-        SPUtils.putString(emailKey, email);
+        SpUtils.putString(emailKey, email);
     }
 
     public static void setPlatformId(int platformId) {
-        SPUtils.putInt(platformIdKey, platformId);
+        SpUtils.putInt(platformIdKey, platformId);
     }
 
     public static void setBoxChannel(String boxChannel) {
-        SPUtils.putString(boxChannelKey, boxChannel);
+        SpUtils.putString(boxChannelKey, boxChannel);
     }
 
     public static void setUpdUsername(int updUsername) {
-        SPUtils.putInt(updUsernameKey, updUsername);
+        SpUtils.putInt(updUsernameKey, updUsername);
     }
 
     public static void setNickname(String nickname) {
-        SPUtils.putString(nicknameKey, nickname);
+        SpUtils.putString(nicknameKey, nickname);
     }
 
     public static void setSex(String sex) {
-        SPUtils.putString(sexKey, sex);
+        SpUtils.putString(sexKey, sex);
     }
 
     public static void setSexName(String sexName) {
-        SPUtils.putString(sexNameKey, sexName);
+        SpUtils.putString(sexNameKey, sexName);
     }
 
     public static void setBirthday(String birthday) {
-        SPUtils.putString(birthdayKey, birthday);
+        SpUtils.putString(birthdayKey, birthday);
     }
 
     public static void setHeadPortrait(String headPortrait) {
-        SPUtils.putString(headPortraitKey, headPortrait);
+        SpUtils.putString(headPortraitKey, headPortrait);
     }
 
     public static void setHeadUrl(String headUrl) {
-        SPUtils.putString(headUrlKey, headUrl);
+        SpUtils.putString(headUrlKey, headUrl);
     }
 
     public static void setUserShareTimes(int times) {
-        SPUtils.putInt(userShareTimesKey, times);
+        SpUtils.putInt(userShareTimesKey, times);
     }
 
     public static void setRechargeBmb(String value) {
-        SPUtils.putString(rechargeBmbKey, value);
+        SpUtils.putString(rechargeBmbKey, value);
     }
 
     public static void setMoney(int money) {
-        SPUtils.putInt(moneyKey, money);
+        SpUtils.putInt(moneyKey, money);
     }
 
     public static void setNotReceivedRecordNum(int notReceivedRecordNum) {
-        SPUtils.putInt(notReceivedRecordNumKey, notReceivedRecordNum);
+        SpUtils.putInt(notReceivedRecordNumKey, notReceivedRecordNum);
     }
 
     /**
      * 八门币卡片状态
      */
     public static void setBmCardStatus(boolean value) {
-        SPUtils.putBoolean(bmCardStatusKey, value);
+        SpUtils.putBoolean(bmCardStatusKey, value);
     }
 
     public static boolean isBmCardStatus() {
-        return SPUtils.getBoolean(bmCardStatusKey);
+        return SpUtils.getBoolean2(bmCardStatusKey);
     }
 
 
     public static void setInstallAppList(boolean hasInstallApp) {
-        SPUtils.putBoolean(installAppListKey, hasInstallApp);
+        SpUtils.putBoolean(installAppListKey, hasInstallApp);
     }
 
     public static boolean isInstallAppList() {
-        return SPUtils.getBoolean(installAppListKey);
+        return SpUtils.getBoolean2(installAppListKey);
     }
 
     public static boolean isCloudComputer() {
-        return SPUtils.getBoolean(cloudComputerKey);
+        return SpUtils.getBoolean2(cloudComputerKey);
     }
 
     public static void setCloudComputer(boolean cloudComputer) {
-        SPUtils.putBoolean(cloudComputerKey, cloudComputer);
+        SpUtils.putBoolean(cloudComputerKey, cloudComputer);
     }
 
     public static void setSignStatus(boolean status) {
-        SPUtils.putBoolean(singStatusKey, status);
+        SpUtils.putBoolean(singStatusKey, status);
     }
 
     public static void setManageStatus(boolean status) {
-        SPUtils.putBoolean(manageStatusKey, status);
+        SpUtils.putBoolean(manageStatusKey, status);
     }
 
     public static void setSlidingStatus(boolean status) {
-        SPUtils.putBoolean(slidingStatusKey, status);
+        SpUtils.putBoolean(slidingStatusKey, status);
     }
 
     public static void setUcUrl(String url) {
-        SPUtils.putString(ucUrlKey, url);
+        SpUtils.putString(ucUrlKey, url);
     }
 
     public static String getUcUrl() {
-        return SPUtils.getString(ucUrlKey);
+        return SpUtils.getString(ucUrlKey);
     }
 
     public static String getRechargeBmb() {
-        return SPUtils.getString(rechargeBmbKey);
+        return SpUtils.getString(rechargeBmbKey);
     }
 
 
@@ -303,65 +305,65 @@ public class UserCache {
         if (instance == null) {
             instance = new UserCache();
         }
-        instance.token = SPUtils.getString(tokenKey);
-        instance.auth = SPUtils.getString(authKey);
-        instance.userId = SPUtils.getLong(idKey);
-        instance.userName = SPUtils.getString(usernameKey);
-        instance.password = SPUtils.getString(passwordKey);
-        instance.tel = SPUtils.getString(telKey);
-        instance.email = SPUtils.getString(emailKey);
-        instance.platformId = SPUtils.getInt(platformIdKey);
-        instance.boxChannel = SPUtils.getString(boxChannelKey);
-        instance.updUsername = SPUtils.getInt(updUsernameKey);
-        instance.nickname = SPUtils.getString(nicknameKey);
-        instance.sex = SPUtils.getString(sexKey);
-        instance.sexName = SPUtils.getString(sexNameKey);
-        instance.birthday = SPUtils.getString(birthdayKey);
-        instance.headPortrait = SPUtils.getString(headPortraitKey);
-        instance.money = SPUtils.getInt(moneyKey);
-        instance.points = SPUtils.getInt(pointsKey);
-        instance.loginStatus = SPUtils.getBoolean(loginStatusKey);
-        instance.upLimit = SPUtils.getInt(upLimitKey);
-        instance.userTaskTimes = SPUtils.getInt(userTaskTimesKey);
-        instance.experienceTime = SPUtils.getInt(experienceTimeKey);
-        instance.notReceivedRecordNum = SPUtils.getInt(notReceivedRecordNumKey);
-        instance.signStatus = SPUtils.getBoolean(singStatusKey);
-        instance.unReadReplyStatus = SPUtils.getBoolean(unReadReplyStatusKey);
-        instance.manageStatus = SPUtils.getBoolean(manageStatusKey);
-        instance.slidingStatus = SPUtils.getBoolean(slidingStatusKey);
-        instance.headUrl = SPUtils.getString(headUrlKey);
-        instance.userShareTimes = SPUtils.getInt(userShareTimesKey);
-        instance.ucUrl = SPUtils.getString(ucUrlKey);
-        instance.rechargeBmb = SPUtils.getString(rechargeBmbKey);
+        instance.token = SpUtils.getString(tokenKey);
+        instance.auth = SpUtils.getString(authKey);
+        instance.userId = SpUtils.getLong2(idKey);
+        instance.userName = SpUtils.getString(usernameKey);
+        instance.password = SpUtils.getString(passwordKey);
+        instance.tel = SpUtils.getString(telKey);
+        instance.email = SpUtils.getString(emailKey);
+        instance.platformId = SpUtils.getInt2(platformIdKey);
+        instance.boxChannel = SpUtils.getString(boxChannelKey);
+        instance.updUsername = SpUtils.getInt2(updUsernameKey);
+        instance.nickname = SpUtils.getString(nicknameKey);
+        instance.sex = SpUtils.getString(sexKey);
+        instance.sexName = SpUtils.getString(sexNameKey);
+        instance.birthday = SpUtils.getString(birthdayKey);
+        instance.headPortrait = SpUtils.getString(headPortraitKey);
+        instance.money = SpUtils.getInt2(moneyKey);
+        instance.points = SpUtils.getInt2(pointsKey);
+        instance.loginStatus = SpUtils.getBoolean2(loginStatusKey);
+        instance.upLimit = SpUtils.getInt2(upLimitKey);
+        instance.userTaskTimes = SpUtils.getInt2(userTaskTimesKey);
+        instance.experienceTime = SpUtils.getInt2(experienceTimeKey);
+        instance.notReceivedRecordNum = SpUtils.getInt2(notReceivedRecordNumKey);
+        instance.signStatus = SpUtils.getBoolean2(singStatusKey);
+        instance.unReadReplyStatus = SpUtils.getBoolean2(unReadReplyStatusKey);
+        instance.manageStatus = SpUtils.getBoolean2(manageStatusKey);
+        instance.slidingStatus = SpUtils.getBoolean2(slidingStatusKey);
+        instance.headUrl = SpUtils.getString(headUrlKey);
+        instance.userShareTimes = SpUtils.getInt2(userShareTimesKey);
+        instance.ucUrl = SpUtils.getString(ucUrlKey);
+        instance.rechargeBmb = SpUtils.getString(rechargeBmbKey);
         return instance;
     }
 
 
     public static void clearAll() {
-        SPUtils.remove(authKey);
-        SPUtils.remove(passwordKey);
-        SPUtils.remove(telKey);
-        SPUtils.remove(emailKey);
-        SPUtils.remove(platformIdKey);
-        SPUtils.remove(boxChannelKey);
-        SPUtils.remove(updUsernameKey);
-        SPUtils.remove(sexKey);
-        SPUtils.remove(birthdayKey);
-        SPUtils.remove(headPortraitKey);
-        SPUtils.remove(moneyKey);
-        SPUtils.remove(pointsKey);
-        SPUtils.remove(loginStatusKey);
-        SPUtils.remove(upLimitKey);
-        SPUtils.remove(userTaskTimesKey);
-        SPUtils.remove(experienceTimeKey);
-        SPUtils.remove(sexNameKey);
-        SPUtils.remove(notReceivedRecordNumKey);
-        SPUtils.remove(singStatusKey);
-        SPUtils.remove(unReadReplyStatusKey);
-        SPUtils.remove(slidingStatusKey);
-        SPUtils.remove(headUrlKey);
-        SPUtils.remove(userShareTimesKey);
-        SPUtils.remove(rechargeBmbKey);
+        SpUtils.remove(authKey);
+        SpUtils.remove(passwordKey);
+        SpUtils.remove(telKey);
+        SpUtils.remove(emailKey);
+        SpUtils.remove(platformIdKey);
+        SpUtils.remove(boxChannelKey);
+        SpUtils.remove(updUsernameKey);
+        SpUtils.remove(sexKey);
+        SpUtils.remove(birthdayKey);
+        SpUtils.remove(headPortraitKey);
+        SpUtils.remove(moneyKey);
+        SpUtils.remove(pointsKey);
+        SpUtils.remove(loginStatusKey);
+        SpUtils.remove(upLimitKey);
+        SpUtils.remove(userTaskTimesKey);
+        SpUtils.remove(experienceTimeKey);
+        SpUtils.remove(sexNameKey);
+        SpUtils.remove(notReceivedRecordNumKey);
+        SpUtils.remove(singStatusKey);
+        SpUtils.remove(unReadReplyStatusKey);
+        SpUtils.remove(slidingStatusKey);
+        SpUtils.remove(headUrlKey);
+        SpUtils.remove(userShareTimesKey);
+        SpUtils.remove(rechargeBmbKey);
     }
 
 }

@@ -26,16 +26,16 @@ public interface UploadContract {
         Flowable<AtDataObject<UploadInfo>> requestUploadInfo(String orderId);//获取订单详情
 
         /**
-         * Takes an int order id, while requestUploadInfo and requestCancelOrder take a String id.
+         * Takes an int order id, while requestUploadInfo and requestOrderStatus take a String id.
          */
         Flowable<AtDataObject<TransactionDetailsBean>> requestTransactionDetails(int orderId);//获取订单详情
 
-        Flowable<AtDataObject> requestCancelOrder(String orderId);//取消订单
+        Flowable<AtDataObject> requestCancelOrder(Map<String, Object> params);//取消订单
 
         /**
-         * Order status is posted as a parameter map and only the response wrapper comes back.
+         * Only the response wrapper comes back for the order status.
          */
-        Flowable<AtDataObject> requestOrderStatus(Map<String, Object> params);
+        Flowable<AtDataObject> requestOrderStatus(String orderId);
 
         Flowable<AtDataObject<List<TrumpetEntity>>> requestTrumpetList(Map<String, Object> params);//获取游戏列表
 

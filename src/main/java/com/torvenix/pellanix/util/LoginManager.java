@@ -25,7 +25,7 @@ import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.dialog.DialogHelper;
 import com.pellanix.basecommonlib.dialog.UserPasswordDialog;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
-import com.melvoto.common.AppConstants;
+import com.melvoto.constant.AppConstants;
 import com.datacollect.config.DataCollectConfig;
 import com.datacollect.upload.UserDataReporter;
 import com.torvenix.pellanix.BamenApplication;

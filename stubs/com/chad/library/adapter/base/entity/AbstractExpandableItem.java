@@ -24,6 +24,10 @@ public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
         return mSubItems;
     }
 
+    public T getSubItem(int position) {
+        return mSubItems == null || position < 0 || position >= mSubItems.size() ? null : mSubItems.get(position);
+    }
+
     public void addSubItem(T subItem) {
         if (mSubItems == null) {
             mSubItems = new ArrayList<>();

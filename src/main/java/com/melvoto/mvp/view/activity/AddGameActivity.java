@@ -26,7 +26,7 @@ import com.melvoto.mvp.bean.TrumpetEntity;
 import com.melvoto.mvp.contract.TrumpetContract;
 import com.melvoto.mvp.presenter.AccountListPresenter;
 import com.melvoto.mvp.view.activity.base.AtBaseActivity;
-import com.melvoto.utils.SortPopupHelper;
+import com.melvoto.utils.PopupUtils;
 import com.pellanix.basecommonlib.callback.Callback2;
 import com.pellanix.basecommonlib.utils.AppInfoUtils;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
@@ -74,23 +74,23 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AddGameActivity extends AtBaseActivity
     implements TrumpetContract.View2, BaseQuickAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
-  @BindView(R.layout.comment_fragment)
+  @BindView(R.id.linear_details_view)
   LinearLayout linearDetailsView;
-  @BindView(R.layout.already_purchased_item)
+  @BindView(R.id.et_add_game_search)
   EditText etAddGameSearch;
-  @BindView(R.layout.bm_new_app_detail)
+  @BindView(R.id.iv_delete_search)
   ImageView ivDeleteSearch;
-  @BindView(R.layout.in_audit_fragment)
+  @BindView(R.id.relative_search)
   RelativeLayout relativeSearch;
-  @BindView(R.layout.my_share_item)
+  @BindView(R.id.title_actionbar)
   BamenActionBar actionBar;
-  @BindView(R.layout.commentheaderview)
+  @BindView(R.id.linear_game_list)
   LinearLayout linearGameList;
-  @BindView(R.layout.home_title_item)
+  @BindView(R.id.refreshLayout)
   SmartRefreshLayout refreshLayout;
-  @BindView(R.layout.home_horizontal_view_item)
+  @BindView(R.id.recyclerView)
   RecyclerView recyclerView;
-  @BindView(R.layout.view_default_page_collectlist_empty)
+  @BindView(R.id.tv_time_sort)
   TextView tvTimeSort;
 
   String[] sortOptions;
@@ -121,10 +121,10 @@ public class AddGameActivity extends AtBaseActivity
    * repeat the first load.
    */
   private boolean searchReady = false;
-  @BindView(com.melvoto.R.layout.notification_template_part_time)
+  @BindView(R.id.tv_addgme_hint)
   TextView tvAddgmeHint;
 
-  @BindView(com.melvoto.R.layout.umeng_socialize_share)
+  @BindView(R.id.tv_search)
   TextView tvSearch;
   private LoadService loadService;
 
@@ -445,7 +445,7 @@ public class AddGameActivity extends AtBaseActivity
       }
       searchGames();
     } else if (view.getId() == com.melvoto.R.id.tv_time_sort) {
-      SortPopupHelper.show(tvTimeSort, this, sortOptions, sortIndex,
+      PopupUtils.showChoicePopup(tvTimeSort, this, sortOptions, sortIndex,
           new Callback2<Integer>() {
             @Override
             public void onResult(Integer index) {

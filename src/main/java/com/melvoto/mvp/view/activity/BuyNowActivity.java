@@ -99,28 +99,28 @@ public class BuyNowActivity extends AtBaseActivity implements JokePayContract.Vi
     private JokePromptDialog promptDialog;
     private String nickName;
 
-    @BindView(R.layout.bm_activity_revenueexpenditure)
+    @BindView(R.id.id_bab_activity_actionBar)
     BamenActionBar actionBar;
-    @BindView(R.layout.fragment_my)
+    @BindView(R.id.pay_recycle_view)
     RecyclerView payRecycleView;
     AtPaymentPageAdapter paymentAdapter;
-    @BindView(R.layout.fragment_media_selection)
+    @BindView(R.id.pay_price)
     TextView payPrice;
-    @BindView(R.layout.layout_shanyan_privacy)
+    @BindView(R.id.sub_money)
     TextView subMoney;
-    @BindView(R.layout.fragment_headlines_item)
+    @BindView(R.id.pay_layout)
     LinearLayout payLayout;
-    @BindView(R.layout.activity_growth_value_detail)
+    @BindView(R.id.btn_buy)
     Button btnBuy;
-    @BindView(R.layout.bm_item_recommend_adv)
+    @BindView(R.id.img_choice)
     ImageView imgChoice;
-    @BindView(com.melvoto.R.layout.notification_template_big_media)
+    @BindView(R.id.transaction_img)
     ImageView transactionImg;
-    @BindView(R.layout.report_share_activity)
+    @BindView(R.id.tv_game_name)
     TextView tvGameName;
-    @BindView(com.melvoto.R.layout.select_dialog_item_material)
+    @BindView(R.id.tv_introduction)
     TextView tvIntroduction;
-    @BindView(com.melvoto.R.layout.abc_search_view)
+    @BindView(R.id.all_price)
     TextView allPrice;
 
     private JokePayContract.Presenter paymentPresenter;
@@ -192,7 +192,7 @@ public class BuyNowActivity extends AtBaseActivity implements JokePayContract.Vi
         // This is passed to the adapter before the payment view is built, so read it first.
         returnMultiple = getIntent().getIntExtra("transactionReturnMultiple", 0);
         initPaymentView();
-        clinch = getIntent().getBooleanExtra("isClinch", true);
+        clinch = getIntent().getBooleanExtra("is_clinch", true);
         paymentPresenter.start();
         goodsIcon = getIntent().getStringExtra("icon");
         goodsTitle = getIntent().getStringExtra("goodsTitle");

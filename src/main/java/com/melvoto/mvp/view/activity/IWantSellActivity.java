@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView;
 
 import butterknife.BindView;
 
-import com.melvoto.constants.AppConstants;
+import com.melvoto.constant.AppConstants;
 import com.melvoto.mvp.bean.AddGameBus;
 import com.melvoto.mvp.bean.AtDataObject;
 import com.melvoto.mvp.bean.CopyWriteBean;
@@ -74,43 +74,43 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public class IWantSellActivity extends AtBaseActivity implements UploadContract.View2, EasyPermissions.PermissionCallbacks {
 
-    @BindView(R.layout.my_share_item)
+    @BindView(R.id.id_bab_activity_actionBar)
     BamenActionBar actionBar;
-    @BindView(R.layout.activity_news_topic)
+    @BindView(R.id.choice_game)
     TextView choiceGame;
-    @BindView(R.layout.activity_invitingfriends)
+    @BindView(R.id.btn_kefuimg)
     RadioButton btnKefuimg;
-    @BindView(R.layout.activity_loading)
+    @BindView(R.id.btn_myimg)
     RadioButton btnMyimg;
     @BindView(2131493406)
     RadioGroup xlayout;
-    @BindView(R.layout.activity_matisse)
+    @BindView(R.id.btn_submit)
     Button btnSubmit;
-    @BindView(R.layout.activity_rebate_gift_code)
+    @BindView(R.id.et_content)
     EditText content;
-    @BindView(R.layout.bm_item_recommend_viewpager)
+    @BindView(R.id.input_service_number)
     LastInputEditText inputServiceNumber;
-    @BindView(R.layout.bm_item_recommend_new)
+    @BindView(R.id.input_price)
     LastInputEditText inputPrice;
-    @BindView(R.layout.fragment_update_nickname)
+    @BindView(R.id.poundage_input)
     TextView poundageInput;
-    @BindView(R.layout.fragment_update_sex)
+    @BindView(R.id.poundage_tv)
     TextView poundageTv;
-    @BindView(R.layout.fragment_update_password)
+    @BindView(R.id.poundage_layout)
     LinearLayout poundageLayout;
-    @BindView(R.layout.bm_view_homepage_detail_head_title)
+    @BindView(R.id.iwantsell_parent)
     NestedScrollView mIwantsellparent;
-    @BindView(R.layout.dialog_see_gift_codes)
+    @BindView(R.id.nine_img)
     MultiPickResultView nineImg;
-    @BindView(R.layout.bm_vow_radiobutton)
+    @BindView(R.id.kefu_hint)
     TextView kefuHint;
-    @BindView(R.layout.my_gift_activity)
+    @BindView(R.id.et_title)
     EditText title;
-    @BindView(R.layout.view_pined_header)
+    @BindView(R.id.et_twopwd)
     EditText twopwd;
-    @BindView(R.layout.activity_post_comment)
+    @BindView(R.id.choice_gameminnumber)
     TextView choiceGameminnumber;
-    @BindView(com.melvoto.R.layout.design_layout_snackbar)
+    @BindView(R.id.ll_layout)
     LinearLayout llLayout;
 
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.melvoto.config.AppConstants;
+import com.melvoto.constant.AppConstants;
 import com.melvoto.mvp.adapter.TrumpetExpandableItemAdapter;
 import com.melvoto.mvp.bean.AtDataObject;
 import com.melvoto.mvp.bean.GameEntity;
@@ -28,7 +28,7 @@ import com.melvoto.mvp.bean.TrumpetTwoEntity;
 import com.melvoto.mvp.contract.TrumpetContract;
 import com.melvoto.mvp.presenter.AccountListPresenter;
 import com.melvoto.mvp.view.activity.base.AtBaseActivity;
-import com.melvoto.utils.SortPickerUtils;
+import com.melvoto.utils.PopupUtils;
 import com.pellanix.basecommonlib.callback.Callback2;
 import com.pellanix.basecommonlib.utils.AppInfoUtils;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
@@ -72,26 +72,26 @@ import java.util.regex.Pattern;
  */
 public class MyTrumpetActivity extends AtBaseActivity implements TrumpetContract.View2, OnRefreshLoadMoreListener {
 
-    @BindView(R.layout.my_share_item)
+    @BindView(R.id.title_actionbar)
     BamenActionBar actionBar;
-    @BindView(R.layout.home_horizontal_view_item)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R.layout.home_title_item)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView(R.layout.already_purchased_item)
+    @BindView(R.id.et_add_game_search)
     EditText etAddGameSearch;
-    @BindView(R.layout.bm_new_app_detail)
+    @BindView(R.id.iv_delete_search)
     ImageView ivDeleteSearch;
-    @BindView(com.melvoto.R.layout.umeng_socialize_share)
+    @BindView(R.id.tv_search)
     TextView tvSearch;
     //按时间排序
-    @BindView(R.layout.view_default_page_collectlist_empty)
+    @BindView(R.id.tv_time_sort)
     TextView tvTimeSort;
-    @BindView(R.layout.commentheaderview)
+    @BindView(R.id.linear_game_list)
     LinearLayout linearGameList;
-    @BindView(R.layout.comment_fragment)
+    @BindView(R.id.linear_details_view)
     LinearLayout linearDetailsView;
-    @BindView(R.layout.in_audit_fragment)
+    @BindView(R.id.relative_search)
     LinearLayout relativeSearch;
 
     private TrumpetContract.Presenter presenter;
@@ -184,7 +184,7 @@ public class MyTrumpetActivity extends AtBaseActivity implements TrumpetContract
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        SortPickerUtils.show(tvTimeSort, MyTrumpetActivity.this, sortOptions, sortIndex, new Callback2<Integer>() {
+                        PopupUtils.showChoicePopup(tvTimeSort, MyTrumpetActivity.this, sortOptions, sortIndex, new Callback2<Integer>() {
                             @Override
                             public void onResult(Integer result) {
                                 if (sortIndex == result) return;

@@ -51,19 +51,19 @@ public class RecoveryRecordActivity extends AtBaseActivity implements RecoveryRe
      * The resource names in these annotations do not match the ids used by the companion binding
      * class; the binding class is what actually fills these fields.
      */
-    @BindView(R.layout.bm_activity_revenueexpenditure)
+    @BindView(R.id.id_bab_activity_actionBar)
     BamenActionBar actionBar;
 
-    @BindView(R.layout.topics_game_item)
+    @BindView(R.id.tv_recycling_trumpet_count)
     TextView tvRecyclingTrumpetCount;
-    @BindView(R.layout.rll_footer_view)
+    @BindView(R.id.tv_get_eight_coins)
     TextView tvGetEightCoins;
-    @BindView(R.layout.group_value_item)
+    @BindView(R.id.recovery_recycleView)
     RecyclerView recoveryRecycleView;
     private RecoveryRecordAdapter adapter;
     private List<RecoveryRecordBean> recordList;
 
-    @BindView(R.layout.home_title_item)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
     private RecoveryRecordPresenter2 presenter;
 
@@ -103,7 +103,7 @@ public class RecoveryRecordActivity extends AtBaseActivity implements RecoveryRe
     }
 
     private void initActionBar() {
-        actionBar.setTitle(getResources().getString(com.melvoto.R.string.recovery_record),
+        actionBar.setMiddleTitleWithColorRes(getResources().getString(com.melvoto.R.string.recovery_record),
                 com.melvoto.R.color.black_000000);
         actionBar.setBackBtnResource(com.melvoto.R.drawable.icon_back);
         actionBar.getBackBtn().setOnClickListener(this::onBackClicked);

@@ -52,20 +52,20 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class SelectTrumpetActivity extends AtBaseActivity implements AccountValueContract.View2, BaseQuickAdapter.OnItemClickListener {
 
-    @BindView(R.layout.bm_activity_revenueexpenditure)
+    @BindView(R.id.id_bab_activity_actionBar)
     BamenActionBar actionBar;
 
-    @BindView(R.layout.comment_fragment)
+    @BindView(R.id.linear_details_view)
     LinearLayout linearDetailsView;
 
-    @BindView(R.layout.custom_load_more)
+    @BindView(R.id.linear_select_game)
     LinearLayout linearSelectGame;
 
-    @BindView(R.layout.view_default_page_record_empty)
+    @BindView(R.id.tv_trumpet_count)
     TextView tvTrumpetCount;
-    @BindView(com.melvoto.R.layout.notification_template_part_chronometer)
+    @BindView(R.id.trumpet_recyclerView)
     RecyclerView recyclerView;
-    @BindView(com.melvoto.R.layout.notification_template_part_time)
+    @BindView(R.id.tv_addgme_hint)
     TextView tvAddgmeHint;
 
     private AccountPresenterImpl presenter;
@@ -93,7 +93,7 @@ public class SelectTrumpetActivity extends AtBaseActivity implements AccountValu
     }
 
     private void initActionBar() {
-        actionBar.setTitle(getResources().getString(com.melvoto.R.string.select_trumpet),
+        actionBar.setMiddleTitleWithColorRes(getResources().getString(com.melvoto.R.string.select_trumpet),
                 com.melvoto.R.color.black_000000);
         actionBar.setBackBtnResource(com.melvoto.R.drawable.icon_back);
         actionBar.getBackBtn().setOnClickListener(this::onBackClicked);

@@ -66,28 +66,28 @@ import org.greenrobot.eventbus.EventBus;
 
 public class TransactionDetailsActivity extends AtBaseActivity implements TransactionDetailsContract.View2 {
 
-    @BindView(R.layout.my_share_item)
+    @BindView(R.id.id_bab_activity_actionBar)
     BamenActionBar actionBar;
-    @BindView(R.layout.pup_bm_user)
+    @BindView(R.id.details_time)
     TextView detailsTime;
-    @BindView(R.layout.bm_ranking_progress_button)
+    @BindView(R.id.iv_game_icon)
     BmRoundCardImageView ivGameIcon;
-    @BindView(R.layout.view_default_page_downloadlist_empty)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.layout.recent_updates_activity)
+    @BindView(R.id.tv_district_service)
     TextView tvDistrictService;
-    @BindView(R.layout.rll_header_view)
+    @BindView(R.id.tv_information_state)
     TextView tvInformationState;
-    @BindView(R.layout.red_card_list_item)
+    @BindView(R.id.tv_game_download)
     TextView tvGameDownload;
-    @BindView(R.layout.report_share_activity)
+    @BindView(R.id.tv_game_name)
     TextView tvGameName;
-    @BindView(R.layout.package_number_item)
+    @BindView(R.id.tv_amount_account)
     TextView tvAmountAccount;
-    @BindView(R.layout.comment_detail_empty_game_off_layout)
+    @BindView(R.id.linear_btn_status)
     LinearLayout linearBtnStatus;
 
-    @BindView(R.layout.privilege_list_item)
+    @BindView(R.id.tv_creation_time)
     TextView tvCreationTime;
 
     private TransactionDetailsPresenterImpl presenter;
@@ -97,26 +97,26 @@ public class TransactionDetailsActivity extends AtBaseActivity implements Transa
     private String orderNo;
     private TransactionDetailsBean transactionDetails;
 
-    @BindView(R.layout.view_comment_header)
+    @BindView(R.id.tv_shelf_time)
     TextView tvShelfTime;
-    @BindView(com.melvoto.R.layout.view_dialog_bottom)
+    @BindView(R.id.tv_two_level_cipher)
     /*二级密码*/
     TextView tvTwoLevelCipher;
-    @BindView(R.layout.task_center_novice_item)
+    @BindView(R.id.tv_reason)
     /*停售原因*/
     TextView tvReason;
-    @BindView(R.layout.thematic_comment_fragment)
+    @BindView(R.id.tv_recovery_amount)
     TextView tvRecoveryAmount;
-    @BindView(R.layout.gift_details_trumpet_item)
+    @BindView(R.id.purchase_success)
     LinearLayout purchaseSuccess;
-    @BindView(R.layout.view_bamenbeanget)
+    @BindView(R.id.tv_service_charge)
     TextView tvServiceCharge;
-    @BindView(R.layout.layout_share_reward)
+    @BindView(R.id.successful_sale)
     LinearLayout successfulSale;
-    @BindView(R.layout.sticky_vow_item)
+    @BindView(R.id.purchase_amount)
     /*成交金额*/
     TextView purchaseAmount;
-    @BindView(R.layout.item_download_manager)
+    @BindView(R.id.scroll_view)
     ScrollView scrollView;
 
     private String inAudit;
@@ -124,9 +124,9 @@ public class TransactionDetailsActivity extends AtBaseActivity implements Transa
     View viewRecoveryAmount;
     private Button btnSubmit;
 
-    @BindView(R.layout.view_default_page_refresh_network_modifier)
+    @BindView(R.id.tv_trumpet_name)
     TextView tvTrumpetName;
-    @BindView(R.layout.sign_successfully_pop)
+    @BindView(R.id.tv_order_no)
     TextView tvOrderNo;
 
     private PopupWindow popupWindow;
@@ -136,34 +136,34 @@ public class TransactionDetailsActivity extends AtBaseActivity implements Transa
     public TextView tvComplete;
     public RecyclerView reportRecyclerView;
 
-    @BindView(R.layout.activity_gift_detail)
+    @BindView(R.id.tv_re_edit)
     Button btnAuditStatus;
-    @BindView(R.layout.bm_newhome_fragment)
+    @BindView(R.id.edit_price)
     ImageView editPrice;
-    @BindView(R.layout.commodity_details_head)
+    @BindView(R.id.linear_level_cipher)
     LinearLayout linearLevelCipher;
-    @BindView(R.layout.comment_detail_item)
+    @BindView(R.id.linear_details)
     LinearLayout linearDetails;
-    @BindView(R.layout.commodity_details_activity)
+    @BindView(R.id.linear_in_sale)
     LinearLayout linearInSale;
 
 
-    @BindView(com.melvoto.R.layout.srl_classics_footer)
+    @BindView(R.id.tv_price)
     TextView tvPrice;
 
-    @BindView(com.melvoto.R.layout.select_dialog_item_material)
+    @BindView(R.id.tv_introduction)
     TextView tvIntroduction;
 
-    @BindView(com.melvoto.R.layout.notification_media_cancel_action)
+    @BindView(R.id.transaction_closed)
     LinearLayout transactionClosed;
-    @BindView(com.melvoto.R.layout.view_action_bar)
+    @BindView(R.id.tv_selling_time)
     TextView tvSellingTime;
-    @BindView(com.melvoto.R.layout.successful_sale_head)
+    @BindView(R.id.purchase_order_no)
     TextView purchaseOrderNo;
     private String cancelReason;
-    @BindView(com.melvoto.R.layout.support_simple_spinner_dropdown_item)
+    @BindView(R.id.purchase_time)
     TextView purchaseTime;
-    @BindView(com.melvoto.R.layout.notification_template_big_media_custom)
+    @BindView(R.id.nine_grid_view)
     AssNineGridView nineGridView;
 
     private String newPriceText;

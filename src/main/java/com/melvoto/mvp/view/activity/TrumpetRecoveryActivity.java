@@ -12,8 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.melvoto.R;
-import com.melvoto.R2;
-import com.melvoto.common.AppConstants;
+import com.melvoto.constant.AppConstants;
 import com.melvoto.mvp.bean.AccountValueBean;
 import com.melvoto.mvp.bean.AddGameBus;
 import com.melvoto.mvp.bean.AtDataObject;
@@ -56,31 +55,31 @@ import org.greenrobot.eventbus.Subscribe;
 @Route(path = "/accounttransaction/TrumpetRecoveryActivity")
 public class TrumpetRecoveryActivity extends AtBaseActivity implements AccountValueContract.View2 {
 
-    @BindView(R2.id.id_bab_activity_actionBar)
+    @BindView(R.id.id_bab_activity_actionBar)
     BamenActionBar actionBar;
-    @BindView(R2.id.tv_game_name)
+    @BindView(R.id.tv_game_name)
     TextView tvGameName;
-    @BindView(R2.id.linear_add_game)
+    @BindView(R.id.linear_add_game)
     LinearLayout linearAddGame;
-    @BindView(R2.id.select_game_id)
+    @BindView(R.id.select_game_id)
     TextView selectGameId;
-    @BindView(R2.id.linear_game_id)
+    @BindView(R.id.linear_game_id)
     LinearLayout linearGameId;
-    @BindView(R2.id.tv_game_id)
+    @BindView(R.id.tv_game_id)
     TextView tvGameId;
-    @BindView(R2.id.tv_contact_service)
+    @BindView(R.id.tv_contact_service)
     TextView tvContactService;
-    @BindView(R2.id.tv_available_bmb)
+    @BindView(R.id.tv_available_bmb)
     TextView tvAvailableBmb;
-    @BindView(R2.id.btn_applying_for_recycling)
+    @BindView(R.id.btn_applying_for_recycling)
     TextView btnApplyingForRecycling;
-    @BindView(R2.id.tv_message)
+    @BindView(R.id.tv_message)
     TextView message;
-    @BindView(R2.id.tv_bmb)
+    @BindView(R.id.tv_bmb)
     TextView tvBmb;
-    @BindView(R2.id.tv_explain)
+    @BindView(R.id.tv_explain)
     TextView tv_explain;
-    @BindView(R2.id.tv_explain1)
+    @BindView(R.id.tv_explain1)
     TextView tv_explainMin;
     private AccountPresenterImpl presenter;
     private String gameName;
@@ -179,7 +178,7 @@ public class TrumpetRecoveryActivity extends AtBaseActivity implements AccountVa
         startActivity(new Intent(this, RecoveryRecordActivity.class));
     }
 
-    @OnClick({R2.id.linear_add_game, R2.id.linear_game_id})
+    @OnClick({R.id.linear_add_game, R.id.linear_game_id})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.linear_add_game) {

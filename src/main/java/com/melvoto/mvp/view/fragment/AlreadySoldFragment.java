@@ -47,13 +47,13 @@ import java.util.Map;
  */
 public class AlreadySoldFragment extends AtBaseFragment implements InAuditContract.View2, BaseQuickAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
 
-    @BindView(R.layout.home_horizontal_view_item)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R.layout.home_title_item)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView(R.layout.topics_game_item)
+    @BindView(R.id.tv_recycling_trumpet_count)
     TextView tvRecyclingTrumpetCount;
-    @BindView(R.layout.rll_footer_view)
+    @BindView(R.id.tv_get_eight_coins)
     TextView tvGetEightCoins;
     private List<InAuditBean> dataList;
     private AlreadySoldAdapter adapter;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.melvoto.BaseAppConstant;
+import com.melvoto.AccountTransactionContext;
 import com.melvoto.constant.AppConstants;
 import com.melvoto.http.AccountTransactionRequest;
 import com.melvoto.mvp.contract.InitContract;
@@ -93,35 +93,35 @@ import org.greenrobot.eventbus.Subscribe;
 public class BmTransactionFragment extends AtBaseFragment implements InitContract.View2 {
 
 
-    @BindView(R.layout.home_horizontal_view_item)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;//RecyclerView列表
-    @BindView(R.layout.home_title_item)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
-    @BindView(R.layout.layout_shanyan_dialog_privacy)
+    @BindView(R.id.status_bar_fix)
     View statusBarFix;
-    @BindView(R.layout.activity_billdetails)
+    @BindView(R.id.appbarlayout)
     AppBarLayout appBarLayout;
 
-    @BindView(R.layout.photo_capture_item)
+    @BindView(R.id.tv_choice)
     TextView tvChoice;
-    @BindView(R.layout.share_come_name)
+    @BindView(R.id.tv_new_sell)
     TextView tvNewSell;
-    @BindView(R.layout.activity_news_topic_detail)
+    @BindView(R.id.choice_game_img)
     ImageView choiceGameClose;
-    @BindView(com.melvoto.R.layout.srl_classics_footer)
+    @BindView(R.id.tv_price)
     TextView tvPrice;
-    @BindView(R.layout.dialog_newer_welfare)
+    @BindView(R.id.my_sellaccout)
     TextView tvMySellaccout;
-    @BindView(R.layout.dialog_mod)
+    @BindView(R.id.my_minaccout)
     TextView tvMyMinaccout;
-    @BindView(com.melvoto.R.layout.notification_template_big_media_narrow)
+    @BindView(R.id.transaction_record)
     TextView tvTransactionRecord;
-    @BindView(R.layout.activity_rebate)
+    @BindView(R.id.contact_customer)
     TextView tvContactCustomer;
-    @BindView(R.layout.activity_buy_plus_member)
+    @BindView(R.id.at_transaction_details)
     TextView atTransactionDetails;
-    @BindView(com.melvoto.R.layout.notification_template_media_custom)
+    @BindView(R.id.trumpet_recovery)
     TextView trumpet_recovery;
 
     private AtHomeAdapter adapter;//交易列表适配器
@@ -732,7 +732,7 @@ public class BmTransactionFragment extends AtBaseFragment implements InitContrac
      * The callback also receives a null result, but nothing is cached for null.
      */
     public static void fetchCopyWrite(Callback2<CopyWriteBean> callback2) {
-        String isCopyHttp = CacheManager.get(BaseAppConstant.at_application_context).getAsString("atIsCopyHttp");
+        String isCopyHttp = CacheManager.get(AccountTransactionContext.appContext).getAsString("atIsCopyHttp");
         if (!"true".equals(isCopyHttp)) {
             AccountTransactionRequest.getInstance().getCopyWrite()
                     .subscribeOn(Schedulers.io())
@@ -749,9 +749,9 @@ public class BmTransactionFragment extends AtBaseFragment implements InitContrac
                             }
                             if (user != null) {
                                 Gson gson = new Gson();
-                                CacheManager.get(BaseAppConstant.at_application_context).put("atIsCopyHttp", "true", 86400);
+                                CacheManager.get(AccountTransactionContext.appContext).put("atIsCopyHttp", "true", 86400);
                                 String userStr = gson.toJson(user);
-                                CacheManager.get(BaseAppConstant.at_application_context).putString("copyWrite", userStr);
+                                CacheManager.get(AccountTransactionContext.appContext).putString("copyWrite", userStr);
                             }
                         }
 

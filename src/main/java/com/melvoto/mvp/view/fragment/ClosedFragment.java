@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.melvoto.R;
-import com.melvoto.R2;
 import com.melvoto.mvp.adapter.ClosedAdapter;
 import com.melvoto.mvp.bean.InAuditBean;
 import com.melvoto.mvp.contract.InAuditListContract;
@@ -44,9 +43,9 @@ import java.util.Map;
  * the user, and tapping a row opens its details with status "5".
  */
 public class ClosedFragment extends AtBaseFragment implements InAuditListContract.View2, BaseQuickAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
-    @BindView(R2.id.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R2.id.refreshLayout)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
     private int pageNum = 1;
     private int pageSize = 10;

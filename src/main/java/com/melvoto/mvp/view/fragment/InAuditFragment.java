@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.melvoto.R;
-import com.melvoto.R2;
 import com.melvoto.mvp.adapter.InAuditAdapter;
 import com.melvoto.mvp.bean.EditPriceBus;
 import com.melvoto.mvp.bean.InAuditBean;
@@ -62,9 +61,9 @@ import org.greenrobot.eventbus.Subscribe;
  * popup, or re-edited. The list reloads on EditPriceBus events.
  */
 public class InAuditFragment extends AtBaseFragment implements ReportShareContract.View2, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
-    @BindView(R2.id.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R2.id.refreshLayout)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
     private int pageNum = 1;
     private int pageSize = 10;
@@ -159,12 +158,12 @@ public class InAuditFragment extends AtBaseFragment implements ReportShareContra
         // Each time it opens, the selection resets to the first reason, so an earlier pick does
         // not carry over. If no reasons have loaded, selectedReason keeps its old value and the
         // adapter may be null.
-        if (reasonAdapter != null && reasonAdapter.getDataList().size() > 0) {
-            for (ReportShareBean reason : reasonAdapter.getDataList()) {
+        if (reasonAdapter != null && reasonAdapter.getDatas().size() > 0) {
+            for (ReportShareBean reason : reasonAdapter.getDatas()) {
                 reason.setFlag(false);
             }
-            reasonAdapter.getDataList().get(0).setFlag(true);
-            selectedReason = reasonAdapter.getDataList().get(0).getReport();
+            reasonAdapter.getDatas().get(0).setFlag(true);
+            selectedReason = reasonAdapter.getDatas().get(0).getReport();
         }
         popupRecyclerView.setAdapter(reasonAdapter);
         completeButton.setOnClickListener(v -> {
@@ -297,11 +296,11 @@ public class InAuditFragment extends AtBaseFragment implements ReportShareContra
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     // Single choice: every flag is cleared before the tapped one is set, and the
                     // whole list is redrawn.
-                    for (ReportShareBean reason : reasonAdapter.getDataList()) {
+                    for (ReportShareBean reason : reasonAdapter.getDatas()) {
                         reason.setFlag(false);
                     }
-                    reasonAdapter.getDataList().get(position).setFlag(true);
-                    selectedReason = reasonAdapter.getDataList().get(position).getReport();
+                    reasonAdapter.getDatas().get(position).setFlag(true);
+                    selectedReason = reasonAdapter.getDatas().get(position).getReport();
                     reasonAdapter.notifyDataSetChanged();
                 }
 

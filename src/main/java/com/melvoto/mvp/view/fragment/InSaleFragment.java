@@ -77,9 +77,9 @@ public class InSaleFragment extends AtBaseFragment implements ReportShareListCon
 	 * The view is located by id in InSaleFragment_ViewBinding, which looks up R.id.recyclerView
 	 * and assigns this field.
 	 */
-	@BindView(com.xiaoheihe.gamebox.R.layout.home_horizontal_view_item)
+	@BindView(R.id.recyclerView)
 	RecyclerView recyclerView;
-	@BindView(com.xiaoheihe.gamebox.R.layout.home_title_item)
+	@BindView(R.id.refreshLayout)
 	SmartRefreshLayout refreshLayout;
 
 	/**

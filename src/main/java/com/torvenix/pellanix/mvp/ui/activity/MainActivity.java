@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 
-import com.melvoto.common.AppConstants;
+import com.melvoto.constant.AppConstants;
 import com.melvoto.mvp.bean.IntentMainBus;
 import com.alibaba.sdk.android.oss.a_2;
 import com.pellanix.basecommonlib.BaseAppConfig;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melvoto.constants.AppConstants;
+import com.melvoto.constant.AppConstants;
 import com.pellanix.basecommonlib.dialog.DialogHelper;
 import com.pellanix.basecommonlib.utils.ObjectUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.melvoto.config.AppConstants;
+import com.melvoto.constant.AppConstants;
 import com.melvoto.utils.UserCache;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.entity.LoginComplete;

@@ -29,7 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import com.melvoto.utils.StringUtils;
+import com.melvoto.utils.AmountFormat;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pellanix.basecommonlib.dialog.CommonDialog;
 import com.pellanix.basecommonlib.dialog.DialogHelper;
@@ -766,7 +766,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
                                 break;
                             case "card":
                                 tvTaskReward.setText(
-                                        StringUtils.formatAmount(Long.valueOf(taskInfosEntity.getTaskReward().getAmount())) + "红包");
+                                        AmountFormat.formatCentsTwoDecimals(Long.valueOf(taskInfosEntity.getTaskReward().getAmount())) + "红包");
                                 break;
                             case "voucher":
                                 tvTaskReward.setText(taskInfosEntity.getTaskReward().getVoucherName());

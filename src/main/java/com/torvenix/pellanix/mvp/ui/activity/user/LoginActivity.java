@@ -36,7 +36,7 @@ import com.pellanix.basecommonlib.utils.ConvertUtils;
 import com.pellanix.basecommonlib.utils.ObjectUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.utils.ToastUtils;
-import com.melvoto.config.AppConstants;
+import com.melvoto.constant.AppConstants;
 import com.datacollect.config.DataCollectConfig;
 import com.datacollect.upload.UserDataReporter;
 import com.google.android.material.textfield.TextInputEditText;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
-import com.melvoto.constants.AppConstants;
+import com.melvoto.constant.AppConstants;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
 import com.torvenix.pellanix.mvp.ui.fragment.appdetail.CollectionRecordsFragment;

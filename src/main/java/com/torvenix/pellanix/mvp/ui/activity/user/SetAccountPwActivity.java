@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.melvoto.config.AppConstants;
+import com.melvoto.constant.AppConstants;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.entity.LoginComplete;
 import com.pellanix.basecommonlib.utils.AppInfoUtils;

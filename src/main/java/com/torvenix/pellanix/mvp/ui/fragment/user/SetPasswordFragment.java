@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
-import com.melvoto.common.AppConstants;
+import com.melvoto.constant.AppConstants;
 import com.alibaba.sdk.android.oss.a_2;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.entity.LoginComplete;

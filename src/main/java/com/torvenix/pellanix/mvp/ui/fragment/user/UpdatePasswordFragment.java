@@ -27,7 +27,7 @@ import com.pellanix.basecommonlib.utils.AppInfoUtils;
 import com.pellanix.basecommonlib.utils.ConvertUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.utils.ToastUtils;
-import com.melvoto.common.AppConstants;
+import com.melvoto.constant.AppConstants;
 import com.google.android.material.textfield.TextInputEditText;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.data.events.DataObjectEvent;
