@@ -38,6 +38,16 @@ public class UpdateVersion {
         private String downloadUrl;
         private int forceUpdateState;
         private int dialogFrequency;
+        private String versionName;
+        private String content;
+
+        public String getVersionName() {
+            return versionName;
+        }
+
+        public String getContent() {
+            return content;
+        }
 
         public String getPackageName() {
             return packageName;

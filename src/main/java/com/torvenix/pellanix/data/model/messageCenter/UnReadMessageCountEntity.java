@@ -6,6 +6,7 @@ package com.torvenix.pellanix.data.model.messageCenter;
 public class UnReadMessageCountEntity {
     private int status;
     private String msg;
+    private int content;
     private boolean requestSuccess;
 
     public UnReadMessageCountEntity(boolean requestSuccess) {
@@ -18,6 +19,14 @@ public class UnReadMessageCountEntity {
 
     public String getMsg() {
         return msg;
+    }
+
+    public int getContent() {
+        return content;
+    }
+
+    public boolean isRequestSuccess() {
+        return requestSuccess;
     }
 
     public void setRequestSuccess(boolean requestSuccess) {

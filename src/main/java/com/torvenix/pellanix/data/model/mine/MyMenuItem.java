@@ -7,6 +7,7 @@ public class MyMenuItem {
     private String name;
     private String code;
     private String icon;
+    private String jumpUrl;
 
     public String getName() {
         return name;
@@ -18,5 +19,9 @@ public class MyMenuItem {
 
     public String getIcon() {
         return icon;
+    }
+
+    public String getJumpUrl() {
+        return jumpUrl;
     }
 }
