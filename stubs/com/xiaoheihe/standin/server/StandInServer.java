@@ -30,6 +30,7 @@ public final class StandInServer {
             new MainPageEndpoints(),
             new DownloadEndpoints(),
             new MemberCenterEndpoints(),
+            new DetailEndpoints(),
     };
 
     private static StandInServer running;

@@ -61,7 +61,7 @@ public class ReportShareAdapter extends RecyclerView.Adapter implements View.OnC
         ReportShareVH holder = new ReportShareVH(view);
         // The adapter itself handles every row click.
         view.setOnClickListener(this);
-        ViewUtils.setupView(view);
+        ViewUtils.bindTouchRecorder(view);
         return holder;
     }
 

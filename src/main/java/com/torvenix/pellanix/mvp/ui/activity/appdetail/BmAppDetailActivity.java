@@ -398,7 +398,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
     public void onFirstEvent(Object object) {
         AppInfo appInfo = (AppInfo) object;
         if (appInfo.getAppid() == appEntity.getId()) {
-            detailBottomDown.updateStatus(appInfo);
+            detailBottomDown.setText(appInfo);
             bottomComment.setText(getString(R.string.download_install_comment));
             linearDownloadingMode.setVisibility(View.GONE);
             detailBottomDown.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
                 } else {
                     // Without a thumbnail URL a frame is taken from the video itself, and it
                     // arrives through onFileReady.
-                    MediaFileUtils.extractVideoFrame(appVideo.getUrl(), this);
+                    MediaFileUtils.extractFrameAsync(appVideo.getUrl(), this);
                 }
 
                 if (TextUtils.equals("vertical", appVideo.getDisplayWay())) {
@@ -690,7 +690,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
         headerView.setVisibility(View.VISIBLE);
 
         if (appEntity != null) {
-            headerView.setAppIcon(appEntity.getIcon(), cornerMarks);
+            headerView.setIconAndTags(appEntity.getIcon(), cornerMarks);
             headerView.setAppName(appEntity.getName());
             if (appEntity.getVirus() == 1) {
                 relativeReminder.setVisibility(View.VISIBLE);
@@ -1093,7 +1093,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
         if (choice == 3) {
             if (appInfo.getState() == 2) {
                 ToastUtils.show(this, getString(R.string.downloadhint));
-            } else if (appInfo.getAppstatus() == 2 && !PackageUtils.isAppInstalled(this, appInfo.getApppackagename())) {
+            } else if (appInfo.getAppstatus() == 2 && !PackageUtils.isPackageInstalled(this, appInfo.getApppackagename())) {
                 ToastUtils.show(this, "发现您已经卸载该应用，请重新安装");
                 appInfo.setAppstatus(0);
                 EventBus.getDefault().postSticky(new ObjectSlot(appInfo));
@@ -1103,7 +1103,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
         } else if (choice == 2) {
             if (appInfo.getState() == 2) {
                 ToastUtils.show(this, getString(R.string.downloadhint));
-            } else if (appInfo.getAppstatus() == 2 && !PackageUtils.isAppInstalled(this, appInfo.getApppackagename())) {
+            } else if (appInfo.getAppstatus() == 2 && !PackageUtils.isPackageInstalled(this, appInfo.getApppackagename())) {
                 ToastUtils.show(this, "发现您已经卸载该应用，请重新安装");
                 appInfo.setAppstatus(0);
                 EventBus.getDefault().postSticky(new ObjectSlot(appInfo));
@@ -1119,7 +1119,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
         // Downloads require storage permission; without it a rationale dialog requests it with
         // request code 125.
         if (EasyPermissions.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
-            if (appInfo.getAppstatus() == 2 && !PackageUtils.isAppInstalled(this, appInfo.getApppackagename())) {
+            if (appInfo.getAppstatus() == 2 && !PackageUtils.isPackageInstalled(this, appInfo.getApppackagename())) {
                 ToastUtils.show(this, "发现您已经卸载该应用，请重新安装");
                 appInfo.setAppstatus(0);
                 EventBus.getDefault().postSticky(new ObjectSlot(appInfo));
@@ -1368,8 +1368,8 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
 
     public void refreshBottomButtons() {
         AppInfo appInfo = buildAppInfo();
-        detailBottomDown.updateStatus(appInfo);
-        detailBottomDown.updateProgress(appInfo.getProgress());
+        detailBottomDown.setText(appInfo);
+        detailBottomDown.setProgress(appInfo.getProgress());
         int state = appInfo.getState();
         int appStatus = appInfo.getAppstatus();
 
@@ -1415,7 +1415,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
         bottomComment.setVisibility(View.GONE);
 
         detailBottomDown.setProgress(appInfo.getProgress());
-        detailBottomDown.updateStatus(appInfo);
+        detailBottomDown.setText(appInfo);
 
     }
 

@@ -206,7 +206,7 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity
         ActivityStackManager.getInstance().register(this);
 
         // Read once here. Changing the login type needs a new activity.
-        loginType =  buildLoginType();
+        loginType = getCommentAuthority();
 
         presenter = new AppDetailPresenter(this);
         detailBottomDown.setType("blue");
@@ -469,7 +469,7 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity
     public void updateHeader(AppEntity app, List<AppCornerMarkEntity> cornerMarks, AppPackageEntity appPackage, AppCountEntity appCount, List<AppKeywordsEntity> keywords) {
         headerView.setVisibility(View.VISIBLE);
         if (app != null) {
-            headerView.setIconAndCornerMarks(app.getIcon(), cornerMarks);
+            headerView.setIconAndTags(app.getIcon(), cornerMarks);
             headerView.setAppName(app.getName());
         }
         if (appPackage != null) {

@@ -63,7 +63,7 @@ public class CommentFmAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.comment_item, null);
-        ViewUtils.initView(view);
+        ViewUtils.bindTouchRecorder(view);
         return new AppCommentViewHolder(view);
     }
 
@@ -253,7 +253,7 @@ public class CommentFmAdapter extends RecyclerView.Adapter {
         if (!SystemUserCache.checkLoginStatus()) return;
         holder.getStarButton().playAnimation();
         SystemUserCache loginVO = SystemUserCache.loadUserCache();
-        presenter.showCommentContent(content.getId(), loginVO.userId, position, sourceType, content.getPraiseNum());
+        presenter.showCommentContent((int) content.getId(), loginVO.userId, position, sourceType, content.getPraiseNum());
     }
 
     /**

@@ -183,11 +183,9 @@ public class CommentFragment extends BamenFragment implements View.OnClickListen
     }
 
 
-    @Override
     public void hideLoadingView() {
     }
 
-    @Override
     public void showLoadingView() {
     }
 
