@@ -1,17 +1,10 @@
 package com.torvenix.membercenter.bean;
 
+import com.pellanix.basecommonlib.entity.DataObject;
+
 /**
- * Reply of api/platform/v1/report/user-report: status 1 when the feedback was taken, msg otherwise.
+ * Reply of api/platform/v1/report/user-report: the common envelope, status 1 when the feedback was
+ * taken, msg otherwise.
  */
-public class FeedbackBean {
-    private int status;
-    private String msg;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class FeedbackBean extends DataObject<Object> {
 }
