@@ -132,6 +132,14 @@ public class DateUtils {
 		}
 	}
 
+	/**
+	 * 开服时间: "yyyy-MM-dd HH:mm:ss" 取 "HH:mm"; 其他格式原样显示
+	 */
+	public static String formatTimeOfDay(String dateTime) {
+		Date date = parseDefaultDateTime(dateTime);
+		return date == null ? dateTime : formatDate(date, "HH:mm");
+	}
+
 	public static Date parseDefaultDateTime(String dateTime) {
 		// Method:SimpleDateFormat is not thread safe
 		// 采用线程级别全局变量，同时解决了new新对象开销的时间

@@ -38,11 +38,11 @@ public class AppListPresenter2 implements AppListContract2.AppListView {
 
     @Override
     public void showAppList(Map<String, Object> paramsMap) {
-        // bindLifecycle ties the subscription to the view's lifecycle.
+        // scope ties the subscription to the view's lifecycle.
         model.requestAppList(paramsMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(view.bindLifecycle())
+                .as(view.scope())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -26,7 +26,7 @@ import com.torvenix.pellanix.data.model.messageCenter.DownloadReportEntity;
 import com.torvenix.pellanix.mvp.contract.HomeContract2;
 import com.torvenix.pellanix.mvp.model.HomeModel;
 import com.torvenix.pellanix.mvp.ui.activity.LoadingActivity;
-import com.torvenix.gson.Gson;
+import com.google.gson.Gson;
 import com.xiaoheihe.gamebox.R;
 
 import io.reactivex.Observer;
@@ -243,7 +243,7 @@ public class HomePresenter extends BaseRxPresenter implements HomeContract2.Pres
     @Override
     public void reportEvent(String contentSource, String modelId, int pageNum) {
         // Starts from the shared common parameters, then adds the paging fields to them.
-        Map params = RequestParamsUtils.getPublicParams(context);
+        Map<String, Object> params = RequestParamsUtils.getPublicParams(context);
 
         // filter is sent only when it has text; dataId is always put, even if null.
         if (!TextUtils.isEmpty(contentSource)) {

@@ -153,7 +153,7 @@ public class NewsSpecialPresenter extends BaseRxPresenter implements NewsSpecial
                         // On error the view gets the fixed sample list parsed from cachedJson, not
                         // null, so the screen still fills in offline. The string is a constant, so
                         // the parse gives the same eight entries every time.
-                        DataObject<List<NewsSpecialBean>> dataObject = new com.torvenix.gson.Gson().fromJson(cachedJson,new com.torvenix.gson.reflect.TypeToken<DataObject<List<NewsSpecialBean>>>(){}.getType());
+                        DataObject<List<NewsSpecialBean>> dataObject = new com.google.gson.Gson().fromJson(cachedJson,new com.google.gson.reflect.TypeToken<DataObject<List<NewsSpecialBean>>>(){}.getType());
                         if(view!=null){
                             view.showNewsSpecial(dataObject.getContent());
                         }

@@ -695,13 +695,13 @@ public class BmWebViewActivity extends BamenActivity implements View.OnClickList
          */
         @JavascriptInterface
         public void addQQFriend(String key) {
-            CustomerServiceOpener.addQQFriend(context, key);
+            CustomerServiceOpener.openPersonalChat(context, key);
         }
 
 
         @JavascriptInterface
         public void joinQQGroup(String key) {
-            CustomerServiceOpener.joinQQGroup(context, key);
+            CustomerServiceOpener.openGroupChat(context, key);
         }
 
         /**

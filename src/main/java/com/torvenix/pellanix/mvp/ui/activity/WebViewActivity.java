@@ -241,7 +241,7 @@ public class WebViewActivity extends BamenActivity {
          */
         @JavascriptInterface
         public void addQQFriend(String qqNumber) {
-            CustomerServiceOpener.addQQFriend(mContext, qqNumber);
+            CustomerServiceOpener.openPersonalChat(mContext, qqNumber);
         }
 
         /**
@@ -250,7 +250,7 @@ public class WebViewActivity extends BamenActivity {
          */
         @JavascriptInterface
         public void joinQQGroup(String groupKey) {
-            CustomerServiceOpener.joinQQGroup(mContext, groupKey);
+            CustomerServiceOpener.openGroupChat(mContext, groupKey);
         }
 
         /**

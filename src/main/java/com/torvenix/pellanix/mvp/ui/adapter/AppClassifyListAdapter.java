@@ -27,7 +27,7 @@ import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appgmdetail.BmAppGmDetailActivity;
 import com.torvenix.pellanix.util.DeepLinkRouter;
 import com.torvenix.pellanix.util.ViewUtils;
-import com.torvenix.pellanix.widget.FlowLayout;
+import com.pellanix.basecommonlib.widget.FlowLineLayout;
 import com.tendcloud.tenddata.TCAgent;
 import com.xiaoheihe.gamebox.R;
 
@@ -114,7 +114,7 @@ public class AppClassifyListAdapter extends BaseQuickAdapter<AppInfoEntity, Base
 
         helper.setGone(R.id.introduce_layout, false)
                 .setGone(R.id.kaifu_layout, false);
-        FlowLayout flowLayout = helper.getView(R.id.flow_keyword);
+        FlowLineLayout flowLayout = helper.getView(R.id.flow_keyword);
         if (ObjectUtils.isNotEmpty(entity.getAppKeywords())) {
             flowLayout.setVisibility(View.VISIBLE);
             bindKeywords(entity.getAppKeywords(), flowLayout);
@@ -181,7 +181,7 @@ public class AppClassifyListAdapter extends BaseQuickAdapter<AppInfoEntity, Base
      * Rebuilds the keyword chips from scratch each bind so recycled rows do not pile up old chips.
      * Only chips after the first get a left gap.
      */
-    private void bindKeywords(List<AppKeywordsEntity> appKeywords, FlowLayout flowLayout) {
+    private void bindKeywords(List<AppKeywordsEntity> appKeywords, FlowLineLayout flowLayout) {
         flowLayout.setVisibility(View.VISIBLE);
         flowLayout.removeAllViews();
         for (int i = 0; i < appKeywords.size(); i++) {
@@ -269,7 +269,7 @@ public class AppClassifyListAdapter extends BaseQuickAdapter<AppInfoEntity, Base
             return;
         }
         if (status) {
-            ViewUtils.bindTagView(type, tagsList_new.get(i), ((TextView) view));
+            ViewUtils.styleTagView(type, tagsList_new.get(i), ((TextView) view));
         } else {
             TextView tagItem = (TextView) view;
             // An empty color falls back to "#F67B29". An unparseable color is swallowed by the

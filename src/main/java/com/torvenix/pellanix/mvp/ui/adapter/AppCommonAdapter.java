@@ -38,9 +38,9 @@ import com.torvenix.pellanix.mvp.ui.activity.appgmdetail.BmAppGmDetailActivity;
 import com.torvenix.pellanix.mvp.ui.callback.DebouncedClickListener;
 import com.torvenix.pellanix.mvp.ui.view.BmDetailProgressNewButton;
 import com.torvenix.pellanix.util.DeepLinkRouter;
-import com.torvenix.pellanix.util.DateUtils;
+import com.pellanix.basecommonlib.utils.DateUtils;
 import com.torvenix.pellanix.util.ViewUtils;
-import com.torvenix.pellanix.widget.FlowLayout;
+import com.pellanix.basecommonlib.widget.FlowLineLayout;
 import com.torvenix.pellanix.widget.RotateTextView;
 import com.torvenix.pellanix.widget.ratingbar.RatingBar;
 import com.torvenix.downframework.android.model.ObjectSlot;
@@ -240,7 +240,7 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
                     .setGone(R.id.flow_keyword, true)
                     .setGone(R.id.kaifu_layout, false);
             //关键词
-            FlowLayout flowKeyword = holder.getView(R.id.flow_keyword);
+            FlowLineLayout flowKeyword = holder.getView(R.id.flow_keyword);
             addKeywordViews(appBean.getAppKeywords(), flowKeyword,mContext);
             /**标签**/
             if (ObjectUtils.isNotEmpty(appBean.getTags())) {
@@ -568,7 +568,7 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
         holder.setGone(R.id.introduce_layout, false)
                 .setGone(R.id.kaifu_layout, false);
 
-        FlowLayout flowKeyword = holder.getView(R.id.flow_keyword);
+        FlowLineLayout flowKeyword = holder.getView(R.id.flow_keyword);
         if (ObjectUtils.isNotEmpty(appBean.getAppKeywords())) {
             flowKeyword.setVisibility(View.VISIBLE);
             addKeywordViews(appBean.getAppKeywords(), flowKeyword, mContext);
@@ -693,7 +693,7 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
      * Clears old children first because flow layouts are reused across rows. Each keyword gets a
      * new TextView with ids 1, 2, 3 and so on, in list order.
      */
-    public static void addKeywordViews(List<AppKeywordsEntity> appKeywordsBuilder, FlowLayout layout, Context context) {
+    public static void addKeywordViews(List<AppKeywordsEntity> appKeywordsBuilder, FlowLineLayout layout, Context context) {
         layout.setVisibility(View.VISIBLE);
         layout.removeAllViews();
         for (int i = 0; i < appKeywordsBuilder.size(); i++) {
@@ -817,7 +817,7 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
 
         // Reused views are restyled through ViewUtils. New views are styled inline below.
         if (isReuse) {
-            ViewUtils.applyTagStyle(bgResId, (TagsEntity) tags.get(index), (TextView) convertView);
+            ViewUtils.styleTagView(bgResId, (TagsEntity) tags.get(index), (TextView) convertView);
         } else {
             TextView tvTag = (TextView) convertView;
             // An empty tag color falls back to "#F67B29".

@@ -28,7 +28,7 @@ import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appgmdetail.BmAppGmDetailActivity;
 import com.torvenix.pellanix.mvp.ui.view.BmDetailProgressNewButton;
 import com.torvenix.pellanix.util.DeepLinkRouter;
-import com.torvenix.pellanix.widget.FlowLayout;
+import com.pellanix.basecommonlib.widget.FlowLineLayout;
 import com.torvenix.downframework.android.model.ObjectSlot;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.util.AppInfoFactory;
@@ -111,7 +111,7 @@ public class AppListByDateAdapter extends BaseQuickAdapter<AppInfoEntity, BaseVi
 
         if (ObjectUtils.isNotEmpty(item.getAppKeywords())) {
             helper.setGone(R.id.ll_item_app_introduce_container, false);
-            FlowLayout flowLayout = helper.getView(R.id.flow_keyword);
+            FlowLineLayout flowLayout = helper.getView(R.id.flow_keyword);
             if (ObjectUtils.isNotEmpty(item.getAppKeywords())) {
                 flowLayout.setVisibility(View.VISIBLE);
                 AppCommonAdapter.addKeywordViews(item.getAppKeywords(), flowLayout, mContext);
@@ -215,8 +215,8 @@ public class AppListByDateAdapter extends BaseQuickAdapter<AppInfoEntity, BaseVi
         if (object instanceof AppInfo) {
             final AppInfo appInfo = (AppInfo) object;
             BmDetailProgressNewButton btnDownload = helper.getView(R.id.bt_item_app_download);
-            btnDownload.updateProgress(appInfo.getProgress());
-            btnDownload.updateStatus(appInfo);
+            btnDownload.setProgress(appInfo.getProgress());
+            btnDownload.bindAppInfo(appInfo);
         }
     }
 
@@ -237,8 +237,8 @@ public class AppListByDateAdapter extends BaseQuickAdapter<AppInfoEntity, BaseVi
             // The status is refreshed from the device before the button is drawn, so a recycled
             // row shows the current install or download state rather than the entity's.
             PackageUtils2.refreshAppStatusByName(mContext,appInfo, false);
-            btnDownload.updateProgress(appInfo.getProgress());
-            btnDownload.updateStatus(appInfo);
+            btnDownload.setProgress(appInfo.getProgress());
+            btnDownload.bindAppInfo(appInfo);
             btnDownload.setOnButtonListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {

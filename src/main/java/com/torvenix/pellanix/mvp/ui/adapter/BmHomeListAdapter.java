@@ -27,7 +27,7 @@ import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity;
 import com.torvenix.pellanix.mvp.ui.view.BmDetailProgressNewButton;
 import com.torvenix.pellanix.util.ViewUtils;
 import com.torvenix.pellanix.util.DeepLinkRouter;
-import com.torvenix.pellanix.widget.FlowLayout;
+import com.pellanix.basecommonlib.widget.FlowLineLayout;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.android.model.ObjectSlot;
 import com.torvenix.downframework.util.AppInfoFactory;
@@ -91,7 +91,7 @@ public class BmHomeListAdapter extends BaseQuickAdapter {
                     setGone(R.id.introduce_layout, false).
                     setGone(R.id.flow_keyword, true).
                     setGone(R.id.kaifu_layout, false);
-            FlowLayout flowLayout = (FlowLayout) helper.getView(R.id.flow_keyword);
+            FlowLineLayout flowLayout = (FlowLineLayout) helper.getView(R.id.flow_keyword);
             bindKeywords(item.getAppKeywords(), flowLayout);
             if (ObjectUtils.isNotEmpty(item.getTags())) {
                 helper.setVisible(R.id.tagsshow, true);
@@ -168,8 +168,8 @@ public class BmHomeListAdapter extends BaseQuickAdapter {
             AppInfo appInfo = AppInfoFactory.createFromPackageEntity(item.getAndroidPackage(), item.getApp().getName(), item.getApp().getIcon(), item.getApp().getStartMode());
             PackageUtils2.refreshAppStatusByName(mContext, appInfo, false);
 
-            downloadButton.updateProgress(appInfo.getProgress());
-            downloadButton.updateStatus(appInfo);
+            downloadButton.setProgress(appInfo.getProgress());
+            downloadButton.bindAppInfo(appInfo);
 
             downloadButton.setOnButtonListener(new DebouncedClickListener() {
                 @Override
@@ -208,7 +208,7 @@ public class BmHomeListAdapter extends BaseQuickAdapter {
 
     }
 
-    private void bindKeywords(List<AppKeywordsEntity> appKeywords, FlowLayout id_layout_keywords) {
+    private void bindKeywords(List<AppKeywordsEntity> appKeywords, FlowLineLayout id_layout_keywords) {
         int mLabNum = appKeywords.size();
         FlowViewFiller filler = new FlowViewFiller();
         if (id_layout_keywords.getChildCount() > 4) {
@@ -226,7 +226,7 @@ public class BmHomeListAdapter extends BaseQuickAdapter {
             return;
         }
         if (newCreate) {
-            ViewUtils.applyKeywordStyle((AppKeywordsEntity)appKeywords.get(position), (TextView) inflated);
+            ViewUtils.styleKeywordView((AppKeywordsEntity)appKeywords.get(position), (TextView) inflated);
         } else {
             TextView tv = (TextView) inflated;
             String color = "#F67B29";
@@ -292,7 +292,7 @@ public class BmHomeListAdapter extends BaseQuickAdapter {
             return;
         }
         if (newCreate) {
-            ViewUtils.applyTagStyle(mId,(TagsEntity)tagsModelArr.get(position), (TextView) inflated);
+            ViewUtils.styleTagView(mId,(TagsEntity)tagsModelArr.get(position), (TextView) inflated);
         } else {
             TextView tv = (TextView) inflated;
             String color = "#F67B29";

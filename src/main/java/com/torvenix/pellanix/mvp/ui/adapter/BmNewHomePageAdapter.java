@@ -51,7 +51,7 @@ import com.torvenix.pellanix.mvp.ui.view.item.homepage.HomeTabPageIndicator;
 import com.torvenix.pellanix.util.AppDataHelper;
 import com.torvenix.pellanix.util.DeepLinkRouter;
 import com.torvenix.pellanix.util.ViewUtils;
-import com.torvenix.pellanix.widget.FlowLayout;
+import com.pellanix.basecommonlib.widget.FlowLineLayout;
 import com.datacollect.upload.UserDataReporter;
 import com.tendcloud.tenddata.TCAgent;
 import com.xiaoheihe.gamebox.R;
@@ -269,7 +269,7 @@ public class BmNewHomePageAdapter extends BaseQuickAdapter<Object, BaseViewHolde
                 List<BmHomeAppInfoEntity> advList = asTemplates(item).getData();
                 if (advList != null && advList.size() > 0) {
                     recommendADVItem.setImgUrl(advList.get(0).getImgUrl());
-                    recommendADVItem.setData(advList.get(0), asTemplates(item).getStatisticsType());
+                    recommendADVItem.bindClick(advList.get(0), asTemplates(item).getStatisticsType());
                 }
                 break;
             case 5:
@@ -371,14 +371,14 @@ public class BmNewHomePageAdapter extends BaseQuickAdapter<Object, BaseViewHolde
                 BmModuleMenuItem bmModuleMenuItem = (BmModuleMenuItem) holder.itemView;
                 List<BmHomeAppInfoEntity> modulesList = asTemplates(item).getData();
                 if (modulesList != null && modulesList.size() > 0) {
-                    bmModuleMenuItem.setData(modulesList, asTemplates(item).getStatisticsType());
+                    bmModuleMenuItem.bindData(modulesList, asTemplates(item).getStatisticsType());
                 }
                 break;
             case 16:
                 BmHotMenuItem bmHotMenuItem = (BmHotMenuItem) holder.itemView;
                 List<BmHomeAppInfoEntity> modulesListHot = asTemplates(item).getData();
                 if (modulesListHot != null && modulesListHot.size() > 0) {
-                    bmHotMenuItem.setData(modulesListHot, asTemplates(item).getStatisticsType());
+                    bmHotMenuItem.bindMenus(modulesListHot, asTemplates(item).getStatisticsType());
                 }
                 break;
             case 17:
@@ -688,7 +688,7 @@ public class BmNewHomePageAdapter extends BaseQuickAdapter<Object, BaseViewHolde
         } else {
             holder.setGone(R.id.tagsshow, false);
         }
-        FlowLayout flowKeyword = holder.getView(R.id.flow_keyword);
+        FlowLineLayout flowKeyword = holder.getView(R.id.flow_keyword);
         if (appAllInfoBean.getAppKeywords() == null || appAllInfoBean.getAppKeywords().size() <= 0) {
             holder.setGone(R.id.introduce_layout, true);
             CharSequence content;
@@ -719,7 +719,7 @@ public class BmNewHomePageAdapter extends BaseQuickAdapter<Object, BaseViewHolde
      * @param keywords 关键字
      * @param flow     绑定展示View
      */
-    private void bindKeywords(List<AppKeywordsEntity> keywords, FlowLayout flow) {
+    private void bindKeywords(List<AppKeywordsEntity> keywords, FlowLineLayout flow) {
         int maxKeywords = keywords.size();
         FlowViewFiller flowViewFiller = new FlowViewFiller();
         // Trims extra children before filling the flow. Removing while indexing forward skips
@@ -743,7 +743,7 @@ public class BmNewHomePageAdapter extends BaseQuickAdapter<Object, BaseViewHolde
         // value.
         if (view == null) return;
         if (isAdd) {
-            ViewUtils.applyKeywordStyle((AppKeywordsEntity) keywords.get(position), (TextView) view);
+            ViewUtils.styleKeywordView((AppKeywordsEntity) keywords.get(position), (TextView) view);
         } else {
             String color = TextUtils.isEmpty(((AppKeywordsEntity) keywords.get(position)).getColor())
                     ? "#F67B29"

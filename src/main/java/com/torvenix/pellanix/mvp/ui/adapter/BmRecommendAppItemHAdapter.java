@@ -163,7 +163,7 @@ public class BmRecommendAppItemHAdapter extends BaseQuickAdapter<BmHomeAppInfoEn
             });
             // Progress is set before bindAppInfo, so the button has the latest progress when it
             // takes the AppInfo.
-            button.updateProgress(appInfo.getProgress());
+            button.setProgress(appInfo.getProgress());
             button.bindAppInfo(appInfo);
         }
     }

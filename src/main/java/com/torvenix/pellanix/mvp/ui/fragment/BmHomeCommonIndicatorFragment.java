@@ -217,26 +217,26 @@ public class BmHomeCommonIndicatorFragment extends BaseLazyFragment {
 
             pageVItem.setAppName(BmAppSubInfoEntity.getApp().getName());
 
-            pageVItem.setKeywordsAndSummary(BmAppSubInfoEntity.getAppKeywords(),TextUtils.isEmpty(BmAppSubInfoEntity.getApp().getSummary()) ? "" : Html.fromHtml(BmAppSubInfoEntity.getApp().getSummary()).toString());
+            pageVItem.setKeywords(BmAppSubInfoEntity.getAppKeywords(),TextUtils.isEmpty(BmAppSubInfoEntity.getApp().getSummary()) ? "" : Html.fromHtml(BmAppSubInfoEntity.getApp().getSummary()).toString());
 
 
             // Download count falls back to 0 and size to an empty string when either part is
             // absent.
             if (BmAppSubInfoEntity.getAppCount() != null && BmAppSubInfoEntity.getAndroidPackage() != null) {
                 int downloadNum = BmAppSubInfoEntity.getAppCount().getDownloadNum();
-                pageVItem.setTagsAndDownloadInfo(BmAppSubInfoEntity.getTags(), downloadNum,
+                pageVItem.setTagsAndDownloads(BmAppSubInfoEntity.getTags(), downloadNum,
                         BmAppSubInfoEntity.getAndroidPackage().getSizeStr()
                 );
             } else if (BmAppSubInfoEntity.getAppCount() != null) {
                 int downloadNum = BmAppSubInfoEntity.getAppCount().getDownloadNum();
-                pageVItem.setTagsAndDownloadInfo(BmAppSubInfoEntity.getTags(), downloadNum,"");
+                pageVItem.setTagsAndDownloads(BmAppSubInfoEntity.getTags(), downloadNum,"");
 
             } else if (BmAppSubInfoEntity.getAndroidPackage() != null) {
-                pageVItem.setTagsAndDownloadInfo(BmAppSubInfoEntity.getTags(),
+                pageVItem.setTagsAndDownloads(BmAppSubInfoEntity.getTags(),
                         0, BmAppSubInfoEntity.getAndroidPackage().getSizeStr());
 
             }else {
-                pageVItem.setTagsAndDownloadInfo(BmAppSubInfoEntity.getTags(), 0,"");
+                pageVItem.setTagsAndDownloads(BmAppSubInfoEntity.getTags(), 0,"");
 
             }
             // Click handling reads getApp() again, which was already checked as non-null above.

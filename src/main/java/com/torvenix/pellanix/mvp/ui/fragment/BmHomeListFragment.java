@@ -169,25 +169,25 @@ public class BmHomeListFragment extends BaseLazyFragment {
 
             pageVItem.setAppName(BmAppSubInfoEntity.getApp().getName());
 
-            pageVItem.setKeywordsAndSummary(BmAppSubInfoEntity.getAppKeywords(), TextUtils.isEmpty(BmAppSubInfoEntity.getApp().getSummary()) ? "" : Html.fromHtml(BmAppSubInfoEntity.getApp().getSummary()).toString());
+            pageVItem.setKeywords(BmAppSubInfoEntity.getAppKeywords(), TextUtils.isEmpty(BmAppSubInfoEntity.getApp().getSummary()) ? "" : Html.fromHtml(BmAppSubInfoEntity.getApp().getSummary()).toString());
 
 
             // Missing download counts show as 0 and missing package sizes as an empty string.
             if (BmAppSubInfoEntity.getAppCount() != null && BmAppSubInfoEntity.getAndroidPackage() != null) {
                 int downloadNum = BmAppSubInfoEntity.getAppCount().getDownloadNum();
-                pageVItem.setTagsAndDownloadInfo(BmAppSubInfoEntity.getTags(), downloadNum,
+                pageVItem.setTagsAndDownloads(BmAppSubInfoEntity.getTags(), downloadNum,
                         BmAppSubInfoEntity.getAndroidPackage().getSizeStr()
                 );
             } else if (BmAppSubInfoEntity.getAppCount() != null) {
                 int downloadNum = BmAppSubInfoEntity.getAppCount().getDownloadNum();
-                pageVItem.setTagsAndDownloadInfo(BmAppSubInfoEntity.getTags(), downloadNum, "");
+                pageVItem.setTagsAndDownloads(BmAppSubInfoEntity.getTags(), downloadNum, "");
 
             } else if (BmAppSubInfoEntity.getAndroidPackage() != null) {
-                pageVItem.setTagsAndDownloadInfo(BmAppSubInfoEntity.getTags(),
+                pageVItem.setTagsAndDownloads(BmAppSubInfoEntity.getTags(),
                         0, BmAppSubInfoEntity.getAndroidPackage().getSizeStr());
 
             } else {
-                pageVItem.setTagsAndDownloadInfo(BmAppSubInfoEntity.getTags(), 0, "");
+                pageVItem.setTagsAndDownloads(BmAppSubInfoEntity.getTags(), 0, "");
             }
             // title and pageName are captured at bind time, so later setTitle or setPageName calls
             // do not change what a click reports.
@@ -212,24 +212,24 @@ public class BmHomeListFragment extends BaseLazyFragment {
 
             pageVItem.setAppName(BmAppInfoEntity.getApp().getName());
 
-            pageVItem.setKeywordsAndSummary(BmAppInfoEntity.getAppKeywords(), TextUtils.isEmpty(BmAppInfoEntity.getApp().getSummary()) ? "" : Html.fromHtml(BmAppInfoEntity.getApp().getSummary()).toString());
+            pageVItem.setKeywords(BmAppInfoEntity.getAppKeywords(), TextUtils.isEmpty(BmAppInfoEntity.getApp().getSummary()) ? "" : Html.fromHtml(BmAppInfoEntity.getApp().getSummary()).toString());
 
 
             if (BmAppInfoEntity.getAppCount() != null && BmAppInfoEntity.getAndroidPackage() != null) {
                 int downloadNum = BmAppInfoEntity.getAppCount().getDownloadNum();
-                pageVItem.setTagsAndDownloadInfo(BmAppInfoEntity.getTags(), downloadNum,
+                pageVItem.setTagsAndDownloads(BmAppInfoEntity.getTags(), downloadNum,
                         BmAppInfoEntity.getAndroidPackage().getSizeStr()
                 );
             } else if (BmAppInfoEntity.getAppCount() != null) {
                 int downloadNum = BmAppInfoEntity.getAppCount().getDownloadNum();
-                pageVItem.setTagsAndDownloadInfo(BmAppInfoEntity.getTags(), downloadNum, "");
+                pageVItem.setTagsAndDownloads(BmAppInfoEntity.getTags(), downloadNum, "");
 
             } else if (BmAppInfoEntity.getAndroidPackage() != null) {
-                pageVItem.setTagsAndDownloadInfo(BmAppInfoEntity.getTags(),
+                pageVItem.setTagsAndDownloads(BmAppInfoEntity.getTags(),
                         0, BmAppInfoEntity.getAndroidPackage().getSizeStr());
 
             } else {
-                pageVItem.setTagsAndDownloadInfo(BmAppInfoEntity.getTags(), 0, "");
+                pageVItem.setTagsAndDownloads(BmAppInfoEntity.getTags(), 0, "");
             }
             // Home entries carry no pageName, so their click event omits it.
             pageVItem.getParentLayot().setOnClickListener(v -> onHomeItemClick(title, BmAppInfoEntity, v));

@@ -86,7 +86,7 @@ public class AllTopicsActivity extends BamenActivity implements BaseQuickAdapter
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AllTopicsAdapter(null);
-        adapter.setTopicTitle(topicTitle);
+        adapter.setPageName(topicTitle);
         recyclerView.setAdapter(adapter);
         // Registers refreshLayout with LoadSir. It has to run before the next line, because
         // loadService is still null until then.

@@ -435,7 +435,7 @@ public class GameClassifyActivity extends BamenActivity implements HomeSearchCon
             gameTypePopup.dismiss();
             // The popup is placed under the filter bar with the left list's height passed as its
             // size.
-            gameOrderPopup.showBelow(rl_screen_tools, rv_type_list.getHeight());
+            gameOrderPopup.showWithHeight(rl_screen_tools, rv_type_list.getHeight());
             updateArrowIcon(tv_game_order, true);
         }
     }
@@ -447,7 +447,7 @@ public class GameClassifyActivity extends BamenActivity implements HomeSearchCon
         } else {
             apkSizePopup.dismiss();
             gameOrderPopup.dismiss();
-            gameTypePopup.showBelow(rl_screen_tools, rv_type_list.getHeight());
+            gameTypePopup.showWithHeight(rl_screen_tools, rv_type_list.getHeight());
             updateArrowIcon(tv_game_type, true);
         }
     }
@@ -456,7 +456,7 @@ public class GameClassifyActivity extends BamenActivity implements HomeSearchCon
         if (apkSizePopup.isShowing()) {
             apkSizePopup.dismiss();
         } else {
-            apkSizePopup.showBelow(rl_screen_tools, rv_type_list.getHeight());
+            apkSizePopup.showWithHeight(rl_screen_tools, rv_type_list.getHeight());
             gameTypePopup.dismiss();
             gameOrderPopup.dismiss();
             updateArrowIcon(tv_apk_size, true);

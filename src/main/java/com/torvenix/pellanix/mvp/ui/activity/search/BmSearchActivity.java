@@ -173,7 +173,7 @@ public class BmSearchActivity extends BamenActivity {
         // a repeated keyword from being added twice.
         UserDatabaseManager.getInstance().getDaoSession().getSearchEntityDao().insertOrReplace(new SearchEntity(keyword));
         addOrReplaceFragment(R.id.id_fl_activity_search_fragmentContainer, AppCommonListFragment.newInstance(data), false);
-        ViewUtils.hideSoftKeyboard(this);
+        ViewUtils.hideKeyboard(this);
     }
 
     @OnClick({R.id.id_ib_include_viewSearch_back, R.id.id_ib_include_viewSearch_clear})

@@ -391,7 +391,7 @@ public class BmRechargeActivity extends BamenActivity implements BaseQuickAdapte
   @OnClick(R.id.bm_app_pay_service)
   public void contactService(View view) {
     // 客服
-    CustomerServiceOpener.openChat(this,"123456789");
+    CustomerServiceOpener.openPersonalChat(this,"123456789");
   }
 
   @OnClick(R.id.img_recharge_url)

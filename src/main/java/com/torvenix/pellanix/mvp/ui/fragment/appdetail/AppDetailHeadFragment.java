@@ -605,14 +605,14 @@ public class AppDetailHeadFragment extends BaseObserverFragment {
      * 直接点击复制 QQ 开启一个对话界面。
      */
     private void copyServiceQq(View v) {
-        CustomerServiceOpener.openQqChat(activity, appInfo.getCategory().getCustomerServiceQq());
+        CustomerServiceOpener.openPersonalChat(activity, appInfo.getCategory().getCustomerServiceQq());
     }
 
     /**
      * 点击复制 QQ 开启一个对话界面。
      */
     private void copyServiceQqNumber(View v) {
-        CustomerServiceOpener.openQqChat(activity, appInfo.getCategory().getCustomerServiceQq());
+        CustomerServiceOpener.openPersonalChat(activity, appInfo.getCategory().getCustomerServiceQq());
     }
 
     /**
@@ -634,11 +634,11 @@ public class AppDetailHeadFragment extends BaseObserverFragment {
      * 点击复制 玩家qq群的key
      */
     private void copyPlayerGroupKey(View v) {
-        CustomerServiceOpener.joinQqGroup(activity, appInfo.getCategory().getPlayerQqGroupKey());
+        CustomerServiceOpener.openGroupChat(activity, appInfo.getCategory().getPlayerQqGroupKey());
     }
 
     private void copyPlayerGroupKeyFromButton(View v) {
-        CustomerServiceOpener.joinQqGroup(activity, appInfo.getCategory().getPlayerQqGroupKey());
+        CustomerServiceOpener.openGroupChat(activity, appInfo.getCategory().getPlayerQqGroupKey());
 
     }
 

@@ -288,12 +288,12 @@ public class DescribeFragment extends BamenFragment {
 
         @JavascriptInterface
         public void addQQFriend(String qqNumber) {
-            CustomerServiceOpener.openQQFriend(context, qqNumber);
+            CustomerServiceOpener.openPersonalChat(context, qqNumber);
         }
 
         @JavascriptInterface
         public void joinQQGroup(String qqGroup) {
-            CustomerServiceOpener.openQQGroup(context, qqGroup);
+            CustomerServiceOpener.openGroupChat(context, qqGroup);
         }
 
         @JavascriptInterface

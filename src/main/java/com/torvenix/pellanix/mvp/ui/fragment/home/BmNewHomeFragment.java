@@ -52,10 +52,9 @@ import com.torvenix.pellanix.mvp.ui.fragment.base.BaseObserverFragment;
 import com.torvenix.pellanix.mvp.ui.view.BmHomepageSearchView;
 import com.torvenix.pellanix.mvp.ui.view.LoadMoreView;
 import com.torvenix.pellanix.util.CustomerServiceOpener;
-import com.torvenix.pellanix.util.DateUtils;
+import com.pellanix.basecommonlib.utils.DateUtils;
 import com.torvenix.pellanix.util.SharedPrefs;
 import com.torvenix.pellanix.util.DeepLinkRouter;
-import com.torvenix.pellanix.util.ScreenUtils2;
 import com.torvenix.basecommonres.view.ErrorCallback;
 import com.torvenix.basecommonres.view.LoadingCallback;
 import com.torvenix.basecommonres.view.TimeoutCallback;
@@ -159,7 +158,7 @@ public class BmNewHomeFragment extends BaseObserverFragment implements View.OnCl
     @Override
     protected ViewGroup.LayoutParams getStatusBarLayoutParams() {
         RelativeLayout.LayoutParams layoutParams =
-                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils2.getStatusBarHeight(getActivity()));
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(getActivity()));
         return layoutParams;
     }
 
@@ -651,7 +650,7 @@ public class BmNewHomeFragment extends BaseObserverFragment implements View.OnCl
         EventBus.getDefault().post(new CommontEvent(14));
         if (hotWordsList != null && hotWordsList.size() > 0 && getActivity() != null) {
             CacheManager.get(getActivity()).putString("hot_words", new Gson().toJson(hotWordsList));
-            homePageSearch.refreshHotWords();
+            homePageSearch.loadHotWords();
         }
     }
 
@@ -781,8 +780,8 @@ public class BmNewHomeFragment extends BaseObserverFragment implements View.OnCl
         // A start report goes out only when the stored value for this app id is "-1". Storing the
         // download URL right away stops duplicate start reports until onCompleteEvent removes the
         // entry.
-        if ((info.getState() == 0 || info.getState() == 1) && (info.getAppstatus() == 0 || info.getAppstatus() == 3) && downloadAppStore.getValue((int) info.getAppid()).equals("-1")) {
-            downloadAppStore.putValue(String.valueOf(info.getAppid()), info.getDownloadUrl());
+        if ((info.getState() == 0 || info.getState() == 1) && (info.getAppstatus() == 0 || info.getAppstatus() == 3) && downloadAppStore.getString((int) info.getAppid()).equals("-1")) {
+            downloadAppStore.putString(String.valueOf(info.getAppid()), info.getDownloadUrl());
             BmLogUtils.log("app_download", "下载上报--" + info.getAppid());
             reportDownloadState(info, 1);
         }

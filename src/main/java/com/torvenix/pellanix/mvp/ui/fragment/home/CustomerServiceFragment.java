@@ -193,12 +193,12 @@ public class CustomerServiceFragment extends BaseLazyFragment {
 
         @JavascriptInterface
         public void addQQFriend(String id) {
-            CustomerServiceOpener.addQQFriend(context, id);
+            CustomerServiceOpener.openPersonalChat(context, id);
         }
 
         @JavascriptInterface
         public void joinQQGroup(String key) {
-            CustomerServiceOpener.joinQQGroup(context, key);
+            CustomerServiceOpener.openGroupChat(context, key);
         }
 
         @JavascriptInterface

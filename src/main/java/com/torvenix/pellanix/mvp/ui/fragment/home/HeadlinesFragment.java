@@ -38,7 +38,7 @@ import com.torvenix.pellanix.mvp.ui.activity.LoadingActivity;
 import com.torvenix.pellanix.mvp.ui.activity.search.BmSearchActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.SectionsPagerAdapter;
 import com.torvenix.pellanix.mvp.ui.fragment.base.BaseObserverFragment;
-import com.torvenix.pellanix.util.ScreenUtils2;
+import com.pellanix.basecommonlib.utils.StatusBarUtils;
 import com.torvenix.basecommonres.view.BamenActionBar;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class HeadlinesFragment extends BaseObserverFragment implements HomeConte
     @Override
     protected ViewGroup.LayoutParams getStatusBarLayoutParams() {
         return new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils2.getStatusBarHeight(getActivity()));
+                ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(getActivity()));
     }
 
     @Override
@@ -245,7 +245,7 @@ public class HeadlinesFragment extends BaseObserverFragment implements HomeConte
 
     @Override
     public void showHomeContent(DataHomeContentBean homeContent) {
-        hideLoading2();
+        dismissLoadingDialog();
         // A null response, null templates or zero templates all show the retry page and skip
         // caching.
         if(homeContent == null || homeContent.getTemplates() == null || homeContent.getTemplates().size()==0){

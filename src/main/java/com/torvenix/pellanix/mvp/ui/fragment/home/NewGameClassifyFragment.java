@@ -36,7 +36,7 @@ import com.torvenix.pellanix.mvp.ui.adapter.GameTypeListAdapter;
 import com.torvenix.pellanix.mvp.ui.dialog.ItemSelectPopup;
 import com.torvenix.pellanix.mvp.ui.fragment.base.BaseObserverFragment;
 import com.torvenix.pellanix.mvp.ui.view.BmHomepageSearchView;
-import com.torvenix.pellanix.mvp.ui.view.CustomLoadMoreView;
+import com.torvenix.pellanix.mvp.ui.view.LoadMoreView;
 import com.torvenix.basecommonres.utils.EmptyStateHelper;
 import com.torvenix.basecommonres.view.ErrorCallback;
 import com.torvenix.basecommonres.view.LoadingCallback;
@@ -152,7 +152,7 @@ public class NewGameClassifyFragment extends BaseObserverFragment implements Hom
         llm2.setOrientation(LinearLayoutManager.VERTICAL);
         rv_list.setLayoutManager(llm2);
         rv_list.setAdapter(appAdapter);
-        appAdapter.setLoadMoreView(new CustomLoadMoreView());
+        appAdapter.setLoadMoreView(new LoadMoreView());
         // Load more asks for the next page with the current filters.
         appAdapter.setOnLoadMoreListener(() -> requestAppList(false), rv_list);
     }

@@ -250,7 +250,7 @@ public class RebateApplyRecordFragment extends BaseLazyFragment implements Rebat
                 // The contact opener is skipped if the activity has been destroyed while the
                 // config request was in flight.
                 if (!GlideImageLoader.isContextDestroyed(getActivity())) {
-                    CustomerServiceOpener.openQQ(getActivity(), qqContactBean.getCustomerServiceQQ());
+                    CustomerServiceOpener.openPersonalChat(getActivity(), qqContactBean.getCustomerServiceQQ());
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -104,7 +104,7 @@ public class UpdateTelTwoFragment extends BamenFragment implements AppActionCont
         SystemUserCache userCache = SystemUserCache.loadUserCache();
         switch (v.getId()) {
             case R.id.txt_contactcustomer_service:
-                CustomerServiceOpener.openChat(getActivity(), "1234567890");
+                CustomerServiceOpener.openPersonalChat(getActivity(), "1234567890");
                 break;
             case R.id.btn_getIdentifyingCode:
                 presenter.showAppAction(userCache.tel);

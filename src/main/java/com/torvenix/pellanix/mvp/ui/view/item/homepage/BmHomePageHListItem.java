@@ -14,7 +14,7 @@ import com.pellanix.basecommonlib.widget.BmRoundCardImageView;
 import com.torvenix.pellanix.data.appdetails.AppKeywordsEntity;
 import com.torvenix.pellanix.data.appdetails.TagsEntity;
 import com.torvenix.pellanix.util.ViewUtils;
-import com.torvenix.pellanix.widget.FlowLayout;
+import com.pellanix.basecommonlib.widget.FlowLineLayout;
 import com.xiaoheihe.gamebox.R;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class BmHomePageHListItem extends LinearLayout {
     private TextView itemAppContent;
     private BmRoundCardImageView appIcon;
     private ConstraintLayout clickParent;
-    private FlowLayout keywordLayout;
+    private FlowLineLayout keywordLayout;
 
     public BmHomePageHListItem(Context context) {
         super(context);

@@ -241,16 +241,16 @@ public class BmNewHomePageItemH extends LinearLayout {
                     num = appInfo.getAndroidPackage().getSizeStr();
                 }
                 double dNum = (double) downloadNum;
-                shareItem.setSizeAndDownloads(num, df.format(dNum * 1.0 / 10000) + "万下载");//设置下载大小以及下载次数
+                shareItem.setDownloadInfo(num, df.format(dNum * 1.0 / 10000) + "万下载");//设置下载大小以及下载次数
             } else {
                 String num = "";
                 if (appInfo.getAndroidPackage() != null) {
                     num = appInfo.getAndroidPackage().getSizeStr();
                 }
-                shareItem.setSizeAndDownloads(num, "" + downloadNum + "次下载");//设置下载大小以及下载次数
+                shareItem.setDownloadInfo(num, "" + downloadNum + "次下载");//设置下载大小以及下载次数
             }
         } else if (appInfo.getAndroidPackage() != null) {//仅设置应用大小
-            shareItem.setSizeAndDownloads(appInfo.getAndroidPackage().getSizeStr(), "");
+            shareItem.setDownloadInfo(appInfo.getAndroidPackage().getSizeStr(), "");
         }
 
         //绑定分享用户信息
@@ -263,7 +263,7 @@ public class BmNewHomePageItemH extends LinearLayout {
         //绑定分享的应用介绍与特色文本
         if (appInfo.getAppDetail() != null) {
             shareItem.setShareFeatures(appInfo.getAppDetail().getFeatures());//设置特色文本
-            shareItem.setIntroduction(appInfo.getAppDetail().getIntroduction(), appInfo.getAppDetail().getFeatures());//设置介绍文本
+            shareItem.appendFeatures(appInfo.getAppDetail().getIntroduction(), appInfo.getAppDetail().getFeatures());//设置介绍文本
         }
 
     }

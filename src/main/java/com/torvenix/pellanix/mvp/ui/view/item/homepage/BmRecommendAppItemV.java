@@ -14,7 +14,7 @@ import com.pellanix.basecommonlib.widget.BmRoundCardImageView;
 import com.torvenix.pellanix.data.appdetails.AppKeywordsEntity;
 import com.torvenix.pellanix.data.appdetails.TagsEntity;
 import com.torvenix.pellanix.util.ViewUtils;
-import com.torvenix.pellanix.widget.FlowLayout;
+import com.pellanix.basecommonlib.widget.FlowLineLayout;
 import com.torvenix.downframework.android.model.DownloadView;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.xiaoheihe.gamebox.R;
@@ -31,7 +31,7 @@ public class BmRecommendAppItemV extends LinearLayout implements DownloadView {
     private TextView downloadCountView;
     private TextView sizeView;
     private LinearLayout infoLayout;
-    private FlowLayout keywordLayout;
+    private FlowLineLayout keywordLayout;
     private TextView tagsView;
     private TextView contentView;
 
@@ -62,7 +62,7 @@ public class BmRecommendAppItemV extends LinearLayout implements DownloadView {
         sizeView = (TextView) view.findViewById(R.id.id_tv_item_app_size);
         infoLayout = (LinearLayout) view.findViewById(R.id.appinfo_layout);
         tagsView = (TextView) view.findViewById(R.id.tagsshow);
-        keywordLayout = (FlowLayout) view.findViewById(R.id.flow_keyword);
+        keywordLayout = (FlowLineLayout) view.findViewById(R.id.flow_keyword);
         contentView = (TextView) view.findViewById(R.id.id_tv_item_app_content);
         // Tags the inflated root with this item so holders can find the item from the view.
         view.setTag(this);

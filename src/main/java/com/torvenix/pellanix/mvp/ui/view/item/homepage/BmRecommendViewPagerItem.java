@@ -14,7 +14,7 @@ import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.datacollect.upload.UserDataReporter;
 import com.torvenix.pellanix.data.appdetails.BmHomeAppInfoEntity;
 import com.torvenix.pellanix.util.DeepLinkRouter;
-import com.torvenix.pellanix.util.ScreenUtils2;
+import com.pellanix.basecommonlib.utils.StatusBarUtils;
 import com.torvenix.pellanix.widget.banner.BannerClickListener;
 import com.torvenix.pellanix.widget.banner.cyclebanner.CyclePageTransformer;
 import com.torvenix.pellanix.widget.banner.cyclebanner.CyclePagerAdapter;
@@ -65,7 +65,7 @@ public class BmRecommendViewPagerItem extends LinearLayout implements BannerClic
         // fails. For example 245dp maps to 735px at 3x density, plus 72px of status bar, giving
         // 807px.
         LayoutParams layoutParams = new LayoutParams(
-                LayoutParams.MATCH_PARENT, AutoSizeUtils.dp2px(context, 245)+ScreenUtils2.getStatusBarHeight((Activity) context)
+                LayoutParams.MATCH_PARENT, AutoSizeUtils.dp2px(context, 245)+StatusBarUtils.getStatusBarHeight((Activity) context)
         );
         layoutParams.setMargins(0, 0, 0, AutoSizeUtils.dp2px(context, 12));
         bannerContainer.setLayoutParams(layoutParams);

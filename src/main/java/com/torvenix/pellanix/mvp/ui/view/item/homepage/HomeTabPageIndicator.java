@@ -37,8 +37,8 @@ public class HomeTabPageIndicator extends FrameLayout {
      */
     private TextView page2TextView;
     private RelativeLayout indicatorContainer;
-    private HomeTabPageContentView page1View;
-    private HomeTabPageContentView page2View;
+    private HomePageSubAppGridView page1View;
+    private HomePageSubAppGridView page2View;
     private int selectedPage = 0;
 
     public HomeTabPageIndicator(@NonNull Context context) {
@@ -56,8 +56,8 @@ public class HomeTabPageIndicator extends FrameLayout {
         page1TextView = (TextView) findViewById(R.id.tv_item_page1);
         page2TextView = (TextView) findViewById(R.id.tv_item_page2);
         indicatorContainer = findViewById(R.id.rl_item_hometabpage);
-        page1View = new HomeTabPageContentView(context);
-        page2View = new HomeTabPageContentView(context);
+        page1View = new HomePageSubAppGridView(context);
+        page2View = new HomePageSubAppGridView(context);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.BELOW, R.id.rl_hometabpage);
         layoutParams.setMargins(0, AutoSizeUtils.dp2px(context, 10), 0, 0);
@@ -87,8 +87,8 @@ public class HomeTabPageIndicator extends FrameLayout {
             if (data != null && data.size() >= 2) {
                 page1TextView.setText(data.get(0).getName());
                 page2TextView.setText(data.get(1).getName());
-                page1View.setPageData(data.get(0).getSubList(), type + "-" + data.get(0).getName());
-                page2View.setPageData(data.get(1).getSubList(), type + "-" + data.get(1).getName());
+                page1View.setData(data.get(0).getSubList(), type + "-" + data.get(0).getName());
+                page2View.setData(data.get(1).getSubList(), type + "-" + data.get(1).getName());
             }
             List<BmHomeAppInfoEntity> finalData = data;
             // throttleFirst handles at most one click per second. "More" opens whichever tab is
@@ -97,12 +97,10 @@ public class HomeTabPageIndicator extends FrameLayout {
                 if (finalData != null && finalData.size() >= 2) {
                     if (this.selectedPage == 0) {
                         TCAgent.onEvent(getContext(), "首页-更多", finalData.get(0).getName());
-                        DeepLinkRouter.openIndicatorPage(getContext(), finalData.get(0).getJumpUrl(), finalData.get(0).getName(), String.valueOf(finalData.get(0).getDataId())
-                                , finalData.get(0).getFilter());
+                        DeepLinkRouter.openIndicatorPage(getContext(), finalData.get(0).getJumpUrl(), finalData.get(0).getName(), String.valueOf(finalData.get(0).getDataId()));
                     } else {
                         TCAgent.onEvent(getContext(), "首页-更多", finalData.get(1).getName());
-                        DeepLinkRouter.openIndicatorPage(getContext(), finalData.get(1).getJumpUrl(), finalData.get(1).getName(), String.valueOf(finalData.get(1).getDataId())
-                                , finalData.get(1).getFilter());
+                        DeepLinkRouter.openIndicatorPage(getContext(), finalData.get(1).getJumpUrl(), finalData.get(1).getName(), String.valueOf(finalData.get(1).getDataId()));
                     }
 
                 }

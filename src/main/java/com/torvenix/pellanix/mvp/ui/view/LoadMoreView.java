@@ -1,0 +1,29 @@
+package com.torvenix.pellanix.mvp.ui.view;
+
+import com.xiaoheihe.gamebox.R;
+
+/**
+ * 列表底部加载更多: 加载中 / 加载失败点击重试 / 没有更多
+ */
+public class LoadMoreView extends com.chad.library.adapter.base.loadmore.LoadMoreView {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.view_load_more;
+    }
+
+    @Override
+    protected int getLoadingViewId() {
+        return R.id.load_more_loading_view;
+    }
+
+    @Override
+    protected int getLoadFailViewId() {
+        return R.id.load_more_load_fail_view;
+    }
+
+    @Override
+    protected int getLoadEndViewId() {
+        return R.id.load_more_load_end_view;
+    }
+}
