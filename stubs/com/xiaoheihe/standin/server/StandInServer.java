@@ -28,6 +28,7 @@ public final class StandInServer {
     private static final Endpoints[] MODULES = {
             new StartEndpoints(),
             new MainPageEndpoints(),
+            new WelfareEndpoints(),
             new DownloadEndpoints(),
             new MemberCenterEndpoints(),
             new DetailEndpoints(),

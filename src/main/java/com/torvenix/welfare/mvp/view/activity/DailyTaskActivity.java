@@ -371,9 +371,10 @@ public class DailyTaskActivity extends BmBaseActivity implements EventCallback, 
         if (intObj != null) {
             if (intObj.getStatus() == 1) {
                 // After a successful claim, the task list is reloaded so the claimed item changes
-                // status. The event is posted so the points total is fetched again. The toast
+                // status, and the points total is fetched again. The toast
                 // appears only when the reward amount is present.
                 loadTasks();
+                presenter.loadUserPoint();
                 EventBus.getDefault().post(new LoadUserPointBus());
                 if (intObj.getContent() != null) {
                     ToastUtils.show(this, "领取成功,+" + String.valueOf(intObj.getContent()) + "积分~");

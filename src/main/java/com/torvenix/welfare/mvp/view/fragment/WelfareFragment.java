@@ -195,26 +195,28 @@ public class WelfareFragment extends BaseLazyFragment implements WelfareListCont
 	public void showSignTaskInfo(SignTaskInfoBean bean) {
 		// Shown on every result, even when the data is unusable and the texts stay unchanged.
 		signContainer.setVisibility(View.VISIBLE);
-		// Needs at least three entries: index 1 is read as today and index 2 as tomorrow.
+		// Needs at least three entries; the list ends with today then tomorrow, as on the sign-in
+		// page.
 		if (bean != null && bean.getSignInfo() != null && bean.getSignInfo().size() > 2) {
-			if (bean.getSignInfo().get(1).getSignStatus() == 0) {
+			int today = bean.getSignInfo().size() - 2;
+			if (bean.getSignInfo().get(today).getSignStatus() == 0) {
 				String signTipStr = "";
 				// State 2 shows the doubled-points wording; the point value shown is the same
 				// field either way.
 				if (bean.getIntegralDoublingState() == 2) {
-					signTipStr = "今日<font color=\"#FF5343\">签到翻倍</font>可领取<font color=\"#FF5343\">" + bean.getSignInfo().get(1).getPoint() + "</font>积分";
+					signTipStr = "今日<font color=\"#FF5343\">签到翻倍</font>可领取<font color=\"#FF5343\">" + bean.getSignInfo().get(today).getPoint() + "</font>积分";
 				} else {
-					signTipStr = "今日签到可领取<font color=\"#FF5343\">" + bean.getSignInfo().get(1).getPoint() + "</font>积分";
+					signTipStr = "今日签到可领取<font color=\"#FF5343\">" + bean.getSignInfo().get(today).getPoint() + "</font>积分";
 				}
 				signButton.setText("签到");
 				// Full alpha marks the button as actionable; 80 below marks it as already signed.
 				// The drawable may be shared, so alpha can affect other views that use it.
 				signButton.getBackground().setAlpha(255);
 				signTip.setText(Html.fromHtml(signTipStr));
-			} else if (bean.getSignInfo().get(1).getSignStatus() == 1) {
+			} else if (bean.getSignInfo().get(today).getSignStatus() == 1) {
 				signButton.setText("已签到");
 				String signTipStr = "";
-				signTipStr = "明日签到可领取<font color=\"#FF5343\">" + bean.getSignInfo().get(2).getPoint() + "</font>积分";
+				signTipStr = "明日签到可领取<font color=\"#FF5343\">" + bean.getSignInfo().get(today + 1).getPoint() + "</font>积分";
 				signTip.setText(Html.fromHtml(signTipStr));
 				signButton.getBackground().setAlpha(80);
 			}

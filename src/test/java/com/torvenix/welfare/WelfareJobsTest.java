@@ -1,0 +1,161 @@
+package com.torvenix.welfare;
+
+import static com.torvenix.welfare.WelfareTestSupport.follow;
+import static com.torvenix.welfare.WelfareTestSupport.points;
+import static com.torvenix.welfare.WelfareTestSupport.route;
+import static com.torvenix.welfare.WelfareTestSupport.signedInUser;
+import static com.torvenix.welfare.WelfareTestSupport.text;
+import static com.torvenix.welfare.WelfareTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.sdk.android.oss.a_2;
+
+import com.google.gson.JsonObject;
+import com.pellanix.basecommonlib.BaseApplication;
+import com.torvenix.welfare.dialog.SignTipDialog;
+import com.torvenix.welfare.http.WelfareModule;
+import com.torvenix.welfare.mvp.view.activity.DailyTaskActivity;
+import com.torvenix.welfare.mvp.view.activity.NewerWelfareActivity;
+import com.torvenix.welfare.mvp.view.activity.SignTaskActivity;
+import com.torvenix.welfare.mvp.view.activity.TaskCenterActivity;
+import com.torvenix.welfare.mvp.view.activity.UnclaimedActivity;
+import com.torvenix.welfare.mvp.view.fragment.WelfareFragment;
+import com.torvenix.welfare.navigation.SystemFlagFile;
+import com.xiaoheihe.standin.server.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 65-70: the welfare screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class WelfareJobsTest {
+
+    @Test
+    public void taskCenterShowsTheTasksAndTheUsersPoints() {
+        JsonObject user = signedInUser(false);
+        user.addProperty("amount", 120);
+
+        TaskCenterActivity center = route("/welfare/TaskCenterActivity");
+
+        waitFor(() -> "120".equals(text(center.getWindow().getDecorView(), R.id.tv_intergral)));
+        View daily = center.findViewById(R.id.item_daily_task);
+        assertEquals("每日任务", text(daily, R.id.tv_task_item_title));
+        waitFor(() -> "每天完成任务领积分".equals(text(daily, R.id.tv_explain)));
+    }
+
+    @Test
+    public void signingInTodayAddsTheDaysPoints() {
+        JsonObject user = signedInUser(false);
+        TaskCenterActivity center = route("/welfare/TaskCenterActivity");
+        center.findViewById(R.id.item_sign).performClick();
+        SignTaskActivity sign = follow();
+        View page = sign.getWindow().getDecorView();
+        waitFor(() -> text(page, R.id.tv_sign_task_add_point).contains("10"));
+
+        sign.findViewById(R.id.iv_sign_task_status).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignTipDialog);
+        View tip = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("+10", text(tip, R.id.tv_sign_tip_add_num));
+        assertEquals(10, points(user));
+        tip.findViewById(R.id.tv_sign_tip_sure).performClick();
+        waitFor(() -> text(page, R.id.tv_sign_task_add_point).startsWith("明日 +15"));
+    }
+
+    @Test
+    public void claimingADoneDailyTaskAddsItsPoints() {
+        JsonObject user = signedInUser(false);
+        WelfareModule.getInstance().signTask("", a_2.a(RuntimeEnvironment.getApplication())).blockingFirst();
+        TaskCenterActivity center = route("/welfare/TaskCenterActivity");
+        center.findViewById(R.id.item_daily_task).performClick();
+        DailyTaskActivity daily = follow();
+        RecyclerView list = daily.findViewById(R.id.task_recyclerView);
+        waitFor(() -> row(list, 0) != null && "领取".equals(text(row(list, 0), R.id.tv_state)));
+        assertEquals("每日签到(1/1)", text(row(list, 0), R.id.task_item_name));
+
+        row(list, 0).findViewById(R.id.tv_state).performClick();
+
+        waitFor(() -> "已完成".equals(text(row(list, 0), R.id.tv_state)));
+        assertEquals(15, points(user));
+        waitFor(() -> "15".equals(text(daily.getWindow().getDecorView(), R.id.user_point)));
+        assertEquals("领取成功,+5积分~", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    @Test
+    public void newUserRewardIsClaimedIntoThePoints() {
+        JsonObject user = signedInUser(false);
+        SystemFlagFile.deleteFlagFile();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewerWelfareActivity.class);
+        intent.putExtra("isReceive", true);
+        NewerWelfareActivity page = Robolectric.buildActivity(NewerWelfareActivity.class, intent).setup().get();
+        waitFor(() -> text(page.getWindow().getDecorView(), R.id.tv_top_text).contains("+100积分"));
+
+        page.findViewById(R.id.tv_receive).performClick();
+
+        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100, points(user));
+        assertTrue(SystemFlagFile.flagExists());
+    }
+
+    @Test
+    public void welfareListShowsTheEntriesAndOpensTheirLinks() {
+        signedInUser(false);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WelfareFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.recyclerView_welfare);
+        waitFor(() -> row(list, 0) != null && text(host.getWindow().getDecorView(), R.id.tv_welfare_sign_tip).contains("10"));
+        assertEquals("每日签到领积分", text(row(list, 0), R.id.tv_welfare_item_content));
+
+        row(list, 1).performClick();
+
+        assertEquals(DailyTaskActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unclaimedRewardIsClaimedIntoThePoints() {
+        JsonObject user = signedInUser(false);
+        unclaimed(user, 5, 0);
+        unclaimed(user, 8, 1);
+        UnclaimedActivity page = Robolectric.buildActivity(UnclaimedActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.rv_unclaimed);
+        waitFor(() -> row(list, 1) != null);
+        assertEquals("删除", text(row(list, 1), R.id.btn_item_unclaimed_receive));
+
+        row(list, 0).findViewById(R.id.btn_item_unclaimed_receive).performClick();
+
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(5, points(user));
+    }
+
+    static void unclaimed(JsonObject user, int point, int status) {
+        JsonObject row = new JsonObject();
+        row.add("userId", user.get("userId"));
+        row.addProperty("date", "01-02 ");
+        row.addProperty("desc", "每日任务");
+        row.addProperty("point", point);
+        row.addProperty("status", status);
+        StandInServer.store().insert("unclaimed", row);
+    }
+}

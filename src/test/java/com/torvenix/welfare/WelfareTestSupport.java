@@ -1,0 +1,98 @@
+package com.torvenix.welfare;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.pellanix.basecommonlib.BaseAppConfig;
+import com.pellanix.basecommonlib.utils.SystemUserCache;
+import com.xiaoheihe.standin.server.StandInServer;
+import com.xiaoheihe.standin.server.Store;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers for the welfare jobs: a fresh signed-in user of the stand-in server, and following the app's navigation. */
+final class WelfareTestSupport {
+
+    private WelfareTestSupport() {
+    }
+
+    /** A new user in the stand-in's store, signed in on the app; a Plus member when plus is set. */
+    static JsonObject signedInUser(boolean plus) {
+        StandInServer.start();
+        ARouter.init(RuntimeEnvironment.getApplication());
+        Store store = StandInServer.store();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", 1000 + store.table("users").size());
+        user.addProperty("username", "welfare" + user.get("userId"));
+        user.addProperty("cardType", plus ? 2 : 0);
+        store.insert("users", user);
+        JsonObject session = new JsonObject();
+        session.addProperty("token", UUID.randomUUID().toString());
+        session.add("userId", user.get("userId"));
+        session.addProperty("expiresAt", System.currentTimeMillis() / 1000 + 3600);
+        store.insert("tokens", session);
+        BaseAppConfig.token = session.get("token").getAsString();
+        SystemUserCache.setToken(BaseAppConfig.token);
+        SystemUserCache.setUserId(user.get("userId").getAsLong());
+        SystemUserCache.setLoginStatus(true);
+        return user;
+    }
+
+    static long points(JsonObject user) {
+        return user.has("amount") ? user.get("amount").getAsLong() : 0;
+    }
+
+    /** Builds the activity that the app started last (by Intent or ARouter) and brings it to the screen. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow() {
+        idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static <T extends Activity> T route(String path) {
+        ARouter.getInstance().build(path).navigation();
+        return follow();
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on other threads). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
