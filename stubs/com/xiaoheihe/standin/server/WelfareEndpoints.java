@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,8 +16,9 @@ import java.util.List;
  * their points, the new-user reward, the welfare list and the unclaimed rewards - over the tables
  * of standin-welfare.json: taskCenter, signPoints, signRewards, tasks, taskEvents, welfareList,
  * newUserWelfare, unclaimed. Written here: signs, signRewardClaims, taskClaims, taskEvents,
- * welfareReceipts, unclaimed, and the points balance "amount" on the user's row.
- * A Plus member is a user whose row has a cardType above 0.
+ * welfareReceipts, unclaimed, and a pointRecords row for each payment (the member centre's points
+ * balance is their sum). A Plus member is a user whose row has a cardType above 0 that has not
+ * expired (expireTime), as the member centre reads it.
  */
 public final class WelfareEndpoints implements Endpoints {
 
@@ -24,6 +27,7 @@ public final class WelfareEndpoints implements Endpoints {
     private static final int MAKE_UPS_PER_MONTH = 5;
     /** Days before today shown on the sign-in page, and open to make-up sign-in. */
     private static final int PAST_DAYS = 6;
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private Store store;
 
@@ -205,7 +209,7 @@ public final class WelfareEndpoints implements Endpoints {
         if (points == 0) {
             return Reply.fail(Reply.FAILED, "暂无可领取的奖励");
         }
-        addPoints(user, points);
+        addPoints(user, points, "累计签到奖励", 0);
         return Reply.ok(totalSign(user));
     }
 
@@ -267,7 +271,7 @@ public final class WelfareEndpoints implements Endpoints {
         sign.addProperty("makeUp", makeUp);
         store.insert("signs", sign);
         addEvent(user, "sign");
-        addPoints(user, point);
+        addPoints(user, point, makeUp ? "补签" : "签到", plus(user) ? point / 2 : 0);
     }
 
     private JsonObject rewardClaim(JsonObject user, JsonObject reward, String month) {
@@ -321,7 +325,7 @@ public final class WelfareEndpoints implements Endpoints {
         claim.addProperty("date", LocalDate.now().toString());
         store.insert("taskClaims", claim);
         int point = task.get("point").getAsInt();
-        addPoints(user, point);
+        addPoints(user, point, Store.text(task, "name"), 0);
         return Reply.ok(point);
     }
 
@@ -391,7 +395,7 @@ public final class WelfareEndpoints implements Endpoints {
             return Reply.fail(Reply.FAILED, "奖励已过期");
         }
         store.table("unclaimed").remove(row);
-        addPoints(user, row.get("point").getAsInt());
+        addPoints(user, row.get("point").getAsInt(), Store.text(row, "desc"), 0);
         return Reply.ok(row.get("point").getAsInt());
     }
 
@@ -405,7 +409,7 @@ public final class WelfareEndpoints implements Endpoints {
             store.table("unclaimed").remove(row);
             points += row.get("point").getAsInt();
         }
-        addPoints(user, points);
+        addPoints(user, points, "领取全部奖励", 0);
         return Reply.ok(points);
     }
 
@@ -450,19 +454,28 @@ public final class WelfareEndpoints implements Endpoints {
         receipt.addProperty("deviceCode", device);
         receipt.addProperty("imei", request.param("imei"));
         store.insert("welfareReceipts", receipt);
-        addPoints(user, reward.get("point").getAsInt());
+        addPoints(user, reward.get("point").getAsInt(), "新人福利", 0);
         return Reply.ok(null);
     }
 
     /* ---------- shared ---------- */
 
     private static boolean plus(JsonObject user) {
-        return user.has("cardType") && user.get("cardType").getAsInt() > 0;
+        String expireTime = Store.text(user, "expireTime");
+        return user.has("cardType") && user.get("cardType").getAsInt() > 0
+                && (expireTime == null || expireTime.compareTo(LocalDateTime.now().format(TIME)) >= 0);
     }
 
-    private static void addPoints(JsonObject user, int points) {
-        long amount = user.has("amount") ? user.get("amount").getAsLong() : 0;
-        user.addProperty("amount", amount + points);
+    /** Pays points: one income row of the member centre's pointRecords; extra is the members' bonus in it. */
+    private void addPoints(JsonObject user, int points, String name, int extra) {
+        JsonObject record = new JsonObject();
+        record.add("userId", user.get("userId"));
+        record.addProperty("transName", name);
+        record.addProperty("transFlag", "income");
+        record.addProperty("amount", points);
+        record.addProperty("extraAmount", extra);
+        record.addProperty("createTime", LocalDateTime.now().format(TIME));
+        store.insert("pointRecords", record);
     }
 
     private static JsonArray toArray(Iterable<JsonObject> rows) {

@@ -49,7 +49,11 @@ public class WelfareJobsTest {
     @Test
     public void taskCenterShowsTheTasksAndTheUsersPoints() {
         JsonObject user = signedInUser(false);
-        user.addProperty("amount", 120);
+        JsonObject income = new JsonObject();
+        income.add("userId", user.get("userId"));
+        income.addProperty("transFlag", "income");
+        income.addProperty("amount", 120);
+        StandInServer.store().insert("pointRecords", income);
 
         TaskCenterActivity center = route("/welfare/TaskCenterActivity");
 

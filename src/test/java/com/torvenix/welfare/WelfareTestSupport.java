@@ -49,8 +49,13 @@ final class WelfareTestSupport {
         return user;
     }
 
+    /** The user's points balance: the sum of his point records. */
     static long points(JsonObject user) {
-        return user.has("amount") ? user.get("amount").getAsLong() : 0;
+        long sum = 0;
+        for (JsonObject row : StandInServer.store().where("pointRecords", "userId", user.get("userId").getAsString())) {
+            sum += ("expenditure".equals(row.get("transFlag").getAsString()) ? -1 : 1) * row.get("amount").getAsLong();
+        }
+        return sum;
     }
 
     /** Builds the activity that the app started last (by Intent or ARouter) and brings it to the screen. */
@@ -76,7 +81,7 @@ final class WelfareTestSupport {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
+                throw new AssertionError("timed out waiting for the app; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
             idle();
             try {
