@@ -49,6 +49,14 @@ public abstract class BamenActivity extends AppCompatActivity {
         }
     }
 
+    public void showCancelableDialog(String message) {
+        showDialog(message);
+    }
+
+    public void showProgressDialog(String message) {
+        showDialog(message);
+    }
+
     /**
      * 隐藏加载对话框
      */
