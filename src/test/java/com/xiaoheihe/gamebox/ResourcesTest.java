@@ -9,11 +9,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The resource APK that aapt builds reaches the app under Robolectric, with the ids the code names by number. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ResourcesTest {
     @Test
     public void appResourcesAreLoaded() {
