@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.sdk.android.oss.a_2;
 
 import com.google.gson.JsonObject;
-import com.pellanix.basecommonlib.BaseApplication;
 import com.torvenix.welfare.dialog.SignTipDialog;
 import com.torvenix.welfare.http.WelfareModule;
 import com.torvenix.welfare.mvp.view.activity.DailyTaskActivity;
@@ -37,13 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 65-70: the welfare screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class WelfareJobsTest {
 
     @Test

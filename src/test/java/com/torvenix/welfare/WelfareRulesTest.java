@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.alibaba.sdk.android.oss.a_2;
 import com.google.gson.JsonObject;
-import com.pellanix.basecommonlib.BaseApplication;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.torvenix.welfare.http.WelfareModule;
 import com.torvenix.welfare.mvp.view.activity.NewerWelfareActivity;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +29,6 @@ import java.util.Map;
 
 /** The rules the welfare jobs rest on, as the stand-in server and the app enforce them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class WelfareRulesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -30,7 +30,6 @@ final class WelfareTestSupport {
     /** A new user in the stand-in's store, signed in on the app; a Plus member when plus is set. */
     static JsonObject signedInUser(boolean plus) {
         StandInServer.start();
-        ARouter.init(RuntimeEnvironment.getApplication());
         Store store = StandInServer.store();
         JsonObject user = new JsonObject();
         user.addProperty("userId", 1000 + store.table("users").size());
