@@ -15,6 +15,10 @@ public class CommonSuccessBean {
         return status;
     }
 
+    public boolean isReqResult() {
+        return reqResult;
+    }
+
     public void setReqResult(boolean reqResult) {
         this.reqResult = reqResult;
     }

@@ -51,7 +51,7 @@ public class ApkListAdapter extends RecyclerView.Adapter implements View.OnClick
 		View view = LayoutInflater.from(context).inflate(R.layout.app_list_item, parent, false);
 		ApkListVH apkViewHolder = new ApkListVH(view);
 		view.setOnClickListener(this);
-		ViewUtils.initView(view);
+		ViewUtils.bindTouchRecorder(view);
 		return apkViewHolder;
 	}
 
