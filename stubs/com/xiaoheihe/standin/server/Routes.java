@@ -4,8 +4,10 @@ import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in server part: the route table. A pattern is a path relative to the base URL, as the
@@ -32,6 +34,7 @@ public final class Routes {
     }
 
     private final List<Route> routes = new ArrayList<>();
+    private final Set<Handler> open = new HashSet<>();
 
     public Routes get(String pattern, Handler handler) {
         return add("GET", pattern, handler);
@@ -43,6 +46,19 @@ public final class Routes {
 
     public Routes put(String pattern, Handler handler) {
         return add("PUT", pattern, handler);
+    }
+
+    /**
+     * A route that callers outside the app's signing client reach (an SDK fetching upload
+     * credentials, an upload), so its requests are not checked for the app's signature.
+     */
+    public Routes open(String method, String pattern, Handler handler) {
+        open.add(handler);
+        return add(method, pattern, handler);
+    }
+
+    boolean isOpen(Handler handler) {
+        return open.contains(handler);
     }
 
     public Routes add(String method, String pattern, Handler handler) {

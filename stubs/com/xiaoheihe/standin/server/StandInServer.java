@@ -32,6 +32,7 @@ public final class StandInServer {
             new DownloadEndpoints(),
             new MemberCenterEndpoints(),
             new DetailEndpoints(),
+            new TradeEndpoints(),
     };
 
     private static StandInServer running;
@@ -69,6 +70,8 @@ public final class StandInServer {
         String base = "http://127.0.0.1:" + running.http.getAddress().getPort() + "/";
         System.setProperty("XIAO_HEI_HE_DOMAIN", base);
         System.setProperty("XIAO_HEI_HE_H5_DOMAIN", base);
+        // A host name, not an IP: the OSS SDK then puts objects at /<key> on it, as on a bucket's own domain.
+        System.setProperty("OSS_ENDPOINT", "http://localhost:" + running.http.getAddress().getPort());
         return base;
     }
 
@@ -84,7 +87,7 @@ public final class StandInServer {
         try {
             Request request = new Request(exchange);
             Routes.Handler handler = routes.match(request);
-            if (!signed(request)) {
+            if (!(handler != null && routes.isOpen(handler)) && !signed(request)) {
                 code = 401;
                 reply = Reply.fail(Reply.FAILED, "签名校验失败");
             } else if (handler == null) {

@@ -2,6 +2,7 @@ package com.torvenix.pellanix;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.kingja.loadsir.core.LoadSir;
+import com.melvoto.AccountTransactionContext;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.utils.SpUtils;
 import com.torvenix.basecommonres.view.EmptyCallback;
@@ -15,7 +16,7 @@ import com.torvenix.downframework.util.PrefsUtils;
 import com.torvenix.pellanix.util.AccountLocalStore;
 
 /**
- * The app's Application: gives the base library, the preference stores and the local account store
+ * The app's Application: gives the base library, the preference stores, the local account store and the trading module
  * their context, starts the page router and sets the default load-state pages.
  */
 public class BamenApplication extends BaseApplication {
@@ -35,6 +36,7 @@ public class BamenApplication extends BaseApplication {
         SpUtils.setAppContext(this);
         AccountLocalStore.setContext(this);
         ARouter.init(this);
+        AccountTransactionContext.init(this);
         LoadSir.beginBuilder()
                 .addCallback(new LoadingCallback())
                 .addCallback(new ErrorCallback())

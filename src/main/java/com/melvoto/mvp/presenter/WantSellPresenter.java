@@ -524,7 +524,7 @@ public class WantSellPresenter extends BaseRxPresenter implements UploadContract
         clientConfig.setMaxConcurrentRequest(5);
         clientConfig.setMaxErrorRetry(2);
         // The client holds the application context, so it does not keep the activity alive.
-        ossClient = new OSSClient(context.getApplicationContext(), "https://oss-cn-shenzhen.aliyuncs.com", credentialProvider, clientConfig);
+        ossClient = new OSSClient(context.getApplicationContext(), ResourceManager.getResource("OSS_ENDPOINT"), credentialProvider, clientConfig);
     }
 
     /**

@@ -46,6 +46,18 @@ public abstract class AtBaseFragment extends Fragment {
         return rootView;
     }
 
+    /**
+     * A pager shows its page before the page's view exists, so the visibility it set is handed on
+     * again once the view is in place: subclasses load their first page on it.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
+    }
+
     public abstract int getLayoutId();
 
     /** null, the default, leaves the status_bar_fix view as the layout gives it. */
