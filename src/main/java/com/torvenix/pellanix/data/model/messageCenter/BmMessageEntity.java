@@ -60,7 +60,7 @@ public class BmMessageEntity {
     }
 
     public static class ExtendVoBean {
-        public static class CommentBean {
+        public static class CommentBean extends com.pellanix.basecommonlib.download.CommentContent {
         }
     }
 }
