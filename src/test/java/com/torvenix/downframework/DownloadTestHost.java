@@ -1,0 +1,71 @@
+package com.torvenix.downframework;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.torvenix.downframework.data.AppInfoCache;
+import com.torvenix.downframework.service.BMDownloadService;
+import com.torvenix.downframework.service.FileDownloadService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What Android gives the download framework and Robolectric does not: mounted storage with free
+ * space, Wi-Fi, and FileDownloadService bound when the app binds it. Also clears the framework's
+ * process-wide state that an earlier test's app left behind.
+ */
+final class DownloadTestHost {
+
+    static Application prepare() throws ReflectiveOperationException {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.class), service.onBind(new Intent()));
+        newProcess();
+        EventBus.getDefault().removeAllStickyEvents();
+        return app;
+    }
+
+    /** Drops the task list and cache held in memory, as when the app's process starts again. */
+    static void newProcess() throws ReflectiveOperationException {
+        clear(BMDownloadService.class, "taskManager");
+        clear(AppInfoCache.class, "cacheMap");
+        clear(AppInfoCache.class, "downloadDao");
+    }
+
+    /** Runs the main looper until the condition holds (downloads run on their own threads). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static void clear(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}
