@@ -92,7 +92,12 @@ public final class DetailEndpoints implements Endpoints {
 
     private JsonElement appDetail(Request request) {
         JsonObject app = store.find("apps", "appId", request.param("appId"));
-        return app == null ? Reply.fail(Reply.FAILED, "应用不存在") : Reply.ok(app);
+        if (app == null) {
+            return Reply.fail(Reply.FAILED, "应用不存在");
+        }
+        JsonObject content = app.deepCopy();
+        content.add("androidPackage", DownloadEndpoints.withAbsoluteUrl(request, app.get("androidPackage")));
+        return Reply.ok(content);
     }
 
     /** Surround info of an app: the stored part, with the gift count and the user's favourite. */
@@ -397,7 +402,7 @@ public final class DetailEndpoints implements Endpoints {
         JsonObject content = new JsonObject();
         if (app != null) {
             content.add("app", app.get("app"));
-            content.add("androidPackage", app.get("androidPackage"));
+            content.add("androidPackage", DownloadEndpoints.withAbsoluteUrl(request, app.get("androidPackage")));
         }
         content.add("giftBagVoList", list);
         return Reply.ok(content);

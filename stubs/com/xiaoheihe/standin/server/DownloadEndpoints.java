@@ -13,7 +13,7 @@ import java.util.Base64;
  * Stand-in server part: the download framework's endpoints over standin-download.json. The
  * package files the store names (table packageFiles: file, content in base64) are served under
  * files/ without a signature, whole or from the Range a resumed download asks for; the update
- * check answers with the packages of table appPackages by package name; download reports are
+ * check answers with the apps' Android packages by package name; download reports are
  * kept in table downloadReports.
  */
 public final class DownloadEndpoints implements Endpoints {
@@ -35,24 +35,38 @@ public final class DownloadEndpoints implements Endpoints {
                 .post("v3571/api/app/download/report", this::downloadReport);
     }
 
-    /** A relative downloadUrl made absolute against the address the request came to. */
-    public static String absoluteUrl(Request request, String url) {
-        return url == null || url.isEmpty() || url.contains("://") ? url : "http://" + request.header("Host") + "/" + url;
+    /** A copy of a package row whose relative downloadUrl is made absolute against the address the request came to. */
+    public static JsonElement withAbsoluteUrl(Request request, JsonElement pkg) {
+        if (pkg == null || !pkg.isJsonObject()) {
+            return pkg;
+        }
+        JsonObject copy = pkg.getAsJsonObject().deepCopy();
+        String url = Store.text(copy, "downloadUrl");
+        if (url != null && !url.isEmpty() && !url.contains("://")) {
+            copy.addProperty("downloadUrl", "http://" + request.header("Host") + "/" + url);
+        }
+        return copy;
     }
 
     /**
-     * The packages of every package name listed, as a bare map from package name to its packages
-     * (store order); names without packages are left out.
+     * The Android packages (the androidPackage of table apps) of every package name listed, as a
+     * bare map from package name to its packages in the fields of an app list entry; names
+     * without a package are left out.
      */
     private JsonElement listByPackageName(Request request) {
         JsonObject reply = new JsonObject();
         for (int i = 0; request.param("appPackageNameDtoList[" + i + "].packageName") != null; i++) {
             String packageName = request.param("appPackageNameDtoList[" + i + "].packageName");
             JsonArray packages = new JsonArray();
-            for (JsonObject row : store.where("appPackages", "packageName", packageName)) {
-                JsonObject item = row.deepCopy();
-                item.addProperty("downloadUrl", absoluteUrl(request, Store.text(row, "downloadUrl")));
-                packages.add(item);
+            for (JsonObject app : store.table("apps")) {
+                JsonElement pkg = app.get("androidPackage");
+                if (pkg != null && pkg.isJsonObject() && packageName.equals(Store.text(pkg.getAsJsonObject(), "packageName"))) {
+                    JsonObject item = withAbsoluteUrl(request, pkg).getAsJsonObject();
+                    item.add("id", app.get("appId"));
+                    item.add("name", app.getAsJsonObject("app").get("name"));
+                    item.add("icon", app.getAsJsonObject("app").get("icon"));
+                    packages.add(item);
+                }
             }
             if (packages.size() > 0) {
                 reply.add(packageName, packages);
