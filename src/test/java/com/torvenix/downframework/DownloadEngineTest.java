@@ -15,6 +15,7 @@ import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.manager.DownloadStarter;
 import com.torvenix.downframework.service.BMDownloadService;
 import com.torvenix.downframework.util.AppInfoFactory;
+import com.xiaoheihe.gamebox.DownloadTestHost;
 import com.xiaoheihe.standin.server.StandInServer;
 
 import org.junit.Test;

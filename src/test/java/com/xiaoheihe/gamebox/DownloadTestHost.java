@@ -1,7 +1,8 @@
-package com.torvenix.downframework;
+package com.xiaoheihe.gamebox;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -28,13 +29,14 @@ import java.util.function.BooleanSupplier;
 
 /**
  * What Android gives the download framework and Robolectric does not: mounted storage with free
- * space, Wi-Fi, and FileDownloadService bound when the app binds it. Also clears the framework's
+ * space that the app may write, Wi-Fi, and FileDownloadService bound when the app binds it. Also clears the framework's
  * process-wide state that an earlier test's app left behind.
  */
-final class DownloadTestHost {
+public final class DownloadTestHost {
 
-    static Application prepare() throws ReflectiveOperationException {
+    public static Application prepare() throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -49,14 +51,14 @@ final class DownloadTestHost {
     }
 
     /** Drops the task list and cache held in memory, as when the app's process starts again. */
-    static void newProcess() throws ReflectiveOperationException {
+    public static void newProcess() throws ReflectiveOperationException {
         clear(BMDownloadService.class, "taskManager");
         clear(AppInfoCache.class, "cacheMap");
         clear(AppInfoCache.class, "downloadDao");
     }
 
     /** Runs the main looper until the condition holds (downloads run on their own threads). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
