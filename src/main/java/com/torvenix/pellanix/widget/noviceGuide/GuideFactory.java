@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.DrawableRes;
 
-import com.torvenix.pellanix.widget.noviceGuide.support.HShape;
+import com.pellanix.basecommonlib.widget.noviceGuide.support.HShape;
 
 /**
  * 出现位置

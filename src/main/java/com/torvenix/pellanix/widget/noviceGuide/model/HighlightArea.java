@@ -3,7 +3,7 @@ package com.torvenix.pellanix.widget.noviceGuide.model;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.torvenix.pellanix.widget.noviceGuide.support.HShape;
+import com.pellanix.basecommonlib.widget.noviceGuide.support.HShape;
 
 /**
  * 高亮显示的区域
