@@ -51,15 +51,7 @@ public class AppLauncher {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Device device = new Device();
-        device.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        for (int i = 0; i < 100 && !device.top().getClass().getSimpleName().equals("MainActivity"); i++) {
-            device.run(200);
-            Dialog dialog = Device.dialog();
-            if (dialog != null) {
-                show("dialog", dialog.getWindow().getDecorView());
-                Device.tap(dialog.getWindow().getDecorView(), "同意并继续");
-            }
-        }
+        device.startToMain(dialog -> show("dialog", dialog.getWindow().getDecorView()));
         device.run(4000);
         Activity main = device.top();
         Dialog dialog = Device.dialog();

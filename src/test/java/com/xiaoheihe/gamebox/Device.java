@@ -40,6 +40,37 @@ final class Device {
         return controller.get();
     }
 
+    /**
+     * Starts the app from the launcher on a fresh device, as a user who agrees to what it asks,
+     * and lets time pass until the main page is on top; each dialog is shown to the given
+     * watcher (may be null) before it is agreed to.
+     */
+    Activity startToMain(java.util.function.Consumer<Dialog> watcher) throws Exception {
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        for (int i = 0; i < 100 && !top().getClass().getName().equals(MAIN); i++) {
+            run(200);
+            Dialog dialog = dialog();
+            if (dialog != null) {
+                if (watcher != null) {
+                    watcher.accept(dialog);
+                }
+                tap(dialog.getWindow().getDecorView(), "同意并继续");
+            }
+        }
+        return top();
+    }
+
+    /** Opens the main page straight, with the given extras, as a notification's intent does. */
+    Activity launchMain(android.os.Bundle extras) throws Exception {
+        Intent intent = new Intent().setClassName(app, MAIN);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return launch(intent);
+    }
+
+    static final String MAIN = "com.torvenix.pellanix.mvp.ui.activity.MainActivity";
+
     /** The activity on top. */
     Activity top() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
