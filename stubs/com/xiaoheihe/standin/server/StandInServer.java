@@ -33,6 +33,7 @@ public final class StandInServer {
             new MemberCenterEndpoints(),
             new DetailEndpoints(),
             new TradeEndpoints(),
+            new NewsEndpoints(),
     };
 
     private static StandInServer running;

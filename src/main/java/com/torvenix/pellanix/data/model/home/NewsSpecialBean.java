@@ -8,6 +8,7 @@ public class NewsSpecialBean {
     private int newsNum;
     private String createTimeStr;
     private String thumbnail;
+    private int dataId;
 
     public String getName() {
         return name;
@@ -23,5 +24,9 @@ public class NewsSpecialBean {
 
     public String getThumbnail() {
         return thumbnail;
+    }
+
+    public int getDataId() {
+        return dataId;
     }
 }

@@ -46,7 +46,7 @@ public class BmMoreActivity extends BamenActivity{
         // getExtras() must not be null, so the launching intent has to carry extras, normally
         // including "title".
         pageTitle = getIntent().getExtras().getString("title");
-        downloadBac.setMiddleTitleAndColor(pageTitle, R.color.bm_color_black_000000);
+        downloadBac.setMiddleTitle(pageTitle, R.color.bm_color_black_000000);
 
         Bundle bundle=new Bundle();
         // If the extras are missing, the fragment gets 0 for the detail id and null for the

@@ -32,7 +32,7 @@ import com.torvenix.pellanix.mvp.ui.callback.DebouncedClickListener;
 import com.torvenix.pellanix.mvp.ui.view.BmDetailProgressNewButton;
 import com.torvenix.pellanix.util.DeepLinkRouter;
 import com.torvenix.pellanix.util.ViewUtils;
-import com.torvenix.pellanix.widget.FlowLayout;
+import com.pellanix.basecommonlib.widget.FlowLineLayout;
 import com.torvenix.downframework.android.model.ObjectSlot;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.util.AppInfoFactory;
@@ -136,7 +136,7 @@ public class MyCollectAdapter extends BaseQuickAdapter<AppInfoEntity, BaseViewHo
                     .setGone(R.id.flow_keyword, true)
                     .setGone(R.id.kaifu_layout, false);
 
-            FlowLayout flowLayout = baseViewHolder.getView(R.id.flow_keyword);
+            FlowLineLayout flowLayout = baseViewHolder.getView(R.id.flow_keyword);
             showKeywords(entity.getAppKeywords(), flowLayout);
 
             if (ObjectUtils.isNotEmpty(entity.getTags())) {
@@ -260,7 +260,7 @@ public class MyCollectAdapter extends BaseQuickAdapter<AppInfoEntity, BaseViewHo
     /**
      * 绑定关键字数据
      */
-    private void showKeywords(List<AppKeywordsEntity> keywords, FlowLayout flowLayout) {
+    private void showKeywords(List<AppKeywordsEntity> keywords, FlowLineLayout flowLayout) {
 
         int keywordnNumbers = keywords.size();
 // 使用基础类库提供的标签填充
@@ -290,7 +290,7 @@ public class MyCollectAdapter extends BaseQuickAdapter<AppInfoEntity, BaseViewHo
         String keywordStr;
 
         if (contentUsed) {
-            ViewUtils.applyKeywordStyle((AppKeywordsEntity) keywords.get(index), (TextView) view);
+            ViewUtils.styleKeywordView((AppKeywordsEntity) keywords.get(index), (TextView) view);
         } else {
             if (TextUtils.isEmpty(((AppKeywordsEntity) keywords.get(index)).getColor())) {
                 // Falls back to this colour when the keyword gives none.

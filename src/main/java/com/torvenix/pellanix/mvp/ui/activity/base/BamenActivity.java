@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -65,6 +67,19 @@ public abstract class BamenActivity extends AppCompatActivity {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
+    }
+
+    /**
+     * 在容器中放入 fragment: isAdd 为 true 时添加, 否则替换容器中原有的
+     */
+    public void addOrReplaceFragment(int containerId, Fragment fragment, boolean isAdd) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (isAdd) {
+            transaction.add(containerId, fragment);
+        } else {
+            transaction.replace(containerId, fragment);
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

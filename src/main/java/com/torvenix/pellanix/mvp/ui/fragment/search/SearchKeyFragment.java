@@ -109,7 +109,6 @@ public class SearchKeyFragment extends BamenFragment implements BaseQuickAdapter
         return R.layout.fragment_search_key;
     }
 
-    @Override
     public void initData() {
 
     }
