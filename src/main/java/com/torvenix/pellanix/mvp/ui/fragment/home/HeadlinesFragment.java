@@ -71,8 +71,7 @@ public class HeadlinesFragment extends BaseObserverFragment implements HomeConte
     private List<Fragment> fragments;
     private SectionsPagerAdapter pagerAdapter;
     /**
-     * Only ever appended to; populateTabs never clears it, so a second successful load adds the
-     * titles again after the old ones.
+     * Tab titles, index-aligned with fragments; populateTabs refills both on each successful load.
      */
     private List<String> tabTitles = new ArrayList<>();
     private DataHomeContentBean homeContent;
@@ -277,6 +276,7 @@ public class HeadlinesFragment extends BaseObserverFragment implements HomeConte
             return;
         }
         fragments.clear();
+        tabTitles.clear();
         for (int i = 0;i<appInfoList.size();i++){
             BmHomeAppInfoEntity appInfo = appInfoList.get(i);
             // Unnamed entries get neither a title nor a fragment, keeping both lists the same

@@ -14,6 +14,8 @@ import com.torvenix.pellanix.util.DeepLinkRouter;
 import com.tendcloud.tenddata.TCAgent;
 import com.xiaoheihe.gamebox.R;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -40,6 +42,7 @@ public class HomeTabPageIndicator extends FrameLayout {
     private HomePageSubAppGridView page1View;
     private HomePageSubAppGridView page2View;
     private int selectedPage = 0;
+    private final CompositeDisposable clicks = new CompositeDisposable();
 
     public HomeTabPageIndicator(@NonNull Context context) {
         super(context);
@@ -74,14 +77,15 @@ public class HomeTabPageIndicator extends FrameLayout {
     }
 
     /**
-     * Does nothing unless limit is true. Each call adds new click subscriptions that are never
-     * disposed, so repeated binds stack handlers on the same views. The selectedPage argument and
-     * downloadFlagMap are not used; the field keeps its own value.
+     * Does nothing unless limit is true. Each call replaces the click subscriptions of the previous
+     * bind. The selectedPage argument and downloadFlagMap are not used; the field keeps its own
+     * value.
      */
     @SuppressLint("CheckResult")
     public void bindData(List<BmHomeAppInfoEntity> data,
                          ConcurrentHashMap<Long, Integer> downloadFlagMap, int selectedPage, boolean limit, String type) {
         if (limit) {
+            clicks.clear();
             // Tabs and pages are filled only when at least two entries exist; any further entries
             // are ignored.
             if (data != null && data.size() >= 2) {
@@ -93,7 +97,7 @@ public class HomeTabPageIndicator extends FrameLayout {
             List<BmHomeAppInfoEntity> finalData = data;
             // throttleFirst handles at most one click per second. "More" opens whichever tab is
             // currently selected.
-            RxView.clicks(moreView).throttleFirst(1, TimeUnit.SECONDS).subscribe(click ->  {
+            clicks.add(RxView.clicks(moreView).throttleFirst(1, TimeUnit.SECONDS).subscribe(click ->  {
                 if (finalData != null && finalData.size() >= 2) {
                     if (this.selectedPage == 0) {
                         TCAgent.onEvent(getContext(), "首页-更多", finalData.get(0).getName());
@@ -104,11 +108,11 @@ public class HomeTabPageIndicator extends FrameLayout {
                     }
 
                 }
-            });
+            }));
             List<BmHomeAppInfoEntity> finalData1 = data;
             // The analytics lookup here checks only for null, so a list with fewer than two
             // entries can throw on the second tab.
-            RxView.clicks(page1TextView).throttleFirst(1, TimeUnit.SECONDS).subscribe(click -> {
+            clicks.add(RxView.clicks(page1TextView).throttleFirst(1, TimeUnit.SECONDS).subscribe(click -> {
                     this.selectedPage = 0;
                     page1View.setVisibility(VISIBLE);
                     page2View.setVisibility(GONE);
@@ -117,9 +121,9 @@ public class HomeTabPageIndicator extends FrameLayout {
                         TCAgent.onEvent(getContext(), (type + "-" + finalData1.get(this.selectedPage).getName()));
                     }
                 }
-            );
+            ));
             List<BmHomeAppInfoEntity> finalData2 = data;
-            RxView.clicks(page2TextView).throttleFirst(1,TimeUnit.SECONDS).subscribe(click ->{
+            clicks.add(RxView.clicks(page2TextView).throttleFirst(1,TimeUnit.SECONDS).subscribe(click ->{
                 this.selectedPage = 1;
                 page1View.setVisibility(GONE);
                 page2View.setVisibility(VISIBLE);
@@ -127,7 +131,7 @@ public class HomeTabPageIndicator extends FrameLayout {
                 if (finalData2 != null){
                     TCAgent.onEvent(getContext(), (type + "-" + finalData2.get(this.selectedPage).getName()));
                 }
-            });
+            }));
         }
     }
 
