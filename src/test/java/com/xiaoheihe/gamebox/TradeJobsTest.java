@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.ClipData;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -25,7 +26,9 @@ import com.melvoto.mvp.view.activity.IWantSellActivity;
 import com.melvoto.mvp.view.activity.MyTrumpetActivity;
 import com.melvoto.mvp.view.activity.RecoveryRecordActivity;
 import com.melvoto.mvp.view.activity.TransactionDetailsActivity;
+import com.melvoto.mvp.view.activity.SelectTrumpetActivity;
 import com.melvoto.mvp.view.activity.TransactionRecordActivity;
+import com.melvoto.mvp.view.activity.TrumpetRecoveryActivity;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.torvenix.pellanix.mvp.ui.service.LoginService;
 import com.torvenix.pellanix.util.AccountLocalStore;
@@ -38,9 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 75-83 (account trading), each from where the app opens it, against the stand-in server. */
@@ -69,16 +76,8 @@ public class TradeJobsTest {
 
     /** Taps the row of a list that shows the given text. */
     private void tapRow(int listId, String text) throws Exception {
-        RecyclerView list = device.top().findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (Device.texts(row).contains(text)) {
-                row.performClick();
-                device.run(500);
-                return;
-            }
-        }
-        throw new AssertionError(text + " not in " + Device.texts(list));
+        row(listId, text).performClick();
+        device.run(500);
     }
 
     @Test
@@ -191,5 +190,96 @@ public class TradeJobsTest {
 
         assertTrue(store.find("childUsers", "childUserId", 1007).get("flag").getAsBoolean());
         assertFalse(store.find("childUsers", "childUserId", 1004).get("flag").getAsBoolean());
+    }
+
+    @Test
+    public void inSaleListingTakesANewPriceThenComesOffTheShelf() throws Exception {
+        device.launch(new Intent(app, TransactionRecordActivity.class));
+        device.run(800);
+        Device.tap(device.top().getWindow().getDecorView(), "出售中");
+        device.run(800);
+        View row = row(com.melvoto.R.id.recyclerView, "三国战记赵云号出售");
+        row.findViewById(com.melvoto.R.id.tv_re_edit).performClick();
+        device.run(300);
+        ((TextView) popup().findViewById(com.melvoto.R.id.et_price)).setText("120");
+        device.run(300);
+        popup().findViewById(com.melvoto.R.id.btn_submit).performClick();
+        device.run(800);
+        assertEquals(12000, store.find("goods", "id", 6).get("price").getAsLong());
+
+        row(com.melvoto.R.id.recyclerView, "三国战记赵云号出售").findViewById(com.melvoto.R.id.tv_cancel_transaction).performClick();
+        device.run(300);
+        popup().findViewById(com.melvoto.R.id.tv_complete).performClick();
+        device.run(800);
+        assertEquals("closed", store.find("goods", "id", 6).get("stage").getAsString());
+    }
+
+    @Test
+    public void refusedListingIsEditedAndGoesBackToAudit() throws Exception {
+        Intent detail = new Intent(app, TransactionDetailsActivity.class).putExtra("id", "7").putExtra("status", "3");
+        device.launch(detail);
+        device.run(800);
+        assertTrue(screen().toString(), screen().contains("截图不清晰，请重新上传"));
+        device.top().findViewById(com.melvoto.R.id.tv_re_edit).performClick();
+        device.run(3500);
+        IWantSellActivity edit = (IWantSellActivity) device.top();
+        assertEquals("仙侠四区", ((TextView) edit.findViewById(com.melvoto.R.id.input_service_number)).getText().toString());
+        ((TextView) edit.findViewById(com.melvoto.R.id.input_price)).setText("88");
+        edit.findViewById(com.melvoto.R.id.btn_submit).performClick();
+        device.run(300);
+        Device.tap(Device.dialog().getWindow().getDecorView(), "提交申请");
+        device.run(1500);
+
+        JsonObject goods = store.find("goods", "id", 7);
+        assertEquals(0, goods.get("auditStatus").getAsInt());
+        assertEquals(8800, goods.get("price").getAsLong());
+    }
+
+    @Test
+    public void frozenOrListedSubAccountsCannotBePickedForRecycling() throws Exception {
+        device.launch(new Intent(app, TrumpetRecoveryActivity.class));
+        device.run(800);
+        device.top().findViewById(com.melvoto.R.id.linear_add_game).performClick();
+        device.run(800);
+        tapRow(com.melvoto.R.id.recyclerView, "暗黑传说");
+        device.top().findViewById(com.melvoto.R.id.linear_game_id).performClick();
+        device.run(800);
+        for (String refused : new String[]{"小号1006", "小号1003"}) {
+            tapRow(com.melvoto.R.id.trumpet_recyclerView, refused);
+            assertTrue(device.top() instanceof SelectTrumpetActivity);
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("小号已冻结不可回收和交易"));
+        }
+    }
+
+    /** The row showing the text in a shown list of the given id (a pager keeps its other pages). */
+    private View row(int listId, String text) {
+        List<View> lists = new ArrayList<>();
+        collect(device.top().getWindow().getDecorView(), listId, lists);
+        for (View list : lists) {
+            RecyclerView shown = (RecyclerView) list;
+            for (int i = 0; i < shown.getChildCount(); i++) {
+                if (Device.texts(shown.getChildAt(i)).contains(text)) {
+                    return shown.getChildAt(i);
+                }
+            }
+        }
+        throw new AssertionError(text + " not in " + screen());
+    }
+
+    private static void collect(View view, int id, List<View> out) {
+        if (view.getId() == id && view.isShown()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    private View popup() {
+        ShadowWindowManagerImpl windows = Shadow.extract(device.top().getSystemService(Context.WINDOW_SERVICE));
+        List<View> roots = windows.getViews();
+        return roots.get(roots.size() - 1);
     }
 }

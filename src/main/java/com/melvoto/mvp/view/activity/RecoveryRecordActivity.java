@@ -47,10 +47,6 @@ import java.util.Map;
 public class RecoveryRecordActivity extends AtBaseActivity implements RecoveryRecordContract.View2, OnRefreshListener, OnRefreshLoadMoreListener {
 
 
-    /**
-     * The resource names in these annotations do not match the ids used by the companion binding
-     * class; the binding class is what actually fills these fields.
-     */
     @BindView(R.id.id_bab_activity_actionBar)
     BamenActionBar actionBar;
 
