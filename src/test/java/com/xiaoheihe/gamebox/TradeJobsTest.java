@@ -30,6 +30,7 @@ import com.melvoto.mvp.view.activity.SelectTrumpetActivity;
 import com.melvoto.mvp.view.activity.TransactionRecordActivity;
 import com.melvoto.mvp.view.activity.TrumpetRecoveryActivity;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
+import com.pellanix.basecommonlib.widget.noviceGuide.view.NoviceGuideView;
 import com.torvenix.pellanix.mvp.ui.service.LoginService;
 import com.torvenix.pellanix.util.AccountLocalStore;
 import com.xiaoheihe.standin.server.StandInServer;
@@ -78,6 +79,24 @@ public class TradeJobsTest {
     private void tapRow(int listId, String text) throws Exception {
         row(listId, text).performClick();
         device.run(500);
+    }
+
+    @Test
+    public void guidesShowOnlyTheFirstTime() throws Exception {
+        device.launch(new Intent(app, TrumpetRecoveryActivity.class));
+        device.run(500);
+        device.top().onWindowFocusChanged(true);
+        device.top().onWindowFocusChanged(true);
+        assertEquals(1, guides());
+    }
+
+    private int guides() {
+        ViewGroup decor = (ViewGroup) device.top().getWindow().getDecorView();
+        int count = 0;
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            count += decor.getChildAt(i) instanceof NoviceGuideView ? 1 : 0;
+        }
+        return count;
     }
 
     @Test

@@ -15,4 +15,8 @@ public final class GuidePreferences {
     public static boolean isShown(Context context, String guideKey) {
         return PreferenceUtils.getBoolean(context, guideKey);
     }
+
+    public static void setShown(Context context, String guideKey) {
+        PreferenceUtils.putBoolean(context, guideKey, true);
+    }
 }

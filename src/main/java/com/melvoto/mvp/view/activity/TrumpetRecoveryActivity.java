@@ -349,6 +349,7 @@ public class TrumpetRecoveryActivity extends AtBaseActivity implements AccountVa
 
                 @Override
                 public void onShown() {
+                    GuidePreferences.setShown(TrumpetRecoveryActivity.this, GuidePreferences.RECOVERY_GUIDE);
                 }
 
                 @Override

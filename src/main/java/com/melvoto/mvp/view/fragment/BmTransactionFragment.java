@@ -494,7 +494,7 @@ public class BmTransactionFragment extends AtBaseFragment implements InitContrac
 
                 @Override
                 public void onShown() {
-
+                    PreferenceUtils.putBoolean(getContext(), PreferenceUtils.KEY_TRANSACTION_GUIDE, true);
                 }
 
                 @Override
