@@ -63,6 +63,11 @@ public class DateUtils {
 		return sf.format(date);
 	}
 
+	/** 毫秒时间戳格式化为 yyyy-MM-dd HH:mm:ss（第三方授权的过期时间） */
+	public static String formatMillis(long millis) {
+		return DATE_TIME_FORMAT.get().format(new Date(millis));
+	}
+
 	public static String getCurrentDateCompact() {
 		Date date = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat(FORMAT_DATE_COMPACT);
