@@ -37,7 +37,7 @@ public class SystemPresenter implements ConfigContract.Presenter {
         // The raw DataObject from onNext is passed to a handler typed
         // DataObject<ConfigurationInformationInfo>, an unchecked conversion that holds only while
         // the model returns that content type.
-        model.fetchSought(action, params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<DataObject>() {
+        model.fetchConfig(action, params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<DataObject>() {
             @Override
             public void onNext(DataObject dataObject) {
                 handleSought(dataObject);
@@ -50,11 +50,11 @@ public class SystemPresenter implements ConfigContract.Presenter {
                     // The view may be detached by the time the response arrives, so every callback
                     // checks it before use.
                     if (view != null) {
-                        view.showSought(null);
+                        view.showConfig(null);
                     }
                 } else {
                     if (view != null) {
-                        view.showSought(data.getContent());
+                        view.showConfig(data.getContent());
                     }
                 }
             }
@@ -63,7 +63,7 @@ public class SystemPresenter implements ConfigContract.Presenter {
             public void onError(Throwable e) {
                 // A stream error is reported the same way as a bad response, with null content.
                 if (view != null) {
-                    view.showSought(null);
+                    view.showConfig(null);
                 }
             }
         });

@@ -34,7 +34,7 @@ import com.torvenix.pellanix.mvp.presenter.SystemPresenter;
 import com.torvenix.pellanix.mvp.ui.activity.AuthenticationMsgActivity;
 import com.torvenix.pellanix.mvp.ui.activity.BmWebViewActivity;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
-import com.torvenix.pellanix.util.DateUtils;
+import com.pellanix.basecommonlib.utils.DateUtils;
 import com.torvenix.basecommonres.view.BamenActionBar;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -103,7 +103,7 @@ public class AccountAndSafeActivity extends BamenActivity implements ConfigContr
     private UMAuthListener authListener = new UMAuthListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            showDialog2(resources.getString(R.string.loading), true);
+            showDialog(resources.getString(R.string.loading));
         }
 
         @Override
@@ -134,12 +134,12 @@ public class AccountAndSafeActivity extends BamenActivity implements ConfigContr
 
                 String expirationTime;
                 try {
-                    expirationTime = DateUtils.formatDate(Long.parseLong(map.get("expiration")));//过期时间
+                    expirationTime = DateUtils.formatMillis(Long.parseLong(map.get("expiration")));//过期时间
                 } catch (Exception e) {
                     // When the "expiration" value is missing or not a number, fall back to 30 days
                     // from now: 30 × 24 × 3600 × 1000 = 2,592,000,000 ms added to the current
                     // time.
-                    expirationTime = DateUtils.formatDate(System.currentTimeMillis() + (30L * 24 * 3600 * 1000));
+                    expirationTime = DateUtils.formatMillis(System.currentTimeMillis() + (30L * 24 * 3600 * 1000));
 
                 }
                 params.put("expirationTime", expirationTime);
@@ -203,7 +203,7 @@ public class AccountAndSafeActivity extends BamenActivity implements ConfigContr
     };
 
     @Override
-    public void initView() {
+    public void initViews() {
         // Registered here and unregistered in onDestroy so the event subscribers stop once the
         // activity is gone.
         EventBus.getDefault().register(this);

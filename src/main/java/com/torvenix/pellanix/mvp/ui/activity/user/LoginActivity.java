@@ -57,8 +57,8 @@ import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
 import com.torvenix.pellanix.mvp.ui.dialog.BmUserPopup;
 import com.torvenix.pellanix.util.AccountLocalStore;
 import com.torvenix.pellanix.util.AgreementSpan;
-import com.torvenix.pellanix.util.DateUtils;
-import com.torvenix.pellanix.util.NetworkUtils;
+import com.pellanix.basecommonlib.utils.DateUtils;
+import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.torvenix.pellanix.util.StringUtils2;
 import com.torvenix.pellanix.util.ViewUtils;
 import com.torvenix.basecommonres.view.BamenActionBar;
@@ -220,21 +220,21 @@ public class LoginActivity extends BamenActivity implements OtherConfigContract.
         switch (view.getId()) {
             case R.id.id_btn_activity_login_login:
                 ViewUtils.hideKeyboard(this);
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (BmNetWorkUtils.isNetworkAvailable()) {
                     doLogin();
                 } else {
                     ToastUtils.show(this, resources.getString(R.string.network_err));
                 }
                 break;
             case R.id.id_tv_activity_login_findPassword:
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (BmNetWorkUtils.isNetworkAvailable()) {
                     goForgetPassword();
                 } else {
                     ToastUtils.show(this, resources.getString(R.string.network_err));
                 }
                 break;
             case R.id.id_tv_activity_login_goRegister:
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (BmNetWorkUtils.isNetworkAvailable()) {
                     goShortMessageLogin();
                 } else {
                     ToastUtils.show(this, resources.getString(R.string.network_err));
@@ -730,8 +730,8 @@ public class LoginActivity extends BamenActivity implements OtherConfigContract.
                 if (which == 3) {
                     // 弹出设置账号密码页面
                     Intent setPwIntent = new Intent(LoginActivity.this, SetAccountPwActivity.class);
-                    setPwIntent.putExtra(SetAccountPwActivity.EXTRA_USERNAME, SystemUserCache.loadUserCache().username);
-                    setPwIntent.putExtra(SetAccountPwActivity.EXTRA_PASSWORD, password);
+                    setPwIntent.putExtra(SetAccountPwActivity.EXTRA_OLD_ACCOUNT, SystemUserCache.loadUserCache().username);
+                    setPwIntent.putExtra(SetAccountPwActivity.EXTRA_OLD_PASSWORD, password);
                     startActivity(setPwIntent);
                 } else if (which == 1) {
                     // 保存密码截屏

@@ -161,7 +161,7 @@ public class LoginTelActivity extends BamenActivity implements OtherConfigContra
 
     @OnClick(R.id.id_btn_activity_registerByTel_nextStep)
     public void onClickLogin() {
-        ViewUtils.hideSoftKeyboard(this);
+        ViewUtils.hideKeyboard(this);
         String tel = inputTelEt.getText().toString().trim();
         String code = inputIdentifyingCodeEt.getText().toString().trim();
 

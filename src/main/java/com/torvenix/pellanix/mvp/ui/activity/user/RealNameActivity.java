@@ -144,7 +144,7 @@ public class RealNameActivity extends BamenActivity implements BmUserIdContract.
             if (authenticationType == 1) {
                 tvRealType.setText("打赏和兑换需要进行身份核验。\n实名+手机号认证时需本人实名手机号验证，否则无法通过验证。");
             } else if (authenticationType == 2) {
-                tvRealType.setText("打赏和兑换需要进行身法核验。");
+                tvRealType.setText("打赏和兑换需要进行身份核验。");
                 linearPhone.setVisibility(View.GONE);
             }
         }

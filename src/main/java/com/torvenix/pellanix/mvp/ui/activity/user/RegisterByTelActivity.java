@@ -232,7 +232,7 @@ public class RegisterByTelActivity extends BamenActivity implements AppActionCon
                 // This starts code verification (the type 2 result). Registration itself is only
                 // sent once that result reports success.
                 presenter.showAppActionResult(telInput, identifyingCode);
-                showCancelableDialog(mResources.getString(R.string.loading));
+                showCancelableDialog(resources.getString(R.string.loading));
                 break;
             case R.id.id_TV_activity_registerByTel_useUsername:
                 TCAgent.onEvent(this, "手机号注册页面", "使用用户名注册");
@@ -251,7 +251,7 @@ public class RegisterByTelActivity extends BamenActivity implements AppActionCon
                     return;
                 }
                 presenter.hideAppAction(telNumber);
-                showCancelableDialog(mResources.getString(R.string.loading));
+                showCancelableDialog(resources.getString(R.string.loading));
                 break;
             case R.id.iv_activity_registerByTel_password_toggle:
                 // The toggle's checked state has already flipped by the time onClick runs, so

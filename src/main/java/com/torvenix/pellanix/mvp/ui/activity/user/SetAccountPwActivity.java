@@ -31,7 +31,7 @@ import com.torvenix.pellanix.mvp.presenter.AccountPresenter;
 import com.torvenix.pellanix.mvp.ui.callback.SimpleTextWatcher;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
 import com.torvenix.pellanix.util.AccountLocalStore;
-import com.torvenix.pellanix.util.StringCheckUtils;
+import com.pellanix.basecommonlib.download.StringUtils;
 import com.torvenix.pellanix.util.ViewUtils;
 import com.torvenix.basecommonres.view.BamenActionBar;
 import com.xiaoheihe.gamebox.R;
@@ -161,13 +161,13 @@ public class SetAccountPwActivity extends BamenActivity implements View.OnClickL
                 ViewUtils.hideKeyboard(this);
                 username = inputUsernameEt.getText().toString().trim();
                 password = inputPasswordEt.getText().toString();
-                if (!StringCheckUtils.isValidUsername(username)) {
+                if (!StringUtils.checkUsername(username)) {
                     showUsernameErrTv.setText(R.string.username_rule); // 设置文字提示
                     showUsernameErrTv.setVisibility(View.VISIBLE);
                     return;
                 }
 
-                if (!StringCheckUtils.isValidPassword(password)) {
+                if (!StringUtils.checkPassword(password)) {
                     showPasswordErrTv.setText(R.string.password_rule); // 设置文字提示
                     showPasswordErrTv.setVisibility(View.VISIBLE);
                     return;
@@ -211,7 +211,7 @@ public class SetAccountPwActivity extends BamenActivity implements View.OnClickL
                 SystemUserCache.setPasswordState(userEntity.getContent().getUserDetail().getPasswordStatus());
                 SystemUserCache.setExpireIn(userEntity.getContent().getUserToken().getExpiresIn());
                 SystemUserCache.setLoginStatus(true);
-                AccountLocalStore.saveAccount(username, userEntity.getContent().getUserDetail().getUsername(), password,
+                AccountLocalStore.saveUser(username, userEntity.getContent().getUserDetail().getUsername(), password,
                         AppInfoUtils.getChannelName(this), AppInfoUtils.getChannelIdByConfig(this), token,
                         String.valueOf(System.currentTimeMillis() / 1000L),
                         String.valueOf(userEntity.getContent().getUserToken().getExpiresIn()));

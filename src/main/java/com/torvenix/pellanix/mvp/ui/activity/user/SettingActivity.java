@@ -124,7 +124,7 @@ public class SettingActivity extends BamenActivity implements VersionUpdateContr
             DownloadTaskManager instance = BMDownloadService.getTaskManager(this);
 
             try {
-                instance.stopAllTasks();
+                instance.saveAllTasks();
             } catch (DbException e) {
                 e.printStackTrace();
             }

@@ -33,8 +33,8 @@ import com.torvenix.pellanix.mvp.presenter.UserPresenter3;
 import com.torvenix.pellanix.mvp.ui.activity.AuthenticationMsgActivity;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
 import com.torvenix.pellanix.mvp.ui.activity.task.TaskUserInfoHelper;
-import com.torvenix.pellanix.util.DateUtils;
-import com.torvenix.pellanix.util.NetworkUtils;
+import com.pellanix.basecommonlib.utils.DateUtils;
+import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.torvenix.pellanix.widget.UserInfoItem;
 import com.torvenix.pellanix.widget.matisse.MimeType;
 import com.torvenix.pellanix.widget.matisse.engine.impl.DefaultImageEngine;
@@ -506,7 +506,7 @@ public class UserInfoActivity extends BamenActivity implements ConfigContract2.C
         } else {
             // A failed upload is reported as a network error only when there is no connection;
             // otherwise the server message is shown.
-            if (!NetworkUtils.isNetworkConnected(this)) {
+            if (!BmNetWorkUtils.isNetworkConnected()) {
                 ToastUtils.show(this, R.string.network_err);
             } else {
                 ToastUtils.show(this, bean.getMsg());
@@ -586,7 +586,7 @@ public class UserInfoActivity extends BamenActivity implements ConfigContract2.C
         public void onStart(SHARE_MEDIA share_media) {
             // The loading dialog opened here is closed in each of onComplete, onError and
             // onCancel.
-            showDialog2(resources.getString(R.string.loading), true);
+            showDialog(resources.getString(R.string.loading));
         }
 
         @Override

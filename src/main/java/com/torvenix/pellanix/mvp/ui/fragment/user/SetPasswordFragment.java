@@ -88,7 +88,7 @@ public class SetPasswordFragment extends BamenFragment implements View.OnClickLi
         comfirmBtn.setOnClickListener(this);
         oldPasswordToggle.setOnClickListener(this);
         if (activity instanceof UpdateUserInfoActivity) {
-            actionBar = ((UpdateUserInfoActivity) activity).hideLoading2();
+            actionBar = ((UpdateUserInfoActivity) activity).getBamenActionBar();
             actionBar.setBackBtnResource(R.drawable.icon_back);
             actionBar.setMiddleTitleAndColor("设置密码", "#000000");
             actionBar.getBackBtn().setOnClickListener(this::onBackClicked);

@@ -134,7 +134,7 @@ public class UpdatePasswordFragment extends BamenFragment implements AccountCont
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.id_btn_updatePassword_confirm:
-                ViewUtils.hideSoftInput(activity);
+                ViewUtils.hideKeyboard(activity);
                 TCAgent.onEvent(getContext(), "我的-设置", "修改密码-确定");
                 oldPassword = inputOldPasswordEt.getText().toString();
                 if (TextUtils.isEmpty(oldPassword)) {

@@ -115,7 +115,7 @@ public class UpdateSexFragment extends BamenFragment implements AccountContract.
         // The action bar and the save button are wired only inside UpdateUserInfoActivity; under
         // any other host there is no way to submit.
         if (activity instanceof UpdateUserInfoActivity) {
-            actionBar = ((UpdateUserInfoActivity) activity).hideLoading2();
+            actionBar = ((UpdateUserInfoActivity) activity).getBamenActionBar();
             actionBar.setBackBtnResource(R.drawable.back_black);
             actionBar.setActionBarBackgroundColor("#FFFFFF");
             actionBar.setMiddleTitleResource(R.string.update_sex, "#000000");

@@ -79,7 +79,7 @@ public class UpdateTelFragment extends BamenFragment implements AppActionContrac
     private void setupViews() {
         resources2 = activity.getResources();
         if (activity instanceof UpdateUserInfoActivity) {
-            actionBar = ((UpdateUserInfoActivity) activity).hideLoading2();
+            actionBar = ((UpdateUserInfoActivity) activity).getBamenActionBar();
             actionBar.setBackBtnResource(R.drawable.back_black);
             actionBar.setActionBarBackgroundColor("#FFFFFF");
             actionBar.setMiddleTitleResource(R.string.update_tel, "#000000");

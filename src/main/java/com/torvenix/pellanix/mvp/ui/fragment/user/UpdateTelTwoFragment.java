@@ -77,7 +77,7 @@ public class UpdateTelTwoFragment extends BamenFragment implements AppActionCont
     private void setupViews() {
         resources3 = activity.getResources();
         if (activity instanceof UpdateUserInfoActivity) {
-            actionBar = ((UpdateUserInfoActivity) activity).hideLoading2();
+            actionBar = ((UpdateUserInfoActivity) activity).getBamenActionBar();
             actionBar.setBackBtnResource(R.drawable.back_black);
             actionBar.setActionBarBackgroundColor("#FFFFFF");
             actionBar.setMiddleTitleResource(R.string.update_tel, "#000000");

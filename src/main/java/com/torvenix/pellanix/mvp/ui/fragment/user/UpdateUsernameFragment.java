@@ -21,7 +21,7 @@ import com.torvenix.pellanix.data.events.LoginResultEvent;
 import com.torvenix.pellanix.data.events.SimpleSysUserEvent;
 import com.torvenix.pellanix.data.model.userinfo.SimpleUserLocalRecord;
 import com.torvenix.pellanix.mvp.contract.AccountContract;
-import com.torvenix.pellanix.mvp.presenter.AccountPresenter;
+import com.torvenix.pellanix.mvp.presenter.UserPresenter2;
 import com.torvenix.pellanix.mvp.ui.callback.SimpleTextWatcher;
 import com.torvenix.pellanix.mvp.ui.activity.user.UpdateUserInfoActivity;
 import com.torvenix.pellanix.mvp.ui.fragment.base.BamenFragment;
@@ -63,7 +63,7 @@ public class UpdateUsernameFragment extends BamenFragment implements AccountCont
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter = new AccountPresenter(this);
+        presenter = new UserPresenter2(this);
         setupViews();
     }
 
@@ -81,8 +81,8 @@ public class UpdateUsernameFragment extends BamenFragment implements AccountCont
             actionBar = ((UpdateUserInfoActivity) activity).getBamenActionBar();
             actionBar.setBackBtnResource(R.drawable.back_black);
             actionBar.setActionBarBackgroundColor("#FFFFFF");
-            actionBar.a(R.string.update_username, "#000000");
-            actionBar.b(R.string.save, "#000000");
+            actionBar.setMiddleTitleResource(R.string.update_username, "#000000");
+            actionBar.setRightTitleResource(R.string.save, "#000000");
             actionBar.getBackBtn().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -107,7 +107,7 @@ public class UpdateUsernameFragment extends BamenFragment implements AccountCont
             showUsernameErrTv.setText(R.string.username_rule);
             showUsernameErrTv.setVisibility(View.VISIBLE);
         } else {
-            presenter.updateUsername(username);
+            presenter.showAccountCode(username);
             showLoadingDialog(resources.getString(R.string.loading));
         }
     }
