@@ -34,6 +34,7 @@ public final class StandInServer {
             new DetailEndpoints(),
             new TradeEndpoints(),
             new NewsEndpoints(),
+            new WalletEndpoints(),
     };
 
     private static StandInServer running;
