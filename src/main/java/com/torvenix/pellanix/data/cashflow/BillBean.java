@@ -1,16 +1,17 @@
 package com.torvenix.pellanix.data.cashflow;
 
 /**
- * One bill (a transaction) of the user.
+ * One bill (a transaction) of the user; the parts paid in platform coins, red cards and vouchers
+ * are in cents.
  */
 public class BillBean {
     private String transName;
     private String orderNo;
     private String createTime;
     private String transAmountStr;
-    private String bmbAmount;
-    private String bmbCardAmount;
-    private String voucherAmount;
+    private int bmbAmount;
+    private int bmbCardAmount;
+    private int voucherAmount;
 
     public String getTransName() {
         return transName;
@@ -28,15 +29,15 @@ public class BillBean {
         return transAmountStr;
     }
 
-    public String getBmbAmount() {
+    public int getBmbAmount() {
         return bmbAmount;
     }
 
-    public String getBmbCardAmount() {
+    public int getBmbCardAmount() {
         return bmbCardAmount;
     }
 
-    public String getVoucherAmount() {
+    public int getVoucherAmount() {
         return voucherAmount;
     }
 }

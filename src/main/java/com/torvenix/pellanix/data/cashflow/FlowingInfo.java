@@ -1,9 +1,11 @@
 package com.torvenix.pellanix.data.cashflow;
 
+import java.io.Serializable;
+
 /**
  * One entry of the user's money flow.
  */
-public class FlowingInfo {
+public class FlowingInfo implements Serializable {
     private int transFlag;
     private String transName;
     private String transAmountStr;

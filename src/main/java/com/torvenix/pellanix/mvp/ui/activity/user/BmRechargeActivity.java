@@ -46,7 +46,6 @@ import com.torvenix.pellanix.mvp.presenter.PayPresenter;
 import com.torvenix.pellanix.mvp.ui.activity.BmWebViewActivity;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.PaymentPageAdapter;
-import com.torvenix.pellanix.mvp.ui.view.LoadingDialog;
 import com.torvenix.pellanix.util.CustomerServiceOpener;
 import com.torvenix.basecommonres.view.BamenActionBar;
 import com.torvenix.plugin.pay.JokePlugin;
@@ -246,7 +245,7 @@ public class BmRechargeActivity extends BamenActivity implements BaseQuickAdapte
         }
       }
     });
-    loadingDialog = LoadingDialog.create(this, "载入中，请稍候...");
+    loadingDialog = LightProgressDialog.create(this, "载入中，请稍候...");
     // Touching outside does not close the loading dialog, and cancelling it has no effect on the
     // running request.
     loadingDialog.setCanceledOnTouchOutside(false);
@@ -272,7 +271,7 @@ public class BmRechargeActivity extends BamenActivity implements BaseQuickAdapte
   }
 
   private void requestRechargeInfo() {
-    Map<String, String> params = new HashMap<>();
+    HashMap<String, String> params = new HashMap<>();
     // The timestamp is in seconds. It goes into the signed parameters, so it must be added before
     // getSign.
     params.put("time", String.valueOf(System.currentTimeMillis() / 1000));
@@ -441,7 +440,7 @@ public class BmRechargeActivity extends BamenActivity implements BaseQuickAdapte
 
   @Override
   public void showPayAisle(PayAisleInfoBean payAisleBean) {
-    Map<String, String> params = new HashMap<>();
+    HashMap<String, String> params = new HashMap<>();
     // rechargeType 1 takes the appId from the launching intent, and any other value uses the
     // configured resource. The same choice is repeated in buildPayParams and requestPayOrder, so
     // all requests agree.

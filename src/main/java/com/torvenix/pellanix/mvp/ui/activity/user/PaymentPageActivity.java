@@ -25,7 +25,6 @@ import com.torvenix.pellanix.mvp.contract.PayContract;
 import com.torvenix.pellanix.mvp.presenter.PayPresenter;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.PaymentPageAdapter;
-import com.torvenix.pellanix.mvp.ui.view.LoadingDialog;
 import com.torvenix.basecommonres.view.BamenActionBar;
 import com.torvenix.plugin.pay.JokePlugin;
 import com.torvenix.plugin.pay.http.bean.JokeOrderInfoBean;
@@ -92,7 +91,7 @@ public class PaymentPageActivity extends BamenActivity implements BaseQuickAdapt
     @Override
     public void initViews() {
         hideLoading2();
-        loadingDialog=LoadingDialog.create(this,"\u8f7d\u5165\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
+        loadingDialog=LightProgressDialog.create(this,"\u8f7d\u5165\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -129,7 +128,7 @@ public class PaymentPageActivity extends BamenActivity implements BaseQuickAdapt
     }
 
     private void hideLoading2() {
-        actionBar.setMiddleTitleResWithColor(R.string.security_payment, "#000000");
+        actionBar.setMiddleTitleResource(R.string.security_payment, "#000000");
         actionBar.setActionBarBackgroundColor("#FFFFFF");
         actionBar.setBackBtnResource(R.drawable.back_black);
         actionBar.getBackBtn().setOnClickListener(new View.OnClickListener() {

@@ -22,8 +22,8 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
-import com.torvenix.pellanix.mvp.ui.view.LoadingDialog;
 import com.torvenix.pellanix.mvp.ui.view.PayResultSender;
+import com.torvenix.plugin.pay.utils.LightProgressDialog;
 import com.xiaoheihe.gamebox.R;
 
 import java.util.List;
@@ -219,7 +219,7 @@ public class WebActivity extends BamenActivity {
             }
         }
 
-        loadingDialog = LoadingDialog.create(this, "载入中，请稍候...");
+        loadingDialog = LightProgressDialog.create(this, "载入中，请稍候...");
 
        loadingDialog.setCanceledOnTouchOutside(false);
         loadUrl(webView, url + urlBuilder.toString());
