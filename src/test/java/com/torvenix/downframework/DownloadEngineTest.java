@@ -2,13 +2,16 @@ package com.torvenix.downframework;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
-import com.google.gson.Gson;
-import com.lidroid.xutils.DbUtils;
-import com.pellanix.basecommonlib.entity.AppPackageEntity;
 import com.torvenix.downframework.android.application.BaseApplication;
 import com.torvenix.downframework.data.AppInfoCache;
 import com.torvenix.downframework.data.entity.AppInfo;
@@ -23,10 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -36,34 +40,71 @@ import okhttp3.Response;
 @Config(application = BaseApplication.class)
 public class DownloadEngineTest {
 
+    /** The framework as the app brings it up, with a task of game 1001 stored in the given state. */
+    private AppInfo started(int state, byte[] onDisk) throws Exception {
+        Application app = DownloadTestHost.prepare();
+        DownloadTestHost.storedTask(packageUrl(), state, onDisk);
+        DownloadTestHost.newProcess();
+        BMDownloadService.start(app);
+        return AppInfoCache.resolveState(AppInfoCache.getAppInfo(1001));
+    }
+
+    private static String packageUrl() {
+        return StandInServer.start() + "files/game-1001.apk";
+    }
+
+    private static byte[] served() throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(packageUrl()).build()).execute()) {
+            return response.body().bytes();
+        }
+    }
+
     /** A task paused before the app was closed resumes where its file ends (Range), not from scratch. */
     @Test
     public void pausedTaskResumesFromItsPartialFile() throws Exception {
-        Application app = DownloadTestHost.prepare();
-        String url = StandInServer.start() + "files/game-1001.apk";
-        byte[] served;
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            served = response.body().bytes();
-        }
-        AppPackageEntity pkg = new Gson().fromJson("{appId: 1001, packageName: 'com.standin.game.starfare', size: "
-                + served.length + ", downloadUrl: '" + url + "'}", AppPackageEntity.class);
-        AppInfo stored = AppInfoFactory.createFromPackageEntity(pkg, "星际远征", "", 0);
-        stored.setState(4);
-        DbUtils.create(app).save(stored);
-        File file = new File(stored.getApksavedpath());
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(served, 0, 4000);
-        }
-
-        DownloadTestHost.newProcess();
-        BMDownloadService.start(app);
+        byte[] served = served();
+        AppInfo task = started(4, Arrays.copyOf(served, 4000));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppInfo task = AppInfoCache.resolveState(AppInfoCache.getAppInfo(1001));
         DownloadStarter.getInstance().downloadApp(activity, task);
         DownloadTestHost.await(() -> task.getState() == 5);
 
         assertEquals(5, task.getState());
-        assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+        assertArrayEquals(served, Files.readAllBytes(new File(task.getApksavedpath()).toPath()));
+    }
+
+    /** A downloaded package goes to the system installer; once the system has installed it the task is installed and its file removed. */
+    @Test
+    public void downloadedPackageIsInstalledThroughTheSystemInstaller() throws Exception {
+        AppInfo task = started(5, new byte[9294]);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppInfoFactory.onDownloadStarted(activity, task);
+        DownloadTestHost.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent installer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.standin.game.starfare";
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        installed.lastUpdateTime = System.currentTimeMillis() + 1;
+        shadowOf(activity.getPackageManager()).installPackage(installed);
+        DownloadTestHost.await(() -> task.getAppstatus() == 2);
+
+        assertEquals(2, task.getAppstatus());
+        assertFalse(new File(task.getApksavedpath()).exists());
+    }
+
+    /** Installing a task whose file is gone sends it back to be downloaded again, and says why. */
+    @Test
+    public void installWithoutItsFileAsksForANewDownload() throws Exception {
+        AppInfo task = started(5, new byte[0]);
+        new File(task.getApksavedpath()).delete();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppInfoFactory.onDownloadStarted(activity, task);
+
+        assertEquals(8, task.getState());
+        assertEquals("文件不存在，请重新下载", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -30,9 +30,15 @@ final class Device {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** The intents that name no activity of the app (the system installer's, a browser's ...), in the order sent. */
+    final List<Intent> toOtherApps = new ArrayList<>();
 
     /** Starts an activity from an intent, as the system does for startActivity. */
     Activity launch(Intent intent) throws ClassNotFoundException {
+        if (intent.getComponent() == null) {
+            toOtherApps.add(intent);
+            return null;
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();

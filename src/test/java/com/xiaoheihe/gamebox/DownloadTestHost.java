@@ -12,7 +12,12 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.lidroid.xutils.DbUtils;
+import com.pellanix.basecommonlib.entity.AppPackageEntity;
 import com.torvenix.downframework.data.AppInfoCache;
+import com.torvenix.downframework.data.entity.AppInfo;
+import com.torvenix.downframework.util.AppInfoFactory;
 import com.torvenix.downframework.service.BMDownloadService;
 import com.torvenix.downframework.service.FileDownloadService;
 
@@ -23,7 +28,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -34,8 +43,15 @@ import java.util.function.BooleanSupplier;
  */
 public final class DownloadTestHost {
 
-    public static Application prepare() throws ReflectiveOperationException {
+    /** One storage for the whole run: the framework keeps its download folder in a constant, as a process does. */
+    private static Path storage;
+
+    public static Application prepare() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        if (storage == null) {
+            storage = Files.createTempDirectory("download-storage");
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
@@ -48,6 +64,21 @@ public final class DownloadTestHost {
         newProcess();
         EventBus.getDefault().removeAllStickyEvents();
         return app;
+    }
+
+    /** A stored task of game 1001 as the detail page builds it, in the given state, with these bytes on disk. */
+    public static AppInfo storedTask(String url, int state, byte[] onDisk) throws Exception {
+        AppPackageEntity pkg = new Gson().fromJson("{appId: 1001, packageName: 'com.standin.game.starfare', size: 9294, downloadUrl: '"
+                + url + "'}", AppPackageEntity.class);
+        AppInfo task = AppInfoFactory.createFromPackageEntity(pkg, "星际远征", "", 0);
+        task.setState(state);
+        DbUtils.create(RuntimeEnvironment.getApplication()).save(task);
+        File file = new File(task.getApksavedpath());
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(onDisk);
+        }
+        return task;
     }
 
     /** Drops the task list and cache held in memory, as when the app's process starts again. */
