@@ -71,7 +71,7 @@ public class HeadlinesAllItemFragment extends BaseObserverFragment
      */
     private boolean skipPageIncrement = false;
 
-    private HeadlinesAllItemFragment() {}
+    public HeadlinesAllItemFragment() {}
 
     public static HeadlinesAllItemFragment newInstance(DataHomeContentBean bean) {
         Bundle args = new Bundle();

@@ -49,9 +49,10 @@ public class HeadlinesItemFragment extends BaseObserverFragment implements RealT
 
     
     /**
-     * Private so instances come only from newInstance, which puts dataId into the arguments.
+     * Public, as the fragment manager makes the fragment again by this constructor when it restores
+     * the page; newInstance puts dataId into the arguments.
      */
-    private HeadlinesItemFragment(){
+    public HeadlinesItemFragment(){
     }
 
     public static HeadlinesItemFragment newInstance(int dataId) {
