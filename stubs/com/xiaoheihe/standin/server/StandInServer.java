@@ -26,6 +26,7 @@ public final class StandInServer {
 
     /** One line per module of the app; each module keeps its endpoints in its own class. */
     private static final Endpoints[] MODULES = {
+            new AccountEndpoints(), // before StartEndpoints: its login paths are matched ahead of v1/api/user/login/{path}
             new StartEndpoints(),
             new MainPageEndpoints(),
             new WelfareEndpoints(),
