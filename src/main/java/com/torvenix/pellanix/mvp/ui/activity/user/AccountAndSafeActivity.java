@@ -268,12 +268,10 @@ public class AccountAndSafeActivity extends BamenActivity implements ConfigContr
             relativeSina.setClickable(true);
             tvSinaStatus.setText("未绑定");
         }
-        // Any real-name status other than 0 is shown as verified, while the click handler treats
-        // only 1 as verified.
-        if (SystemUserCache.getCommonRealNameStatus() == 0) {
-            tvAuthenticationStatus.setText("未认证");
-        } else {
+        if (SystemUserCache.getCommonRealNameStatus() == 1) {
             tvAuthenticationStatus.setText("已认证");
+        } else {
+            tvAuthenticationStatus.setText("未认证");
         }
         // The cancellation entry is only ever made visible here, never hidden again, and only when
         // a cancellation URL is stored.

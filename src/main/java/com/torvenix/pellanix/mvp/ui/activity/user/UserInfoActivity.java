@@ -209,10 +209,10 @@ public class UserInfoActivity extends BamenActivity implements ConfigContract2.C
         }
 
         /*个人信息---->实名认证*/
-        if (SystemUserCache.getCommonRealNameStatus() == 0) {
-            namecheck.setInfo("实名认证", "未认证");
-        } else {
+        if (SystemUserCache.getCommonRealNameStatus() == 1) {
             namecheck.setInfo("实名认证", "已认证");
+        } else {
+            namecheck.setInfo("实名认证", "未认证");
         }
     }
 
