@@ -1,0 +1,171 @@
+package com.torvenix.pellanix.mvp.ui.activity.user;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pellanix.basecommonlib.BaseAppConfig;
+import com.pellanix.basecommonlib.utils.SystemUserCache;
+import com.torvenix.pellanix.util.AccountLocalStore;
+import com.xiaoheihe.standin.server.StandInServer;
+import com.xiaoheihe.standin.server.Store;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers for the account jobs: users of the stand-in server, the SMS codes it sends, and following the app's screens. */
+final class AccountTestSupport {
+
+    private AccountTestSupport() {
+    }
+
+    private static String vmName;
+
+    /**
+     * On a device Retrofit hands the callbacks of enqueued calls to the main thread, and the
+     * account screens touch their views and toasts from them. Retrofit does so when the VM is
+     * named Dalvik, which it reads once, when it first runs in a sandbox: the account tests run in
+     * a sandbox of their own (see their @Config) with that name set while they run.
+     */
+    static void retrofitAsOnADevice(boolean on) {
+        if (on) {
+            vmName = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+        } else {
+            System.setProperty("java.vm.name", vmName);
+        }
+    }
+
+    /** What the app's start leaves for the account screens: the saved-accounts store open, nobody signed in. */
+    static void appStarted() {
+        StandInServer.start();
+        AccountLocalStore.initDatabase();
+        BaseAppConfig.token = "";
+    }
+
+    static Store store() {
+        return StandInServer.store();
+    }
+
+    /** A new account in the stand-in's store (phone may be empty). */
+    static JsonObject user(String username, String password, String phone) {
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", 2000 + store().table("users").size());
+        user.addProperty("username", username);
+        user.addProperty("password", password);
+        user.addProperty("nickname", username);
+        user.addProperty("phone", phone);
+        user.addProperty("usernameStatus", 1);
+        user.addProperty("passwordStatus", 1);
+        return store().insert("users", user);
+    }
+
+    /** The account, signed in on the app as a login leaves it. */
+    static JsonObject signIn(JsonObject user) {
+        JsonObject session = new JsonObject();
+        session.addProperty("token", UUID.randomUUID().toString());
+        session.add("userId", user.get("userId"));
+        session.addProperty("expiresAt", System.currentTimeMillis() / 1000 + 3600);
+        store().insert("tokens", session);
+        BaseAppConfig.token = session.get("token").getAsString();
+        SystemUserCache.setToken(BaseAppConfig.token);
+        SystemUserCache.setUserId(user.get("userId").getAsLong());
+        SystemUserCache.setUsername(user.get("username").getAsString());
+        SystemUserCache.setTel(user.get("phone").getAsString());
+        SystemUserCache.setUpdUsername(1);
+        SystemUserCache.setLoginStatus(true);
+        AccountLocalStore.saveUser("username", user.get("username").getAsString(), user.get("password").getAsString(),
+                "", "", BaseAppConfig.token, String.valueOf(System.currentTimeMillis() / 1000), "3600");
+        return user;
+    }
+
+    /** The user the app's current token belongs to on the server. */
+    static JsonObject signedInUser() {
+        return store().user(BaseAppConfig.token);
+    }
+
+    /** The code the server last sent to the phone (as its log line shows it). */
+    static String smsCode(String phone) {
+        waitFor(() -> store().find("smsCodes", "mobile", phone) != null);
+        return store().find("smsCodes", "mobile", phone).get("code").getAsString();
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Builds the activity that the app started last and brings it to the screen. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow() {
+        idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Clicks the view of the screen that shows the text. */
+    static void clickText(Activity activity, String text) {
+        withText(activity.getWindow().getDecorView(), text).performClick();
+        idle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on other threads). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
