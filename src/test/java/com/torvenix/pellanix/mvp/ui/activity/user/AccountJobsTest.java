@@ -1,16 +1,5 @@
 package com.torvenix.pellanix.mvp.ui.activity.user;
 
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.click;
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.clickText;
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.follow;
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.signIn;
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.signedInUser;
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.smsCode;
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.start;
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.store;
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.type;
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.user;
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,41 +19,14 @@ import com.torvenix.pellanix.util.LoginManager;
 import com.torvenix.pellanix.widget.matisse.MediaPickerActivity;
 import com.xiaoheihe.gamebox.R;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /** Jobs 33-46: the account screens against the stand-in server, each reached as the app reaches it. */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2")
-public class AccountJobsTest {
-
-    @BeforeClass
-    public static void asOnADevice() {
-        AccountTestSupport.retrofitAsOnADevice(true);
-    }
-
-    @AfterClass
-    public static void back() {
-        AccountTestSupport.retrofitAsOnADevice(false);
-    }
-
-    @Before
-    public void startApp() {
-        AccountTestSupport.appStarted();
-    }
-
-    private static Intent intent(Class<? extends Activity> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
+public class AccountJobsTest extends AccountTestSupport {
 
     @Test
     public void logInWithAccountAndPassword() {

@@ -1,59 +1,19 @@
 package com.torvenix.pellanix.mvp.ui.activity.user;
 
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.click;
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.signIn;
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.signedInUser;
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.smsCode;
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.start;
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.store;
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.text;
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.type;
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.user;
-import static com.torvenix.pellanix.mvp.ui.activity.user.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.xiaoheihe.gamebox.R;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules the account jobs rest on: what each screen refuses, and what the server refuses. */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2")
-public class AccountRulesTest {
-
-    @BeforeClass
-    public static void asOnADevice() {
-        AccountTestSupport.retrofitAsOnADevice(true);
-    }
-
-    @AfterClass
-    public static void back() {
-        AccountTestSupport.retrofitAsOnADevice(false);
-    }
-
-    @Before
-    public void startApp() {
-        AccountTestSupport.appStarted();
-    }
-
-    private static Intent intent(Class<? extends Activity> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
+public class AccountRulesTest extends AccountTestSupport {
 
     @Test
     public void loginNeedsBothFieldsAndTheRightPassword() {

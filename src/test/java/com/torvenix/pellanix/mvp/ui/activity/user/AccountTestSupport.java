@@ -16,41 +16,55 @@ import com.torvenix.pellanix.util.AccountLocalStore;
 import com.xiaoheihe.standin.server.StandInServer;
 import com.xiaoheihe.standin.server.Store;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers for the account jobs: users of the stand-in server, the SMS codes it sends, and following the app's screens. */
-final class AccountTestSupport {
-
-    private AccountTestSupport() {
-    }
+/**
+ * Base of the account tests: users of the stand-in server, the SMS codes it sends, and following
+ * the app's screens.
+ * <p>
+ * On a device Retrofit hands the callbacks of enqueued calls to the main thread, and the account
+ * screens touch their views and toasts from them. Retrofit does so when the VM is named Dalvik,
+ * which it reads once, when it first runs in a sandbox: the account tests run in a sandbox of their
+ * own (the @Config) with that name set while they run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2")
+abstract class AccountTestSupport {
 
     private static String vmName;
 
-    /**
-     * On a device Retrofit hands the callbacks of enqueued calls to the main thread, and the
-     * account screens touch their views and toasts from them. Retrofit does so when the VM is
-     * named Dalvik, which it reads once, when it first runs in a sandbox: the account tests run in
-     * a sandbox of their own (see their @Config) with that name set while they run.
-     */
-    static void retrofitAsOnADevice(boolean on) {
-        if (on) {
-            vmName = System.getProperty("java.vm.name");
-            System.setProperty("java.vm.name", "Dalvik");
-        } else {
-            System.setProperty("java.vm.name", vmName);
-        }
+    @BeforeClass
+    public static void retrofitAsOnADevice() {
+        vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    @AfterClass
+    public static void retrofitBack() {
+        System.setProperty("java.vm.name", vmName);
     }
 
     /** What the app's start leaves for the account screens: the saved-accounts store open, nobody signed in. */
-    static void appStarted() {
+    @Before
+    public void appStarted() {
         StandInServer.start();
         AccountLocalStore.initDatabase();
         BaseAppConfig.token = "";
+    }
+
+    static Intent intent(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
     static Store store() {
