@@ -36,6 +36,7 @@ public final class StandInServer {
             new TradeEndpoints(),
             new NewsEndpoints(),
             new WalletEndpoints(),
+            new MessagesEndpoints(),
     };
 
     private static StandInServer running;

@@ -48,7 +48,7 @@ public class MemberCenterJobsTest {
     }
 
     /** A new user of the server's store, signed in on the device as a login leaves him. */
-    private static JsonObject signIn(String nickname) {
+    static JsonObject signIn(String nickname) {
         JsonObject user = StandInServer.store().insert("users", new JsonObject());
         user.add("userId", user.get("id"));
         user.addProperty("nickname", nickname);

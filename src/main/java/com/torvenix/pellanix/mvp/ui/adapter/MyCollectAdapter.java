@@ -84,8 +84,8 @@ public class MyCollectAdapter extends BaseQuickAdapter<AppInfoEntity, BaseViewHo
             if (object instanceof AppInfo) {
                 AppInfo appInfo = (AppInfo) object;
                 BmDetailProgressNewButton bmDetailProgressButton = holder.getView(R.id.id_bpb_item_down);
-                bmDetailProgressButton.updateProgress(appInfo.getProgress());
-                bmDetailProgressButton.updateStatus(appInfo);
+                bmDetailProgressButton.setProgress(appInfo.getProgress());
+                bmDetailProgressButton.setText(appInfo);
             } else {
                 super.onBindViewHolder(holder, position, payloads);
             }
@@ -327,8 +327,8 @@ public class MyCollectAdapter extends BaseQuickAdapter<AppInfoEntity, BaseViewHo
             bpb.setType("blue");
             final AppInfo appInfo = AppInfoFactory.createFromPackageEntity(entity.getAndroidPackage(), entity.getApp().getName(), entity.getApp().getIcon(), entity.getApp().getStartMode());
             PackageUtils2.refreshAppStatusByName(mContext, appInfo, false);
-            bpb.updateProgress(appInfo.getProgress());
-            bpb.updateStatus(appInfo);
+            bpb.setProgress(appInfo.getProgress());
+            bpb.setText(appInfo);
             bpb.setOnButtonListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {

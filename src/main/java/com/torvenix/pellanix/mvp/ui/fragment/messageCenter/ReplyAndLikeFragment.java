@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Reply-and-like tab of the message center. It only shows message type 2, and it opens pages named
  * by each message's jump rule.
  */
-public class ReplyAndLikeFragment extends BamenFragment implements BaseQuickAdapter.OnItemClickListener, MessageCenterContract.MessageCenterView, OnRefreshListener {
+public class ReplyAndLikeFragment extends BamenFragment implements BaseQuickAdapter.OnItemClickListener, MessageCenterContract.MessageCenterCallback, OnRefreshListener {
 
     private final static int MESSAGE_TYPE = 2;
     @BindView(R.id.refreshLayout)
@@ -251,7 +251,7 @@ public class ReplyAndLikeFragment extends BamenFragment implements BaseQuickAdap
     }
 
     @Override
-    public void showMessagePage(BmMessagePageEntity messagePage) {
+    public void onMessagePageLoaded(BmMessagePageEntity messagePage) {
 
         this.refreshLayout.finishRefresh();
         this.adapter.loadMoreComplete();

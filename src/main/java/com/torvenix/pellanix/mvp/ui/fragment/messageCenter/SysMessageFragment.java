@@ -182,23 +182,23 @@ public class SysMessageFragment extends BamenFragment
         switch (ruleJump) {
             case "pull_off_shelves":
                 //下架交易
-                intent = new Intent(context, TransactionRecordActivity.class);
+                intent = new Intent(activity, TransactionRecordActivity.class);
                 break;
             case "card.voucher":
                 //卡券列表//红包页面
-                intent = new Intent(context, RedCardVoucherActivity.class);
+                intent = new Intent(activity, RedCardVoucherActivity.class);
                 break;
             case "user.points":
                 //我的积分
-                intent = new Intent(context, IntegralDetailedActivity.class);
+                intent = new Intent(activity, IntegralDetailedActivity.class);
                 break;
             case "app.details":
                 //app详情 - 游戏详情
-                intent = new Intent(context, BmAppDetailActivity.class);
+                intent = new Intent(activity, BmAppDetailActivity.class);
                 break;
             case "app.comments.details":
                 //评论详情
-                intent = new Intent(context, CommentDetailActivity.class);
+                intent = new Intent(activity, CommentDetailActivity.class);
                 break;
             case "user.home":
                 //个人主页
@@ -213,16 +213,16 @@ public class SysMessageFragment extends BamenFragment
                 break;
             case "rebate.application.list":
                 //折扣申请
-                intent = new Intent(context, RebateActivity.class);
+                intent = new Intent(activity, RebateActivity.class);
                 intent.putExtra("indicator_index",1);
                 break;
             case "vip.privilege":
                 //会员中心
-                intent = new Intent(context, MemberCenterActivity.class);
+                intent = new Intent(activity, MemberCenterActivity.class);
                 break;
             case "gift.detail":
                 //礼包详情
-                intent = new Intent(context, GiftDetailActivity.class);
+                intent = new Intent(activity, GiftDetailActivity.class);
                 break;
             case "account.order.detail":
                 // Maps the message rule to a status slot; an unmatched rule leaves -1, which falls
@@ -252,32 +252,32 @@ public class SysMessageFragment extends BamenFragment
                 // set above.
                 switch (statusIndex) {
                     case 0:
-                        intent = new Intent(context, TransactionDetailsActivity.class);
+                        intent = new Intent(activity, TransactionDetailsActivity.class);
                         intent.putExtra("status", "4");
                         break;
                     case 1:
-                        intent = new Intent(context, TransactionDetailsActivity.class);
+                        intent = new Intent(activity, TransactionDetailsActivity.class);
                         intent.putExtra("status", "3");
                         break;
                     case 2:
-                        intent = new Intent(context, TransactionDetailsActivity.class);
+                        intent = new Intent(activity, TransactionDetailsActivity.class);
                         intent.putExtra("status", "2");
                         break;
                     case 3:
-                        intent = new Intent(context, TransactionDetailsActivity.class);
+                        intent = new Intent(activity, TransactionDetailsActivity.class);
                         intent.putExtra("status", "5");
                         break;
                     case 4:
-                        intent = new Intent(context, TransactionDetailsActivity.class);
+                        intent = new Intent(activity, TransactionDetailsActivity.class);
                         intent.putExtra("status", "3");
                         intent.putExtra("inAudit", "3");
                         break;
                     case 5:
                     case 6:
-                        intent = new Intent(context, TransactionRecordActivity.class);
+                        intent = new Intent(activity, TransactionRecordActivity.class);
                         break;
                     default:
-                        ToastUtils.show(context, "无此跳转页面");
+                        ToastUtils.show(activity, "无此跳转页面");
                 }
                 break;
             case "invitation.friends":
@@ -285,17 +285,17 @@ public class SysMessageFragment extends BamenFragment
                 if (!SystemUserCache.checkLoginStatus()) {
                     return;
                 }
-                intent = new Intent(context, InvitingFriendsActivity.class);
+                intent = new Intent(activity, InvitingFriendsActivity.class);
                 break;
             case "new.user.welfare.detail2":
                 //新手福利/游戏详情
-                intent = new Intent(context, NewerWelfareTwoActivity.class);
+                intent = new Intent(activity, NewerWelfareTwoActivity.class);
                 break;
             case "about_to_pull_off_shelves"://即将下架
-                intent = new Intent(context, TransactionRecordActivity.class);
+                intent = new Intent(activity, TransactionRecordActivity.class);
                 break;
             default:
-                ToastUtils.show(context, "无此跳转页面");
+                ToastUtils.show(activity, "无此跳转页面");
         }
         // Cases that open nothing and unknown targets (after the toast) stop here, so a message
         // can be marked read twice only when an intent exists.
