@@ -16,6 +16,7 @@ import com.torvenix.pellanix.util.AccountLocalStore;
 import com.xiaoheihe.standin.server.StandInServer;
 import com.xiaoheihe.standin.server.Store;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,6 +62,15 @@ abstract class AccountTestSupport {
         StandInServer.start();
         AccountLocalStore.initDatabase();
         BaseAppConfig.token = "";
+    }
+
+    /** The session and the third-party and carrier accounts of a test are gone again, for the tests after it. */
+    @After
+    public void accountsForgotten() {
+        BaseAppConfig.token = "";
+        System.clearProperty("umeng.uid");
+        System.clearProperty("umeng.name");
+        System.clearProperty("shanyan.phone");
     }
 
     static Intent intent(Class<? extends Activity> screen) {
