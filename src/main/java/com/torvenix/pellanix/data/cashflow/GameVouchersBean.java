@@ -4,6 +4,7 @@ package com.torvenix.pellanix.data.cashflow;
  * A voucher of a game that the user can claim.
  */
 public class GameVouchersBean {
+    private int id;
     private String name;
     private String icon;
     private String validityStr;
@@ -11,6 +12,10 @@ public class GameVouchersBean {
     private String suitScopeStr;
     private String receiveConditionStr;
     private int receiveStatus;
+
+    public int getId() {
+        return id;
+    }
 
     public String getName() {
         return name;

@@ -38,7 +38,7 @@ import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.GiftDetailsAccountAdapter;
 import com.torvenix.pellanix.mvp.ui.adapter.GiftDetailsTrumpetAdapter;
 import com.torvenix.pellanix.util.DeepLinkRouter;
-import com.torvenix.pellanix.util.PackageUtils;
+import com.torvenix.downframework.util.PackageUtils;
 import com.torvenix.basecommonres.view.BamenActionBar;
 import com.torvenix.basecommonres.view.ErrorCallback;
 import com.torvenix.basecommonres.view.LoadingCallback;

@@ -179,7 +179,7 @@ public class VoucherAcquisitionActivity extends BamenActivity implements
         if (view.getId() == R.id.btn_receive) {
             // The position indexes this activity's own adapter, not the parameter, which shadows
             // it.
-            int id = this.adapter.getData().get(position).getId();
+            int id = ((GameVouchersBean) this.adapter.getData().get(position)).getId();
             presenter.showVoucherUse(id);
         }
     }

@@ -267,7 +267,7 @@ public class AppRechargeGiftFragment extends BaseLazyFragment implements BaseQui
 
             // The loading dialog is dismissed in showRechargeGiftDetails or showMessage, whichever
             // the presenter calls.
-            showLoadingDialog("请求中...");
+            showLoading("请求中...");
             Map<String, Object> map = RequestParamsUtils.getCommonParams(getContext());
             map.put("appId", giftBag.getAppId());
             map.put("giftBagId", giftBag.getId());

@@ -102,7 +102,7 @@ public class ApplicationRecordFragment extends BamenFragment implements BaseQuic
         // Page size 10 must stay equal to the threshold in showGiftBags that decides whether more
         // pages exist.
         params.put("pageSize", 10);
-        presenter.getUserGiftBags(params);
+        presenter.requestGiftRecords(params);
     }
     
     @Override
