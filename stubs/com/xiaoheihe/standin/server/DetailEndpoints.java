@@ -14,8 +14,9 @@ import java.util.Random;
 /**
  * Stand-in server part: the app-detail endpoints - app detail and its surround info, favourites,
  * share content, comments with replies and likes, gift bags and their codes per user, recharge
- * gifts, game vouchers (received once), report reasons and reports, the GM login page and the
- * rebate applications with their status - over the tables of standin-detail.json.
+ * gifts, game vouchers (received once), report reasons (the report itself goes to the
+ * user-report of MemberCenterEndpoints), the GM login page and the rebate applications with
+ * their status - over the tables of standin-detail.json.
  */
 public final class DetailEndpoints implements Endpoints {
 
@@ -58,7 +59,6 @@ public final class DetailEndpoints implements Endpoints {
                 .post("api/taurus/v1/voucher/app/receive", this::receiveVoucher)
                 .post("api/taurus/v1/voucher/app/receive-whole", this::receiveAllVouchers)
                 .get("api/platform/v1/common/reason/list", this::reportReasons)
-                .post("api/platform/v1/report/user-report", this::report)
                 .get("api/app/gmLoginParam", this::gmLogin);
     }
 
@@ -602,21 +602,6 @@ public final class DetailEndpoints implements Endpoints {
 
     private JsonElement reportReasons(Request request) {
         return Reply.ok(toArray(store.where("reportReasons", "module", request.param("module"))));
-    }
-
-    private JsonElement report(Request request) {
-        JsonObject user = user(request);
-        if (user == null) {
-            return Reply.fail(Reply.NOT_SIGNED_IN, NOT_SIGNED_IN);
-        }
-        JsonObject row = new JsonObject();
-        row.addProperty("userId", userId(user));
-        for (String field : new String[]{"module", "targetId", "reasonIds", "content", "contact"}) {
-            row.addProperty(field, request.param(field));
-        }
-        row.addProperty("createTime", now());
-        store.insert("reports", row);
-        return Reply.ok(null);
     }
 
     /** The GM page of a game for the user: its web address with the user's id. */

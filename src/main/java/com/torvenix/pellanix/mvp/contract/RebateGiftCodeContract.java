@@ -16,12 +16,9 @@ public interface RebateGiftCodeContract {
         void showGiftCodes(boolean isEmpty, List<RebateGiftCodeBean> info);
         void showGiftError(String info);
         void showLoading();
-        /**
-         * Loading is hidden through hideLoading2, paired with showLoading.
-         */
-        void hideLoading2();
-        void refresh();
-        void onEmpty();
+        void showEmpty();
+        void onLoadMoreFail();
+        void onLoadMoreEnd();
     }
 
     interface Presenter {

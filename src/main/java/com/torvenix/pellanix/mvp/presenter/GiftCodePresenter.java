@@ -57,7 +57,7 @@ public class GiftCodePresenter implements RebateGiftCodeContract.Presenter {
                         if(TextUtils.equals(String.valueOf(1),String.valueOf(params.get("pageNum")))){
                             view.showGiftError(e.getMessage());
                         } else {
-                            view.showLoadMoreError();
+                            view.onLoadMoreFail();
                         }
                     }
                 }
@@ -78,9 +78,7 @@ public class GiftCodePresenter implements RebateGiftCodeContract.Presenter {
                             }
                         }else {
                             if(view!=null){
-                                // An empty first page shows the loading placeholder rather than an
-                                // empty list.
-                                view.showLoading();
+                                view.showEmpty();
                             }
                         }
                     }else{
@@ -90,8 +88,7 @@ public class GiftCodePresenter implements RebateGiftCodeContract.Presenter {
                             }
                         }else {
                             if(view!=null){
-                                // An empty later page calls refresh on the view.
-                                view.refresh();
+                                view.onLoadMoreEnd();
 
                             }
                         }

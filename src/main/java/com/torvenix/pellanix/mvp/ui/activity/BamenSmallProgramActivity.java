@@ -31,9 +31,9 @@ import com.pellanix.basecommonlib.utils.BmLogUtils;
 import com.pellanix.basecommonlib.utils.RequestParamsUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.widget.refreshload.CommonProgressBar;
-import com.torvenix.pellanix.rx.ResultSubscriber;
+import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
-import com.torvenix.pellanix.util.NetworkUtils;
+import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.torvenix.resource.ResourceManager;
 import com.tendcloud.tenddata.TCAgent;
 import com.xiaoheihe.gamebox.R;
@@ -151,7 +151,7 @@ public class BamenSmallProgramActivity extends BamenActivity {
                         Thread.sleep(200);
                         e.onNext("");
                     }
-                }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
+                }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onRetried((String) o);
@@ -169,7 +169,7 @@ public class BamenSmallProgramActivity extends BamenActivity {
      * 加载 web 页面
      */
     private void loadPage(String html) {
-        if (!NetworkUtils.isNetworkAvailable(BamenSmallProgramActivity.this)) {
+        if (!BmNetWorkUtils.isNetworkAvailable()) {
             if (offline != null) {
                 offline.setVisibility(View.VISIBLE);
                 if (loadlose != null)
@@ -206,7 +206,7 @@ public class BamenSmallProgramActivity extends BamenActivity {
             super.onReceivedError(view, errorCode, description, failingUrl);
             if (loadlose != null)
                 loadlose.setVisibility(View.VISIBLE);
-            if (!NetworkUtils.isNetworkAvailable(BamenSmallProgramActivity.this)) {
+            if (!BmNetWorkUtils.isNetworkAvailable()) {
                 if (loadlose != null)
                     loadlose.setVisibility(View.GONE);
             }
@@ -244,7 +244,7 @@ public class BamenSmallProgramActivity extends BamenActivity {
             }
             if (mWebView != null)
                 mWebView.setVisibility(View.VISIBLE);
-            if (!NetworkUtils.isNetworkAvailable(BamenSmallProgramActivity.this)) {
+            if (!BmNetWorkUtils.isNetworkAvailable()) {
                 if (offline != null) {
                     offline.setVisibility(View.VISIBLE);
                     mWebView.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class BamenSmallProgramActivity extends BamenActivity {
                 Thread.sleep(100);
                 e.onNext("");
             }
-        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber() {
             @Override
             public void onNext(Object o) {
                 onRetried((String) o);

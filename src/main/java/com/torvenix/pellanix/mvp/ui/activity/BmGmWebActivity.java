@@ -25,12 +25,12 @@ import butterknife.BindView;
 
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.widget.refreshload.CommonProgressBar;
-import com.torvenix.pellanix.rx.ResultSubscriber;
+import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.torvenix.pellanix.data.model.appinfo.GmGameBean;
 import com.torvenix.pellanix.mvp.contract.GmGameContract;
 import com.torvenix.pellanix.mvp.presenter.GmGamePresenter;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
-import com.torvenix.pellanix.util.NetworkUtils;
+import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.torvenix.basecommonres.view.BamenActionBar;
 import com.xiaoheihe.gamebox.R;
 
@@ -104,14 +104,14 @@ public class BmGmWebActivity extends BamenActivity implements GmGameContract.Vie
                 }, BackpressureStrategy.BUFFER)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ResultSubscriber() {
+                        .subscribe(new DefaultSubscriber() {
                             @Override
                             public void onNext(Object o) {
                                 checkNetworkAndLoad((String) o);
                             }
 
                             public void checkNetworkAndLoad(String s) {
-                                if (!NetworkUtils.isNetworkAvailable(BmGmWebActivity.this)) {
+                                if (!BmNetWorkUtils.isNetworkAvailable()) {
                                     if (null != offline) {
                                         offline.setVisibility(View.VISIBLE);
                                     }
@@ -184,7 +184,7 @@ public class BmGmWebActivity extends BamenActivity implements GmGameContract.Vie
         mWebView.setWebViewClient(new WebClient());
         mWebView.setWebChromeClient(new WebChromeClient());
         // This only toggles the offline view. The presenter request below runs either way.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!BmNetWorkUtils.isNetworkAvailable()) {
             if (null != offline) {
                 offline.setVisibility(View.VISIBLE);
             }
@@ -208,7 +208,7 @@ public class BmGmWebActivity extends BamenActivity implements GmGameContract.Vie
      * @param url 请求地址
      */
     private void loadPage(String url) {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!BmNetWorkUtils.isNetworkAvailable()) {
             if (null != offline) {
                 offline.setVisibility(View.VISIBLE);
             }
@@ -307,7 +307,7 @@ public class BmGmWebActivity extends BamenActivity implements GmGameContract.Vie
                 mWebView.setVisibility(View.VISIBLE);
             }
             // When offline, the page title may be an error page, so the intent title is kept.
-            if (!NetworkUtils.isNetworkAvailable(BmGmWebActivity.this)) {
+            if (!BmNetWorkUtils.isNetworkAvailable()) {
                 actionBar.setMiddleTitleWithColorRes(title, R.color.white_fafafa);
             } else {
                 if (null != actionBar) {

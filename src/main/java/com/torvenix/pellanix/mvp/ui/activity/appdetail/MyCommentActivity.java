@@ -28,7 +28,7 @@ import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.basecommonlib.widget.refreshload.CommonProgressBar;
 import com.jakewharton.rxbinding2.view.RxView;
-import com.torvenix.pellanix.subscriber.ResultSubscriber;
+import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.torvenix.pellanix.data.eventbus.RefreshCommentEvent;
 import com.torvenix.pellanix.data.model.appinfo.CommentPage;
 import com.torvenix.pellanix.mvp.contract.CommentListContract;
@@ -296,7 +296,7 @@ public class MyCommentActivity extends BamenActivity implements CommentListContr
                     }
                 }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ResultSubscriber() {
+                        .subscribe(new DefaultSubscriber() {
                             @Override
                             public void onNext(Object o) {
                                 reload((String)o);
