@@ -165,6 +165,13 @@ public class ViewUtils {
         return tv;
     }
 
+    /**
+     * Fits a list row to the screen. AndroidAutoSize already scales the density of the whole
+     * activity, so the row's dp sizes need nothing more here.
+     */
+    public static void adaptView(View view) {
+    }
+
     public static void bindTouchRecorder(View targetView) {
         targetView.setOnTouchListener(ViewUtils::recordRawY);
     }
