@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.torvenix.downframework.android.application.BaseApplication;
 import com.torvenix.downframework.data.AppInfoCache;
@@ -26,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -106,5 +113,22 @@ public class DownloadEngineTest {
         assertEquals(8, task.getState());
         assertEquals("文件不存在，请重新下载", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** On mobile data a new download asks first, and fetches only once the user goes on. */
+    @Test
+    public void newDownloadOnMobileDataAsksFirst() throws Exception {
+        AppInfo task = started(-1, new byte[0]);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadStarter.getInstance().downloadApp(activity, task);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(-1, task.getState());
+
+        dialog.findViewById(com.pellanix.basecommonlib.R.id.tv_right).performClick();
+        DownloadTestHost.await(() -> task.getState() == 5);
+        assertEquals(9294, new File(task.getApksavedpath()).length());
     }
 }
