@@ -30,12 +30,12 @@ import com.pellanix.basecommonlib.utils.AppUtils;
 import com.pellanix.basecommonlib.utils.RequestParamsUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.widget.refreshload.CommonProgressBar;
-import com.torvenix.pellanix.rx.ResultSubscriber;
+import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
 import com.torvenix.pellanix.mvp.ui.activity.homepage.AboutUsActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.BmRechargeActivity;
 import com.torvenix.pellanix.util.CustomerServiceOpener;
-import com.torvenix.pellanix.util.NetworkUtils;
+import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.torvenix.basecommonres.view.BamenActionBar;
 import com.torvenix.resource.ResourceManager;
 import com.xiaoheihe.gamebox.R;
@@ -119,7 +119,7 @@ public class WebViewActivity extends BamenActivity {
         Flowable.create(WebViewActivity::emitDelayed, BackpressureStrategy.BUFFER)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber() {
+                .subscribe(new DefaultSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         reloadPage((String) o);
@@ -186,7 +186,7 @@ public class WebViewActivity extends BamenActivity {
 
     private void loadPage(String url) {
         // 用于判断网络
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!BmNetWorkUtils.isNetworkAvailable()) {
             if(null != offline) {
                 offline.setVisibility(View.VISIBLE);
             }
@@ -393,7 +393,7 @@ public class WebViewActivity extends BamenActivity {
             if (null != mWebView) {
                 mWebView.setVisibility(View.VISIBLE);
             }
-            if (!NetworkUtils.isNetworkAvailable(WebViewActivity.this)) {
+            if (!BmNetWorkUtils.isNetworkAvailable()) {
                 actionBar.setMiddleTitleWithColorRes(title, com.torvenix.welfare.R.color.white_fafafa);
             } else {
                 if (null != actionBar) {

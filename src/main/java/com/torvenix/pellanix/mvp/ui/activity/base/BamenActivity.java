@@ -59,6 +59,10 @@ public abstract class BamenActivity extends AppCompatActivity {
         showDialog(message);
     }
 
+    public void showLoadingDialog(String message) {
+        showDialog(message);
+    }
+
     /**
      * 隐藏加载对话框
      */

@@ -24,10 +24,10 @@ import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.utils.RequestParamsUtils;
 import com.pellanix.basecommonlib.widget.refreshload.CommonProgressBar;
-import com.torvenix.pellanix.rx.ResultSubscriber;
+import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.LoginActivity;
-import com.torvenix.pellanix.util.NetworkUtils;
+import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.torvenix.basecommonres.view.BamenActionBar;
 import com.torvenix.resource.ResourceManager;
 import com.xiaoheihe.gamebox.R;
@@ -157,7 +157,7 @@ public class BamenMallActivity extends BamenActivity {
                 }, BackpressureStrategy.BUFFER)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ResultSubscriber() {
+                        .subscribe(new DefaultSubscriber() {
                             @Override
                             public void onNext(Object o) {
                                 reload((String) o);
@@ -178,7 +178,7 @@ public class BamenMallActivity extends BamenActivity {
      * @param url 要加载的地址
      */
     private void loadUrl(final String url) {
-        if (!NetworkUtils.isConnected(BamenMallActivity.this)) {
+        if (!BmNetWorkUtils.isConnected()) {
             if (offline != null) {
                 offline.setVisibility(View.VISIBLE);
                 if (loadlose !=null){
@@ -222,7 +222,7 @@ public class BamenMallActivity extends BamenActivity {
             if (loadlose !=null){
                 loadlose.setVisibility(View.VISIBLE);
             }
-            if (!NetworkUtils.isConnected(BamenMallActivity.this)) {
+            if (!BmNetWorkUtils.isConnected()) {
                 if (loadlose !=null){
                     loadlose.setVisibility(View.GONE);
                 }
@@ -269,7 +269,7 @@ public class BamenMallActivity extends BamenActivity {
                 mWebView.setVisibility(View.VISIBLE);
             }
 
-            if (!NetworkUtils.isConnected(BamenMallActivity.this)) {
+            if (!BmNetWorkUtils.isConnected()) {
                 if (offline!=null){
                     offline.setVisibility(View.VISIBLE);
                     mWebView.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class BamenMallActivity extends BamenActivity {
         }, BackpressureStrategy.BUFFER)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber() {
+                .subscribe(new DefaultSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         reload((String) o);

@@ -32,12 +32,12 @@ import com.pellanix.basecommonlib.utils.AppUtils;
 import com.pellanix.basecommonlib.utils.RequestParamsUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.widget.refreshload.CommonProgressBar;
-import com.torvenix.pellanix.subscriber.ResultSubscriber;
+import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.torvenix.pellanix.mvp.ui.activity.homepage.AboutUsActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.BmRechargeActivity;
 import com.torvenix.pellanix.mvp.ui.fragment.base.BamenFragment;
 import com.torvenix.pellanix.util.CustomerServiceOpener;
-import com.torvenix.pellanix.util.NetworkUtils;
+import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.torvenix.basecommonres.view.BamenActionBar;
 import com.torvenix.resource.ResourceManager;
 import com.xiaoheihe.gamebox.R;
@@ -139,7 +139,7 @@ public class DescribeFragment extends BamenFragment {
                 }, BackpressureStrategy.BUFFER)
                         .subscribeOn(Schedulers.newThread())//创建工作线程
                         .observeOn( AndroidSchedulers.mainThread())//主线程处理后续操作
-                        .subscribe(new ResultSubscriber() {
+                        .subscribe(new DefaultSubscriber() {
                             @Override
                             public void onNext(Object o) {
                                 onResult((String) o);
@@ -189,7 +189,7 @@ public class DescribeFragment extends BamenFragment {
     }
 
     private void loadPage(String pageUrl) {
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+        if (!BmNetWorkUtils.isNetworkAvailable()) {
             if (offline != null) offline.setVisibility(View.VISIBLE);
             if (webViewLoading != null) webViewLoading.hide();
         } else {
@@ -238,7 +238,7 @@ public class DescribeFragment extends BamenFragment {
             if (webViewLoading != null) webViewLoading.hide();//回调完成时进度条消
             if (mWebView != null) mWebView.setVisibility(View.VISIBLE);
             if (getContext() != null) {
-                if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                if (!BmNetWorkUtils.isNetworkAvailable()) {
                     actionBar.setMiddleTitleWithColorRes(title, com.torvenix.welfare.R.color.white_fafafa);
                 } else {
                     if (actionBar != null)
