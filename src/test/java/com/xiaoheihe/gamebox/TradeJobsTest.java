@@ -16,12 +16,17 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
+import com.melvoto.mvp.view.activity.AccountTransactionActivity;
+import com.melvoto.mvp.view.activity.AtWebViewActivity;
+import com.melvoto.mvp.view.activity.BuyNowActivity;
+import com.melvoto.mvp.view.activity.CommodityDetailsActivity;
 import com.melvoto.mvp.view.activity.IWantSellActivity;
 import com.melvoto.mvp.view.activity.MyTrumpetActivity;
 import com.melvoto.mvp.view.activity.RecoveryRecordActivity;
@@ -29,13 +34,16 @@ import com.melvoto.mvp.view.activity.TransactionDetailsActivity;
 import com.melvoto.mvp.view.activity.SelectTrumpetActivity;
 import com.melvoto.mvp.view.activity.TransactionRecordActivity;
 import com.melvoto.mvp.view.activity.TrumpetRecoveryActivity;
+import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.widget.noviceGuide.view.NoviceGuideView;
 import com.torvenix.pellanix.mvp.ui.service.LoginService;
+import com.torvenix.plugin.pay.JokePlugin;
 import com.torvenix.pellanix.util.AccountLocalStore;
 import com.xiaoheihe.standin.server.StandInServer;
 import com.xiaoheihe.standin.server.Store;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +56,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +92,105 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void job75_marketFilteredByGameOpensAListing() throws Exception {
+        device.launch(new Intent(app, AccountTransactionActivity.class));
+        device.run(1000);
+        assertTrue(screen().toString(), screen().contains("三国战记周瑜号低价出"));
+        device.top().findViewById(com.melvoto.R.id.tv_choice).performClick();
+        device.run(800);
+        row(com.melvoto.R.id.recyclerView, "三国战记").findViewById(com.melvoto.R.id.search_click).performClick();
+        device.run(800);
+        assertFalse(screen().toString(), screen().contains("仙侠世界"));
+        tapRow(com.melvoto.R.id.recyclerView, "三国战记周瑜号低价出");
+        device.run(500);
+        assertTrue(device.top() instanceof CommodityDetailsActivity);
+        assertTrue(screen().toString(), screen().contains("立即购买"));
+    }
+
+    /** From the market to the checkout of a listing, with coins to use or not. */
+    private BuyNowActivity checkout(String listing, long coins) throws Exception {
+        store.find("users", "userId", 1).addProperty("bmbAmount", coins);
+        device.launch(new Intent(app, AccountTransactionActivity.class));
+        device.run(800);
+        tapRow(com.melvoto.R.id.recyclerView, listing);
+        device.run(500);
+        Device.tap(device.top().getWindow().getDecorView(), "立即购买");
+        device.run(1000);
+        return (BuyNowActivity) device.top();
+    }
+
+    @Test
+    public void job76_buyAListingWithPlatformCoins() throws Exception {
+        BuyNowActivity buy = checkout("仙侠世界昆仑掌门满级出售", 13000);
+        buy.findViewById(com.melvoto.R.id.img_choice).performClick();
+        buy.findViewById(com.melvoto.R.id.btn_buy).performClick();
+        device.run(300);
+        Device.tap(Device.dialog().getWindow().getDecorView(), "确认购买");
+        device.run(1500);
+
+        assertTrue(device.top() instanceof TransactionDetailsActivity);
+        assertEquals("sold", store.find("goods", "id", 1).get("stage").getAsString());
+        assertEquals(200, store.find("users", "userId", 1).get("bmbAmount").getAsLong());
+    }
+
+    @Test
+    public void channelPaymentTheProviderLeavesUnpaidBuysNothing() throws Exception {
+        JokePlugin.init(app, 1); // as the main screen does at start
+        BuyNowActivity buy = checkout("三国战记周瑜号低价出", 0);
+        device.run(500);
+        RecyclerView channels = buy.findViewById(com.melvoto.R.id.pay_recycle_view);
+        channels.getChildAt(0).findViewById(com.melvoto.R.id.pay).performClick();
+        device.run(10000);
+
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("sale", store.find("goods", "id", 2).get("stage").getAsString());
+        assertEquals(0, store.table("payOrders").get(store.table("payOrders").size() - 1).get("payStatus").getAsInt());
+    }
+
+    @Test
+    public void aPriceChangedSinceTheDetailsStopsThePurchase() throws Exception {
+        BuyNowActivity buy = checkout("三国战记周瑜号低价出", 6000);
+        store.find("goods", "id", 2).addProperty("price", 4000);
+        buy.findViewById(com.melvoto.R.id.img_choice).performClick();
+        buy.findViewById(com.melvoto.R.id.btn_buy).performClick();
+        device.run(300);
+        Device.tap(Device.dialog().getWindow().getDecorView(), "确认购买");
+        device.run(1000);
+
+        assertTrue(Device.texts(Device.dialog().getWindow().getDecorView()).toString(),
+                Device.texts(Device.dialog().getWindow().getDecorView()).contains("当前商品价格有变动，请返回商品详情页刷新价格后重新购买。"));
+        assertEquals("sale", store.find("goods", "id", 2).get("stage").getAsString());
+        assertEquals(6000, store.find("users", "userId", 1).get("bmbAmount").getAsLong());
+    }
+
+    @Test
+    public void job83_tradeNoticePageSignsTheCallsItsScriptMakes() throws Exception {
+        device.launch(new Intent(app, AccountTransactionActivity.class));
+        device.run(800);
+        device.top().findViewById(com.melvoto.R.id.at_transaction_details).performClick();
+        device.run(500);
+        assertTrue(device.top() instanceof AtWebViewActivity);
+        WebView page = device.top().findViewById(com.melvoto.R.id.id_at_webView);
+        assertEquals(BaseAppConfig.instructionsUrl, shadowOf(page).getLastLoadedUrl());
+
+        AtWebViewActivity.H5ParamBridge bridge = (AtWebViewActivity.H5ParamBridge) shadowOf(page).getJavascriptInterface("obj");
+        JSONObject params = new JSONObject(bridge.h5Parameter("/accountTransaction/copyWrite", ""));
+        HttpURLConnection call = (HttpURLConnection) new URL(StandInServer.start() + "accountTransaction/copyWrite").openConnection();
+        call.setRequestProperty("AccessId", params.getString("AccessId"));
+        call.setRequestProperty("Access-Sign", params.getString("AccessSign"));
+        call.setRequestProperty("Access-Timestamp", params.getString("time"));
+        assertEquals(200, call.getResponseCode());
+    }
+
+    @Test
     public void guidesShowOnlyTheFirstTime() throws Exception {
+        device.launch(new Intent(app, AccountTransactionActivity.class));
+        device.run(500);
+        assertEquals(1, guides());
+        device.launch(new Intent(app, AccountTransactionActivity.class));
+        device.run(500);
+        assertEquals(0, guides());
+
         device.launch(new Intent(app, TrumpetRecoveryActivity.class));
         device.run(500);
         device.top().onWindowFocusChanged(true);

@@ -22,6 +22,8 @@ import butterknife.BindView;
 
 import com.melvoto.constant.AppConstants;
 import com.melvoto.mvp.bean.IntentMainBus;
+import com.melvoto.mvp.view.activity.AccountTransactionActivity;
+import com.torvenix.pellanix.data.eventbus.IntentTransactionEvent;
 import com.alibaba.sdk.android.oss.a_2;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.entity.CommontEvent;
@@ -444,6 +446,12 @@ public class MainActivity extends BamenMainActivity implements HomeContract.View
                 break;
         }
 
+    }
+
+    /** 网页的 goGhTransactionFragment：打开账号交易页。 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventIntentTransaction(IntentTransactionEvent event) {
+        startActivity(new Intent(this, AccountTransactionActivity.class));
     }
 
     /**
