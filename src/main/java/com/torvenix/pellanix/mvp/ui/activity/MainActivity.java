@@ -210,6 +210,8 @@ public class MainActivity extends BamenMainActivity implements HomeContract.View
             params.put("token", SystemUserCache.loadUserCache().token);
             presenter.requestCommentLimit(params);
         }
+        // 会员权益升级提示
+        presenter.requestCloseDialog(this);
         // 请求 app 更新信息
         String packageName = getPackageName();
         String channelName = AppInfoUtils.getChannelName(this);
