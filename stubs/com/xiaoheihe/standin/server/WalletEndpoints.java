@@ -19,9 +19,10 @@ import java.util.UUID;
  * pay orders and their state, bills, platform-coin flows, red cards, vouchers, Plus cards and the
  * Plus check), over the tables of standin-wallet.json: payChannels, channelSwitches,
  * newYearActivities, rechargeSwitches, payOrders, coinFlows, bills, redCards, redCardFlows,
- * plusCards, plusGives, plusGiveNotices. Amounts are in cents. A user's coins are his coinFlows
- * (transFlag 1 and 3 in, 2 out) less the coin part of his bills; a red card's balance is its
- * redCardFlows less the red-card part of the bills. His vouchers are the game vouchers he received
+ * plusCards, plusGives, plusGiveNotices. Amounts are in cents. A user's coin flows are his coinFlows
+ * (transFlag 1 and 3 in, 2 out) and the coin part of his bills; his balance is bmbAmount on his
+ * row, as the 我的 tab and the trade module read it; a red card's balance is its redCardFlows less
+ * the red-card part of the bills. His vouchers are the game vouchers he received
  * (voucherReceipts over vouchers, the detail module's tables): used once a receipt has a usedTime,
  * expired once its expireTime has passed. Orders are created unpaid; only the pay provider's
  * notice (NOTIFY) marks one paid: a recharge then adds its coins, a Plus order sets the Plus card
@@ -188,6 +189,10 @@ public final class WalletEndpoints implements Endpoints {
             flow.add("orderNo", order.get("orderNo"));
             flow.addProperty("createTime", now());
             store.insert("coinFlows", flow);
+            if (user != null) {
+                user.addProperty("bmbAmount", (user.has("bmbAmount") ? user.get("bmbAmount").getAsLong() : 0)
+                        + order.get("amount").getAsLong());
+            }
         } else if ("plus".equals(Store.text(order, "kind")) && user != null) {
             JsonObject card = store.find("plusCards", "id", Store.text(order, "plusId"));
             String expire = Store.text(user, "expireTime");
