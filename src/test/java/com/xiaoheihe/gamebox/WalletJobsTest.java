@@ -1,0 +1,133 @@
+package com.xiaoheihe.gamebox;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.pellanix.basecommonlib.BaseAppConfig;
+import com.pellanix.basecommonlib.utils.SystemUserCache;
+import com.torvenix.pellanix.mvp.ui.activity.user.BillDetailsActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.BmBeanDetailsActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.MyBillActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.RevenueExpenditureActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.VoucherDetailsActivity;
+import com.xiaoheihe.standin.server.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Jobs 47-53: recharge and payment, bills, platform-coin flows, red cards and vouchers, Plus, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Device device = new Device();
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+    }
+
+    /** A new user of the server's store, signed in on the device as a login leaves him. */
+    private static JsonObject signIn() {
+        JsonObject user = StandInServer.store().insert("users", new JsonObject());
+        user.add("userId", user.get("id"));
+        String token = "wallet-test-" + user.get("id").getAsString();
+        JsonObject session = new JsonObject();
+        session.addProperty("token", token);
+        session.add("userId", user.get("id"));
+        session.addProperty("expiresAt", System.currentTimeMillis() / 1000 + 3600);
+        StandInServer.store().insert("tokens", session);
+        BaseAppConfig.token = token;
+        SystemUserCache.setLoginStatus(true);
+        SystemUserCache.setToken(token);
+        SystemUserCache.setUserId(user.get("id").getAsLong());
+        return user;
+    }
+
+    /** A row of the user's table (bills, coinFlows ...) with the given fields (name, value pairs). */
+    private static void row(String table, JsonObject user, Object... fields) {
+        JsonObject row = new JsonObject();
+        row.add("userId", user.get("userId"));
+        for (int i = 0; i < fields.length; i += 2) {
+            if (fields[i + 1] instanceof Number) {
+                row.addProperty((String) fields[i], (Number) fields[i + 1]);
+            } else {
+                row.addProperty((String) fields[i], (String) fields[i + 1]);
+            }
+        }
+        StandInServer.store().insert(table, row);
+    }
+
+    /** Lets time pass until the condition holds (the server answers on other threads), ten seconds at most. */
+    private void until(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            device.run(100);
+        }
+    }
+
+    private List<String> texts(Activity activity) {
+        return Device.texts(activity.getWindow().getDecorView());
+    }
+
+    private void tapRow(Activity activity, int list, int position) throws Exception {
+        ((RecyclerView) activity.findViewById(list)).getChildAt(position).performClick();
+        device.run(500);
+    }
+
+    @Test
+    public void job49_billAndItsDetail() throws Exception {
+        JsonObject user = signIn();
+        row("bills", user, "transName", "购买礼包", "orderNo", "BM49-11", "amount", 1200, "bmbAmount", 700,
+                "bmbCardAmount", 300, "createTime", "2026-11-05 10:00:00");
+        row("bills", user, "transName", "购买金币", "orderNo", "BM49-10", "amount", 600, "bmbAmount", 600,
+                "createTime", "2026-10-05 10:00:00");
+        // as DeepLinkRouter opens bm://page.user.bill
+        Activity bills = device.launch(new Intent(app, MyBillActivity.class));
+        until(() -> texts(bills).contains("购买金币"));
+        assertTrue(texts(bills).toString(), texts(bills).containsAll(List.of("购买礼包", "-12.00", "购买金币", "-6.00")));
+
+        tapRow(bills, R.id.recycler_view, 0);
+        Activity detail = device.top();
+        assertTrue(detail instanceof BillDetailsActivity);
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("BM49-11", "-12.00", "-7.00", "红包", "-3.00")));
+    }
+
+    @Test
+    public void job50_coinIncomeAndSpendingWithTheDetail() throws Exception {
+        JsonObject user = signIn();
+        row("coinFlows", user, "transFlag", 1, "transName", "充值平台币", "amount", 5000, "createTime", "2026-11-01 10:00:00");
+        row("bills", user, "transName", "购买金币", "amount", 600, "bmbAmount", 600, "createTime", "2026-11-02 10:00:00");
+        Activity flows = device.launch(new Intent(app, RevenueExpenditureActivity.class));
+        until(() -> texts(flows).contains("充值平台币"));
+        assertTrue(texts(flows).toString(), texts(flows).containsAll(List.of("购买金币", "-6.00", "充值平台币", "+50.00")));
+
+        tapRow(flows, R.id.recycler_view, 0);
+        Activity detail = device.top();
+        assertTrue(detail instanceof BmBeanDetailsActivity);
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("购买金币", "-6.00", "支出", "2026-11-02 10:00:00")));
+    }
+
+    @Test
+    public void job51_voucherDetailFromTheCouponTab() throws Exception {
+        JsonObject user = signIn();
+        row("voucherReceipts", user, "voucherId", 401, "createTime", "2026-11-01 09:00:00");
+        String receipt = StandInServer.store().where("voucherReceipts", "userId", user.get("userId").getAsString()).get(0).get("id").getAsString();
+        // as CouponFragment opens a voucher of its first tab
+        Activity detail = device.launch(new Intent(app, VoucherDetailsActivity.class)
+                .putExtra("id", receipt).putExtra("flag", "1").putExtra("relationId", "401"));
+        until(() -> texts(detail).contains("满50可用"));
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("星际远征10元券", "¥10.00", "满50可用", "仅限星际远征", "可使用")));
+    }
+}
