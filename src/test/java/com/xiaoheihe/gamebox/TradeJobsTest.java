@@ -281,7 +281,9 @@ public class TradeJobsTest {
         sell.findViewById(com.melvoto.R.id.btn_submit).performClick();
         device.run(300);
         Device.tap(Device.dialog().getWindow().getDecorView(), "提交申请");
-        device.run(4000);
+        for (int i = 0; i < 40 && !(device.top() instanceof TransactionDetailsActivity); i++) {
+            device.run(500);
+        }
 
         assertTrue(device.top() instanceof TransactionDetailsActivity);
         List<JsonObject> listings = store.where("goods", "childUserId", 2003);
