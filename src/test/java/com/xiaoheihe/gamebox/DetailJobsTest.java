@@ -11,11 +11,9 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.torvenix.pellanix.util.AccountLocalStore;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.torvenix.pellanix.mvp.ui.activity.ReportShareActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.CommentDetailActivity;
-import com.torvenix.pellanix.mvp.ui.service.LoginService;
 import com.xiaoheihe.standin.server.StandInServer;
 import com.xiaoheihe.standin.server.Store;
 
@@ -40,10 +38,7 @@ public class DetailJobsTest {
     public void signIn() throws Exception {
         StandInServer.start();
         store = StandInServer.store();
-        AccountLocalStore.initDatabase();
-        AccountLocalStore.saveUser(AccountLocalStore.getLoginType(), "player01", "123456", "", "", "", "", "");
-        app.startService(new Intent(app, LoginService.class));
-        device.run(2000);
+        device.signInSavedAccount();
         assertTrue(SystemUserCache.loadUserCache().loginStatus);
     }
 

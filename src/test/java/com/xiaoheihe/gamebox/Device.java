@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torvenix.pellanix.mvp.ui.service.LoginService;
+import com.torvenix.pellanix.util.AccountLocalStore;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -87,6 +90,14 @@ final class Device {
      * background threads get real time; started activities and services are brought up and
      * finished activities are destroyed.
      */
+    /** Signs in the stand-in's player01 as the app does for a saved account: LoginService logs it in. */
+    void signInSavedAccount() throws Exception {
+        AccountLocalStore.initDatabase();
+        AccountLocalStore.saveUser(AccountLocalStore.getLoginType(), "player01", "123456", "", "", "", "", "");
+        app.startService(new Intent(app, LoginService.class));
+        run(2000);
+    }
+
     void run(long millis) throws Exception {
         for (long t = 0; t < millis; t += 50) {
             Thread.sleep(25);

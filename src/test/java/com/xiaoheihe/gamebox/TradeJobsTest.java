@@ -37,9 +37,7 @@ import com.melvoto.mvp.view.activity.TrumpetRecoveryActivity;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.widget.noviceGuide.view.NoviceGuideView;
-import com.torvenix.pellanix.mvp.ui.service.LoginService;
 import com.torvenix.plugin.pay.JokePlugin;
-import com.torvenix.pellanix.util.AccountLocalStore;
 import com.xiaoheihe.standin.server.StandInServer;
 import com.xiaoheihe.standin.server.Store;
 
@@ -74,10 +72,7 @@ public class TradeJobsTest {
     public void signIn() throws Exception {
         StandInServer.start();
         store = StandInServer.store();
-        AccountLocalStore.initDatabase();
-        AccountLocalStore.saveUser(AccountLocalStore.getLoginType(), "player01", "123456", "", "", "", "", "");
-        app.startService(new Intent(app, LoginService.class));
-        device.run(2000);
+        device.signInSavedAccount();
         assertTrue(SystemUserCache.loadUserCache().loginStatus);
     }
 
