@@ -127,7 +127,7 @@ public class WalletJobsTest {
         // as CouponFragment opens a voucher of its first tab
         Activity detail = device.launch(new Intent(app, VoucherDetailsActivity.class)
                 .putExtra("id", receipt).putExtra("flag", "1").putExtra("relationId", "401"));
-        until(() -> texts(detail).contains("满50可用"));
+        until(() -> texts(detail).contains("仅限星际远征"));
         assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("星际远征10元券", "¥10.00", "满50可用", "仅限星际远征", "可使用")));
     }
 }
