@@ -150,7 +150,12 @@ public class MediaFileUtils {
 				e.printStackTrace();
 			}
 
-			retriever.release();
+			// On API 29+ release() declares IOException.
+			try {
+				retriever.release();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			return file;
 		}
 
