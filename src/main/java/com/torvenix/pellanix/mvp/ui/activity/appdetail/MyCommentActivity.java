@@ -109,7 +109,7 @@ public class MyCommentActivity extends BamenActivity implements CommentListContr
         EventBus.getDefault().register(this);
         presenter = new CommentPresenter(this);
         myCommentTitle.setBackBtnResource(R.drawable.icon_back);
-        myCommentTitle.setTitleText(getString(R.string.my_comment), R.color.bm_color_black_000000);
+        myCommentTitle.setMiddleTitleWithColorRes(getString(R.string.my_comment), R.color.bm_color_black_000000);
         myCommentTitle.getBackBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -135,12 +135,10 @@ public class MyCommentsFragment extends BamenFragment implements CommentListCont
         }
     }
 
-    @Override
     public void onLazyLoad() {
 
     }
 
-    @Override
     public void onLazyRelease() {
 
     }
@@ -155,11 +153,11 @@ public class MyCommentsFragment extends BamenFragment implements CommentListCont
     }
 
     private void handleRefresh(RefreshLayout refreshLayout) {
-        reloadFirstPage();
+        onRefresh();
     }
 
     private void loadMore() {
-        loadNextPage();
+        onLoadMore();
     }
 
     private void initLoadService() {
@@ -366,7 +364,7 @@ public class MyCommentsFragment extends BamenFragment implements CommentListCont
      * 重新请求新一页数据
      */
     @Override
-    public void reloadFirstPage() {
+    public void onRefresh() {
         pageNum = 1;
         requestComments();
     }
@@ -375,7 +373,7 @@ public class MyCommentsFragment extends BamenFragment implements CommentListCont
      * 加载更多
      */
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         if (commentAdapter!=null) {
           // Assumes ten items per page: 23 loaded items gives page 23 / 10 + 1 = 3.
           pageNum = commentAdapter.getData().size() / 10 + 1;
