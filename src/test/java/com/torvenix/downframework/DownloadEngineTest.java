@@ -96,7 +96,8 @@ public class DownloadEngineTest {
         installed.applicationInfo.packageName = installed.packageName;
         installed.lastUpdateTime = System.currentTimeMillis() + 1;
         shadowOf(activity.getPackageManager()).installPackage(installed);
-        DownloadTestHost.await(() -> task.getAppstatus() == 2);
+        // The install check marks the task installed before it removes the file, so wait for both.
+        DownloadTestHost.await(() -> task.getAppstatus() == 2 && !new File(task.getApksavedpath()).exists());
 
         assertEquals(2, task.getAppstatus());
         assertFalse(new File(task.getApksavedpath()).exists());
