@@ -427,6 +427,11 @@ public class BamenApiClient2 {
         return service.getRebateApplyGameInfo(params);
     }
 
+    /** The games' rebate information the submit screen picks from: the application-info call. */
+    public Flowable<RebateApplyGameInfosBean> getRebateApplyGames(Map<String, Object> params){
+        return getRebateApplyGameInfo(params);
+    }
+
     public Flowable<RebateRecordGameInfosBean> getRebateRecordGameInfo(Map<String, Object> params){
         return service.getRebateRecordGameInfo(params);
     }

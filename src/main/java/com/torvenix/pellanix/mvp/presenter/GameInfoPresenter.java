@@ -87,9 +87,7 @@ public class GameInfoPresenter implements RebateMessageContract.Presenter {
                     }
                     if(recordGameInfosBean!=null && recordGameInfosBean.getContent()!=null){
                         if (view != null){
-                            // Record games are shown through showApplyGame as well, the same view
-                            // method as apply games.
-                            view.showApplyGame(recordGameInfosBean.getContent());
+                            view.showRecordGame(recordGameInfosBean.getContent());
                         }
 
                     }

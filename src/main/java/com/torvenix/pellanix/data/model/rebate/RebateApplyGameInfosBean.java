@@ -54,6 +54,12 @@ public class RebateApplyGameInfosBean {
                 return rebateApplications;
             }
 
+            /** The account picker shows each sub-account by its nickname. */
+            @Override
+            public String toString() {
+                return childUserInfo == null ? "" : childUserInfo.getNickname();
+            }
+
             public static class ChildUserInfoBean {
                 private int childUserId;
                 private String nickname;

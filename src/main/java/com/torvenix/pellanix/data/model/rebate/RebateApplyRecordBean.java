@@ -38,10 +38,15 @@ public class RebateApplyRecordBean {
         }
 
         public static class RebateApplicationBean {
+            private int id;
             private int status;
             private String statusStr;
             private String rebateApplicationStr;
             private List<CdksBean> cdks;
+
+            public int getId() {
+                return id;
+            }
 
             public int getStatus() {
                 return status;

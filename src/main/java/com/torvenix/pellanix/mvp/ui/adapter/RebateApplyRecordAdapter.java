@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Lists applications already made; the button text and visibility follow the application status.
  */
-public class RebateApplyRecordAdapter extends BaseQuickAdapter {
+public class RebateApplyRecordAdapter extends BaseQuickAdapter<RebateApplyRecordBean.ContentBean, BaseViewHolder> {
     public final static int STATUS_0 = 0;
     public final static int STATUS_1 = 1;
     public final static int STATUS_2 = 2;
@@ -31,8 +31,8 @@ public class RebateApplyRecordAdapter extends BaseQuickAdapter {
 
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindRebateApplyRecord(helper, (RebateApplyRecordBean.ContentBean) item);
+    protected void convert(BaseViewHolder helper, RebateApplyRecordBean.ContentBean item) {
+        bindRebateApplyRecord(helper, item);
     }
 
     /**

@@ -73,6 +73,10 @@ public abstract class BamenActivity extends AppCompatActivity {
         }
     }
 
+    public void dismissProgressDialog() {
+        dismissDialog();
+    }
+
     /**
      * 在容器中放入 fragment: isAdd 为 true 时添加, 否则替换容器中原有的
      */

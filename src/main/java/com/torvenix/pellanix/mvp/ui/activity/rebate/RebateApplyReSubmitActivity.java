@@ -179,7 +179,7 @@ public class RebateApplyReSubmitActivity extends BamenActivity implements View.O
         if (!TextUtils.isEmpty(rewardInput.getText().toString().trim())) {
             param.put("propReward", rewardInput.getText().toString().trim());
         }
-        presenter.requestApplyMessages(param);
+        presenter.requestRecordMessages(param);
     }
 
 
@@ -228,7 +228,7 @@ public class RebateApplyReSubmitActivity extends BamenActivity implements View.O
     }
 
     @Override
-    public void showApplyGame(RebateRecordGameInfosBean.ContentBean recordList) {
+    public void showRecordGame(RebateRecordGameInfosBean.ContentBean recordList) {
         if (recordList != null) {
             rebateInfo = recordList;
             if (recordList.getApp() != null) {
@@ -288,7 +288,7 @@ public class RebateApplyReSubmitActivity extends BamenActivity implements View.O
     }
 
     @Override
-    public void showRecordGame(RebateApplyGameInfosBean.ContentBean recordList) {
+    public void showApplyGame(RebateApplyGameInfosBean.ContentBean recordList) {
 
     }
 

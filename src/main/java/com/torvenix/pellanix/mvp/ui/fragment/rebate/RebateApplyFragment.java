@@ -53,7 +53,7 @@ public class RebateApplyFragment extends BaseLazyFragment implements RebateApply
 
     private RebateApplyContract.Presenter presenter;
 
-    public static RebateApplyFragment refresh(){
+    public static RebateApplyFragment newInstance(){
         return new RebateApplyFragment();
     }
 
@@ -223,11 +223,11 @@ public class RebateApplyFragment extends BaseLazyFragment implements RebateApply
     private void dispatchVisibility(boolean visible) {
         if (getActivity() != null && getActivity() instanceof RebateActivity) {
             RebateActivity activity = (RebateActivity) this.getActivity();
-            if (activity.hideLoading2() != null) {
+            if (activity.getRebateHint() != null) {
                 if (visible) {
-                    activity.hideLoading2().setVisibility(View.VISIBLE);
+                    activity.getRebateHint().setVisibility(View.VISIBLE);
                 } else {
-                    activity.hideLoading2().setVisibility(View.GONE);
+                    activity.getRebateHint().setVisibility(View.GONE);
                 }
             }
         }
