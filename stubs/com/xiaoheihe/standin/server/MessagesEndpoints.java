@@ -12,7 +12,8 @@ import java.util.List;
  * with its read mark), the user's favourite and recently played games, and inviting friends, over
  * the tables of standin-messages.json: centerMessages (messageType 2 replies/likes, 3 system),
  * messages (the pushed notices, MainPageEndpoints' table, read when readStatus is 1), playedApps,
- * invitations (who a user invited and the income each brought), inviteShares and inviteConfig.
+ * invitations (who a user invited and the income each brought), inviteShares, inviteConfig and
+ * appShares (the apps a user shared, each with its own app and package and its review state).
  * Favourites are DetailEndpoints' table "favorites" over its "apps".
  */
 public final class MessagesEndpoints implements Endpoints {
@@ -38,6 +39,7 @@ public final class MessagesEndpoints implements Endpoints {
                 .put("api/message/log/readAll", this::readNotices)
                 .get("api/app-surround/v1/user-favorite/list", request -> userApps(request, "favorites"))
                 .get("api/app-surround/v1/user-play-app/list", request -> userApps(request, "playedApps"))
+                .get("api/app-new/v1/share/listMyShareApp", this::myShares)
                 .get("api/yy-platform/v1/invite-friends/info", this::inviteInfo)
                 .get("api/yy-platform/v1/invite-friends/share", this::inviteShare)
                 .get("api/userInvitation/count", this::countShare)
@@ -140,6 +142,36 @@ public final class MessagesEndpoints implements Endpoints {
             }
         }
         return Reply.ok(toArray(Store.page(apps, request.intParam("pageNum", 1), request.intParam("pageSize", PAGE_SIZE))));
+    }
+
+    /** Review states of a shared app, by state (1 pending, 2 approved, 3 rejected, 4 taken down). */
+    private static final String[] SHARE_STATES = {"", "待审核", "审核通过", "审核驳回", "已下架"};
+
+    /** The apps the user shared, newest first, a page at a time, each with its review (biuApp). */
+    private JsonElement myShares(Request request) {
+        JsonObject user = store.user(request.token());
+        if (user == null) {
+            return Reply.fail(Reply.NOT_SIGNED_IN, "登录已失效，请重新登录");
+        }
+        List<JsonObject> shares = store.where("appShares", "userId", Store.text(user, "userId"));
+        shares.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+        JsonArray content = new JsonArray();
+        for (JsonObject share : Store.page(shares, request.intParam("pageNum", 1), request.intParam("pageSize", PAGE_SIZE))) {
+            int state = share.get("state").getAsInt();
+            JsonObject biuApp = new JsonObject();
+            biuApp.addProperty("state", state);
+            biuApp.addProperty("stateStr", SHARE_STATES[state]);
+            biuApp.addProperty("auditReason", Store.text(share, "auditReason"));
+            biuApp.addProperty("gainPoints", share.get("gainPoints").getAsInt());
+            biuApp.addProperty("gainPointsStr", "获得" + share.get("gainPoints").getAsInt() + "积分");
+            biuApp.addProperty("shareDateStr", Store.text(share, "shareDate"));
+            JsonObject row = new JsonObject();
+            row.add("app", share.get("app").deepCopy());
+            row.add("androidPackage", share.get("androidPackage").deepCopy());
+            row.add("biuApp", biuApp);
+            content.add(row);
+        }
+        return Reply.ok(content);
     }
 
     /** How many friends the user invited, the income they brought, and the rules. */

@@ -13,11 +13,12 @@ import com.torvenix.basecommonres.view.NoMsgCallback;
 import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.torvenix.downframework.android.application.BaseApplication;
 import com.torvenix.downframework.util.PrefsUtils;
+import com.torvenix.pellanix.db.UserDatabaseManager;
 import com.torvenix.pellanix.util.AccountLocalStore;
 
 /**
  * The app's Application: gives the base library, the preference stores, the local account store and the trading module
- * their context, starts the page router and sets the default load-state pages.
+ * their context, opens the user database (collections, share drafts, search history), starts the page router and sets the default load-state pages.
  */
 public class BamenApplication extends BaseApplication {
 
@@ -35,6 +36,7 @@ public class BamenApplication extends BaseApplication {
         PrefsUtils.setContext(this);
         SpUtils.setAppContext(this);
         AccountLocalStore.setContext(this);
+        UserDatabaseManager.getInstance().init(this);
         ARouter.init(this);
         AccountTransactionContext.init(this);
         LoadSir.beginBuilder()

@@ -62,18 +62,18 @@ public class CollectionFragment extends BaseObserverFragment implements AppListC
         // collected entries are queried and goes with the hide event.
         collectionType = getArguments().getInt("type");
     
-        View viewGroup = View.inflate(mContext, R.layout.bm_empty_collection_view, null);
+        View viewGroup = View.inflate(activity, R.layout.bm_empty_collection_view, null);
         LinearLayoutCompat.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         viewGroup.setLayoutParams(layoutParams);
         // The empty view is sized MATCH_PARENT so the placeholder fills the list area when there
         // are no rows.
         mRecyclerView.setEmptyView(viewGroup);
     
-        layoutManager = new LinearLayoutManager(mContext);
+        layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mProgressBar.show();
-        adapter = new BmCollectionRecyclerAdapter(mContext);
+        adapter = new BmCollectionRecyclerAdapter(activity);
         mRecyclerView.setAdapter(adapter);
     
         // Paging and pull refresh are turned off because the whole list comes from the local
