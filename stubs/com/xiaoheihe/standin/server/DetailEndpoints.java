@@ -15,8 +15,8 @@ import java.util.Random;
  * Stand-in server part: the app-detail endpoints - app detail and its surround info, favourites,
  * share content, comments with replies and likes, gift bags and their codes per user, recharge
  * gifts, game vouchers (received once), report reasons (the report itself goes to the
- * user-report of MemberCenterEndpoints), the GM login page and the rebate applications with
- * their status - over the tables of standin-detail.json.
+ * user-report of MemberCenterEndpoints) and the GM login page - over the tables of
+ * standin-detail.json (whose rebate tables RebateEndpoints serves).
  */
 public final class DetailEndpoints implements Endpoints {
 

@@ -33,6 +33,7 @@ public final class StandInServer {
             new DownloadEndpoints(),
             new MemberCenterEndpoints(),
             new DetailEndpoints(),
+            new RebateEndpoints(), // over the rebate tables of standin-detail.json
             new TradeEndpoints(),
             new NewsEndpoints(),
             new WalletEndpoints(),
