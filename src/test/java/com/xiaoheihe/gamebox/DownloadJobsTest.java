@@ -89,7 +89,9 @@ public class DownloadJobsTest {
 
         assertEquals("下载任务(1)", tab(0));
         tapAction("继续");
-        device.run(3000);
+        for (int i = 0; i < 100 && !Device.texts(device.top().getWindow().getDecorView()).contains("待安装"); i++) {
+            device.run(100);
+        }
         assertTrue(Device.texts(device.top().getWindow().getDecorView()).contains("待安装"));
         assertEquals(9294, new File(stored.getApksavedpath()).length());
         assertEquals("下载任务", tab(0));

@@ -20,15 +20,24 @@ import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.torvenix.pellanix.data.model.appinfo.HotWordsInfo;
+import com.torvenix.pellanix.data.model.course.RedPointEvent;
+import com.torvenix.pellanix.data.model.messageCenter.UnReadMessageCountEntity;
+import com.torvenix.pellanix.http.BamenMessageClient;
 import com.torvenix.pellanix.mvp.ui.activity.download.DownloadManagerActivity;
 import com.torvenix.pellanix.mvp.ui.activity.messageCenter.MessageCenterActivity;
 import com.torvenix.pellanix.mvp.ui.activity.search.BmSearchActivity;
 import com.torvenix.welfare.R;
 import com.tendcloud.tenddata.TCAgent;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Random;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 首页头部的搜索区域
@@ -106,6 +115,28 @@ public class BmHomepageSearchView extends RelativeLayout {
                 idLlSearchSearch.setHint(hintText);
             }
         }
+    }
+
+    /**
+     * 查询未读消息数量，结果以 RedPointEvent 发给订阅的页面；未登录时不查询
+     */
+    public void queryRedPointCount() {
+        if (!SystemUserCache.isLoginStatus()) {
+            return;
+        }
+        BamenMessageClient.getInstance().getUnReadMessageCount(SystemUserCache.loadUserCache().userId)
+                .enqueue(new Callback<UnReadMessageCountEntity>() {
+                    @Override
+                    public void onResponse(Call<UnReadMessageCountEntity> call, Response<UnReadMessageCountEntity> response) {
+                        if (response.body() != null && response.body().getStatus() == 1) {
+                            EventBus.getDefault().post(new RedPointEvent(true, response.body().getContent()));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<UnReadMessageCountEntity> call, Throwable t) {
+                    }
+                });
     }
 
     public TextView getMsgCountVeiw() {

@@ -538,7 +538,7 @@ public class NewGameClassifyFragment extends BaseObserverFragment implements Hom
     }
 
     @Override
-    public void onHomeSearchLabelsFailed() {
+    public void scope() {
 
     }
 
