@@ -1,21 +1,35 @@
 package com.xiaoheihe.gamebox;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alipay.sdk.app.PayTask;
 
 import com.google.gson.JsonObject;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
+import com.torvenix.membercenter.dialog.EquityUpgradeDialog;
+import com.torvenix.membercenter.mvp.view.activity.MemberCenterActivity;
+import com.torvenix.pellanix.mvp.ui.activity.BuyPlusMemberActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.BillDetailsActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.BmBeanDetailsActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.BmRechargeActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.MyBillActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.PaymentPageActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.RevenueExpenditureActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.VoucherDetailsActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.WebActivity;
 import com.xiaoheihe.standin.server.StandInServer;
 
 import org.junit.Before;
@@ -23,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -53,6 +69,7 @@ public class WalletJobsTest {
         SystemUserCache.setLoginStatus(true);
         SystemUserCache.setToken(token);
         SystemUserCache.setUserId(user.get("id").getAsLong());
+        SystemUserCache.setUsername("wallet" + user.get("id").getAsString());
         return user;
     }
 
@@ -79,6 +96,28 @@ public class WalletJobsTest {
 
     private List<String> texts(Activity activity) {
         return Device.texts(activity.getWindow().getDecorView());
+    }
+
+    /** The user's pay orders in the server's store. */
+    private static List<JsonObject> orders(JsonObject user) {
+        return StandInServer.store().where("payOrders", "userId", user.get("userId").getAsString());
+    }
+
+    /** The recharge page as a user opens it: the 充值 button of the 我的 tab, once its pay channels show. */
+    private RecyclerView openRecharge() throws Exception {
+        Activity main = device.launchMain(null);
+        ((ViewPager) main.findViewById(R.id.tab_content)).setCurrentItem(2);
+        device.run(500);
+        main.findViewById(R.id.tv_my_recharge).performClick();
+        device.run(200);
+        RecyclerView channels = device.top().findViewById(R.id.pay_recycleView);
+        until(() -> channels.getChildCount() == 2);
+        return channels;
+    }
+
+    private static Dialog upgradeDialog() {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof EquityUpgradeDialog && dialog.isShowing())
+                .findFirst().orElse(null);
     }
 
     private void tapRow(Activity activity, int list, int position) throws Exception {
@@ -129,5 +168,86 @@ public class WalletJobsTest {
                 .putExtra("id", receipt).putExtra("flag", "1").putExtra("relationId", "401"));
         until(() -> texts(detail).contains("仅限星际远征"));
         assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("星际远征10元券", "¥10.00", "满50可用", "仅限星际远征", "可使用")));
+    }
+
+    @Test
+    public void job47_rechargeRefusesAnAmountOutOfRangeAndLeavesTheOrderUnpaid() throws Exception {
+        JsonObject user = signIn();
+        RecyclerView channels = openRecharge();
+        Activity recharge = device.top();
+        assertTrue(recharge instanceof BmRechargeActivity);
+        EditText amount = recharge.findViewById(R.id.bm_app_input);
+        amount.setText("5");
+        channels.getChildAt(0).performClick();
+        assertEquals("请输入10~10000以内的金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(orders(user).isEmpty());
+
+        amount.setText("30");
+        channels.getChildAt(0).performClick();
+        // the Alipay stand-in answers unpaid; the page asks the server, which has the order unpaid
+        until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        JsonObject order = orders(user).get(0);
+        assertEquals(3000, order.get("amount").getAsInt());
+        assertEquals(0, order.get("payStatus").getAsInt());
+        assertFalse(recharge.isFinishing());
+    }
+
+    @Test
+    public void aPaidRechargeFinishesThePageAndBringsTheCoins() throws Exception {
+        JsonObject user = signIn();
+        RecyclerView channels = openRecharge();
+        Activity recharge = device.top();
+        PayTask.payNextOrder();
+        channels.getChildAt(0).performClick();
+        until(recharge::isFinishing);
+        assertEquals(1, orders(user).get(0).get("payStatus").getAsInt());
+        assertEquals(3000, user.get("bmbAmount").getAsInt());
+    }
+
+    @Test
+    public void job48_securePaymentOpensTheH5CashierForTheOrder() throws Exception {
+        JsonObject user = signIn();
+        Activity payment = device.launch(new Intent(app, PaymentPageActivity.class).putExtra("money", "60"));
+        RecyclerView channels = payment.findViewById(R.id.pay_recycleView);
+        until(() -> channels.getChildCount() == 2);
+        assertTrue(texts(payment).contains("60"));
+        channels.getChildAt(1).performClick();
+        until(() -> device.top() instanceof WebActivity);
+        JsonObject order = orders(user).get(0);
+        assertEquals(6000, order.get("amount").getAsInt());
+        assertTrue(device.top().getIntent().getStringExtra("bm_sdk_web_url").contains(order.get("orderNo").getAsString()));
+        assertEquals(0, order.get("payStatus").getAsInt());
+    }
+
+    @Test
+    public void job52_buyingPlusCreatesAnUnpaidOrderAtTheCardsPrice() throws Exception {
+        JsonObject user = signIn();
+        ARouter.getInstance().build("/app/BuyPlusMemberActivity").navigation();
+        device.run(200);
+        Activity buy = device.top();
+        assertTrue(buy instanceof BuyPlusMemberActivity);
+        until(() -> texts(buy).contains("支付宝支付") && texts(buy).contains("49.9"));
+        buy.findViewById(R.id.tv_renew).performClick();
+        until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        JsonObject order = orders(user).get(0);
+        assertEquals(4990, order.get("amount").getAsInt());
+        assertEquals(0, order.get("payStatus").getAsInt());
+        assertFalse(user.has("cardType"));
+    }
+
+    @Test
+    public void job53_aPlusMemberHearsOfTheUpgradeAndOpensTheMemberCentre() throws Exception {
+        JsonObject user = signIn();
+        user.addProperty("cardType", 2);
+        user.addProperty("expireTime", "2099-01-01 00:00:00");
+        device.launchMain(null);
+        until(() -> upgradeDialog() != null);
+        Dialog upgrade = upgradeDialog();
+        assertTrue(Device.texts(upgrade.getWindow().getDecorView()).contains("Plus会员权益升级：每月额外赠送5元代金券"));
+        upgrade.findViewById(R.id.tv_lean_more).performClick();
+        device.run(500);
+        assertTrue(device.top() instanceof MemberCenterActivity);
     }
 }
