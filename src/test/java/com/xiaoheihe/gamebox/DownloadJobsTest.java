@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +21,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.torvenix.downframework.data.AppInfoCache;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.service.BMDownloadService;
+import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity;
 import com.torvenix.pellanix.mvp.ui.activity.download.DownloadManagerActivity;
 import com.torvenix.pellanix.mvp.ui.service.UpdateAppPackageService;
+import com.torvenix.pellanix.util.DeepLinkRouter;
 import com.xiaoheihe.standin.server.StandInServer;
 
 import org.junit.Before;
@@ -75,6 +78,28 @@ public class DownloadJobsTest {
     private String tab(int index) {
         TabLayout tabs = device.top().findViewById(com.xiaoheihe.gamebox.R.id.id_tl_activity_tab_tabLayout);
         return tabs.getTabAt(index).getText().toString();
+    }
+
+    /** Job 63: the download button of an app's detail page (opened by its bm:// link) fetches the package, then hands it to the system installer. */
+    @Test
+    public void detailPageDownloadsTheGameAndInstallsIt() throws Exception {
+        Activity home = device.launch(new Intent(app, Activity.class));
+        DeepLinkRouter.navigateDeepLink(home, "bm://app.details?appId=1001");
+        for (int i = 0; i < 100 && !(device.top() instanceof BmAppDetailActivity && ((BmAppDetailActivity) device.top()).detailBottomDown.isShown()); i++) {
+            device.run(100);
+        }
+        TextView button = ((BmAppDetailActivity) device.top()).detailBottomDown.findViewById(com.xiaoheihe.gamebox.R.id.id_btn_progressButton_button);
+        button.performClick();
+        for (int i = 0; i < 100 && !"安装".contentEquals(button.getText()); i++) {
+            device.run(100);
+        }
+        assertEquals(9294, new File(AppInfoCache.getCache().get(1001L).getApksavedpath()).length());
+        Thread.sleep(2100); // the button takes one tap in two seconds of the wall clock
+        button.performClick();
+        for (int i = 0; i < 100 && device.toOtherApps.isEmpty(); i++) {
+            device.run(100);
+        }
+        assertEquals("application/vnd.android.package-archive", device.toOtherApps.get(0).getType());
     }
 
     /** Job 64: the download manager resumes a paused task, installs it through the system installer, then deletes it. */
