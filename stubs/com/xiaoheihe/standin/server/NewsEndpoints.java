@@ -15,7 +15,8 @@ import java.util.Locale;
  * new-release lists, hot words, fuzzy and keyword search, search tags, tag lists, the floating
  * activity ball, special-topic pages and their comment statistics - over the tables of
  * standin-news.json: news, newsBrowses, newsSpecials, dataSets, kaifus, hotWords, searchTags,
- * tagRules, floatBalls, topicScores, layoutTemplates; the apps are the rows of "apps".
+ * tagRules, floatBalls, topicScores, layoutTemplates (the ball's icon is a row of packageFiles,
+ * served under files/); the apps are the rows of "apps".
  * layoutTemplates rows add their template to the layout page named by "pageCode", and an
  * {"appId": n} in a layout page stands for that app's list entry.
  */
@@ -251,9 +252,18 @@ public final class NewsEndpoints implements Endpoints {
         return Reply.ok(tags);
     }
 
+    /** The floating ball; a relative icon (a row of packageFiles) is made absolute against the address the request came to. */
     private JsonElement floatBall(Request request) {
         List<JsonObject> balls = store.table("floatBalls");
-        return Reply.ok(balls.isEmpty() ? null : balls.get(0));
+        if (balls.isEmpty()) {
+            return Reply.ok(null);
+        }
+        JsonObject ball = balls.get(0).deepCopy();
+        String icon = Store.text(ball, "icon");
+        if (icon != null && !icon.isEmpty() && !icon.contains("://")) {
+            ball.addProperty("icon", "http://" + request.header("Host") + "/" + icon);
+        }
+        return Reply.ok(ball);
     }
 
     /** A layout page whose first template's data come one page at a time (special topics). */

@@ -9,28 +9,54 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
 
 import com.torvenix.pellanix.mvp.ui.fragment.home.BmNewHomeFragment;
 import com.torvenix.pellanix.mvp.ui.fragment.home.HeadlinesFragment;
 import com.torvenix.pellanix.util.DeepLinkRouter;
 import com.xiaoheihe.standin.server.StandInServer;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
-/** Jobs 7-16: the news tab and the game library, from the main page, against the stand-in server. */
+/**
+ * Jobs 7-16: the news tab and the game library, from the main page, against the stand-in server.
+ * Retrofit hands the callbacks to the main thread as on a device (see AccountTestSupport).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2")
 public class NewsJobsTest {
+
+    private static String vmName;
+
+    @BeforeClass
+    public static void retrofitAsOnADevice() {
+        vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    @AfterClass
+    public static void retrofitBack() {
+        System.setProperty("java.vm.name", vmName);
+    }
 
     private final Device device = new Device();
     private Activity main;
@@ -62,7 +88,10 @@ public class NewsJobsTest {
     }
 
     private void awaitText(View root, String text) throws Exception {
-        await(() -> Device.texts(root).contains(text));
+        for (int i = 0; i < 100 && !Device.texts(root).contains(text); i++) {
+            device.run(100);
+        }
+        assertTrue(text + " not in " + Device.texts(root), Device.texts(root).contains(text));
     }
 
     /** Taps the row or button that shows the given text, as a finger does: the nearest clickable view around it. */
@@ -137,5 +166,143 @@ public class NewsJobsTest {
         Activity special = opened("NewsTopicDetailActivity");
         awaitText(screen(special), "版本前瞻：冬日资料片");
         assertFalse(Device.texts(screen(special)).contains("早新闻：新游开测汇总"));
+    }
+
+    /** Scrolls the game-library feed down until a row shows the given text. */
+    private View feedRow(String text) throws Exception {
+        return feedShowing(feed -> Device.texts(feed).contains(text));
+    }
+
+    private RecyclerView feedShowing(Predicate<RecyclerView> shown) throws Exception {
+        RecyclerView feed = tab(1, BmNewHomeFragment.class).findViewById(R.id.recyclerView);
+        for (int i = 0; i < 60 && !shown.test(feed); i++) {
+            feed.scrollToPosition(Math.max(0, Math.min(i, feed.getAdapter().getItemCount() - 1)));
+            device.run(200);
+        }
+        assertTrue(Device.texts(feed).toString(), shown.test(feed));
+        return feed;
+    }
+
+    private static String appName(String appId) {
+        return StandInServer.store().find("apps", "appId", appId).getAsJsonObject("app").get("name").getAsString();
+    }
+
+    /** Job 10: the game-library tab shows the feed's modules, and at its end pages in the whole list of its last module. */
+    @Test
+    public void gameLibraryFeedShowsItsModulesAndLoadsTheEndListPageByPage() throws Exception {
+        JsonArray all = StandInServer.store().find("dataSets", "dataId", "10").getAsJsonArray("appIds");
+        feedRow("排行榜");
+        feedRow(appName("2002"));
+        feedRow(appName(all.get(all.size() - 1).getAsString()));
+    }
+
+    /** Job 11: the floating ball opens its link; the customer-service float opens the QQ group chat. */
+    @Test
+    public void floatingBallAndCustomerServiceFloatOpenTheirTargets() throws Exception {
+        View home = tab(1, BmNewHomeFragment.class);
+        await(() -> home.findViewById(R.id.id_rl_activity_main_welfare_container).isShown()
+                && home.findViewById(R.id.id_rl_activity_main_customer_service).isShown());
+        home.findViewById(R.id.id_iv_main_activity).performClick();
+        opened("AllTopicsActivity");
+        home.findViewById(R.id.id_iv_main_customer_service).performClick();
+        device.run(100);
+        assertTrue(device.toOtherApps.get(device.toOtherApps.size() - 1).getDataString().endsWith("standinGroupKey"));
+    }
+
+    private Activity openSearch() throws Exception {
+        tab(1, BmNewHomeFragment.class).findViewById(R.id.id_ll_search_search).performClick();
+        return opened("BmSearchActivity");
+    }
+
+    /** Job 12: from the home search box, a typed keyword suggests the names with it, and a search lists only those games. */
+    @Test
+    public void searchSuggestsAndListsOnlyTheGamesWithTheKeyword() throws Exception {
+        Activity search = openSearch();
+        ((EditText) search.findViewById(R.id.id_ib_include_viewSearch_inputKey)).setText("卡牌");
+        awaitText(screen(search), "魔域卡牌");
+        search.findViewById(R.id.id_ib_include_viewSearch_search).performClick();
+        awaitText(screen(search), "2.7万下载");
+        List<String> texts = Device.texts(screen(search));
+        assertTrue(texts.toString(), texts.contains("卡牌英雄传") && !texts.contains("三国策") && !texts.contains("城邦崛起"));
+    }
+
+    /** Job 12 with issue 7's saved-search table: a search is kept and offered next time, until the history is cleared. */
+    @Test
+    public void searchHistoryIsKeptUntilCleared() throws Exception {
+        Activity search = openSearch();
+        awaitText(screen(search), "4 卡牌英雄传");
+        tap(screen(search), "4 卡牌英雄传");
+        awaitText(screen(search), "4.3万下载");
+        search.finish();
+        search = openSearch();
+        View history = search.findViewById(R.id.flow_history);
+        awaitText(history, "卡牌英雄传");
+        search.findViewById(R.id.id_tv_fragment_searchKey_clearHistory).performClick();
+        search.finish();
+        search = openSearch();
+        assertTrue(Device.texts(search.findViewById(R.id.flow_history)).isEmpty());
+    }
+
+    /** Job 13: the home menu opens the ranking and the open-server list; a server list keeps the day of its tab. */
+    @Test
+    public void rankingAndOpenServerListsFromTheHomeMenu() throws Exception {
+        tap(feedRow("排行榜"), "排行榜");
+        Activity ranking = opened("AppCommonIndicatorActivity");
+        awaitText(screen(ranking), "山海异闻录");
+        List<String> ranked = Device.texts(screen(ranking));
+        assertTrue(ranked.toString(), ranked.indexOf("三国策") < ranked.indexOf("山海异闻录") && ranked.indexOf("泡泡龙传说") < ranked.indexOf("山海异闻录"));
+        ranking.finish();
+        tap(feedRow("开服表"), "开服表");
+        Activity servers = opened("AppCommonIndicatorActivity");
+        awaitText(screen(servers), "江湖: 8服");
+        assertFalse(Device.texts(screen(servers)).contains("三国: 25服"));
+        tap(screen(servers), "全部");
+        awaitText(screen(servers), "三国: 25服");
+    }
+
+    /** Job 14: classification lists the games of the chosen type within the chosen package size. */
+    @Test
+    public void classificationFiltersByTypeAndSize() throws Exception {
+        tap(feedRow("游戏分类"), "游戏分类");
+        Activity classify = opened("GameClassifyActivity");
+        awaitText(screen(classify), "策略");
+        tap(screen(classify), "策略");
+        await(() -> !Device.texts(screen(classify)).contains("龙渊剑歌"));
+        awaitText(screen(classify), "城邦崛起");
+        classify.findViewById(R.id.tv_apk_size).performClick();
+        device.run(300);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "100-500M");
+        awaitText(screen(classify), "星海指挥官");
+        List<String> texts = Device.texts(screen(classify));
+        assertTrue(texts.toString(), texts.contains("三国策") && !texts.contains("城邦崛起"));
+    }
+
+    /** Job 15: new releases list the games newest first, each with its date. */
+    @Test
+    public void newReleasesAreListedNewestFirst() throws Exception {
+        tap(feedRow("新游首发"), "新游首发");
+        Activity releases = opened("NewGameReleaseActivity");
+        awaitText(screen(releases), "2026-12-15 09:30:00");
+        List<String> texts = Device.texts(screen(releases));
+        assertTrue(texts.toString(), texts.indexOf("跳跳方块") < texts.indexOf("神兵卡牌") && texts.indexOf("2026-12-15 09:30:00") < texts.indexOf("2026-12-14 20:00:00"));
+    }
+
+    /** Job 16: the special-topic list opens a topic's games; the feed's topic opens its detail with games and score. */
+    @Test
+    public void specialTopicsOpenTheirGames() throws Exception {
+        DeepLinkRouter.navigateDeepLink(main, "bm://page.special.list");
+        Activity topics = opened("AllTopicsActivity");
+        awaitText(screen(topics), "本周新游");
+        tap(screen(topics), "本周新游");
+        Activity topic = opened("ThematicOldDetailsActivity");
+        awaitText(screen(topic), "跳跳方块");
+        assertFalse(Device.texts(screen(topic)).contains("三国策"));
+        topic.finish();
+        topics.finish();
+        feedShowing(feed -> feed.findViewById(R.id.bmHomeSepcialView_1) != null && feed.findViewById(R.id.bmHomeSepcialView_1).isShown())
+                .findViewById(R.id.bmHomeSepcialView_1).performClick();
+        Activity detail = opened("ThematicDetailsActivity");
+        awaitText(screen(detail), "评分 9.0 · 2人评价");
+        awaitText(screen(detail), "三国策");
     }
 }
