@@ -31,6 +31,7 @@ import com.torvenix.pellanix.mvp.contract.UserCenterContract;
 import com.torvenix.pellanix.mvp.presenter.CashFlowPresenter;
 import com.torvenix.pellanix.mvp.presenter.MainPresenter;
 import com.torvenix.pellanix.mvp.ui.activity.messageCenter.MessageCenterActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.SettingActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.BmMyMenuSectionQuickAdapter;
 import com.torvenix.pellanix.mvp.ui.fragment.BaseObserverFragment;
 import com.torvenix.pellanix.util.DeepLinkRouter;
@@ -81,6 +82,7 @@ public class BmMyFragment extends BaseObserverFragment implements UserCenterCont
                 startActivity(new Intent(getContext(), MessageCenterActivity.class));
             }
         });
+        view.findViewById(R.id.tv_my_setting).setOnClickListener(v -> startActivity(new Intent(getContext(), SettingActivity.class)));
         tvRecharge.setOnClickListener(v -> DeepLinkRouter.navigateUserDeepLink(getContext(), "bm://page.recharge"));
         view.findViewById(R.id.tv_my_download).setOnClickListener(v -> DeepLinkRouter.navigateUserDeepLink(getContext(), "bm://page.download.manager"));
         tvVip.setOnClickListener(v -> DeepLinkRouter.navigateWelfareDeepLink(getContext(), "bm://page.vip.center"));

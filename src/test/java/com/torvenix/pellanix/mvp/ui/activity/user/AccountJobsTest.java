@@ -1,6 +1,7 @@
 package com.torvenix.pellanix.mvp.ui.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,12 +16,15 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.torvenix.downframework.util.DownloadPrefs;
+import com.torvenix.pellanix.mvp.ui.activity.homepage.AboutUsActivity;
 import com.torvenix.pellanix.util.LoginManager;
 import com.torvenix.pellanix.widget.matisse.MediaPickerActivity;
 import com.xiaoheihe.gamebox.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -231,12 +235,47 @@ public class AccountJobsTest extends AccountTestSupport {
     }
 
     @Test
-    public void bindAQqAccountToTheSignedInUser() {
+    public void bindQqAndWeiboFromAccountAndSecurity() {
         JsonObject user = signIn(user("player44", "Secret44", ""));
-        System.setProperty("umeng.uid", "qq-openid-44");
-        UserInfoActivity info = start(UserInfoActivity.class, intent(UserInfoActivity.class));
-        click(info, R.id.id_uit_activity_userInfo_qq);
-        waitFor(() -> user.has("qqStatus"));
-        assertEquals(user.get("userId"), store().find("thirdPartyAccounts", "openId", "qq-openid-44").get("userId"));
+        System.setProperty("umeng.uid", "openid-44");
+        SettingActivity settings = settingsFromTheMyTab();
+        click(settings, R.id.id_tv_activity_setting_accountAndSafe);
+        AccountAndSafeActivity safe = follow();
+        click(safe, R.id.relative_qq);
+        click(safe, R.id.relative_sina);
+        waitFor(() -> "已绑定".equals(text(safe, R.id.tv_qq_status)) && "已绑定".equals(text(safe, R.id.tv_sina_status)));
+        for (String platform : new String[]{"qq", "weibo"}) {
+            assertEquals(1, user.get(platform + "Status").getAsInt());
+        }
+    }
+
+    @Test
+    public void settingsWifiOnlyDownloadClearCacheAboutAndSwitchAccount() throws Exception {
+        signIn(user("player46", "Secret46", "13900000046"));
+        SettingActivity settings = settingsFromTheMyTab();
+        boolean wifiOnly = DownloadPrefs.isDownloadWifiOnly(settings);
+        click(settings, R.id.id_tb_activity_setting_wifiSwitch);
+        assertEquals(!wifiOnly, DownloadPrefs.isDownloadWifiOnly(settings));
+
+        File cached = new File(settings.getCacheDir(), "video-cache/clip.mp4");
+        cached.getParentFile().mkdirs();
+        new FileOutputStream(cached).close();
+        later(settings, R.id.linear_clear_cache);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertFalse(cached.exists());
+        assertEquals("0KB", text(settings, R.id.tv_cache_size));
+
+        later(settings, R.id.id_tv_activity_setting_about);
+        assertEquals(AboutUsActivity.class, follow().getClass());
+
+        // With no carrier number to log in with, switching account opens the login page.
+        later(settings, R.id.id_tv_activity_setting_logout);
+        assertEquals(LoginActivity.class, follow().getClass());
+    }
+
+    /** The settings page takes one tap in two seconds. */
+    private static void later(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(2100);
+        click(activity, id);
     }
 }

@@ -9,10 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonObject;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
+import com.torvenix.pellanix.mvp.ui.activity.MainActivity;
 import com.torvenix.pellanix.util.AccountLocalStore;
+import com.xiaoheihe.gamebox.R;
 import com.xiaoheihe.standin.server.StandInServer;
 import com.xiaoheihe.standin.server.Store;
 
@@ -124,6 +128,15 @@ abstract class AccountTestSupport {
         return store().find("smsCodes", "mobile", phone).get("code").getAsString();
     }
 
+    /** The settings page, as a user opens it: the main page's 我的 tab, then 设置. */
+    static SettingActivity settingsFromTheMyTab() {
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        ((ViewPager) main.findViewById(R.id.tab_content)).setCurrentItem(2);
+        idle();
+        click(main, R.id.tv_my_setting);
+        return follow();
+    }
+
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -155,7 +168,7 @@ abstract class AccountTestSupport {
         idle();
     }
 
-    private static View withText(View view, String text) {
+    static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
