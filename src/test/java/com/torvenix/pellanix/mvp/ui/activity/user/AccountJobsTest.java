@@ -85,7 +85,9 @@ public class AccountJobsTest extends AccountTestSupport {
         UpdateUserInfoActivity setPassword = follow();
         type(setPassword, R.id.id_et_fragment_updatePassword_inputOldPassword, "NewPass35");
         click(setPassword, R.id.id_btn_updatePassword_confirm);
-        waitFor(() -> "NewPass35".equals(user.get("password").getAsString()));
+        // The login page then signs the user in with the new password.
+        waitFor(() -> user.equals(signedInUser()));
+        assertEquals("NewPass35", user.get("password").getAsString());
     }
 
     @Test
