@@ -1,7 +1,6 @@
 package com.xiaoheihe.gamebox;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +34,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Jobs 54-62: messages, web pages, my games, shares, invites, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,10 +74,14 @@ public class MessagesJobsTest {
 
     /** Waits (up to ~10 s) until the view shows all the given texts, and returns what it shows. */
     private List<String> await(View view, String... texts) throws Exception {
-        for (int i = 0; i < 50 && !Device.texts(view).containsAll(List.of(texts)); i++) {
+        until(() -> Device.texts(view).containsAll(List.of(texts)));
+        return Device.texts(view);
+    }
+
+    private void until(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
             device.run(200);
         }
-        return Device.texts(view);
     }
 
     /** Taps the shown text as a finger does: the nearest view that listens for clicks, itself or a row holding it, takes it. */
@@ -93,6 +97,55 @@ public class MessagesJobsTest {
                 return;
             }
         }
+    }
+
+    private static void message(JsonObject user, int type, String title, int read, String jumpRule) {
+        JsonObject row = new JsonObject();
+        row.add("userId", user.get("userId"));
+        row.addProperty("messageType", type);
+        row.addProperty("titile", title);
+        row.addProperty("content", title + "的内容");
+        row.addProperty("createTimeStr", "2026-12-10 10:00");
+        row.addProperty("isRead", read);
+        row.addProperty("jumpType", jumpRule.isEmpty() ? "0" : "1");
+        row.addProperty("jumpRule", jumpRule);
+        StandInServer.store().insert("centerMessages", row);
+    }
+
+    @Test
+    public void job54_messageCentreOpensATargetMarksReadDeletesReadAndReadsAll() throws Exception {
+        JsonObject user = MemberCenterJobsTest.signIn("玩家54");
+        message(user, 3, "旧通知", 1, "");
+        message(user, 3, "新通知", 0, "");
+        message(user, 3, "积分到账", 0, "bm://user.points");
+        message(user, 2, "好友回复了你", 0, "");
+        // opened as the 我的 tab's message entry opens it
+        Activity centre = device.launch(new Intent(app, MessageCenterActivity.class));
+        View root = centre.getWindow().getDecorView();
+        List<String> texts = await(root, "系统消息", "2", "回复/赞", "1", "积分到账", "新通知");
+        assertTrue(texts.toString(), texts.indexOf("积分到账") < texts.indexOf("新通知"));
+
+        tap(root, "积分到账");
+        assertEquals(IntegralDetailedActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        String userId = Store.text(user, "userId");
+        until(() -> Store.text(StandInServer.store().where("centerMessages", "userId", userId).get(2), "isRead").equals("1"));
+        Device.tap(root, "删除已读");
+        Device.tap(Device.dialog().getWindow().getDecorView(), "确定");
+        until(() -> !Device.texts(root).contains("积分到账"));
+        texts = Device.texts(root);
+        assertTrue(texts.toString(), texts.contains("新通知") && !texts.contains("积分到账") && !texts.contains("旧通知"));
+        Device.tap(root, "全部已读");
+        Device.tap(Device.dialog().getWindow().getDecorView(), "确定");
+        until(() -> Store.text(StandInServer.store().where("centerMessages", "userId", userId).get(0), "isRead").equals("1"));
+        ((ViewPager) centre.findViewById(R.id.message_center_viewpager)).setCurrentItem(1);
+        Device.tap(root, "全部已读");
+        Device.tap(Device.dialog().getWindow().getDecorView(), "确定");
+        until(() -> Store.text(StandInServer.store().where("centerMessages", "userId", userId).get(1), "isRead").equals("1"));
+        List<String> read = new ArrayList<>();
+        for (JsonObject row : StandInServer.store().where("centerMessages", "userId", userId)) {
+            read.add(Store.text(row, "titile") + Store.text(row, "isRead"));
+        }
+        assertEquals(List.of("新通知1", "好友回复了你1"), read);
     }
 
     @Test
