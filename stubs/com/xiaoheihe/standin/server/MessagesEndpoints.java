@@ -13,7 +13,8 @@ import java.util.List;
  * the tables of standin-messages.json: centerMessages (messageType 2 replies/likes, 3 system),
  * messages (the pushed notices, MainPageEndpoints' table, read when readStatus is 1), playedApps,
  * invitations (who a user invited and the income each brought), inviteShares, inviteConfig and
- * appShares (the apps a user shared, each with its own app and package and its review state).
+ * appShares (the apps a user shared, each with its own app and package and its review state),
+ * activities (the activity centre; a page's path on the H5 domain) and activityShares.
  * Favourites are DetailEndpoints' table "favorites" over its "apps".
  */
 public final class MessagesEndpoints implements Endpoints {
@@ -43,7 +44,11 @@ public final class MessagesEndpoints implements Endpoints {
                 .get("api/yy-platform/v1/invite-friends/info", this::inviteInfo)
                 .get("api/yy-platform/v1/invite-friends/share", this::inviteShare)
                 .get("api/userInvitation/count", this::countShare)
-                .get("api/yy-platform/v1/invite-friends/income-statement", this::incomeStatement);
+                .get("api/yy-platform/v1/invite-friends/income-statement", this::incomeStatement)
+                .get("api/activity/v1/activity/list", this::activities)
+                .get("api/activity/v1/activity/without-login/list", this::activities)
+                .get("api/activity-new/v1/activity/getContent", this::activityShare)
+                .post("api/activity/v1/activity/share-report", this::shareReport);
     }
 
     /** Unread replies/likes, notices and system messages of the user. */
@@ -237,6 +242,41 @@ public final class MessagesEndpoints implements Endpoints {
             content.add(entry);
         }
         return Reply.ok(content);
+    }
+
+    /** The activity centre, ten a page (the app names the page size pgeSize); each opens its page on the H5 domain. */
+    private JsonElement activities(Request request) {
+        JsonArray content = new JsonArray();
+        for (JsonObject activity : Store.page(store.table("activities"), request.intParam("pageNum", 1), request.intParam("pgeSize", PAGE_SIZE))) {
+            JsonObject row = activity.deepCopy();
+            row.addProperty("jumpUrl", System.getProperty("XIAO_HEI_HE_H5_DOMAIN") + Store.text(activity, "path"));
+            content.add(row);
+        }
+        return Reply.ok(content);
+    }
+
+    /** What sharing an activity, named by its code, sends. */
+    private JsonElement activityShare(Request request) {
+        JsonObject activity = store.find("activities", "name", request.param("activityCode"));
+        if (activity == null) {
+            return Reply.fail(Reply.FAILED, "活动不存在");
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("title", Store.text(activity, "title"));
+        content.addProperty("content", Store.text(activity, "shareText"));
+        content.addProperty("icon", Store.text(activity, "icon"));
+        content.addProperty("linkUrl", System.getProperty("XIAO_HEI_HE_H5_DOMAIN") + Store.text(activity, "path"));
+        return Reply.ok(content);
+    }
+
+    /** A share of an activity page that went out, by user, platform and activity code. */
+    private JsonElement shareReport(Request request) {
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", request.param("userId"));
+        row.addProperty("type", request.param("type"));
+        row.addProperty("activityCode", request.param("activityCode"));
+        store.insert("activityShares", row);
+        return Reply.ok(null);
     }
 
     /** An amount in fen as yuan with two decimals. */

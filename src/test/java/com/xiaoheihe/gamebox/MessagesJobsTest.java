@@ -10,14 +10,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.torvenix.membercenter.mvp.view.activity.IntegralDetailedActivity;
+import com.torvenix.pellanix.mvp.ui.activity.BmWebViewActivity;
 import com.torvenix.pellanix.mvp.ui.activity.messageCenter.MessageCenterActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.InvitingFriendsActivity;
+import com.torvenix.pellanix.mvp.ui.view.BmActionBarView;
+import com.torvenix.pellanix.util.DeepLinkRouter;
 import com.xiaoheihe.gamebox.R;
 import com.xiaoheihe.standin.server.StandInServer;
 import com.xiaoheihe.standin.server.Store;
@@ -146,6 +150,46 @@ public class MessagesJobsTest {
             read.add(Store.text(row, "titile") + Store.text(row, "isRead"));
         }
         assertEquals(List.of("新通知1", "好友回复了你1"), read);
+    }
+
+    @Test
+    public void job56_activityCentreListsActivitiesAndOpensOneOnTheH5Domain() throws Exception {
+        MemberCenterJobsTest.signIn("玩家56");
+        Activity main = device.launchMain(null);
+        DeepLinkRouter.navigateWelfareDeepLink(main, "bm://page.activity");
+        Activity centre = device.launch(shadowOf(main).getNextStartedActivity());
+        View root = centre.getWindow().getDecorView();
+        List<String> texts = await(root, "冬日签到赢好礼", "进行中", "秋季充值返利", "已结束");
+        assertTrue(texts.toString(), texts.contains("活动时间:  2026-12-01  至  2026-12-31"));
+        tap(root, "冬日签到赢好礼");
+        Intent page = shadowOf(centre).getNextStartedActivity();
+        assertEquals(BmWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(System.getProperty("XIAO_HEI_HE_H5_DOMAIN") + "activity/winter-sign.html", page.getStringExtra("url"));
+        assertEquals("winter-sign", page.getStringExtra("activityCode"));
+    }
+
+    @Test
+    public void job55_h5ActivityLoadsItsPageSharesAndReportsTheShareAndItsBridgeOpensScreens() throws Exception {
+        JsonObject user = MemberCenterJobsTest.signIn("玩家55");
+        String url = System.getProperty("XIAO_HEI_HE_H5_DOMAIN") + "activity/winter-sign.html";
+        // as the activity centre opens an activity
+        Activity page = device.launch(new Intent(app, BmWebViewActivity.class).putExtra("url", url).putExtra("activityCode", "winter-sign"));
+        WebView web = page.findViewById(R.id.id_wv_activity_activity_webview);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        TextView share = ((BmActionBarView) page.findViewById(R.id.id_babv_activity_activity_backView)).getRightButton();
+        until(() -> share.getCompoundDrawables()[2] != null);
+        share.performClick();
+        shadowOf((AlertDialog) Device.dialog()).clickOnItem(0);
+        until(() -> !StandInServer.store().where("activityShares", "userId", Store.text(user, "userId")).isEmpty());
+        JsonObject report = StandInServer.store().where("activityShares", "userId", Store.text(user, "userId")).get(0);
+        assertEquals("QQ winter-sign", Store.text(report, "type") + " " + Store.text(report, "activityCode"));
+
+        Object bridge = shadowOf(web).getJavascriptInterface("obj");
+        String info = (String) bridge.getClass().getMethod("getUserInfo", String.class).invoke(bridge, url);
+        assertTrue(info, info.contains("\"userId\":" + Store.text(user, "userId")));
+        bridge.getClass().getMethod("goToBmInvitingFriendsActivity").invoke(bridge);
+        assertEquals(InvitingFriendsActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
