@@ -93,4 +93,21 @@ public class AccountRulesTest extends AccountTestSupport {
         View row = info.findViewById(R.id.id_uit_activity_userInfo_namecheck);
         assertEquals("未认证", ((android.widget.TextView) row.findViewById(R.id.id_item_userInfo_value)).getText().toString());
     }
+
+    @Test
+    public void aQqAccountOfAnotherUserIsNotBoundAgain() {
+        JsonObject bound = new JsonObject();
+        bound.addProperty("identityType", "qq");
+        bound.addProperty("openId", "openid-54");
+        bound.add("userId", user("player54", "Secret54", "").get("userId"));
+        store().insert("thirdPartyAccounts", bound);
+        System.setProperty("umeng.uid", "openid-54");
+
+        JsonObject user = signIn(user("player55", "Secret55", ""));
+        AccountAndSafeActivity safe = start(AccountAndSafeActivity.class, intent(AccountAndSafeActivity.class));
+        click(safe, R.id.relative_qq);
+        waitFor(() -> "该账号已绑定其他用户".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("未绑定", text(safe, R.id.tv_qq_status));
+        assertFalse(user.has("qqStatus"));
+    }
 }
