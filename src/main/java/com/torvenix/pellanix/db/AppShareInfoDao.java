@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -138,65 +139,7 @@ public class AppShareInfoDao extends AbstractDao<AppShareInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, AppShareInfo entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        stmt.bindLong(2, entity.getUserId());
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(3, name);
-        }
-
-        String version = entity.getVersion();
-        if (version != null) {
-            stmt.bindString(4, version);
-        }
-
-        stmt.bindLong(5, entity.getVersionCode());
-
-        String packageName = entity.getPackageName();
-        if (packageName != null) {
-            stmt.bindString(6, packageName);
-        }
-
-        String uploadImgIcon = entity.getUploadImgIcon();
-        if (uploadImgIcon != null) {
-            stmt.bindString(7, uploadImgIcon);
-        }
-
-        String introduction = entity.getIntroduction();
-        if (introduction != null) {
-            stmt.bindString(8, introduction);
-        }
-
-        String apkObjectKey = entity.getApkObjectKey();
-        if (apkObjectKey != null) {
-            stmt.bindString(9, apkObjectKey);
-        }
-
-        stmt.bindLong(10, entity.getSize());
-
-        String signature = entity.getSignature();
-        if (signature != null) {
-            stmt.bindString(11, signature);
-        }
-
-        String features = entity.getFeatures();
-        if (features != null) {
-            stmt.bindString(12, features);
-        }
-
-        String identification = entity.getIdentification();
-        if (identification != null) {
-            stmt.bindString(13, identification);
-        }
-
-        stmt.bindLong(14, entity.getAppId());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -124,55 +125,7 @@ public class CollectedEntityDao extends AbstractDao<CollectedEntity, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, CollectedEntity entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        stmt.bindLong(2, entity.getAppid());
-
-        stmt.bindLong(3, entity.getModelId());
-
-        stmt.bindLong(4, entity.getType());
-
-        String appname = entity.getAppname();
-        if (appname != null) {
-            stmt.bindString(5, appname);
-        }
-
-        String icon = entity.getIcon();
-        if (icon != null) {
-            stmt.bindString(6, icon);
-        }
-
-        String downadress = entity.getDownadress();
-        if (downadress != null) {
-            stmt.bindString(7, downadress);
-        }
-
-        String contentlength = entity.getContentlength();
-        if (contentlength != null) {
-            stmt.bindString(8, contentlength);
-        }
-
-        String apppackagename = entity.getApppackagename();
-        if (apppackagename != null) {
-            stmt.bindString(9, apppackagename);
-        }
-
-        String breif = entity.getBreif();
-        if (breif != null) {
-            stmt.bindString(10, breif);
-        }
-
-        stmt.bindLong(11, entity.getDownloadCount());
-
-        String versionCode = entity.getVersionCode();
-        if (versionCode != null) {
-            stmt.bindString(12, versionCode);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
