@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -139,7 +140,7 @@ public class NewsJobsTest {
         ((ViewPager) news.findViewById(R.id.vp_headlines)).setCurrentItem(2);
         awaitText(news, "《江湖奇缘》门派选择");
         List<String> texts = Device.texts(news);
-        assertTrue(texts.indexOf("《三国策》开局指南") < texts.indexOf("《江湖奇缘》门派选择"));
+        assertTrue(texts.toString(), texts.subList(0, texts.indexOf("《江湖奇缘》门派选择")).contains("《三国策》开局指南"));
     }
 
     /** Job 8: a tap on an article reports the read to the server and opens the article's page. */
@@ -250,7 +251,7 @@ public class NewsJobsTest {
         Activity ranking = opened("AppCommonIndicatorActivity");
         awaitText(screen(ranking), "山海异闻录");
         List<String> ranked = Device.texts(screen(ranking));
-        assertTrue(ranked.toString(), ranked.indexOf("三国策") < ranked.indexOf("山海异闻录") && ranked.indexOf("泡泡龙传说") < ranked.indexOf("山海异闻录"));
+        assertTrue(ranked.toString(), ranked.subList(0, ranked.indexOf("山海异闻录")).containsAll(Arrays.asList("三国策", "江湖奇缘", "泡泡龙传说")));
         ranking.finish();
         tap(feedRow("开服表"), "开服表");
         Activity servers = opened("AppCommonIndicatorActivity");
