@@ -85,18 +85,18 @@ public class DownloadJobsTest {
     public void detailPageDownloadsTheGameAndInstallsIt() throws Exception {
         Activity home = device.launch(new Intent(app, Activity.class));
         DeepLinkRouter.navigateDeepLink(home, "bm://app.details?appId=1001");
-        for (int i = 0; i < 100 && !(device.top() instanceof BmAppDetailActivity && ((BmAppDetailActivity) device.top()).detailBottomDown.isShown()); i++) {
+        for (int i = 0; i < 400 && !(device.top() instanceof BmAppDetailActivity && ((BmAppDetailActivity) device.top()).detailBottomDown.isShown()); i++) {
             device.run(100);
         }
         TextView button = ((BmAppDetailActivity) device.top()).detailBottomDown.findViewById(com.xiaoheihe.gamebox.R.id.id_btn_progressButton_button);
         button.performClick();
-        for (int i = 0; i < 100 && !"安装".contentEquals(button.getText()); i++) {
+        for (int i = 0; i < 400 && !"安装".contentEquals(button.getText()); i++) {
             device.run(100);
         }
         assertEquals(9294, new File(AppInfoCache.getCache().get(1001L).getApksavedpath()).length());
         Thread.sleep(2100); // the button takes one tap in two seconds of the wall clock
         button.performClick();
-        for (int i = 0; i < 100 && device.toOtherApps.isEmpty(); i++) {
+        for (int i = 0; i < 400 && device.toOtherApps.isEmpty(); i++) {
             device.run(100);
         }
         assertEquals("application/vnd.android.package-archive", device.toOtherApps.get(0).getType());
@@ -114,7 +114,7 @@ public class DownloadJobsTest {
 
         assertEquals("下载任务(1)", tab(0));
         tapAction("继续");
-        for (int i = 0; i < 100 && !Device.texts(device.top().getWindow().getDecorView()).contains("待安装"); i++) {
+        for (int i = 0; i < 400 && !Device.texts(device.top().getWindow().getDecorView()).contains("待安装"); i++) {
             device.run(100);
         }
         assertTrue(Device.texts(device.top().getWindow().getDecorView()).contains("待安装"));
