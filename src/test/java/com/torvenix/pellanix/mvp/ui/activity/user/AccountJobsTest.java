@@ -35,7 +35,9 @@ public class AccountJobsTest extends AccountTestSupport {
     @Test
     public void logInWithAccountAndPassword() {
         JsonObject user = user("player33", "Secret33", "");
-        LoginActivity login = start(LoginActivity.class, intent(LoginActivity.class));
+        // Signed out, the 我的 tab's name leads to the login page when no carrier number is found.
+        click(myTab(), R.id.tv_my_nickname);
+        LoginActivity login = follow();
         type(login, R.id.id_et_activity_login_inputUsername, "player33");
         type(login, R.id.id_et_activity_login_inputPassword, "Secret33");
         click(login, R.id.id_btn_activity_login_login);

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +72,10 @@ abstract class AccountTestSupport {
     /** The session and the third-party and carrier accounts of a test are gone again, for the tests after it. */
     @After
     public void accountsForgotten() {
+        if (main != null) {
+            main.pause().stop().destroy();
+            main = null;
+        }
         BaseAppConfig.token = "";
         System.clearProperty("umeng.uid");
         System.clearProperty("umeng.name");
@@ -128,12 +133,19 @@ abstract class AccountTestSupport {
         return store().find("smsCodes", "mobile", phone).get("code").getAsString();
     }
 
+    private static ActivityController<MainActivity> main;
+
+    /** The main page on its 我的 tab, as the app's start leaves it; closed after the test. */
+    static MainActivity myTab() {
+        main = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+        ((ViewPager) main.get().findViewById(R.id.tab_content)).setCurrentItem(2);
+        idle();
+        return main.get();
+    }
+
     /** The settings page, as a user opens it: the main page's 我的 tab, then 设置. */
     static SettingActivity settingsFromTheMyTab() {
-        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
-        ((ViewPager) main.findViewById(R.id.tab_content)).setCurrentItem(2);
-        idle();
-        click(main, R.id.tv_my_setting);
+        click(myTab(), R.id.tv_my_setting);
         return follow();
     }
 
