@@ -3,6 +3,7 @@ package com.pellanix.basecommonlib;
 import android.app.Application;
 
 import com.pellanix.basecommonlib.utils.AppRunMode;
+import com.torvenix.resource.ResourceManager;
 
 /**
  * 全局配置：运行时的登录状态、配置接口下发的地址，以及各页面共用的常量。
@@ -43,8 +44,8 @@ public class BaseAppConfig {
     public static final String payFormStatusKey = "payFormStatus";
     public static final String payAppIdKey = "payAppId";
 
-    /** H5 页面地址 */
-    private static final String H5 = "https://h5.example/";
+    /** H5 页面地址（设置 XIAO_HEI_HE_H5_DOMAIN） */
+    private static final String H5 = ResourceManager.getResource("XIAO_HEI_HE_H5_DOMAIN");
     public static final String userHelpUrl = H5 + "agreement/user.html";
     public static final String policyUrl = H5 + "agreement/privacy.html";
     public static final String guideTitle = "返利指南";

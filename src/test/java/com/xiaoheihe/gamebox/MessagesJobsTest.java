@@ -16,10 +16,13 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.pellanix.basecommonlib.BaseAppConfig;
 import com.torvenix.membercenter.mvp.view.activity.IntegralDetailedActivity;
 import com.torvenix.pellanix.mvp.ui.activity.BmWebViewActivity;
+import com.torvenix.pellanix.mvp.ui.activity.WebViewActivity;
 import com.torvenix.pellanix.mvp.ui.activity.messageCenter.MessageCenterActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.InvitingFriendsActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.MyGameActivity;
 import com.torvenix.pellanix.mvp.ui.view.BmActionBarView;
 import com.torvenix.pellanix.util.DeepLinkRouter;
 import com.xiaoheihe.gamebox.R;
@@ -190,6 +193,35 @@ public class MessagesJobsTest {
         assertTrue(info, info.contains("\"userId\":" + Store.text(user, "userId")));
         bridge.getClass().getMethod("goToBmInvitingFriendsActivity").invoke(bridge);
         assertEquals(InvitingFriendsActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job57_webPageShowsItsTitleAndLoadsFromTheH5Setting() throws Exception {
+        // as the coupon list's explanation opens it
+        Activity page = device.launch(new Intent(app, WebViewActivity.class).putExtra("webUrl", BaseAppConfig.cardHelpUrl).putExtra("title", "卡券说明"));
+        assertTrue(Device.texts(page.getWindow().getDecorView()).contains("卡券说明"));
+        String loaded = shadowOf((WebView) page.findViewById(R.id.id_wv_activity_forum_webview)).getLastLoadedUrl();
+        // the H5 address is read once per app, from the setting a stand-in server of this JVM gave
+        assertTrue(loaded, loaded.matches("http://127\\.0\\.0\\.1:\\d+/card/help\\.html"));
+    }
+
+    @Test
+    public void job58_myGamesShowsFavouritesAndThenPlayedGames() throws Exception {
+        JsonObject user = MemberCenterJobsTest.signIn("玩家58");
+        JsonObject row = new JsonObject();
+        row.add("userId", user.get("userId"));
+        row.addProperty("appId", 1001);
+        StandInServer.store().insert("favorites", row);
+        row = row.deepCopy();
+        row.addProperty("appId", 1002);
+        StandInServer.store().insert("playedApps", row);
+        // opened as the 我的 tab's 我的游戏 tile opens it
+        Activity games = device.launch(new Intent(app, MyGameActivity.class));
+        View root = games.getWindow().getDecorView();
+        assertTrue(await(root, "星际远征").toString(), !Device.texts(root).contains("仙侠GM版"));
+        Device.tap(root, "最近玩过");
+        List<String> texts = await(root, "仙侠GM版");
+        assertTrue(texts.toString(), !texts.contains("星际远征"));
     }
 
     @Test
