@@ -1,0 +1,101 @@
+package com.xiaoheihe.gamebox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.torvenix.pellanix.mvp.ui.activity.rebate.RebateActivity;
+import com.torvenix.pellanix.mvp.ui.activity.rebate.RebateApplyReSubmitActivity;
+import com.torvenix.pellanix.mvp.ui.activity.rebate.RebateApplySubmitActivity;
+import com.xiaoheihe.standin.server.StandInServer;
+import com.xiaoheihe.standin.server.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Jobs 32 and 32b (rebate application, records and resubmission) from the app detail's intent, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class RebateJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Device device = new Device();
+    private Store store;
+
+    @Before
+    public void signIn() throws Exception {
+        StandInServer.start();
+        store = StandInServer.store();
+        device.signInSavedAccount();
+    }
+
+    private Activity openRebates() throws Exception {
+        Activity rebate = device.launch(new Intent(app, RebateActivity.class));
+        device.run(1500);
+        return rebate;
+    }
+
+    /** Job 32: a game from the list, its first sub-account and day preselected, saved; the record lists it. */
+    @Test
+    public void applicationIsSavedAndListed() throws Exception {
+        Activity rebate = openRebates();
+        int before = store.table("rebateApplications").size();
+        assertTrue(Device.tap(rebate.findViewById(R.id.recycler_view), "申请"));
+        device.run(1500);
+        Activity submit = device.top();
+        assertEquals(RebateApplySubmitActivity.class, submit.getClass());
+        List<String> form = Device.texts(submit.getWindow().getDecorView());
+        assertTrue(form.toString(), form.containsAll(List.of("星际远征", "小号1", "2026-12-1", "648.00")));
+
+        ((EditText) submit.findViewById(R.id.et_role_id)).setText("77001");
+        submit.findViewById(R.id.bt_submit).performClick();
+        device.run(1500);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(submit.isFinishing());
+        List<JsonObject> rows = store.table("rebateApplications");
+        assertEquals(before + 1, rows.size());
+        JsonObject saved = rows.get(rows.size() - 1);
+        assertEquals("2026-12-01", Store.text(saved, "rebateDate"));
+        assertEquals("64800", Store.text(saved, "rebateAmount"));
+        assertEquals("星海舰长", Store.text(saved, "gameRoleName"));
+
+        Device.tap(rebate.getWindow().getDecorView(), "申请记录");
+        device.run(1500);
+        List<String> records = Device.texts(rebate.findViewById(R.id.recycler_view));
+        assertTrue(records.toString(), records.containsAll(List.of("审核中", "小号1 2026-12-01 充值648.00元")));
+    }
+
+    /** Job 32b: a sent-back application from the records, its role ID filled in, goes to review again. */
+    @Test
+    public void sentBackApplicationIsResubmitted() throws Exception {
+        Activity rebate = openRebates();
+        Device.tap(rebate.getWindow().getDecorView(), "申请记录");
+        device.run(1500);
+        assertTrue(Device.tap(rebate.findViewById(R.id.recycler_view), "重新申请"));
+        device.run(1500);
+        Activity resubmit = device.top();
+        assertEquals(RebateApplyReSubmitActivity.class, resubmit.getClass());
+        List<String> form = Device.texts(resubmit.getWindow().getDecorView());
+        assertTrue(form.toString(), form.containsAll(List.of("小号2", "2026-11-20", "198.00")));
+
+        ((EditText) resubmit.findViewById(R.id.et_role_id)).setText("88002");
+        resubmit.findViewById(R.id.bt_submit).performClick();
+        device.run(1500);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(resubmit.isFinishing());
+        JsonObject record = store.find("rebateApplications", "id", 2);
+        assertEquals("0", Store.text(record, "status"));
+        assertEquals("88002", Store.text(record, "gameRoleId"));
+        assertEquals("银河守卫", Store.text(record, "gameRoleName"));
+    }
+}
