@@ -85,6 +85,7 @@ public class DetailJobsTest {
         int before = store.table("feedbacks").size();
 
         RecyclerView reasons = report.findViewById(R.id.report_recyclerView);
+        device.runUntil(() -> reasons.findViewHolderForAdapterPosition(0) != null);
         reasons.findViewHolderForAdapterPosition(0).itemView.performClick();
         ((EditText) report.findViewById(R.id.report_et)).setText("下载到一半失败");
         report.findViewById(R.id.release).performClick();

@@ -106,6 +106,13 @@ final class Device {
         }
     }
 
+    /** Lets time pass until the condition holds, ten seconds at most (a loaded machine answers late). */
+    void runUntil(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            run(100);
+        }
+    }
+
     private void startRequested() throws Exception {
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {

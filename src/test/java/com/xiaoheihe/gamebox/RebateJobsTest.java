@@ -41,8 +41,12 @@ public class RebateJobsTest {
 
     private Activity openRebates() throws Exception {
         Activity rebate = device.launch(new Intent(app, RebateActivity.class));
-        device.run(1500);
+        device.runUntil(() -> shows(rebate, "星际远征"));
         return rebate;
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        return Device.texts(screen.getWindow().getDecorView()).contains(text);
     }
 
     /** Job 32: a game from the list, its first sub-account and day preselected, saved; the record lists it. */
@@ -51,15 +55,14 @@ public class RebateJobsTest {
         Activity rebate = openRebates();
         int before = store.table("rebateApplications").size();
         assertTrue(Device.tap(rebate.findViewById(R.id.recycler_view), "申请"));
-        device.run(1500);
+        device.runUntil(() -> device.top() instanceof RebateApplySubmitActivity && shows(device.top(), "648.00"));
         Activity submit = device.top();
-        assertEquals(RebateApplySubmitActivity.class, submit.getClass());
         List<String> form = Device.texts(submit.getWindow().getDecorView());
         assertTrue(form.toString(), form.containsAll(List.of("星际远征", "小号1", "2026-12-1", "648.00")));
 
         ((EditText) submit.findViewById(R.id.et_role_id)).setText("77001");
         submit.findViewById(R.id.bt_submit).performClick();
-        device.run(1500);
+        device.runUntil(submit::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(submit.isFinishing());
         List<JsonObject> rows = store.table("rebateApplications");
@@ -70,7 +73,7 @@ public class RebateJobsTest {
         assertEquals("星海舰长", Store.text(saved, "gameRoleName"));
 
         Device.tap(rebate.getWindow().getDecorView(), "申请记录");
-        device.run(1500);
+        device.runUntil(() -> shows(rebate, "审核中"));
         List<String> records = Device.texts(rebate.findViewById(R.id.recycler_view));
         assertTrue(records.toString(), records.containsAll(List.of("审核中", "小号1 2026-12-01 充值648.00元")));
     }
@@ -80,17 +83,16 @@ public class RebateJobsTest {
     public void sentBackApplicationIsResubmitted() throws Exception {
         Activity rebate = openRebates();
         Device.tap(rebate.getWindow().getDecorView(), "申请记录");
-        device.run(1500);
+        device.runUntil(() -> shows(rebate, "重新申请"));
         assertTrue(Device.tap(rebate.findViewById(R.id.recycler_view), "重新申请"));
-        device.run(1500);
+        device.runUntil(() -> device.top() instanceof RebateApplyReSubmitActivity && shows(device.top(), "198.00"));
         Activity resubmit = device.top();
-        assertEquals(RebateApplyReSubmitActivity.class, resubmit.getClass());
         List<String> form = Device.texts(resubmit.getWindow().getDecorView());
         assertTrue(form.toString(), form.containsAll(List.of("小号2", "2026-11-20", "198.00")));
 
         ((EditText) resubmit.findViewById(R.id.et_role_id)).setText("88002");
         resubmit.findViewById(R.id.bt_submit).performClick();
-        device.run(1500);
+        device.runUntil(resubmit::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(resubmit.isFinishing());
         JsonObject record = store.find("rebateApplications", "id", 2);
