@@ -106,9 +106,10 @@ final class Device {
         }
     }
 
-    /** Lets time pass until the condition holds, ten seconds at most (a loaded machine answers late). */
+    /** Lets time pass until the condition holds, ten seconds of the wall clock at most (a loaded machine answers late). */
     void runUntil(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             run(100);
         }
     }
