@@ -356,6 +356,10 @@ public class MainActivity extends BamenMainActivity implements HomeContract.View
 
     @Override
     public void onDestroy() {
+        // The start timer dies with the page, or it starts the update service from a finished one.
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
         super.onDestroy();
         // 判断 是否有下载任务
         if (DownloadTaskManager.appContext != null && BmNetWorkUtils.isMobileNetwork()) {
