@@ -11,15 +11,21 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.torvenix.pellanix.mvp.ui.activity.BamenSmallProgramActivity;
 import com.torvenix.pellanix.mvp.ui.activity.BmGmWebActivity;
 import com.torvenix.pellanix.mvp.ui.activity.MainActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity;
+import com.torvenix.pellanix.mvp.ui.activity.appdetail.VoucherAcquisitionActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.MyGiftActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appgmdetail.BmAppGmDetailActivity;
+import com.google.gson.JsonObject;
 import com.torvenix.pellanix.util.DeepLinkRouter;
 import com.xiaoheihe.standin.server.StandInServer;
 import com.xiaoheihe.standin.server.Store;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,11 +63,20 @@ public class AppDetailJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Device device = new Device();
     private Store store;
+    private static final String[] TOUCHED = {"giftClaims", "vouchers", "voucherReceipts", "comments", "commentPraises"};
+    private final int[] sizes = new int[TOUCHED.length];
 
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
         store = StandInServer.store();
+        for (int i = 0; i < TOUCHED.length; i++) {
+            sizes[i] = store.table(TOUCHED[i]).size();
+        }
+    }
+
+    private static boolean sending(StackTraceElement[] stack) {
+        return Arrays.stream(stack).anyMatch(frame -> frame.getMethodName().equals("getResponseWithInterceptorChain"));
     }
 
     /** Opens an app's detail page from the main page through its bm:// link, once its name shows. */
@@ -156,5 +171,76 @@ public class AppDetailJobsTest {
         assertTrue(user, user.contains("\"userId\":1") && user.contains("AccessSign"));
         game.findViewById(R.id.img_small_close).performClick();
         waitFor(() -> device.top() instanceof MainActivity);
+    }
+
+    /**
+     * The store outlives a test: what a test adds to these tables is taken out again. Requests still on their way
+     * are let finish first: sent once the test's app is gone, they would find no package to sign with.
+     */
+    @After
+    public void tearDown() throws Exception {
+        for (int i = 0; i < 100 && Thread.getAllStackTraces().values().stream().anyMatch(AppDetailJobsTest::sending); i++) {
+            device.run(100);
+        }
+        for (int i = 0; i < TOUCHED.length; i++) {
+            List<JsonObject> rows = store.table(TOUCHED[i]);
+            rows.subList(sizes[i], rows.size()).clear();
+        }
+    }
+
+    /** Job 28: 我的礼包 lists the codes the user has claimed. */
+    @Test
+    public void myGiftsListTheClaimedCodes() throws Exception {
+        device.signInSavedAccount();
+        JsonObject claim = new JsonObject();
+        claim.addProperty("giftBagId", "202");
+        claim.addProperty("userId", "1");
+        claim.addProperty("cdk", "STAR-MAY-0001");
+        claim.addProperty("createTime", "2026-12-01 10:00:00");
+        store.insert("giftClaims", claim);
+        Activity detail = openDetail("1001", "星际远征");
+        detail.findViewById(R.id.tv_my_gift).performClick();
+        Activity mine = waitFor(() -> device.top() instanceof MyGiftActivity && shows(device.top(), "礼包号：STAR-MAY-0001"));
+        assertTrue(Device.texts(mine.getWindow().getDecorView()).contains("五一礼包"));
+    }
+
+    /** Job 29: the detail page's voucher strip opens the game's vouchers; those not yet received are received once. */
+    @Test
+    public void vouchersNotYetReceivedAreReceivedOnce() throws Exception {
+        device.signInSavedAccount();
+        JsonObject voucher = new JsonObject();
+        voucher.addProperty("appId", 5001);
+        voucher.addProperty("name", "星际远征20元券");
+        voucher.addProperty("amount", 2000);
+        store.insert("vouchers", voucher);
+        Activity detail = openDetail("1001", "星际远征");
+        waitFor(() -> shows(detail, "送15元代金券"));
+        detail.findViewById(R.id.constraint_vouchers).performClick();
+        Activity vouchers = waitFor(() -> device.top() instanceof VoucherAcquisitionActivity && shows(device.top(), "一键领取"));
+        Device.tap(vouchers.getWindow().getDecorView(), "一键领取");
+        waitFor(() -> !shows(vouchers, "一键领取"));
+        assertEquals(1, store.where("voucherReceipts", "voucherId", Store.text(voucher, "id")).size());
+    }
+
+    /** Job 20: the GM page's comment tab lists the game's comments, and the star likes one. */
+    @Test
+    public void commentTabListsAndLikes() throws Exception {
+        device.signInSavedAccount();
+        JsonObject comment = new JsonObject();
+        comment.addProperty("objectType", 1);
+        comment.addProperty("targetId", 1002);
+        comment.addProperty("userId", 2);
+        comment.addProperty("content", "GM福利给力");
+        comment.addProperty("score", 5);
+        comment.addProperty("createTime", "2026-12-01 10:00:00");
+        store.insert("comments", comment);
+        Activity main = device.launchMain(null);
+        device.run(500);
+        DeepLinkRouter.navigateDeepLink(main, "bm://gm.details?appId=1002");
+        Activity gm = waitFor(() -> device.top() instanceof BmAppGmDetailActivity && shows(device.top(), "仙侠GM版"));
+        ((ViewPager) gm.findViewById(R.id.home_detail_vp)).setCurrentItem(1);
+        waitFor(() -> shows(gm, "GM福利给力"));
+        gm.findViewById(R.id.comment_item_star_img_iv).performClick();
+        waitFor(() -> store.where("commentPraises", "commentId", Store.text(comment, "id")).size() == 1);
     }
 }
