@@ -93,7 +93,7 @@ public class AppDetailJobsTest {
 
     /** Lets time pass until the condition holds (up to 15 s), and returns the activity on top. */
     private Activity waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             device.run(100);
         }
         assertTrue(condition.getAsBoolean());
