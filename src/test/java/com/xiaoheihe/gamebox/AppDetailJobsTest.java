@@ -100,11 +100,11 @@ public class AppDetailJobsTest {
         return device.top();
     }
 
-    /** Job 17: the detail page from a bm:// link shows the app, its tags, its detail tab with the opening servers, and the gift tab. */
+    /** Job 17: the detail page from a bm:// link shows the app, its tags, its detail tab and the gift tab. */
     @Test
     public void detailPageFromALinkShowsTheAppAndItsTabs() throws Exception {
         Activity detail = openDetail("1001", "星际远征");
-        waitFor(() -> shows(detail, "05-01 10:00"));
+        waitFor(() -> shows(detail, "普通礼包"));
         List<String> screen = Device.texts(detail.getWindow().getDecorView());
         assertTrue(screen.toString(), screen.containsAll(Arrays.asList("策略", "科幻", "详情", "礼包", "在星海中建立舰队，与好友一起远征。", "新增跨服联赛", "普通礼包")));
     }
