@@ -33,19 +33,6 @@ final class Device {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
-    /** The activities an earlier test left open; their timers would fire into this one. */
-    private static final List<ActivityController<? extends Activity>> leftOpen = new ArrayList<>();
-
-    Device() {
-        for (ActivityController<? extends Activity> controller : leftOpen) {
-            try {
-                controller.destroy();
-            } catch (RuntimeException ignored) {
-                // the earlier test's app is gone; what matters is that the activity let go of its timers
-            }
-        }
-        leftOpen.clear();
-    }
     /** The intents that name no activity of the app (the system installer's, a browser's ...), in the order sent. */
     final List<Intent> toOtherApps = new ArrayList<>();
 
@@ -59,7 +46,6 @@ final class Device {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         activities.add(controller);
-        leftOpen.add(controller);
         return controller.get();
     }
 
@@ -149,7 +135,6 @@ final class Device {
             if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
                 activities.remove(controller);
-                leftOpen.remove(controller);
             }
         }
     }

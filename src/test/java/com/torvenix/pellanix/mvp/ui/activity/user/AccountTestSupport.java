@@ -66,6 +66,11 @@ abstract class AccountTestSupport {
     public void appStarted() {
         StandInServer.start();
         AccountLocalStore.initDatabase();
+        // an earlier test's saved account would be logged in again by the main page's start
+        for (com.torvenix.pellanix.data.model.userinfo.SimpleUserLocalRecord saved : AccountLocalStore.getAllUsers()) {
+            AccountLocalStore.deleteUser(saved.getUsername());
+        }
+        SystemUserCache.clearUserCache();
         BaseAppConfig.token = "";
     }
 
