@@ -26,9 +26,7 @@ import com.xiaoheihe.standin.server.StandInServer;
 import com.xiaoheihe.standin.server.Store;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,19 +44,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "retrofit2")
 public class AppDetailJobsTest {
-
-    private static String vmName;
-
-    @BeforeClass
-    public static void retrofitAsOnADevice() {
-        vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
-    @AfterClass
-    public static void retrofitBack() {
-        System.setProperty("java.vm.name", vmName);
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Device device = new Device();

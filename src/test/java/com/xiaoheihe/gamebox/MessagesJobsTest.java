@@ -29,9 +29,7 @@ import com.xiaoheihe.gamebox.R;
 import com.xiaoheihe.standin.server.StandInServer;
 import com.xiaoheihe.standin.server.Store;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,20 +45,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "retrofit2")
 public class MessagesJobsTest {
-
-    private static String vmName;
-
-    /** Retrofit hands callbacks to the main thread, as on a device, where the VM is named Dalvik (see AccountTestSupport). */
-    @BeforeClass
-    public static void retrofitAsOnADevice() {
-        vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
-    @AfterClass
-    public static void retrofitBack() {
-        System.setProperty("java.vm.name", vmName);
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Device device = new Device();

@@ -24,9 +24,7 @@ import com.torvenix.pellanix.mvp.ui.fragment.home.HeadlinesFragment;
 import com.torvenix.pellanix.util.DeepLinkRouter;
 import com.xiaoheihe.standin.server.StandInServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,19 +43,6 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "retrofit2")
 public class NewsJobsTest {
-
-    private static String vmName;
-
-    @BeforeClass
-    public static void retrofitAsOnADevice() {
-        vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
-    @AfterClass
-    public static void retrofitBack() {
-        System.setProperty("java.vm.name", vmName);
-    }
 
     private final Device device = new Device();
     private Activity main;

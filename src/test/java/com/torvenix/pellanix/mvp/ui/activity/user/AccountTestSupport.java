@@ -21,9 +21,7 @@ import com.xiaoheihe.standin.server.StandInServer;
 import com.xiaoheihe.standin.server.Store;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,25 +39,12 @@ import java.util.function.BooleanSupplier;
  * <p>
  * On a device Retrofit hands the callbacks of enqueued calls to the main thread, and the account
  * screens touch their views and toasts from them. Retrofit does so when the VM is named Dalvik,
- * which it reads once, when it first runs in a sandbox: the account tests run in a sandbox of their
- * own (the @Config) with that name set while they run.
+ * as the build names it for all tests (pom.xml, surefire); the account tests keep a sandbox of
+ * their own (the @Config).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "retrofit2")
 abstract class AccountTestSupport {
-
-    private static String vmName;
-
-    @BeforeClass
-    public static void retrofitAsOnADevice() {
-        vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
-    @AfterClass
-    public static void retrofitBack() {
-        System.setProperty("java.vm.name", vmName);
-    }
 
     /** What the app's start leaves for the account screens: the saved-accounts store open, nobody signed in. */
     @Before
