@@ -62,10 +62,14 @@ abstract class AccountTestSupport {
     /** The session and the third-party and carrier accounts of a test are gone again, for the tests after it. */
     @After
     public void accountsForgotten() {
-        if (main != null) {
-            main.pause().stop().destroy();
-            main = null;
+        // a login page left open would still sign in on the next test's register event; replies
+        // still on their way land first, as a page that is gone has let go of its views
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
         }
+        opened.clear();
         BaseAppConfig.token = "";
         System.clearProperty("umeng.uid");
         System.clearProperty("umeng.name");
@@ -112,9 +116,9 @@ abstract class AccountTestSupport {
         return user;
     }
 
-    /** The user the app's current token belongs to on the server. */
+    /** The user the app's current token belongs to on the server, once the app counts itself signed in (its user fetched). */
     static JsonObject signedInUser() {
-        return store().user(BaseAppConfig.token);
+        return SystemUserCache.isLoginStatus() ? store().user(BaseAppConfig.token) : null;
     }
 
     /** The code the server last sent to the phone (as its log line shows it). */
@@ -123,14 +127,15 @@ abstract class AccountTestSupport {
         return store().find("smsCodes", "mobile", phone).get("code").getAsString();
     }
 
-    private static ActivityController<MainActivity> main;
+    /** The screens a test opened, closed after it. */
+    private static final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     /** The main page on its 我的 tab, as the app's start leaves it; closed after the test. */
     static MainActivity myTab() {
-        main = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
-        ((ViewPager) main.get().findViewById(R.id.tab_content)).setCurrentItem(2);
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        ((ViewPager) main.findViewById(R.id.tab_content)).setCurrentItem(2);
         idle();
-        return main.get();
+        return main;
     }
 
     /** The settings page, as a user opens it: the main page's 我的 tab, then 设置. */
@@ -140,7 +145,9 @@ abstract class AccountTestSupport {
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     /** Builds the activity that the app started last and brings it to the screen. */
