@@ -453,7 +453,7 @@ public final class DetailEndpoints implements Endpoints {
         content.addProperty("validityStr", Store.text(bag, "validityStr"));
         content.addProperty("applicationAvailableState", bag.has("applicationAvailableState")
                 ? bag.get("applicationAvailableState").getAsInt() : 0);
-        content.addProperty("receiveState", claim == null ? 0 : 1);
+        content.addProperty("receiveState", claim == null ? 1 : 3);
         if (claim != null) {
             content.addProperty("cdk", Store.text(claim, "cdk"));
         }
@@ -468,7 +468,7 @@ public final class DetailEndpoints implements Endpoints {
             item.add("giftBag", giftBagView(bag));
             item.addProperty("requireStr", Store.text(bag, "requireStr"));
             item.addProperty("applicationAvailableState", 1);
-            item.addProperty("receiveState", user != null && claimOf(userId(user), Store.text(bag, "id")) != null ? 1 : 0);
+            item.addProperty("receiveState", user != null && claimOf(userId(user), Store.text(bag, "id")) != null ? 3 : 1);
             list.add(item);
         }
         return Reply.ok(list);
