@@ -7,16 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.AlertDialog;
+import android.Manifest;
+import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RatingBar;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torvenix.pellanix.mvp.ui.activity.BamenSmallProgramActivity;
 import com.torvenix.pellanix.mvp.ui.activity.BmGmWebActivity;
 import com.torvenix.pellanix.mvp.ui.activity.MainActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity;
+import com.torvenix.pellanix.mvp.ui.activity.appdetail.PostCommentActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.VoucherAcquisitionActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.MyGiftActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appgmdetail.BmAppGmDetailActivity;
@@ -34,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,7 +54,7 @@ import java.util.List;
  * the stand-in server. As on a device, Retrofit hands enqueued calls' callbacks to the main thread (see AccountTestSupport).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2")
+@Config(instrumentedPackages = "retrofit2", shadows = NumericAddressShadow.class)
 public class AppDetailJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -227,5 +239,60 @@ public class AppDetailJobsTest {
         waitFor(() -> shows(gm, "GM福利给力"));
         gm.findViewById(R.id.comment_item_star_img_iv).performClick();
         waitFor(() -> store.where("commentPraises", "commentId", Store.text(comment, "id")).size() == 1);
+    }
+
+    /** Job 26: with the game installed, the gift tab's 领取 hands the user a code, which the row shows and copies. */
+    @Test
+    public void giftTabClaimsACodeForAnInstalledGame() throws Exception {
+        device.signInSavedAccount();
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.standin.game.starfare";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        Activity detail = openDetail("1001", "星际远征");
+        View gifts = waitFor(() -> shows(detail, "新手礼包")).findViewById(R.id.gift_recycler_view);
+        assertTrue(Device.tap(gifts, "领取"));
+        waitFor(() -> Device.texts(gifts).contains("礼包号：STAR-NEW-0001"));
+        gifts.findViewById(R.id.tv_app_gift_copy).performClick();
+        assertEquals("STAR-NEW-0001", app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
+    }
+
+    /** Job 27: 充值礼包 lists the game's recharge gifts; 领取 claims one, and the reloaded row shows it claimed. */
+    @Test
+    public void rechargeGiftIsClaimedFromTheGiftTab() throws Exception {
+        device.signInSavedAccount();
+        Activity detail = openDetail("1001", "星际远征");
+        waitFor(() -> shows(detail, "新手礼包"));
+        detail.findViewById(R.id.linear_recharge_gift).performClick();
+        View tab = waitFor(() -> shows(detail, "充值98元礼包")).findViewById(R.id.home_detail_vp);
+        assertTrue(Device.tap(tab, app.getString(R.string.receive_gift)));
+        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> Device.texts(tab).contains(app.getString(R.string.received_gift)));
+        assertEquals(1, store.where("giftClaims", "giftBagId", "301").size());
+    }
+
+    /** Job 21: 我要评论 opens the comment form; a picture from the device goes up first, then the comment is stored with it. */
+    @Test
+    public void commentWithAPictureIsPosted() throws Exception {
+        device.signInSavedAccount();
+        Activity detail = openDetail("1001", "星际远征");
+        detail.findViewById(R.id.id_detail_bottom_comment).performClick();
+        Activity post = waitFor(() -> device.top() instanceof PostCommentActivity);
+        ((EditText) post.findViewById(R.id.post_comment_content)).setText("舰队养成很有意思");
+        ((RatingBar) post.findViewById(R.id.post_comment_score)).setRating(4);
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        RecyclerView photos = (RecyclerView) ((ViewGroup) post.findViewById(R.id.post_comment_photos)).getChildAt(0);
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo_picker_photo).performClick();
+        device.run(100);
+        Intent pick = device.toOtherApps.get(device.toOtherApps.size() - 1);
+        File picture = new File(app.getCacheDir(), "screenshot.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        post.findViewById(R.id.post_comment_submit).performClick();
+        waitFor(post::isFinishing);
+        JsonObject comment = store.where("comments", "content", "舰队养成很有意思").get(0);
+        assertEquals("4", Store.text(comment, "score"));
+        assertEquals(1, comment.getAsJsonArray("fileList").size());
     }
 }

@@ -149,7 +149,7 @@ public class CommentUploadPresenter extends BaseRxPresenter implements CommentUp
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
 
-        String endpoint = "http://oss-cn-shenzhen.aliyuncs.com";
+        String endpoint = ResourceManager.getResource("OSS_ENDPOINT");
         // 传入Context
         ossClient = new com.alibaba.sdk.android.oss.OSSClient(context.getApplicationContext(), endpoint, credentialProvider, conf);
     }
