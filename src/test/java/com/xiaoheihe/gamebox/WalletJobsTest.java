@@ -3,11 +3,13 @@ package com.xiaoheihe.gamebox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,9 +29,12 @@ import com.torvenix.pellanix.mvp.ui.activity.user.BmBeanDetailsActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.BmRechargeActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.MyBillActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.PaymentPageActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.RedCardVoucherActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.RevenueExpenditureActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.VoucherDetailsActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.WebActivity;
+import com.torvenix.pellanix.widget.wheelView.NumericWheelAdapter;
+import com.torvenix.pellanix.widget.wheelView.WheelView;
 import com.xiaoheihe.standin.server.StandInServer;
 
 import org.junit.Before;
@@ -87,9 +92,10 @@ public class WalletJobsTest {
         StandInServer.store().insert(table, row);
     }
 
-    /** Lets time pass until the condition holds (the server answers on other threads), ten seconds at most. */
+    /** Lets time pass until the condition holds (the server answers on other threads), twenty seconds at most. */
     private void until(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             device.run(100);
         }
     }
@@ -103,12 +109,17 @@ public class WalletJobsTest {
         return StandInServer.store().where("payOrders", "userId", user.get("userId").getAsString());
     }
 
-    /** The recharge page as a user opens it: the 充值 button of the 我的 tab, once its pay channels show. */
-    private RecyclerView openRecharge() throws Exception {
+    /** The main page with its 我的 tab shown. */
+    private Activity myTab() throws Exception {
         Activity main = device.launchMain(null);
         ((ViewPager) main.findViewById(R.id.tab_content)).setCurrentItem(2);
         device.run(500);
-        main.findViewById(R.id.tv_my_recharge).performClick();
+        return main;
+    }
+
+    /** The recharge page as a user opens it: the 充值 button of the 我的 tab, once its pay channels show. */
+    private RecyclerView openRecharge() throws Exception {
+        myTab().findViewById(R.id.tv_my_recharge).performClick();
         device.run(200);
         RecyclerView channels = device.top().findViewById(R.id.pay_recycleView);
         until(() -> channels.getChildCount() == 2);
@@ -132,8 +143,16 @@ public class WalletJobsTest {
                 "bmbCardAmount", 300, "createTime", "2026-11-05 10:00:00");
         row("bills", user, "transName", "购买金币", "orderNo", "BM49-10", "amount", 600, "bmbAmount", 600,
                 "createTime", "2026-10-05 10:00:00");
-        // as DeepLinkRouter opens bm://page.user.bill
-        Activity bills = device.launch(new Intent(app, MyBillActivity.class));
+        RecyclerView menu = myTab().findViewById(R.id.rv_my_menu);
+        until(() -> menu.getChildCount() > 0);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (Device.texts(menu.getChildAt(i)).contains("我的账单")) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        device.run(200);
+        Activity bills = device.top();
+        assertTrue(bills instanceof MyBillActivity);
         until(() -> texts(bills).contains("购买金币"));
         assertTrue(texts(bills).toString(), texts(bills).containsAll(List.of("购买礼包", "-12.00", "购买金币", "-6.00")));
 
@@ -141,6 +160,16 @@ public class WalletJobsTest {
         Activity detail = device.top();
         assertTrue(detail instanceof BillDetailsActivity);
         assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("BM49-11", "-12.00", "-7.00", "红包", "-3.00")));
+
+        // the month filter: October 2026 keeps only that month's bill
+        bills.findViewById(R.id.linear_date_selection).performClick();
+        View picker = shadowOf(app).getLatestPopupWindow().getContentView();
+        WheelView year = picker.findViewById(R.id.date_year);
+        year.setCurrentItem(2026 - ((NumericWheelAdapter) year.getViewAdapter()).getMinValue());
+        ((WheelView) picker.findViewById(R.id.date_month)).setCurrentItem(9);
+        picker.findViewById(R.id.date_ok).performClick();
+        until(() -> !texts(bills).contains("购买礼包"));
+        assertTrue(texts(bills).toString(), texts(bills).contains("购买金币") && !texts(bills).contains("购买礼包"));
     }
 
     @Test
@@ -162,10 +191,12 @@ public class WalletJobsTest {
     public void job51_voucherDetailFromTheCouponTab() throws Exception {
         JsonObject user = signIn();
         row("voucherReceipts", user, "voucherId", 401, "createTime", "2026-11-01 09:00:00");
-        String receipt = StandInServer.store().where("voucherReceipts", "userId", user.get("userId").getAsString()).get(0).get("id").getAsString();
-        // as CouponFragment opens a voucher of its first tab
-        Activity detail = device.launch(new Intent(app, VoucherDetailsActivity.class)
-                .putExtra("id", receipt).putExtra("flag", "1").putExtra("relationId", "401"));
+        // as the message centre opens the wallet; its coupon tab shows first
+        Activity wallet = device.launch(new Intent(app, RedCardVoucherActivity.class));
+        until(() -> texts(wallet).contains("星际远征10元券"));
+        tapRow(wallet, R.id.recyclerview, 0);
+        Activity detail = device.top();
+        assertTrue(detail instanceof VoucherDetailsActivity);
         until(() -> texts(detail).contains("仅限星际远征"));
         assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("星际远征10元券", "¥10.00", "满50可用", "仅限星际远征", "可使用")));
     }
