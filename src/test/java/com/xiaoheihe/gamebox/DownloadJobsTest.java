@@ -51,9 +51,10 @@ public class DownloadJobsTest {
         packageUrl = StandInServer.start() + "files/game-1001.apk";
     }
 
-    /** The position of the row that shows the given text in the download list. */
-    private int row(String label) {
+    /** The row that shows the label, once the list shows it (after a task changes, its rows come back at the next layout). */
+    private int row(String label) throws Exception {
         ListView list = device.top().findViewById(com.xiaoheihe.gamebox.R.id.listView);
+        device.runUntil(() -> Device.texts(list).contains(label));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Device.texts(list.getChildAt(i)).contains(label)) {
                 return i;
