@@ -68,7 +68,7 @@ public class DetailJobsTest {
                 .filter(row -> "1".equals(Store.text(row, "userId"))).count());
     }
 
-    /** Job 24: feedback on a game from the detail page; without a reason nothing is sent. */
+    /** Job 24: feedback on a game from the detail page; without a reason nothing is sent, once sent the form closes. */
     @Test
     public void feedbackOnAGameNeedsAReason() throws Exception {
         Intent intent = new Intent(app, ReportShareActivity.class);
@@ -95,5 +95,6 @@ public class DetailJobsTest {
         JsonObject sent = rows.get(rows.size() - 1);
         assertEquals("无法下载;下载到一半失败", Store.text(sent, "reason"));
         assertEquals("1001", Store.text(sent, "targetId"));
+        assertTrue(report.isFinishing());
     }
 }
