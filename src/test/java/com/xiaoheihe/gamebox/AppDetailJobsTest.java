@@ -1,6 +1,7 @@
 package com.xiaoheihe.gamebox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.torvenix.pellanix.mvp.ui.activity.BamenSmallProgramActivity;
 import com.torvenix.pellanix.mvp.ui.activity.BmGmWebActivity;
 import com.torvenix.pellanix.mvp.ui.activity.MainActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity;
+import com.torvenix.pellanix.mvp.ui.activity.appdetail.MyCommentActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.PostCommentActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.VoucherAcquisitionActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.MyGiftActivity;
@@ -294,5 +296,14 @@ public class AppDetailJobsTest {
         JsonObject comment = store.where("comments", "content", "舰队养成很有意思").get(0);
         assertEquals("4", Store.text(comment, "score"));
         assertEquals(1, comment.getAsJsonArray("fileList").size());
+    }
+
+    /** Job 23: my comments lists the user's own comments and no one else's (MyCommentActivity.start, which no screen calls). */
+    @Test
+    public void myCommentsListOnlyTheUsersOwn() throws Exception {
+        device.signInSavedAccount();
+        MyCommentActivity.start(device.launchMain(null));
+        Activity mine = waitFor(() -> device.top() instanceof MyCommentActivity && shows(device.top(), "战斗很爽快，舰队搭配有深度。"));
+        assertFalse(shows(mine, "画面不错，就是新手引导有点长。"));
     }
 }
