@@ -12,8 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.pellanix.basecommonlib.BaseAppConfig;
+import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.torvenix.pellanix.mvp.ui.service.LoginService;
 import com.torvenix.pellanix.util.AccountLocalStore;
+import com.xiaoheihe.standin.server.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -91,6 +95,26 @@ final class Device {
      * finished activities are destroyed.
      */
     /** Signs in the stand-in's player01 as the app does for a saved account: LoginService logs it in. */
+    /** A new user of the server's store, signed in on the device as a login leaves him (the name as nickname and username). */
+    static JsonObject signIn(String nickname) {
+        JsonObject user = StandInServer.store().insert("users", new JsonObject());
+        user.add("userId", user.get("id"));
+        user.addProperty("nickname", nickname);
+        String token = "test-" + user.get("id").getAsString();
+        JsonObject session = new JsonObject();
+        session.addProperty("token", token);
+        session.add("userId", user.get("id"));
+        session.addProperty("expiresAt", System.currentTimeMillis() / 1000 + 3600);
+        StandInServer.store().insert("tokens", session);
+        BaseAppConfig.token = token;
+        SystemUserCache.setLoginStatus(true);
+        SystemUserCache.setToken(token);
+        SystemUserCache.setUserId(user.get("id").getAsLong());
+        SystemUserCache.setNickname(nickname);
+        SystemUserCache.setUsername(nickname);
+        return user;
+    }
+
     void signInSavedAccount() throws Exception {
         AccountLocalStore.initDatabase();
         AccountLocalStore.saveUser(AccountLocalStore.getLoginType(), "player01", "123456", "", "", "", "", "");

@@ -47,25 +47,6 @@ public class MemberCenterJobsTest {
         StandInServer.start();
     }
 
-    /** A new user of the server's store, signed in on the device as a login leaves him. */
-    static JsonObject signIn(String nickname) {
-        JsonObject user = StandInServer.store().insert("users", new JsonObject());
-        user.add("userId", user.get("id"));
-        user.addProperty("nickname", nickname);
-        String token = "member-test-" + user.get("id").getAsString();
-        JsonObject session = new JsonObject();
-        session.addProperty("token", token);
-        session.add("userId", user.get("id"));
-        session.addProperty("expiresAt", System.currentTimeMillis() / 1000 + 3600);
-        StandInServer.store().insert("tokens", session);
-        BaseAppConfig.token = token;
-        SystemUserCache.setLoginStatus(true);
-        SystemUserCache.setToken(token);
-        SystemUserCache.setUserId(user.get("id").getAsLong());
-        SystemUserCache.setNickname(nickname);
-        return user;
-    }
-
     /** A row of the user's points (transFlag income or expenditure) or growth records. */
     private static void record(String table, JsonObject user, String name, String flag, int value, String time) {
         JsonObject row = new JsonObject();
@@ -86,7 +67,7 @@ public class MemberCenterJobsTest {
 
     @Test
     public void job71_memberCentreShowsLevelPointsAndPrivileges() throws Exception {
-        JsonObject user = signIn("玩家71");
+        JsonObject user = Device.signIn("玩家71");
         record("growthRecords", user, "完成每日任务", "income", 120, "2026-12-02 09:00:00");
         record("pointRecords", user, "签到", "income", 30, "2026-12-01 09:00:00");
         MemberCenterActivity centre = (MemberCenterActivity) open("/membercenter/MemberCenterActivity");
@@ -102,7 +83,7 @@ public class MemberCenterJobsTest {
 
     @Test
     public void job72_pointsBalanceAndDetailByKind() throws Exception {
-        JsonObject user = signIn("玩家72");
+        JsonObject user = Device.signIn("玩家72");
         record("pointRecords", user, "签到", "income", 30, "2026-12-01 09:00:00");
         record("pointRecords", user, "兑换红包", "expenditure", 20, "2026-12-02 10:00:00");
         Activity taskCentre = open("/welfare/TaskCenterActivity");
@@ -121,7 +102,7 @@ public class MemberCenterJobsTest {
 
     @Test
     public void job73_growthStatement() throws Exception {
-        JsonObject user = signIn("玩家73");
+        JsonObject user = Device.signIn("玩家73");
         record("growthRecords", user, "每日登录游戏", "income", 20, "2026-12-01 09:00:00");
         record("growthRecords", user, "会员过期", "expenditure", 5, "2026-12-02 09:00:00");
         // opened as the web page's goGroupUpActivity opens it
@@ -133,7 +114,7 @@ public class MemberCenterJobsTest {
 
     @Test
     public void job74_feedbackIsSent() throws Exception {
-        JsonObject user = signIn("玩家74");
+        JsonObject user = Device.signIn("玩家74");
         // opened as DeepLinkRouter opens bm://user.feedback.page
         FeedbackActivity feedback = (FeedbackActivity) device.launch(new Intent(app, FeedbackActivity.class));
         ((EditText) feedback.findViewById(R.id.et_feedback_reason)).setText("下载总是中断");
@@ -149,7 +130,7 @@ public class MemberCenterJobsTest {
 
     @Test
     public void feedbackWithoutReasonOrContactOrWithEmojiIsRefused() throws Exception {
-        JsonObject user = signIn("玩家74b");
+        JsonObject user = Device.signIn("玩家74b");
         FeedbackActivity feedback = (FeedbackActivity) device.launch(new Intent(app, FeedbackActivity.class));
         EditText reason = feedback.findViewById(R.id.et_feedback_reason);
         EditText contact = feedback.findViewById(R.id.et_link_way);
@@ -167,7 +148,7 @@ public class MemberCenterJobsTest {
 
     @Test
     public void membershipStatesAndRenewNeedsTheAgreement() throws Exception {
-        JsonObject user = signIn("会员02");
+        JsonObject user = Device.signIn("会员02");
         user.addProperty("cardType", 2);
         user.addProperty("expireTime", "2000-01-31 00:00:00");
         MemberCenterActivity centre = (MemberCenterActivity) open("/membercenter/MemberCenterActivity");
@@ -193,7 +174,7 @@ public class MemberCenterJobsTest {
 
     @Test
     public void pointsDetailPagesByTenAndStopsAtTheLastPage() throws Exception {
-        JsonObject user = signIn("玩家03");
+        JsonObject user = Device.signIn("玩家03");
         for (int i = 1; i <= 11; i++) {
             record("pointRecords", user, "任务" + i, "income", i, "2026-12-10 10:" + (10 + i) + ":00");
         }

@@ -105,7 +105,7 @@ public class MessagesJobsTest {
 
     @Test
     public void job54_messageCentreOpensATargetMarksReadDeletesReadAndReadsAll() throws Exception {
-        JsonObject user = MemberCenterJobsTest.signIn("玩家54");
+        JsonObject user = Device.signIn("玩家54");
         message(user, 3, "旧通知", 1, "");
         message(user, 3, "新通知", 0, "");
         message(user, 3, "积分到账", 0, "bm://user.points");
@@ -141,7 +141,7 @@ public class MessagesJobsTest {
 
     @Test
     public void job56_activityCentreListsActivitiesAndOpensOneOnTheH5Domain() throws Exception {
-        MemberCenterJobsTest.signIn("玩家56");
+        Device.signIn("玩家56");
         Activity main = device.launchMain(null);
         DeepLinkRouter.navigateWelfareDeepLink(main, "bm://page.activity");
         Activity centre = device.launch(shadowOf(main).getNextStartedActivity());
@@ -157,7 +157,7 @@ public class MessagesJobsTest {
 
     @Test
     public void job55_h5ActivityLoadsItsPageSharesAndReportsTheShareAndItsBridgeOpensScreens() throws Exception {
-        JsonObject user = MemberCenterJobsTest.signIn("玩家55");
+        JsonObject user = Device.signIn("玩家55");
         String url = System.getProperty("XIAO_HEI_HE_H5_DOMAIN") + "activity/winter-sign.html";
         // as the activity centre opens an activity
         Activity page = device.launch(new Intent(app, BmWebViewActivity.class).putExtra("url", url).putExtra("activityCode", "winter-sign"));
@@ -191,7 +191,7 @@ public class MessagesJobsTest {
 
     @Test
     public void job58_myGamesShowsFavouritesAndThenPlayedGames() throws Exception {
-        JsonObject user = MemberCenterJobsTest.signIn("玩家58");
+        JsonObject user = Device.signIn("玩家58");
         JsonObject row = new JsonObject();
         row.add("userId", user.get("userId"));
         row.addProperty("appId", 1001);
@@ -235,7 +235,7 @@ public class MessagesJobsTest {
 
     @Test
     public void job60_inviteCountIncomeAndShare() throws Exception {
-        JsonObject user = MemberCenterJobsTest.signIn("玩家60");
+        JsonObject user = Device.signIn("玩家60");
         invited(user, "好友甲", 500);
         invited(user, "好友乙", 1250);
         // opened as a system message's invitation.friends jump opens it

@@ -19,8 +19,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
 
 import com.google.gson.JsonObject;
-import com.pellanix.basecommonlib.BaseAppConfig;
-import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.torvenix.membercenter.dialog.EquityUpgradeDialog;
 import com.torvenix.membercenter.mvp.view.activity.MemberCenterActivity;
 import com.torvenix.pellanix.mvp.ui.activity.BuyPlusMemberActivity;
@@ -58,24 +56,6 @@ public class WalletJobsTest {
     @Before
     public void setUp() {
         StandInServer.start();
-    }
-
-    /** A new user of the server's store, signed in on the device as a login leaves him. */
-    private static JsonObject signIn() {
-        JsonObject user = StandInServer.store().insert("users", new JsonObject());
-        user.add("userId", user.get("id"));
-        String token = "wallet-test-" + user.get("id").getAsString();
-        JsonObject session = new JsonObject();
-        session.addProperty("token", token);
-        session.add("userId", user.get("id"));
-        session.addProperty("expiresAt", System.currentTimeMillis() / 1000 + 3600);
-        StandInServer.store().insert("tokens", session);
-        BaseAppConfig.token = token;
-        SystemUserCache.setLoginStatus(true);
-        SystemUserCache.setToken(token);
-        SystemUserCache.setUserId(user.get("id").getAsLong());
-        SystemUserCache.setUsername("wallet" + user.get("id").getAsString());
-        return user;
     }
 
     /** A row of the user's table (bills, coinFlows ...) with the given fields (name, value pairs). */
@@ -138,7 +118,7 @@ public class WalletJobsTest {
 
     @Test
     public void job49_billAndItsDetail() throws Exception {
-        JsonObject user = signIn();
+        JsonObject user = Device.signIn("wallet");
         row("bills", user, "transName", "购买礼包", "orderNo", "BM49-11", "amount", 1200, "bmbAmount", 700,
                 "bmbCardAmount", 300, "createTime", "2026-11-05 10:00:00");
         row("bills", user, "transName", "购买金币", "orderNo", "BM49-10", "amount", 600, "bmbAmount", 600,
@@ -174,7 +154,7 @@ public class WalletJobsTest {
 
     @Test
     public void job50_coinIncomeAndSpendingWithTheDetail() throws Exception {
-        JsonObject user = signIn();
+        JsonObject user = Device.signIn("wallet");
         row("coinFlows", user, "transFlag", 1, "transName", "充值平台币", "amount", 5000, "createTime", "2026-11-01 10:00:00");
         row("bills", user, "transName", "购买金币", "amount", 600, "bmbAmount", 600, "createTime", "2026-11-02 10:00:00");
         Activity flows = device.launch(new Intent(app, RevenueExpenditureActivity.class));
@@ -189,7 +169,7 @@ public class WalletJobsTest {
 
     @Test
     public void job51_voucherDetailFromTheCouponTab() throws Exception {
-        JsonObject user = signIn();
+        JsonObject user = Device.signIn("wallet");
         row("voucherReceipts", user, "voucherId", 401, "createTime", "2026-11-01 09:00:00");
         // as the message centre opens the wallet; its coupon tab shows first
         Activity wallet = device.launch(new Intent(app, RedCardVoucherActivity.class));
@@ -203,7 +183,7 @@ public class WalletJobsTest {
 
     @Test
     public void job47_rechargeRefusesAnAmountOutOfRangeAndLeavesTheOrderUnpaid() throws Exception {
-        JsonObject user = signIn();
+        JsonObject user = Device.signIn("wallet");
         RecyclerView channels = openRecharge();
         Activity recharge = device.top();
         assertTrue(recharge instanceof BmRechargeActivity);
@@ -226,7 +206,7 @@ public class WalletJobsTest {
 
     @Test
     public void aPaidRechargeFinishesThePageAndBringsTheCoins() throws Exception {
-        JsonObject user = signIn();
+        JsonObject user = Device.signIn("wallet");
         RecyclerView channels = openRecharge();
         Activity recharge = device.top();
         PayTask.payNextOrder();
@@ -238,7 +218,7 @@ public class WalletJobsTest {
 
     @Test
     public void job48_securePaymentOpensTheH5CashierForTheOrder() throws Exception {
-        JsonObject user = signIn();
+        JsonObject user = Device.signIn("wallet");
         Activity payment = device.launch(new Intent(app, PaymentPageActivity.class).putExtra("money", "60"));
         RecyclerView channels = payment.findViewById(R.id.pay_recycleView);
         until(() -> channels.getChildCount() == 2);
@@ -253,7 +233,7 @@ public class WalletJobsTest {
 
     @Test
     public void job52_buyingPlusCreatesAnUnpaidOrderAtTheCardsPrice() throws Exception {
-        JsonObject user = signIn();
+        JsonObject user = Device.signIn("wallet");
         ARouter.getInstance().build("/app/BuyPlusMemberActivity").navigation();
         device.run(200);
         Activity buy = device.top();
@@ -270,7 +250,7 @@ public class WalletJobsTest {
 
     @Test
     public void job53_aPlusMemberHearsOfTheUpgradeAndOpensTheMemberCentre() throws Exception {
-        JsonObject user = signIn();
+        JsonObject user = Device.signIn("wallet");
         user.addProperty("cardType", 2);
         user.addProperty("expireTime", "2099-01-01 00:00:00");
         device.launchMain(null);
