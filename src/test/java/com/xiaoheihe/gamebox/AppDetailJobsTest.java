@@ -74,10 +74,6 @@ public class AppDetailJobsTest {
         }
     }
 
-    private static boolean sending(StackTraceElement[] stack) {
-        return Arrays.stream(stack).anyMatch(frame -> frame.getMethodName().equals("getResponseWithInterceptorChain"));
-    }
-
     /** Opens an app's detail page from the main page through its bm:// link, once its name shows. */
     private Activity openDetail(String appId, String name) throws Exception {
         Activity main = device.launchMain(null);
@@ -178,9 +174,7 @@ public class AppDetailJobsTest {
      */
     @After
     public void tearDown() throws Exception {
-        for (int i = 0; i < 100 && Thread.getAllStackTraces().values().stream().anyMatch(AppDetailJobsTest::sending); i++) {
-            device.run(100);
-        }
+        device.settle();
         for (int i = 0; i < TOUCHED.length; i++) {
             List<JsonObject> rows = store.table(TOUCHED[i]);
             rows.subList(sizes[i], rows.size()).clear();

@@ -130,6 +130,17 @@ final class Device {
         }
     }
 
+    /**
+     * Lets time pass until no thread is sending a request or handling the update check's answer (ten seconds at most):
+     * what a test started then does not land in the next one.
+     */
+    void settle() throws Exception {
+        runUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack).anyMatch(frame ->
+                frame.getMethodName().equals("getResponseWithInterceptorChain") || frame.getClassName().startsWith(UPDATE_CHECK))));
+    }
+
+    private static final String UPDATE_CHECK = "com.torvenix.pellanix.mvp.ui.service.UpdateAppPackageService";
+
     /** Lets time pass until the condition holds, ten seconds of the wall clock at most (a loaded machine answers late). */
     void runUntil(java.util.function.BooleanSupplier done) throws Exception {
         long end = System.currentTimeMillis() + 10_000;

@@ -165,6 +165,7 @@ public class DownloadJobsTest {
 
         home.startService(new Intent(home, UpdateAppPackageService.class));
         device.run(1000);
+        device.settle();
         assertTrue(AppInfoCache.getCache().isEmpty());
     }
 }
