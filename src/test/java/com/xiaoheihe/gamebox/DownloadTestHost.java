@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.DbUtils;
 import com.pellanix.basecommonlib.entity.AppPackageEntity;
 import com.torvenix.downframework.data.AppInfoCache;
+import com.torvenix.downframework.util.PackageUtils2;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.util.AppInfoFactory;
 import com.torvenix.downframework.service.BMDownloadService;
@@ -81,11 +82,12 @@ public final class DownloadTestHost {
         return task;
     }
 
-    /** Drops the task list and cache held in memory, as when the app's process starts again. */
+    /** Drops the task list, the task cache and the installed-app cache held in memory, as when the app's process starts again. */
     public static void newProcess() throws ReflectiveOperationException {
         clear(BMDownloadService.class, "taskManager");
         clear(AppInfoCache.class, "cacheMap");
         clear(AppInfoCache.class, "downloadDao");
+        PackageUtils2.appInfoCache.clear();
     }
 
     /** Runs the main looper until the condition holds (downloads run on their own threads). */
