@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.torvenix.pellanix.mvp.ui.service.LoginService;
+import com.torvenix.pellanix.mvp.ui.service.UpdateAppPackageService;
 import com.torvenix.pellanix.util.AccountLocalStore;
 import com.xiaoheihe.standin.server.StandInServer;
 
@@ -89,12 +90,6 @@ final class Device {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
 
-    /**
-     * Lets the given time pass: the main looper runs its due messages in small steps while the
-     * background threads get real time; started activities and services are brought up and
-     * finished activities are destroyed.
-     */
-    /** Signs in the stand-in's player01 as the app does for a saved account: LoginService logs it in. */
     /** A new user of the server's store, signed in on the device as a login leaves him (the name as nickname and username). */
     static JsonObject signIn(String nickname) {
         JsonObject user = StandInServer.store().insert("users", new JsonObject());
@@ -115,6 +110,7 @@ final class Device {
         return user;
     }
 
+    /** Signs in the stand-in's player01 as the app does for a saved account: LoginService logs it in. */
     void signInSavedAccount() throws Exception {
         AccountLocalStore.initDatabase();
         AccountLocalStore.saveUser(AccountLocalStore.getLoginType(), "player01", "123456", "", "", "", "", "");
@@ -122,6 +118,11 @@ final class Device {
         run(2000);
     }
 
+    /**
+     * Lets the given time pass: the main looper runs its due messages in small steps while the
+     * background threads get real time; started activities and services are brought up and
+     * finished activities are destroyed.
+     */
     void run(long millis) throws Exception {
         for (long t = 0; t < millis; t += 50) {
             Thread.sleep(25);
@@ -136,10 +137,9 @@ final class Device {
      */
     void settle() throws Exception {
         runUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack).anyMatch(frame ->
-                frame.getMethodName().equals("getResponseWithInterceptorChain") || frame.getClassName().startsWith(UPDATE_CHECK))));
+                frame.getMethodName().equals("getResponseWithInterceptorChain")
+                        || frame.getClassName().startsWith(UpdateAppPackageService.class.getName()))));
     }
-
-    private static final String UPDATE_CHECK = "com.torvenix.pellanix.mvp.ui.service.UpdateAppPackageService";
 
     /** Lets time pass until the condition holds, ten seconds of the wall clock at most (a loaded machine answers late). */
     void runUntil(java.util.function.BooleanSupplier done) throws Exception {
