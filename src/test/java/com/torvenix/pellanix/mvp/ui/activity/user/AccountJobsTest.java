@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.pellanix.basecommonlib.BaseAppConfig;
 import com.torvenix.downframework.util.DownloadPrefs;
 import com.torvenix.pellanix.mvp.ui.activity.homepage.AboutUsActivity;
 import com.torvenix.pellanix.util.LoginManager;
@@ -173,6 +174,18 @@ public class AccountJobsTest extends AccountTestSupport {
     }
 
     @Test
+    public void logInWithAWeChatAccount() {
+        LoginActivity login = start(LoginActivity.class, intent(LoginActivity.class));
+        click(login, R.id.weixin_login);
+        // The app asks WeChat once the server's WeChat config is in; WeChat answers with the code of its account.
+        waitFor(() -> "box_login".equals(BaseAppConfig.wxLoginSource));
+        weChatAnswers("wechat-code-36", "gamebox_login");
+        follow();
+        waitFor(() -> signedInUser() != null && signedInUser().get("passwordStatus").getAsInt() == 1);
+        assertEquals(1, signedInUser().get("wechatStatus").getAsInt());
+    }
+
+    @Test
     public void oneKeyLoginWithTheCarriersNumber() {
         JsonObject user = user("player37", "Secret37", "13900000037");
         System.setProperty("shanyan.phone", "13900000037");
@@ -251,6 +264,20 @@ public class AccountJobsTest extends AccountTestSupport {
         for (String platform : new String[]{"qq", "weibo"}) {
             assertEquals(1, user.get(platform + "Status").getAsInt());
         }
+    }
+
+    @Test
+    public void bindWeChatFromAccountAndSecurity() {
+        JsonObject user = signIn(user("player47", "Secret47", ""));
+        System.setProperty("umeng.uid", "wechat-openid-47");
+        SettingActivity settings = settingsFromTheMyTab();
+        click(settings, R.id.id_tv_activity_setting_accountAndSafe);
+        AccountAndSafeActivity safe = follow();
+        click(safe, R.id.relative_weChat);
+        // WeChat hands its answer to the app's WXEntryActivity.
+        follow();
+        waitFor(() -> "已绑定".equals(text(safe, R.id.tv_weChat_status)));
+        assertEquals(user.get("userId"), store().find("thirdPartyAccounts", "openId", "wechat-openid-47").get("userId"));
     }
 
     @Test

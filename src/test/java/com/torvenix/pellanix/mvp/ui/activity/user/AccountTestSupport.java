@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.torvenix.pellanix.mvp.ui.activity.MainActivity;
 import com.torvenix.pellanix.util.AccountLocalStore;
 import com.xiaoheihe.gamebox.R;
@@ -125,6 +129,22 @@ abstract class AccountTestSupport {
     static String smsCode(String phone) {
         waitFor(() -> store().find("smsCodes", "mobile", phone) != null);
         return store().find("smsCodes", "mobile", phone).get("code").getAsString();
+    }
+
+    /** WeChat's answer to an authorisation: the SDK's response bundle, handed to the app's WXEntryActivity. */
+    static void weChatAnswers(String code, String state) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.state = state;
+        resp.lang = "zh_CN";
+        resp.country = "CN";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
     }
 
     /** The screens a test opened, closed after it. */
