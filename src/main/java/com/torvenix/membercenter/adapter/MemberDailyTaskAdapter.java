@@ -62,9 +62,8 @@ public class MemberDailyTaskAdapter extends BaseQuickAdapter<DailyTaskBean.TaskB
         }else {
             pointView.setText("+" + item.getPoint() + "/" + item.getUnit());
         }
-        // The label text depends on the debug flag, so debug and release builds show different
-        // wording.
-        if (BaseAppConfig.debugFlag) {
+        // The label text depends on the user's membership (isVipUser).
+        if (BaseAppConfig.isVipUser) {
             holder.setText(R.id.tv_task_item_common, "会员用户：");
         } else {
             holder.setText(R.id.tv_task_item_common, "开通会员：");

@@ -211,9 +211,9 @@ public class SignTaskActivity extends BmBaseActivity implements SignContract.Sig
 
     //会员弹窗
     private void showMemberDialog() {
-        // The membership prompt appears only when debugFlag is off. With the flag set, taps on
+        // The membership prompt appears only to a non-member (isVipUser). A member's taps on
         // reward icons do nothing.
-        if(! BaseAppConfig.debugFlag) {
+        if(! BaseAppConfig.isVipUser) {
             DialogHelper.showDismissableDialog(this,
                     "您还不是会员，开通会员可享累计签到奖励。",
                     "取消",
@@ -303,9 +303,9 @@ public class SignTaskActivity extends BmBaseActivity implements SignContract.Sig
         // and dropped instead of crashing the screen.
         try {
             if (signTaskInfo == null) return;
-            if (BaseAppConfig.debugFlag) {
+            if (BaseAppConfig.isVipUser) {
 
-                // Tapping a missed day only requests a make-up sign-in when debugFlag is set and
+                // Tapping a missed day only requests a make-up sign-in for a member, and only while
                 // the month's remaining make-up count (getLaveTimes) is above zero. Otherwise a
                 // toast reports that the limit is reached.
                 if (signTaskInfo.getSignInfo().get(position).getSignStatus() == STATUS_MISSED) {
@@ -389,9 +389,9 @@ public class SignTaskActivity extends BmBaseActivity implements SignContract.Sig
         super.onResume();
         paused = false;
 
-        // debugFlag switches the bottom controls. When set, the receive button shows and make-up
-        // and buy-member are hidden; when not set, the reverse.
-        if (BaseAppConfig.debugFlag) {
+        // Membership (isVipUser) switches the bottom controls. For a member the receive button
+        // shows and make-up and buy-member are hidden; for a non-member, the reverse.
+        if (BaseAppConfig.isVipUser) {
             supplementarySignImage.setVisibility(View.GONE);
             buyPlusText.setVisibility(View.GONE);
             receiveButton.setVisibility(View.VISIBLE);
@@ -553,8 +553,8 @@ public class SignTaskActivity extends BmBaseActivity implements SignContract.Sig
             receiveButton.setBackgroundResource(R.drawable.bt_sign);
             receiveButton.setText("立即领取");
             receiveButton.setClickable(true);
-            // The pending-point count is shown only when it is positive and debugFlag is set.
-            if (receivePoints > 0 && BaseAppConfig.debugFlag) {
+            // The pending-point count is shown only when it is positive and the user is a member.
+            if (receivePoints > 0 && BaseAppConfig.isVipUser) {
                 receivePointText.setText(String.format("%d积分待领取", receivePoints));
                 receivePointText.setVisibility(View.VISIBLE);
             } else {

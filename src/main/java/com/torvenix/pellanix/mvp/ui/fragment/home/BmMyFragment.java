@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.entity.ModuleUserAuthenBean;
 import com.pellanix.basecommonlib.entity.MyMenuBean;
@@ -121,6 +122,7 @@ public class BmMyFragment extends BaseObserverFragment implements UserCenterCont
             tvPeas.setText(getString(R.string.my_peas, "0"));
             tvPoints.setText(getString(R.string.my_points, "0"));
             tvVip.setText(R.string.my_vip_open);
+            BaseAppConfig.isVipUser = false;
             tvMessage.setText(R.string.my_message);
             return;
         }
@@ -171,6 +173,8 @@ public class BmMyFragment extends BaseObserverFragment implements UserCenterCont
 
     @Override
     public void showMemberCenter(MemberCenterBean result) {
+        // 会员身份：有 Plus 卡且未过期（invalidFlag 为 1 表示已过期）
+        BaseAppConfig.isVipUser = result != null && result.getCardType() > 0 && result.getInvalidFlag() != 1;
         if (result == null || result.getCurrentLevel() <= 0) {
             tvVip.setText(R.string.my_vip_open);
         } else {
