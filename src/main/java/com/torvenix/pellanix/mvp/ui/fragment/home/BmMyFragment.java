@@ -169,6 +169,11 @@ public class BmMyFragment extends BaseObserverFragment implements UserCenterCont
     @Override
     public void showUserPoints(UserPointBean result) {
         tvPoints.setText(getString(R.string.my_points, result == null || result.getAmount() == null ? "0" : result.getAmount()));
+        // 积分余额存入用户缓存，签到页与任务页读取它；取不到时缓存不变
+        try {
+            SystemUserCache.setPoints(Integer.parseInt(result.getAmount()));
+        } catch (Exception e) {
+        }
     }
 
     @Override
