@@ -41,14 +41,20 @@ public final class StartEndpoints implements Endpoints {
                 .get("v1/api/user/detail/token", this::userDetail);
     }
 
-    /** One config by key; its value travels URL-encoded, as the app decodes it. */
+    /**
+     * One config by key; its value travels URL-encoded, as the app decodes it. The new-user
+     * welfare's float (new_user_welfare) comes from the welfare data, for the device (imei) asking.
+     */
     private JsonElement configKey(Request request) {
         JsonObject config = store.find("configs", "key", request.param("key"));
         if (config == null) {
             return Reply.fail(Reply.FAILED, "配置不存在");
         }
         JsonObject content = config.deepCopy();
-        content.addProperty("value", URLEncoder.encode(Store.text(config, "value"), StandardCharsets.UTF_8));
+        String value = "new_user_welfare".equals(request.param("key"))
+                ? WelfareEndpoints.newUserFloat(store, request, WelfareEndpoints.NEW_USER_WELFARE, "imei").toString()
+                : Store.text(config, "value");
+        content.addProperty("value", URLEncoder.encode(value, StandardCharsets.UTF_8));
         return Reply.ok(content);
     }
 

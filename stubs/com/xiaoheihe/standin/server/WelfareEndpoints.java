@@ -18,12 +18,16 @@ import java.util.List;
  * newUserWelfare, unclaimed. Written here: signs, signRewardClaims, taskClaims, taskEvents,
  * welfareReceipts, unclaimed, and a pointRecords row for each payment (the member centre's points
  * balance is their sum). A Plus member is a user whose row has a cardType above 0 that has not
- * expired (expireTime), as the member centre reads it.
+ * expired (expireTime), as the member centre reads it. The new-user welfare's float on the game
+ * library (check-receive, and the config new_user_welfare that StartEndpoints answers) shows until
+ * the user or the device has received the welfare.
  */
 public final class WelfareEndpoints implements Endpoints {
 
     /** The status the app's new-user page reads as "this reward was already claimed". */
     static final int ALREADY_RECEIVED = 20602015;
+    /** The welfare that the config new_user_welfare (asked without an activity code) stands for. */
+    static final String NEW_USER_WELFARE = "newUser-Welfare";
     private static final int MAKE_UPS_PER_MONTH = 5;
     /** Days before today shown on the sign-in page, and open to make-up sign-in. */
     private static final int PAST_DAYS = 6;
@@ -60,6 +64,8 @@ public final class WelfareEndpoints implements Endpoints {
                 .post("api/task/v1/task/unclaimed/remove-all", signedIn(this::removeAllUnclaimed))
                 .get("api/platform/v1/welfare/list", request -> Reply.ok(toArray(store.table("welfareList"))))
                 .get("api/activity/v1/new-user-welfare/reward-info", this::rewardInfo)
+                .get("api/activity/v1/new-user-welfare/check-receive",
+                        request -> Reply.ok(newUserFloat(store, request, request.param("activityCode"), "deviceCode")))
                 .post("api/activity/v1/new-user-welfare/receive", signedIn(this::receiveNewUserReward));
     }
 
@@ -442,11 +448,8 @@ public final class WelfareEndpoints implements Endpoints {
             return Reply.fail(Reply.FAILED, "活动不存在");
         }
         String device = request.param("deviceCode");
-        for (JsonObject receipt : store.where("welfareReceipts", "activityCode", code)) {
-            if (Store.text(user, "userId").equals(Store.text(receipt, "userId"))
-                    || device != null && !device.isEmpty() && device.equals(Store.text(receipt, "deviceCode"))) {
-                return Reply.fail(ALREADY_RECEIVED, "抱歉，新人福利已领取过");
-            }
+        if (receipt(store, code, user, "deviceCode", device) != null) {
+            return Reply.fail(ALREADY_RECEIVED, "抱歉，新人福利已领取过");
         }
         JsonObject receipt = new JsonObject();
         receipt.add("userId", user.get("userId"));
@@ -456,6 +459,35 @@ public final class WelfareEndpoints implements Endpoints {
         store.insert("welfareReceipts", receipt);
         addPoints(user, reward.get("point").getAsInt(), "新人福利", 0);
         return Reply.ok(null);
+    }
+
+    /** The user's (null when signed out) or the device's receipt of a welfare: one whose field holds the device's given id. */
+    private static JsonObject receipt(Store store, String code, JsonObject user, String field, String device) {
+        for (JsonObject receipt : store.where("welfareReceipts", "activityCode", code)) {
+            if (user != null && Store.text(user, "userId").equals(Store.text(receipt, "userId"))
+                    || device != null && !device.isEmpty() && device.equals(Store.text(receipt, field))) {
+                return receipt;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The welfare's float as the app reads it (floatBallUrl, goodsType): its picture, a row of
+     * packageFiles made absolute against the address the request came to, until the signed-in user
+     * or the device (the id in the request's parameter field, kept in the same field of a receipt)
+     * has received the welfare; an empty floatBallUrl after. Null for no such welfare.
+     */
+    static JsonObject newUserFloat(Store store, Request request, String code, String field) {
+        JsonObject reward = store.find("newUserWelfare", "activityCode", code);
+        if (reward == null) {
+            return null;
+        }
+        boolean received = receipt(store, code, store.user(request.token()), field, request.param(field)) != null;
+        JsonObject content = new JsonObject();
+        content.addProperty("floatBallUrl", received ? "" : "http://" + request.header("Host") + "/" + Store.text(reward, "floatBallUrl"));
+        content.add("goodsType", reward.get("goodsType"));
+        return content;
     }
 
     /* ---------- shared ---------- */

@@ -212,6 +212,8 @@ public class MainActivity extends BamenMainActivity implements HomeContract.View
         }
         // 会员权益升级提示
         presenter.requestCloseDialog(this);
+        // 新人福利悬浮球（未领取时显示在游戏库页）
+        presenter.requestHomeInit(this);
         // 请求 app 更新信息
         String packageName = getPackageName();
         String channelName = AppInfoUtils.getChannelName(this);
@@ -489,7 +491,8 @@ public class MainActivity extends BamenMainActivity implements HomeContract.View
 
     @Override
     public void showMessage(String message, int code) {
-
+        // 新人福利悬浮球：message 为图片地址（空则隐藏），code 为福利类型；粘性事件，游戏库页注册后也能收到
+        EventBus.getDefault().postSticky(new CommontEvent(CommontEvent.NEWER_WINDOW_SHOW, message, code));
     }
 
     @Override
