@@ -181,7 +181,10 @@ public final class TradeEndpoints implements Endpoints {
         content.add("icon", game.get("icon"));
         content.add("downloadCount", game.get("downloadCount"));
         content.add("sizeName", game.get("sizeName"));
-        content.add("serviceChargeProportion", store.table("tradeConfig").get(0).get("serviceChargeProportion"));
+        // The fee rate is kept in hundredths of a percent (500 is 5%). The on-sale page's change-price
+        // popup reads it as a whole percent; the re-edit of a listing in audit reads it as kept.
+        long proportion = store.table("tradeConfig").get(0).get("serviceChargeProportion").getAsLong();
+        content.addProperty("serviceChargeProportion", stage(goods, SALE) ? proportion / 100 : proportion);
         JsonArray patterns = new JsonArray();
         for (JsonElement shot : goods.getAsJsonArray("goodsScreenshotsList")) {
             patterns.add(shot.getAsJsonObject().get("url"));
