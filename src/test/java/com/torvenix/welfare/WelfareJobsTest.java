@@ -1,6 +1,9 @@
 package com.torvenix.welfare;
 
 import static com.torvenix.welfare.WelfareTestSupport.follow;
+import static com.torvenix.welfare.WelfareTestSupport.idle;
+import static com.torvenix.welfare.WelfareTestSupport.mainPage;
+import static com.torvenix.welfare.WelfareTestSupport.openFromMyTab;
 import static com.torvenix.welfare.WelfareTestSupport.points;
 import static com.torvenix.welfare.WelfareTestSupport.route;
 import static com.torvenix.welfare.WelfareTestSupport.signedInUser;
@@ -10,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,7 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.sdk.android.oss.a_2;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.pellanix.basecommonlib.BaseAppConfig;
+import com.torvenix.pellanix.mvp.ui.activity.MainActivity;
+import com.torvenix.welfare.bean.SignTaskInfoBean;
 import com.torvenix.welfare.dialog.SignTipDialog;
 import com.torvenix.welfare.http.WelfareModule;
 import com.torvenix.welfare.mvp.view.activity.DailyTaskActivity;
@@ -39,6 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.util.List;
+
 /** Jobs 65-70: the welfare screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareJobsTest {
@@ -46,11 +55,7 @@ public class WelfareJobsTest {
     @Test
     public void taskCenterShowsTheTasksAndTheUsersPoints() {
         JsonObject user = signedInUser(false);
-        JsonObject income = new JsonObject();
-        income.add("userId", user.get("userId"));
-        income.addProperty("transFlag", "income");
-        income.addProperty("amount", 120);
-        StandInServer.store().insert("pointRecords", income);
+        income(user, 120);
 
         TaskCenterActivity center = route("/welfare/TaskCenterActivity");
 
@@ -63,10 +68,14 @@ public class WelfareJobsTest {
     @Test
     public void signingInTodayAddsTheDaysPoints() {
         JsonObject user = signedInUser(false);
-        TaskCenterActivity center = route("/welfare/TaskCenterActivity");
+        income(user, 120);
+        MainActivity main = mainPage();
+        waitFor(() -> "积分 120".equals(text(main.getWindow().getDecorView(), com.xiaoheihe.gamebox.R.id.tv_my_points)));
+        TaskCenterActivity center = openFromMyTab(main, "任务中心");
         center.findViewById(R.id.item_sign).performClick();
         SignTaskActivity sign = follow();
         View page = sign.getWindow().getDecorView();
+        assertEquals("120", text(page, R.id.tv_my_integral));
         waitFor(() -> text(page, R.id.tv_sign_task_add_point).contains("10"));
 
         sign.findViewById(R.id.iv_sign_task_status).performClick();
@@ -74,9 +83,62 @@ public class WelfareJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignTipDialog);
         View tip = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("+10", text(tip, R.id.tv_sign_tip_add_num));
-        assertEquals(10, points(user));
+        assertEquals(130, points(user));
         tip.findViewById(R.id.tv_sign_tip_sure).performClick();
         waitFor(() -> text(page, R.id.tv_sign_task_add_point).startsWith("明日 +15"));
+    }
+
+    @Test
+    public void plusMemberMakesUpAMissedDayAndClaimsTheCumulativeReward() {
+        JsonObject user = signedInUser(true);
+        // the 1st to the 3rd of this month signed (in this month on any day): the first cumulative reward (3 days, 20 points) is met
+        String month = LocalDate.now().toString().substring(0, 7);
+        for (int day = 1; day <= 3; day++) {
+            JsonObject sign = new JsonObject();
+            sign.add("userId", user.get("userId"));
+            sign.addProperty("date", month + "-0" + day);
+            sign.addProperty("signedOn", month + "-0" + day);
+            sign.addProperty("point", 10);
+            sign.addProperty("makeUp", false);
+            StandInServer.store().insert("signs", sign);
+        }
+        MainActivity main = mainPage();
+        waitFor(() -> BaseAppConfig.isVipUser);
+        TaskCenterActivity center = openFromMyTab(main, "任务中心");
+        center.findViewById(R.id.item_sign).performClick();
+        SignTaskActivity sign = follow();
+        View page = sign.getWindow().getDecorView();
+        RecyclerView days = sign.findViewById(R.id.rv_sign_task);
+        waitFor(() -> missedDay(days) >= 0);
+        int missed = missedDay(days);
+        days.scrollToPosition(missed);
+        idle();
+
+        row(days, missed).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignTipDialog);
+        View tip = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("+20", text(tip, R.id.tv_sign_tip_add_num));
+        tip.findViewById(R.id.tv_sign_tip_sure).performClick();
+        waitFor(() -> "20积分待领取".equals(text(page, R.id.tv_sign_task_receive_point)));
+        View receive = sign.findViewById(R.id.tv_sign_receive);
+        assertTrue(receive.isShown());
+
+        receive.performClick();
+
+        waitFor(() -> "已领取".equals(text(page, R.id.tv_sign_receive)));
+        assertEquals(40, points(user));
+    }
+
+    /** The first day of the sign-in list that was missed (open to a make-up sign-in); -1 for none. */
+    private static int missedDay(RecyclerView days) {
+        List<?> data = ((BaseQuickAdapter<?, ?>) days.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (((SignTaskInfoBean.SignInfoBean) data.get(i)).getSignStatus() == SignTaskActivity.STATUS_MISSED) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test
@@ -104,12 +166,14 @@ public class WelfareJobsTest {
     }
 
     @Test
-    public void newUserRewardIsClaimedIntoThePoints() {
+    public void newUserRewardIsClaimedFromTheGameLibrarysFloat() {
         JsonObject user = signedInUser(false);
         SystemFlagFile.deleteFlagFile();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewerWelfareActivity.class);
-        intent.putExtra("isReceive", true);
-        NewerWelfareActivity page = Robolectric.buildActivity(NewerWelfareActivity.class, intent).setup().get();
+        MainActivity main = mainPage();
+        View welfareFloat = main.findViewById(com.xiaoheihe.gamebox.R.id.id_iv_main_welfare);
+        waitFor(() -> welfareFloat.getVisibility() == View.VISIBLE);
+        welfareFloat.performClick();
+        NewerWelfareActivity page = follow();
         waitFor(() -> text(page.getWindow().getDecorView(), R.id.tv_top_text).contains("+100积分"));
 
         page.findViewById(R.id.tv_receive).performClick();
@@ -117,6 +181,7 @@ public class WelfareJobsTest {
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(100, points(user));
         assertTrue(SystemFlagFile.flagExists());
+        assertEquals(View.GONE, welfareFloat.getVisibility());
     }
 
     @Test
@@ -148,6 +213,14 @@ public class WelfareJobsTest {
 
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(5, points(user));
+    }
+
+    private static void income(JsonObject user, int amount) {
+        JsonObject income = new JsonObject();
+        income.add("userId", user.get("userId"));
+        income.addProperty("transFlag", "income");
+        income.addProperty("amount", amount);
+        StandInServer.store().insert("pointRecords", income);
     }
 
     static void unclaimed(JsonObject user, int point, int status) {

@@ -6,15 +6,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.pellanix.basecommonlib.BaseAppConfig;
+import com.pellanix.basecommonlib.entity.CommontEvent;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
+import com.torvenix.pellanix.mvp.ui.activity.MainActivity;
 import com.xiaoheihe.standin.server.StandInServer;
 import com.xiaoheihe.standin.server.Store;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +51,8 @@ final class WelfareTestSupport {
         SystemUserCache.setToken(BaseAppConfig.token);
         SystemUserCache.setUserId(user.get("userId").getAsLong());
         SystemUserCache.setLoginStatus(true);
+        // Unknown until the app asks (the 我的 tab's member information).
+        BaseAppConfig.isVipUser = false;
         return user;
     }
 
@@ -68,6 +76,43 @@ final class WelfareTestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The app's main page, started as a fresh start of the app starts it (no sticky event left from an earlier one). */
+    static MainActivity mainPage() {
+        EventBus.getDefault().removeStickyEvent(CommontEvent.class);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps the entry of the main page's 我的 tab menu with the given name, once it shows, and brings up what it opens. */
+    static <T extends Activity> T openFromMyTab(MainActivity main, String entry) {
+        RecyclerView menu = main.findViewById(com.xiaoheihe.gamebox.R.id.rv_my_menu);
+        waitFor(() -> menuEntry(menu, entry) != null);
+        menuEntry(menu, entry).performClick();
+        return follow();
+    }
+
+    private static View menuEntry(RecyclerView menu, String entry) {
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (shows(menu.getChildAt(i), entry)) {
+                return menu.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static <T extends Activity> T route(String path) {
