@@ -190,7 +190,6 @@ public class LoadingActivity extends BamenMainActivity implements AdvUpdateContr
         if (currentAdv == null) {
             return;
         }
-        advClicked = true;
         String jumpUrl = currentAdv.getJumpUrl();
         // A forum link closes the splash screen and sets jumpedToForum, so onResume never opens
         // the main page over the forum.
@@ -200,6 +199,7 @@ public class LoadingActivity extends BamenMainActivity implements AdvUpdateContr
             finish();
         }
         if (!TextUtils.isEmpty(jumpUrl)) {
+            advClicked = true;
             // Any URL containing "http" opens in a web view; everything else is handed to the deep
             // link router.
             if (jumpUrl.contains("http")) {
