@@ -5,19 +5,22 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.torvenix.resource.ResourceManager;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
  * Stand-in for the app's own backend server, which is not rebuilt: a small HTTP server on
- * 127.0.0.1 (a free port) with an in-memory store seeded from the JSON files in stubs/. Reads
+ * 127.0.0.1 (the port of the app's settings when it is free, else a free one) with an in-memory store seeded from the JSON files in stubs/. Reads
  * are computed from the store and writes change it; pay orders stay unpaid. Every request must
  * carry the signature HeaderSignInterceptor makes (AccessId, Access-Timestamp, Access-Sign);
  * one that does not is refused.
@@ -54,10 +57,22 @@ public final class StandInServer {
             }
             module.register(routes, store);
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = bind(URI.create(ResourceManager.getResource("XIAO_HEI_HE_DOMAIN")).getPort());
         http.createContext("/", this::serve);
         http.createContext("/" + DownloadEndpoints.FILES, exchange -> DownloadEndpoints.serveFile(store, exchange));
         http.start();
+    }
+
+    /**
+     * The port of the app's settings when it is free: the addresses that the app computes as its
+     * Application starts, before start() is called, then reach this server. Else a free port.
+     */
+    private static HttpServer bind(int port) throws IOException {
+        try {
+            return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        } catch (BindException e) {
+            return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        }
     }
 
     /**
