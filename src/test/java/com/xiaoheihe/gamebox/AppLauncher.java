@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.torvenix.pellanix.data.model.userinfo.SimpleUserLocalRecord;
+import com.torvenix.pellanix.util.AccountLocalStore;
 import com.xiaoheihe.standin.server.StandInServer;
 
 import org.junit.Test;
@@ -51,6 +53,11 @@ public class AppLauncher {
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        // a fresh device: the app keeps saved accounts outside its own folder (/mnt/sdcard here), where an earlier run left them
+        AccountLocalStore.initDatabase();
+        for (SimpleUserLocalRecord saved : AccountLocalStore.getAllUsers()) {
+            AccountLocalStore.deleteUser(saved.getUsername());
+        }
         Device device = new Device();
         device.startToMain(dialog -> show("dialog", dialog.getWindow().getDecorView()));
         device.run(4000);
