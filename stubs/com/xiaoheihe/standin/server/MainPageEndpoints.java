@@ -85,11 +85,16 @@ public final class MainPageEndpoints implements Endpoints {
         return Reply.ok(content);
     }
 
-    /** The count of the user's messages not yet read. */
+    /** The count of the user's messages not yet read: the pushed notices and the message centre's (centerMessages). */
     private JsonElement unreadSum(Request request) {
         int count = 0;
         for (JsonObject message : store.where("messages", "userId", request.param("userId"))) {
             if (!"1".equals(Store.text(message, "readStatus"))) {
+                count++;
+            }
+        }
+        for (JsonObject message : store.where("centerMessages", "userId", request.param("userId"))) {
+            if (!"1".equals(Store.text(message, "isRead"))) {
                 count++;
             }
         }
