@@ -210,15 +210,19 @@ public class MessagesJobsTest {
 
     @Test
     public void job61_myTabShowsTheSignedInUserAndItsTilesOpenTheirScreens() throws Exception {
-        device.signInSavedAccount();
+        StandInServer.store().find("users", "userId", "1").addProperty("bmbAmount", 12000); // 120 yuan, kept in cents
         Activity main = device.launchMain(null);
         ((ViewPager) main.findViewById(R.id.tab_content)).setCurrentItem(2);
+        device.run(500);
+        device.signInSavedAccount(); // the start's automatic login, completing while the tab is shown
         View root = main.getWindow().getDecorView();
-        List<String> texts = await(root, "玩家01", "账号：player01", "消息 1", "积分 10", "VIP1", "邀请好友");
+        // one pushed notice and the message centre's two unread messages
+        List<String> texts = await(root, "玩家01", "账号：player01", "八门豆 120.00", "消息 3", "积分 10", "VIP1", "邀请好友");
+        assertTrue(texts.toString(), texts.containsAll(List.of("账号：player01", "八门豆 120.00", "积分 10")));
         String[][] tiles = {{"VIP特权", "MemberCenterActivity"}, {"任务中心", "TaskCenterActivity"}, {"充值返利", "RebateActivity"},
-                {"邀请好友", "InvitingFriendsActivity"}, {"我的游戏", "MyGameActivity"}, {"我的账单", "MyBillActivity"},
+                {"邀请好友", "InvitingFriendsActivity"}, {"活动", "ActivityCenter"}, {"我的游戏", "MyGameActivity"}, {"我的账单", "MyBillActivity"},
                 {"意见反馈", "FeedbackActivity"}, {"下载管理", "DownloadManagerActivity"}, {"充值", "BmRechargeActivity"},
-                {"VIP1", "MemberCenterActivity"}, {"消息 1", "MessageCenterActivity"}, {"玩家01", "UserInfoActivity"}};
+                {"VIP1", "MemberCenterActivity"}, {"消息 3", "MessageCenterActivity"}, {"玩家01", "UserInfoActivity"}};
         List<String> opened = new ArrayList<>();
         for (String[] tile : tiles) {
             tap(root, tile[0]);

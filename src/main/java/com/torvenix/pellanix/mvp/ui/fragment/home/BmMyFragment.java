@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.sdk.android.oss.a_2;
+import com.melvoto.utils.AmountFormat;
 import com.pellanix.basecommonlib.entity.DataObject;
+import com.pellanix.basecommonlib.entity.LoginComplete;
 import com.pellanix.basecommonlib.entity.ModuleUserAuthenBean;
 import com.pellanix.basecommonlib.entity.MyMenuBean;
 import com.pellanix.basecommonlib.utils.RequestParamsUtils;
@@ -33,10 +35,13 @@ import com.torvenix.pellanix.mvp.presenter.MainPresenter;
 import com.torvenix.pellanix.mvp.ui.activity.messageCenter.MessageCenterActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.SettingActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.BmMyMenuSectionQuickAdapter;
-import com.torvenix.pellanix.mvp.ui.fragment.BaseObserverFragment;
+import com.torvenix.pellanix.mvp.ui.fragment.base.BaseObserverFragment;
 import com.torvenix.pellanix.util.DeepLinkRouter;
 import com.torvenix.welfare.bean.UserPointBean;
 import com.xiaoheihe.gamebox.R;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +117,12 @@ public class BmMyFragment extends BaseObserverFragment implements UserCenterCont
         loadUser();
     }
 
+    /** 登录完成（自动登录、一键注册等）时刷新用户部分 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(LoginComplete loginComplete) {
+        loadUser();
+    }
+
     /** 用户部分：登录后取八门豆、会员、积分、未读数与菜单红点 */
     private void loadUser() {
         SystemUserCache user = SystemUserCache.loadUserCache();
@@ -161,7 +172,7 @@ public class BmMyFragment extends BaseObserverFragment implements UserCenterCont
 
     @Override
     public void showBamenPeas(BamenPeas result) {
-        tvPeas.setText(getString(R.string.my_peas, result == null ? "0" : String.valueOf(result.getBmbAmount())));
+        tvPeas.setText(getString(R.string.my_peas, result == null ? "0" : AmountFormat.formatCentsTwoDecimals(result.getBmbAmount())));
     }
 
     @Override
