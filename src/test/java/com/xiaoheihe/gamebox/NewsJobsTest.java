@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -173,12 +174,28 @@ public class NewsJobsTest {
         return StandInServer.store().find("apps", "appId", appId).getAsJsonObject("app").get("name").getAsString();
     }
 
-    /** Job 10: the game-library tab shows the feed's modules, and at its end pages in the whole list of its last module. */
+    /** The texts of the feed's row below the row that shows the given title, once that row is scrolled to the top. */
+    private List<String> rowBelow(String title) throws Exception {
+        RecyclerView feed = feedShowing(shown -> Device.texts(shown).contains(title));
+        View row = find(feed, title);
+        while (row.getParent() != feed) {
+            row = (View) row.getParent();
+        }
+        int below = feed.getChildAdapterPosition(row) + 1;
+        ((LinearLayoutManager) feed.getLayoutManager()).scrollToPositionWithOffset(below, 0);
+        device.run(200);
+        return Device.texts(feed.findViewHolderForAdapterPosition(below).itemView);
+    }
+
+    /** Job 10: the game-library tab shows the feed's modules, each title above its games, and at its end pages in the whole list of its last module. */
     @Test
     public void gameLibraryFeedShowsItsModulesAndLoadsTheEndListPageByPage() throws Exception {
         JsonArray all = StandInServer.store().find("dataSets", "dataId", "10").getAsJsonArray("appIds");
         feedRow("排行榜");
-        feedRow(appName("2002"));
+        List<String> hot = rowBelow("热门游戏");
+        assertTrue(hot.toString(), hot.containsAll(List.of(appName("2002"), appName("2006"))));
+        List<String> fresh = rowBelow("新游推荐");
+        assertTrue(fresh.toString(), fresh.containsAll(List.of(appName("2007"), appName("2012"))));
         feedRow(appName(all.get(all.size() - 1).getAsString()));
     }
 
@@ -229,9 +246,9 @@ public class NewsJobsTest {
         assertTrue(Device.texts(search.findViewById(R.id.flow_history)).isEmpty());
     }
 
-    /** Job 13: the home menu opens the ranking and the open-server list; a server list keeps the day of its tab. */
+    /** Job 13: the home menu opens the ranking, the open-server list and the shared games; a server list keeps the day of its tab. */
     @Test
-    public void rankingAndOpenServerListsFromTheHomeMenu() throws Exception {
+    public void rankingOpenServerAndSharedGamesListsFromTheHomeMenu() throws Exception {
         tap(feedRow("排行榜"), "排行榜");
         Activity ranking = opened("AppCommonIndicatorActivity");
         awaitText(screen(ranking), "山海异闻录");
@@ -244,6 +261,11 @@ public class NewsJobsTest {
         assertFalse(Device.texts(screen(servers)).contains("三国: 25服"));
         tap(screen(servers), "全部");
         awaitText(screen(servers), "三国: 25服");
+        servers.finish();
+        tap(feedRow("分享"), "分享");
+        Activity shares = opened("AppCommonIndicatorActivity");
+        awaitText(screen(shares), appName("2007"));
+        assertFalse(Device.texts(screen(shares)).contains(appName("2002")));
     }
 
     /** Job 14: classification lists the games of the chosen type within the chosen package size. */
