@@ -496,7 +496,7 @@ public final class AccountEndpoints implements Endpoints {
         user.addProperty("username", "bm" + (100000 + id));
         user.addProperty("nickname", nickname != null ? nickname : "bm" + (100000 + id));
         user.addProperty("avatar", avatar != null ? avatar : "");
-        user.addProperty("sex", 0);
+        user.addProperty("sex", -1);
         user.addProperty("birthday", "");
         user.addProperty("phone", phone == null ? "" : phone);
         user.addProperty("usernameStatus", 0);

@@ -118,7 +118,7 @@ public final class StartEndpoints implements Endpoints {
         user.addProperty("passwordStatus", 1);
         user.addProperty("phone", "");
         user.addProperty("avatar", "");
-        user.addProperty("sex", 0);
+        user.addProperty("sex", -1);
         user.addProperty("birthday", "");
         user.addProperty("deviceCode", request.param("deviceCode"));
         JsonObject content = new JsonObject();
