@@ -95,13 +95,14 @@ public class AppDetailJobsTest {
         return device.top();
     }
 
-    /** Job 17: the detail page from a bm:// link shows the app, its tags, its detail tab and the gift tab. */
+    /** Job 17: the detail page from a bm:// link shows the app, its tags, its detail tab with the announcement and opening server, and the gift tab. */
     @Test
     public void detailPageFromALinkShowsTheAppAndItsTabs() throws Exception {
         Activity detail = openDetail("1001", "星际远征");
         waitFor(() -> shows(detail, "普通礼包"));
         List<String> screen = Device.texts(detail.getWindow().getDecorView());
         assertTrue(screen.toString(), screen.containsAll(Arrays.asList("策略", "科幻", "详情", "礼包", "在星海中建立舰队，与好友一起远征。", "新增跨服联赛", "普通礼包")));
+        waitFor(() -> shows(detail, "【星际远征】五一活动开启") && shows(detail, "05-01 10:00"));
     }
 
     /** Job 25: the detail tab's customer-service QQ and players' group open QQ's chat and join pages. */

@@ -214,6 +214,8 @@ public class AppDetailHeadFragment extends BaseObserverFragment {
         // fillContent returns early when appInfo is null, so none of the click bindings or
         // ellipsizing are installed in that case.
         fillContent();
+        if (peripheralInfo != null)
+            bindPeripheralInfo(peripheralInfo);
     }
 
     /**
