@@ -13,6 +13,8 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -216,26 +218,72 @@ public class AppDetailJobsTest {
         assertEquals(1, store.where("voucherReceipts", "voucherId", Store.text(voucher, "id")).size());
     }
 
-    /** Job 20: the GM page's comment tab lists the game's comments, and the star likes one. */
-    @Test
-    public void commentTabListsAndLikes() throws Exception {
-        device.signInSavedAccount();
+    /** A comment of user 2 on the GM game 1002, written at the given time. */
+    private JsonObject gmComment(String content, String createTime) {
         JsonObject comment = new JsonObject();
         comment.addProperty("objectType", 1);
         comment.addProperty("targetId", 1002);
         comment.addProperty("userId", 2);
-        comment.addProperty("content", "GM福利给力");
+        comment.addProperty("content", content);
         comment.addProperty("score", 5);
-        comment.addProperty("createTime", "2026-12-01 10:00:00");
-        store.insert("comments", comment);
+        comment.addProperty("createTime", createTime);
+        return store.insert("comments", comment);
+    }
+
+    /** Opens the GM page of game 1002 from its bm:// link, on its comment tab. */
+    private Activity openGmComments() throws Exception {
         Activity main = device.launchMain(null);
         device.run(500);
         DeepLinkRouter.navigateDeepLink(main, "bm://gm.details?appId=1002");
         Activity gm = waitFor(() -> device.top() instanceof BmAppGmDetailActivity && shows(device.top(), "仙侠GM版"));
         ((ViewPager) gm.findViewById(R.id.home_detail_vp)).setCurrentItem(1);
+        return gm;
+    }
+
+    /** The row of a list (a RecyclerView's child) that shows the given text, or null. */
+    private static View rowShowing(View view, String text) {
+        if (view.getParent() instanceof RecyclerView && Device.texts(view).contains(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = rowShowing(((ViewGroup) view).getChildAt(i), text);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the middle of a view inside the given area: whichever view is on top there takes it. */
+    private void touch(View area, View target) throws Exception {
+        int[] origin = new int[2];
+        int[] spot = new int[2];
+        area.getLocationInWindow(origin);
+        target.getLocationInWindow(spot);
+        float x = spot[0] - origin[0] + target.getWidth() / 2f;
+        float y = spot[1] - origin[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        area.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        device.run(200);
+    }
+
+    /** Job 20: the GM page's comment tab lists the game's comments; a tap on a comment's star likes it, and 最新 puts the newest first. */
+    @Test
+    public void commentTabListsLikesAndSorts() throws Exception {
+        device.signInSavedAccount();
+        JsonObject comment = gmComment("GM福利给力", "2026-12-01 10:00:00");
+        gmComment("元宝送得很多", "2026-12-02 10:00:00");
+        Activity gm = openGmComments();
         waitFor(() -> shows(gm, "GM福利给力"));
-        gm.findViewById(R.id.comment_item_star_img_iv).performClick();
+        RecyclerView list = gm.findViewById(R.id.comment_recycleView);
+        View row = rowShowing(list, "GM福利给力");
+        touch(row, row.findViewById(R.id.comment_item_star_img));
         waitFor(() -> store.where("commentPraises", "commentId", Store.text(comment, "id")).size() == 1);
+
+        assertTrue(Device.tap(list, "最新"));
+        waitFor(() -> list.getLayoutManager().findViewByPosition(1) != null
+                && Device.texts(list.getLayoutManager().findViewByPosition(1)).contains("元宝送得很多"));
     }
 
     /** Job 26: with the game installed, the gift tab's 领取 hands the user a code, which the row shows and copies. */

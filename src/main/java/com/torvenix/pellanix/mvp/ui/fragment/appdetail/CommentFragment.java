@@ -555,6 +555,7 @@ public class CommentFragment extends BamenFragment implements View.OnClickListen
      */
     public void sortBy(int mode) {
         page = 1;
+        reloadAll = true;
         sortMode = mode;
         commentLoadver.setVisibility(View.GONE);
         if (user == null) {
