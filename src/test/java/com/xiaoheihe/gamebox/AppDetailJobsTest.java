@@ -315,14 +315,18 @@ public class AppDetailJobsTest {
         assertEquals(1, store.where("giftClaims", "giftBagId", "301").size());
     }
 
-    /** Job 21: 我要评论 opens the comment form; a picture from the device goes up first, then the comment is stored with it. */
+    /**
+     * Job 21: 我要评论 on the GM page's comment tab opens the comment form; a picture from the device goes up first, then
+     * the comment is stored with it, and the tab lists it once the form hands its result back.
+     */
     @Test
-    public void commentWithAPictureIsPosted() throws Exception {
+    public void commentWithAPictureIsPostedAndListed() throws Exception {
         device.signInSavedAccount();
-        Activity detail = openDetail("1001", "星际远征");
-        detail.findViewById(R.id.id_detail_bottom_comment).performClick();
+        Activity gm = openGmComments();
+        waitFor(() -> gm.findViewById(R.id.id_detail_bottom_comment).isShown());
+        gm.findViewById(R.id.id_detail_bottom_comment).performClick();
         Activity post = waitFor(() -> device.top() instanceof PostCommentActivity);
-        ((EditText) post.findViewById(R.id.post_comment_content)).setText("舰队养成很有意思");
+        ((EditText) post.findViewById(R.id.post_comment_content)).setText("仙侠副本很有意思");
         ((RatingBar) post.findViewById(R.id.post_comment_score)).setRating(4);
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
@@ -336,9 +340,11 @@ public class AppDetailJobsTest {
 
         post.findViewById(R.id.post_comment_submit).performClick();
         waitFor(post::isFinishing);
-        JsonObject comment = store.where("comments", "content", "舰队养成很有意思").get(0);
+        JsonObject comment = store.where("comments", "content", "仙侠副本很有意思").get(0);
         assertEquals("4", Store.text(comment, "score"));
         assertEquals(1, comment.getAsJsonArray("fileList").size());
+        shadowOf(gm).receiveResult(post.getIntent(), shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        waitFor(() -> shows(gm, "仙侠副本很有意思"));
     }
 
     /** Job 23: my comments lists the user's own comments and no one else's (MyCommentActivity.start, which no screen calls). */

@@ -29,7 +29,8 @@ import java.util.List;
 /**
  * Posts a comment on a game (extras appId, icon, name): a score, the text and up to nine
  * pictures, which go up to the picture store first. On success the detail page hears of it
- * (CommitCommentResult) and this screen closes.
+ * (CommitCommentResult), this screen closes with the result code 3003 that the GM page reloads its
+ * comments on.
  */
 public class PostCommentActivity extends BamenActivity implements CommentUploadContract.View2 {
 
@@ -102,7 +103,7 @@ public class PostCommentActivity extends BamenActivity implements CommentUploadC
         if (result.isReqResult() && result.getStatus() == 1) {
             ToastUtils.show(this, getString(R.string.comment_success));
             EventBus.getDefault().postSticky(result.getContent());
-            setResult(RESULT_OK);
+            setResult(3003);
             finish();
         } else {
             ToastUtils.show(this, TextUtils.isEmpty(result.getMsg()) ? getString(R.string.comment_failed) : result.getMsg());
