@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.torvenix.pellanix.mvp.ui.activity.BamenSmallProgramActivity;
 import com.torvenix.pellanix.mvp.ui.activity.BmGmWebActivity;
 import com.torvenix.pellanix.mvp.ui.activity.MainActivity;
+import com.torvenix.pellanix.mvp.ui.activity.ReportShareActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.MyCommentActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.PostCommentActivity;
@@ -107,9 +108,10 @@ public class AppDetailJobsTest {
         waitFor(() -> shows(detail, "【星际远征】五一活动开启") && shows(detail, "05-01 10:00"));
     }
 
-    /** Job 25: the detail tab's customer-service QQ and players' group open QQ's chat and join pages. */
+    /** Job 25: the detail tab's customer-service QQ and players' group open QQ's chat and join pages; the feedback form's 联系客服 the same chat. */
     @Test
     public void customerServiceAndPlayersGroupOpenQq() throws Exception {
+        device.signInSavedAccount();
         Activity detail = openDetail("1001", "星际远征");
         detail.findViewById(R.id.tv_poke_me).performClick();
         waitFor(() -> !device.toOtherApps.isEmpty());
@@ -117,6 +119,11 @@ public class AppDetailJobsTest {
         detail.findViewById(R.id.tv_additive_group).performClick();
         waitFor(() -> device.toOtherApps.size() == 2);
         assertTrue(device.toOtherApps.get(1).getDataString().endsWith("grpkey1001"));
+        detail.findViewById(R.id.app_detail_feedback).performClick();
+        Activity feedback = waitFor(() -> device.top() instanceof ReportShareActivity);
+        assertTrue(Device.tap(feedback.getWindow().getDecorView(), "联系客服"));
+        waitFor(() -> device.toOtherApps.size() == 3);
+        assertEquals(device.toOtherApps.get(0).getDataString(), device.toOtherApps.get(2).getDataString());
     }
 
     /** Job 18: the star adds the app to the user's favourites, and a second tap takes it out. */

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvoto.mvp.bean.ReportReasonEntity;
 import com.pellanix.basecommonlib.imageloader.ImageLoaderFacade;
+import com.pellanix.basecommonlib.utils.CacheManager;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.torvenix.pellanix.data.appdetails.AppInfoEntity;
@@ -76,8 +77,12 @@ public class ReportShareActivity extends BamenActivity implements ReportReasonCo
         presenter.requestReportReasons("app", 1, 20);
     }
 
+    /** Opens the game's customer-service QQ, as the detail tab does, from the detail its page cached under the game's id. */
     public void customerService(View view) {
-        CustomerServiceOpener.openPersonalChat(this, "1234567890");
+        AppInfoEntity appInfo = (AppInfoEntity) CacheManager.get(this).getObject(String.valueOf(getIntent().getLongExtra("targetId", 0)));
+        if (appInfo != null && appInfo.getCategory() != null && !TextUtils.isEmpty(appInfo.getCategory().getCustomerServiceQq())) {
+            CustomerServiceOpener.openPersonalChat(this, appInfo.getCategory().getCustomerServiceQq());
+        }
     }
 
     public void closeActivity(View view) {
