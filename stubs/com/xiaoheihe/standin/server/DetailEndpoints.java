@@ -443,6 +443,9 @@ public final class DetailEndpoints implements Endpoints {
     private JsonElement giftDetail(Request request) {
         JsonObject bag = store.find("giftBags", "id", request.param("giftBagId"));
         if (bag == null) {
+            bag = store.find("rechargeBags", "id", request.param("giftBagId"));
+        }
+        if (bag == null) {
             return Reply.fail(Reply.FAILED, "礼包不存在");
         }
         JsonObject user = user(request);

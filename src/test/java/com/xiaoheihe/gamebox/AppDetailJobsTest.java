@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.torvenix.pellanix.mvp.ui.activity.BamenSmallProgramActivity;
 import com.torvenix.pellanix.mvp.ui.activity.BmGmWebActivity;
+import com.torvenix.pellanix.mvp.ui.activity.GiftDetailActivity;
 import com.torvenix.pellanix.mvp.ui.activity.MainActivity;
 import com.torvenix.pellanix.mvp.ui.activity.ReportShareActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity;
@@ -320,6 +321,9 @@ public class AppDetailJobsTest {
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> Device.texts(tab).contains(app.getString(R.string.received_gift)));
         assertEquals(1, store.where("giftClaims", "giftBagId", "301").size());
+        rowShowing(tab, "充值98元礼包").performClick();
+        Activity gift = waitFor(() -> device.top() instanceof GiftDetailActivity && shows(device.top(), "高级战舰x1"));
+        assertTrue(shows(gift, app.getString(R.string.received_gift)));
     }
 
     /**
