@@ -1,13 +1,16 @@
 package com.xiaoheihe.gamebox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torvenix.pellanix.mvp.ui.activity.rebate.RebateActivity;
 import com.torvenix.pellanix.mvp.ui.activity.rebate.RebateApplyReSubmitActivity;
@@ -15,6 +18,7 @@ import com.torvenix.pellanix.mvp.ui.activity.rebate.RebateApplySubmitActivity;
 import com.xiaoheihe.standin.server.StandInServer;
 import com.xiaoheihe.standin.server.Store;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +36,37 @@ public class RebateJobsTest {
     private final Device device = new Device();
     private Store store;
 
+    private int applications;
+
     @Before
     public void signIn() throws Exception {
         StandInServer.start();
         store = StandInServer.store();
+        applications = store.table("rebateApplications").size();
         device.signInSavedAccount();
+    }
+
+    /** The store outlives a test: the applications a test adds are taken out again. */
+    @After
+    public void tearDown() throws Exception {
+        device.settle();
+        List<JsonObject> rows = store.table("rebateApplications");
+        rows.subList(applications, rows.size()).clear();
+    }
+
+    /** An application of player01's, waiting for review, for a sub-account's recharge day of game 1001. */
+    private void applied(int childUserId, String nickname, String rebateDate, long rebateAmount) {
+        JsonObject application = new JsonObject();
+        application.addProperty("userId", 1);
+        application.addProperty("appId", 1001);
+        application.addProperty("childUserId", childUserId);
+        application.addProperty("nickname", nickname);
+        application.addProperty("rebateDate", rebateDate);
+        application.addProperty("rebateAmount", rebateAmount);
+        application.addProperty("status", 0);
+        application.addProperty("statusStr", "审核中");
+        application.add("cdks", new JsonArray());
+        store.insert("rebateApplications", application);
     }
 
     private Activity openRebates() throws Exception {
@@ -49,9 +79,14 @@ public class RebateJobsTest {
         return Device.texts(screen.getWindow().getDecorView()).contains(text);
     }
 
-    /** Job 32: a game from the list, its first sub-account and day preselected, saved; the record lists it. */
+    /**
+     * Job 32: a game from the list, its first sub-account and day preselected, saved; with its last day claimed the game
+     * leaves the list once the form hands its result back, and the record lists the application.
+     */
     @Test
     public void applicationIsSavedAndListed() throws Exception {
+        applied(3001, "小号1", "2026-12-05", 9800);
+        applied(3002, "小号2", "2026-12-03", 32800);
         Activity rebate = openRebates();
         int before = store.table("rebateApplications").size();
         assertTrue(Device.tap(rebate.findViewById(R.id.recycler_view), "申请"));
@@ -71,6 +106,9 @@ public class RebateJobsTest {
         assertEquals("2026-12-01", Store.text(saved, "rebateDate"));
         assertEquals("64800", Store.text(saved, "rebateAmount"));
         assertEquals("星海舰长", Store.text(saved, "gameRoleName"));
+        shadowOf(rebate).receiveResult(submit.getIntent(), shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
+        device.runUntil(() -> !shows(rebate, "星际远征"));
+        assertFalse(shows(rebate, "星际远征"));
 
         Device.tap(rebate.getWindow().getDecorView(), "申请记录");
         device.runUntil(() -> shows(rebate, "审核中"));
@@ -78,7 +116,7 @@ public class RebateJobsTest {
         assertTrue(records.toString(), records.containsAll(List.of("审核中", "小号1 2026-12-01 充值648.00元")));
     }
 
-    /** Job 32b: a sent-back application from the records, its role ID filled in, goes to review again. */
+    /** Job 32b: a sent-back application from the records, its role ID filled in, goes to review again, and the records show it so. */
     @Test
     public void sentBackApplicationIsResubmitted() throws Exception {
         Activity rebate = openRebates();
@@ -99,5 +137,8 @@ public class RebateJobsTest {
         assertEquals("0", Store.text(record, "status"));
         assertEquals("88002", Store.text(record, "gameRoleId"));
         assertEquals("银河守卫", Store.text(record, "gameRoleName"));
+        shadowOf(rebate).receiveResult(resubmit.getIntent(), shadowOf(resubmit).getResultCode(), shadowOf(resubmit).getResultIntent());
+        device.runUntil(() -> !shows(rebate, "重新申请"));
+        assertFalse(shows(rebate, "重新申请"));
     }
 }
