@@ -13,6 +13,8 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,7 +27,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.torvenix.pellanix.mvp.ui.activity.BamenSmallProgramActivity;
 import com.torvenix.pellanix.mvp.ui.activity.BmGmWebActivity;
+import com.torvenix.pellanix.mvp.ui.activity.GiftDetailActivity;
 import com.torvenix.pellanix.mvp.ui.activity.MainActivity;
+import com.torvenix.pellanix.mvp.ui.activity.ReportShareActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.MyCommentActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.PostCommentActivity;
@@ -95,18 +99,20 @@ public class AppDetailJobsTest {
         return device.top();
     }
 
-    /** Job 17: the detail page from a bm:// link shows the app, its tags, its detail tab and the gift tab. */
+    /** Job 17: the detail page from a bm:// link shows the app, its tags, its detail tab with the announcement and opening server, and the gift tab. */
     @Test
     public void detailPageFromALinkShowsTheAppAndItsTabs() throws Exception {
         Activity detail = openDetail("1001", "星际远征");
         waitFor(() -> shows(detail, "普通礼包"));
         List<String> screen = Device.texts(detail.getWindow().getDecorView());
         assertTrue(screen.toString(), screen.containsAll(Arrays.asList("策略", "科幻", "详情", "礼包", "在星海中建立舰队，与好友一起远征。", "新增跨服联赛", "普通礼包")));
+        waitFor(() -> shows(detail, "【星际远征】五一活动开启") && shows(detail, "05-01 10:00"));
     }
 
-    /** Job 25: the detail tab's customer-service QQ and players' group open QQ's chat and join pages. */
+    /** Job 25: the detail tab's customer-service QQ and players' group open QQ's chat and join pages; the feedback form's 联系客服 the same chat. */
     @Test
     public void customerServiceAndPlayersGroupOpenQq() throws Exception {
+        device.signInSavedAccount();
         Activity detail = openDetail("1001", "星际远征");
         detail.findViewById(R.id.tv_poke_me).performClick();
         waitFor(() -> !device.toOtherApps.isEmpty());
@@ -114,6 +120,11 @@ public class AppDetailJobsTest {
         detail.findViewById(R.id.tv_additive_group).performClick();
         waitFor(() -> device.toOtherApps.size() == 2);
         assertTrue(device.toOtherApps.get(1).getDataString().endsWith("grpkey1001"));
+        detail.findViewById(R.id.app_detail_feedback).performClick();
+        Activity feedback = waitFor(() -> device.top() instanceof ReportShareActivity);
+        assertTrue(Device.tap(feedback.getWindow().getDecorView(), "联系客服"));
+        waitFor(() -> device.toOtherApps.size() == 3);
+        assertEquals(device.toOtherApps.get(0).getDataString(), device.toOtherApps.get(2).getDataString());
     }
 
     /** Job 18: the star adds the app to the user's favourites, and a second tap takes it out. */
@@ -215,26 +226,72 @@ public class AppDetailJobsTest {
         assertEquals(1, store.where("voucherReceipts", "voucherId", Store.text(voucher, "id")).size());
     }
 
-    /** Job 20: the GM page's comment tab lists the game's comments, and the star likes one. */
-    @Test
-    public void commentTabListsAndLikes() throws Exception {
-        device.signInSavedAccount();
+    /** A comment of user 2 on the GM game 1002, written at the given time. */
+    private JsonObject gmComment(String content, String createTime) {
         JsonObject comment = new JsonObject();
         comment.addProperty("objectType", 1);
         comment.addProperty("targetId", 1002);
         comment.addProperty("userId", 2);
-        comment.addProperty("content", "GM福利给力");
+        comment.addProperty("content", content);
         comment.addProperty("score", 5);
-        comment.addProperty("createTime", "2026-12-01 10:00:00");
-        store.insert("comments", comment);
+        comment.addProperty("createTime", createTime);
+        return store.insert("comments", comment);
+    }
+
+    /** Opens the GM page of game 1002 from its bm:// link, on its comment tab. */
+    private Activity openGmComments() throws Exception {
         Activity main = device.launchMain(null);
         device.run(500);
         DeepLinkRouter.navigateDeepLink(main, "bm://gm.details?appId=1002");
         Activity gm = waitFor(() -> device.top() instanceof BmAppGmDetailActivity && shows(device.top(), "仙侠GM版"));
         ((ViewPager) gm.findViewById(R.id.home_detail_vp)).setCurrentItem(1);
+        return gm;
+    }
+
+    /** The row of a list (a RecyclerView's child) that shows the given text, or null. */
+    private static View rowShowing(View view, String text) {
+        if (view.getParent() instanceof RecyclerView && Device.texts(view).contains(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = rowShowing(((ViewGroup) view).getChildAt(i), text);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the middle of a view inside the given area: whichever view is on top there takes it. */
+    private void touch(View area, View target) throws Exception {
+        int[] origin = new int[2];
+        int[] spot = new int[2];
+        area.getLocationInWindow(origin);
+        target.getLocationInWindow(spot);
+        float x = spot[0] - origin[0] + target.getWidth() / 2f;
+        float y = spot[1] - origin[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        area.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        device.run(200);
+    }
+
+    /** Job 20: the GM page's comment tab lists the game's comments; a tap on a comment's star likes it, and 最新 puts the newest first. */
+    @Test
+    public void commentTabListsLikesAndSorts() throws Exception {
+        device.signInSavedAccount();
+        JsonObject comment = gmComment("GM福利给力", "2026-12-01 10:00:00");
+        gmComment("元宝送得很多", "2026-12-02 10:00:00");
+        Activity gm = openGmComments();
         waitFor(() -> shows(gm, "GM福利给力"));
-        gm.findViewById(R.id.comment_item_star_img_iv).performClick();
+        RecyclerView list = gm.findViewById(R.id.comment_recycleView);
+        View row = rowShowing(list, "GM福利给力");
+        touch(row, row.findViewById(R.id.comment_item_star_img));
         waitFor(() -> store.where("commentPraises", "commentId", Store.text(comment, "id")).size() == 1);
+
+        assertTrue(Device.tap(list, "最新"));
+        waitFor(() -> list.getLayoutManager().findViewByPosition(1) != null
+                && Device.texts(list.getLayoutManager().findViewByPosition(1)).contains("元宝送得很多"));
     }
 
     /** Job 26: with the game installed, the gift tab's 领取 hands the user a code, which the row shows and copies. */
@@ -264,16 +321,23 @@ public class AppDetailJobsTest {
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> Device.texts(tab).contains(app.getString(R.string.received_gift)));
         assertEquals(1, store.where("giftClaims", "giftBagId", "301").size());
+        rowShowing(tab, "充值98元礼包").performClick();
+        Activity gift = waitFor(() -> device.top() instanceof GiftDetailActivity && shows(device.top(), "高级战舰x1"));
+        assertTrue(shows(gift, app.getString(R.string.received_gift)));
     }
 
-    /** Job 21: 我要评论 opens the comment form; a picture from the device goes up first, then the comment is stored with it. */
+    /**
+     * Job 21: 我要评论 on the GM page's comment tab opens the comment form; a picture from the device goes up first, then
+     * the comment is stored with it, and the tab lists it once the form hands its result back.
+     */
     @Test
-    public void commentWithAPictureIsPosted() throws Exception {
+    public void commentWithAPictureIsPostedAndListed() throws Exception {
         device.signInSavedAccount();
-        Activity detail = openDetail("1001", "星际远征");
-        detail.findViewById(R.id.id_detail_bottom_comment).performClick();
+        Activity gm = openGmComments();
+        waitFor(() -> gm.findViewById(R.id.id_detail_bottom_comment).isShown());
+        gm.findViewById(R.id.id_detail_bottom_comment).performClick();
         Activity post = waitFor(() -> device.top() instanceof PostCommentActivity);
-        ((EditText) post.findViewById(R.id.post_comment_content)).setText("舰队养成很有意思");
+        ((EditText) post.findViewById(R.id.post_comment_content)).setText("仙侠副本很有意思");
         ((RatingBar) post.findViewById(R.id.post_comment_score)).setRating(4);
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
@@ -287,9 +351,11 @@ public class AppDetailJobsTest {
 
         post.findViewById(R.id.post_comment_submit).performClick();
         waitFor(post::isFinishing);
-        JsonObject comment = store.where("comments", "content", "舰队养成很有意思").get(0);
+        JsonObject comment = store.where("comments", "content", "仙侠副本很有意思").get(0);
         assertEquals("4", Store.text(comment, "score"));
         assertEquals(1, comment.getAsJsonArray("fileList").size());
+        shadowOf(gm).receiveResult(post.getIntent(), shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        waitFor(() -> shows(gm, "仙侠副本很有意思"));
     }
 
     /** Job 23: my comments lists the user's own comments and no one else's (MyCommentActivity.start, which no screen calls). */
