@@ -49,7 +49,7 @@ public final class TradeEndpoints implements Endpoints {
                 .get(BmAccountTransactionService.SHOP_DETAILS + "/{type}", this::shopDetails)
                 .get(BmAccountTransactionService.FUZZY_SEARCH_LIST, request -> fuzzySearchList())
                 .get(BmAccountTransactionService.IN_AUDIT, request -> records(request, g -> mine(request, g) && stage(g, AUDIT)))
-                .get(BmAccountTransactionService.IN_SALE, request -> records(request, g -> mine(request, g) && stage(g, SALE)))
+                .get(BmAccountTransactionService.IN_SALE, request -> withFeePercent(records(request, g -> mine(request, g) && stage(g, SALE))))
                 .get(BmAccountTransactionService.ALREADY_SOLD, request -> records(request, g -> mine(request, g) && stage(g, SOLD)))
                 .get(BmAccountTransactionService.CLOSED, request -> records(request, g -> mine(request, g) && stage(g, CLOSED)))
                 .get(BmAccountTransactionService.ALREADY_PURCHASED, request -> records(request, g -> bought(request, g)))
@@ -145,6 +145,16 @@ public final class TradeEndpoints implements Endpoints {
         List<JsonObject> rows = filter("goods", which);
         rows.sort(Comparator.comparing((JsonObject g) -> String.valueOf(Store.text(g, "createTime"))).reversed());
         return Reply.ok(page(request, rows));
+    }
+
+    /** The 出售中 list's rows carry the fee rate as the whole percent that the list's change-price popup reads, as the details do. */
+    private JsonElement withFeePercent(JsonElement reply) {
+        JsonElement rows = reply.getAsJsonObject().get("content");
+        long proportion = store.table("tradeConfig").get(0).get("serviceChargeProportion").getAsLong();
+        for (JsonElement row : rows == null ? new JsonArray() : rows.getAsJsonArray()) {
+            row.getAsJsonObject().addProperty("serviceChargeProportion", proportion / 100);
+        }
+        return reply;
     }
 
     /** Count and total of the user's sales (income after the charge) or purchases (spent). */

@@ -6,6 +6,7 @@ import static com.torvenix.welfare.WelfareTestSupport.mainPage;
 import static com.torvenix.welfare.WelfareTestSupport.openFromMyTab;
 import static com.torvenix.welfare.WelfareTestSupport.points;
 import static com.torvenix.welfare.WelfareTestSupport.route;
+import static com.torvenix.welfare.WelfareTestSupport.signedFirstDaysOfThisMonth;
 import static com.torvenix.welfare.WelfareTestSupport.signedInUser;
 import static com.torvenix.welfare.WelfareTestSupport.text;
 import static com.torvenix.welfare.WelfareTestSupport.waitFor;
@@ -45,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
 import java.util.List;
 
 /** Jobs 65-70: the welfare screens against the stand-in server. */
@@ -84,30 +84,30 @@ public class WelfareJobsTest {
         View tip = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("+10", text(tip, R.id.tv_sign_tip_add_num));
         assertEquals(130, points(user));
+        waitFor(() -> "130".equals(text(page, R.id.tv_my_integral)));
         tip.findViewById(R.id.tv_sign_tip_sure).performClick();
         waitFor(() -> text(page, R.id.tv_sign_task_add_point).startsWith("明日 +15"));
     }
 
     @Test
-    public void plusMemberMakesUpAMissedDayAndClaimsTheCumulativeReward() {
+    public void plusMemberClaimsTheCumulativeRewardAndMakesUpAMissedDay() {
         JsonObject user = signedInUser(true);
-        // the 1st to the 3rd of this month signed (in this month on any day): the first cumulative reward (3 days, 20 points) is met
-        String month = LocalDate.now().toString().substring(0, 7);
-        for (int day = 1; day <= 3; day++) {
-            JsonObject sign = new JsonObject();
-            sign.add("userId", user.get("userId"));
-            sign.addProperty("date", month + "-0" + day);
-            sign.addProperty("signedOn", month + "-0" + day);
-            sign.addProperty("point", 10);
-            sign.addProperty("makeUp", false);
-            StandInServer.store().insert("signs", sign);
-        }
+        // the first cumulative reward (3 days, 20 points) is met; on the 1st to the 3rd the missed day is in the month before
+        signedFirstDaysOfThisMonth(user);
         MainActivity main = mainPage();
         waitFor(() -> BaseAppConfig.isVipUser);
         TaskCenterActivity center = openFromMyTab(main, "任务中心");
         center.findViewById(R.id.item_sign).performClick();
         SignTaskActivity sign = follow();
         View page = sign.getWindow().getDecorView();
+        waitFor(() -> "20积分待领取".equals(text(page, R.id.tv_sign_task_receive_point)));
+        View receive = sign.findViewById(R.id.tv_sign_receive);
+        assertTrue(receive.isShown());
+
+        receive.performClick();
+
+        waitFor(() -> "已领取".equals(text(page, R.id.tv_sign_receive)));
+        assertEquals(20, points(user));
         RecyclerView days = sign.findViewById(R.id.rv_sign_task);
         waitFor(() -> missedDay(days) >= 0);
         int missed = missedDay(days);
@@ -119,14 +119,6 @@ public class WelfareJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignTipDialog);
         View tip = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("+20", text(tip, R.id.tv_sign_tip_add_num));
-        tip.findViewById(R.id.tv_sign_tip_sure).performClick();
-        waitFor(() -> "20积分待领取".equals(text(page, R.id.tv_sign_task_receive_point)));
-        View receive = sign.findViewById(R.id.tv_sign_receive);
-        assertTrue(receive.isShown());
-
-        receive.performClick();
-
-        waitFor(() -> "已领取".equals(text(page, R.id.tv_sign_receive)));
         assertEquals(40, points(user));
     }
 

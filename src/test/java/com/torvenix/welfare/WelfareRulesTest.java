@@ -1,6 +1,7 @@
 package com.torvenix.welfare;
 
 import static com.torvenix.welfare.WelfareTestSupport.points;
+import static com.torvenix.welfare.WelfareTestSupport.signedFirstDaysOfThisMonth;
 import static com.torvenix.welfare.WelfareTestSupport.signedInUser;
 import static com.torvenix.welfare.WelfareTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -77,9 +78,7 @@ public class WelfareRulesTest {
     @Test
     public void cumulativeSignRewardsArePlusOnlyAndPaidOnce() {
         JsonObject plus = signedInUser(true);
-        client().signTask("", a_2.a(context)).blockingFirst();
-        client().supplementarySign(params("date", LocalDate.now().minusDays(1).toString())).blockingFirst();
-        client().supplementarySign(params("date", LocalDate.now().minusDays(2).toString())).blockingFirst();
+        signedFirstDaysOfThisMonth(plus);
         long before = points(plus);
 
         assertEquals(1, client().receiveSignReward(a_2.a(context)).blockingFirst().getStatus());

@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +55,20 @@ final class WelfareTestSupport {
         // Unknown until the app asks (the 我的 tab's member information).
         BaseAppConfig.isVipUser = false;
         return user;
+    }
+
+    /** The 1st to the 3rd of this month signed in (a month's days, whichever day it is today). */
+    static void signedFirstDaysOfThisMonth(JsonObject user) {
+        String month = LocalDate.now().toString().substring(0, 7);
+        for (int day = 1; day <= 3; day++) {
+            JsonObject sign = new JsonObject();
+            sign.add("userId", user.get("userId"));
+            sign.addProperty("date", month + "-0" + day);
+            sign.addProperty("signedOn", month + "-0" + day);
+            sign.addProperty("point", 10);
+            sign.addProperty("makeUp", false);
+            StandInServer.store().insert("signs", sign);
+        }
     }
 
     /** The user's points balance: the sum of his point records. */

@@ -327,6 +327,8 @@ public class TradeJobsTest {
         device.run(300);
         ((TextView) popup().findViewById(com.melvoto.R.id.et_price)).setText("120");
         device.run(300);
+        assertEquals("(手续费5%)", ((TextView) popup().findViewById(com.melvoto.R.id.tv_service_charge)).getText().toString());
+        assertEquals("114", ((TextView) popup().findViewById(com.melvoto.R.id.tv_price)).getText().toString());
         popup().findViewById(com.melvoto.R.id.btn_submit).performClick();
         device.run(800);
         assertEquals(12000, store.find("goods", "id", 6).get("price").getAsLong());

@@ -38,9 +38,12 @@ import com.torvenix.pellanix.mvp.ui.activity.user.SettingActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.BmMyMenuSectionQuickAdapter;
 import com.torvenix.pellanix.mvp.ui.fragment.base.BaseObserverFragment;
 import com.torvenix.pellanix.util.DeepLinkRouter;
+import com.torvenix.welfare.bean.LoadUserPointBus;
 import com.torvenix.welfare.bean.UserPointBean;
+import com.torvenix.welfare.bean.UserPointSuccessBus;
 import com.xiaoheihe.gamebox.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -124,6 +127,15 @@ public class BmMyFragment extends BaseObserverFragment implements UserCenterCont
         loadUser();
     }
 
+    /** 签到、补签或领取任务后（签到页以粘性事件发出）重取积分；注册时收到的粘性事件由随后的 onResume 一并加载 */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEvent(LoadUserPointBus event) {
+        EventBus.getDefault().removeStickyEvent(event);
+        if (presenter != null && SystemUserCache.isLoginStatus()) {
+            presenter.requestMemberCenter(a_2.a(getContext()));
+        }
+    }
+
     /** 用户部分：登录后取八门豆、会员、积分、未读数与菜单红点 */
     private void loadUser() {
         SystemUserCache user = SystemUserCache.loadUserCache();
@@ -183,6 +195,7 @@ public class BmMyFragment extends BaseObserverFragment implements UserCenterCont
         // 积分余额存入用户缓存，签到页与任务页读取它；取不到时缓存不变
         try {
             SystemUserCache.setPoints(Integer.parseInt(result.getAmount()));
+            EventBus.getDefault().post(new UserPointSuccessBus());
         } catch (Exception e) {
         }
     }
