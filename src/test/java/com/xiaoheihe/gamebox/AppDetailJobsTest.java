@@ -294,8 +294,9 @@ public class AppDetailJobsTest {
                 && Device.texts(list.getLayoutManager().findViewByPosition(1)).contains("元宝送得很多"));
     }
 
-    /** Job 26: with the game installed, the gift tab's 领取 hands the user a code, which the row shows and copies. */
+    /** Job 26: at a phone's size the gift tab shows both gifts; with the game installed, its 领取 hands the user a code, which the row shows and copies. */
     @Test
+    @Config(qualifiers = "w360dp-h720dp")
     public void giftTabClaimsACodeForAnInstalledGame() throws Exception {
         device.signInSavedAccount();
         PackageInfo installed = new PackageInfo();
@@ -303,6 +304,7 @@ public class AppDetailJobsTest {
         shadowOf(app.getPackageManager()).installPackage(installed);
         Activity detail = openDetail("1001", "星际远征");
         View gifts = waitFor(() -> shows(detail, "新手礼包")).findViewById(R.id.gift_recycler_view);
+        assertTrue(Device.texts(gifts).contains("五一礼包"));
         assertTrue(Device.tap(gifts, "领取"));
         waitFor(() -> Device.texts(gifts).contains("礼包号：STAR-NEW-0001"));
         gifts.findViewById(R.id.tv_app_gift_copy).performClick();

@@ -191,7 +191,7 @@ public class NewsJobsTest {
     @Test
     public void gameLibraryFeedShowsItsModulesAndLoadsTheEndListPageByPage() throws Exception {
         JsonArray all = StandInServer.store().find("dataSets", "dataId", "10").getAsJsonArray("appIds");
-        feedRow("排行榜");
+        assertTrue(find(feedRow("排行榜"), "分享").getWidth() > 0);
         List<String> hot = rowBelow("热门游戏");
         assertTrue(hot.toString(), hot.containsAll(List.of(appName("2002"), appName("2006"))));
         List<String> fresh = rowBelow("新游推荐");

@@ -33,7 +33,8 @@ public class AccountTransactionActivity extends AtBaseActivity {
         fragment.loadData();
         if (!shown) {
             shown = true;
-            EventBus.getDefault().post(new CommontEvent(CommontEvent.NOTICE_PAGE_CHANGED_TRANSACTION_PAGE));
+            // 首次引导按控件位置摆放，待页面布局完成后再通知
+            getWindow().getDecorView().post(() -> EventBus.getDefault().post(new CommontEvent(CommontEvent.NOTICE_PAGE_CHANGED_TRANSACTION_PAGE)));
         }
     }
 }
