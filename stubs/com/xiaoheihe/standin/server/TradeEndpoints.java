@@ -150,11 +150,15 @@ public final class TradeEndpoints implements Endpoints {
     /** The 出售中 list's rows carry the fee rate as the whole percent that the list's change-price popup reads, as the details do. */
     private JsonElement withFeePercent(JsonElement reply) {
         JsonElement rows = reply.getAsJsonObject().get("content");
-        long proportion = store.table("tradeConfig").get(0).get("serviceChargeProportion").getAsLong();
         for (JsonElement row : rows == null ? new JsonArray() : rows.getAsJsonArray()) {
-            row.getAsJsonObject().addProperty("serviceChargeProportion", proportion / 100);
+            row.getAsJsonObject().addProperty("serviceChargeProportion", feeRate() / 100);
         }
         return reply;
+    }
+
+    /** The trade fee rate, kept in hundredths of a percent (500 is 5%). */
+    private long feeRate() {
+        return store.table("tradeConfig").get(0).get("serviceChargeProportion").getAsLong();
     }
 
     /** Count and total of the user's sales (income after the charge) or purchases (spent). */
@@ -191,10 +195,9 @@ public final class TradeEndpoints implements Endpoints {
         content.add("icon", game.get("icon"));
         content.add("downloadCount", game.get("downloadCount"));
         content.add("sizeName", game.get("sizeName"));
-        // The fee rate is kept in hundredths of a percent (500 is 5%). The on-sale page's change-price
-        // popup reads it as a whole percent; the re-edit of a listing in audit reads it as kept.
-        long proportion = store.table("tradeConfig").get(0).get("serviceChargeProportion").getAsLong();
-        content.addProperty("serviceChargeProportion", stage(goods, SALE) ? proportion / 100 : proportion);
+        // The on-sale page's change-price popup reads the fee rate as a whole percent; the re-edit of a
+        // listing in audit reads it as kept.
+        content.addProperty("serviceChargeProportion", stage(goods, SALE) ? feeRate() / 100 : feeRate());
         JsonArray patterns = new JsonArray();
         for (JsonElement shot : goods.getAsJsonArray("goodsScreenshotsList")) {
             patterns.add(shot.getAsJsonObject().get("url"));
