@@ -3,6 +3,7 @@ package com.xiaoheihe.standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -36,14 +37,23 @@ public final class MainPageEndpoints implements Endpoints {
                 .post("api/platform/v1/function-badge/cancel", this::cancelBadge);
     }
 
-    /** The configs named in "keys" (comma separated), keyed by name; values travel URL-encoded. */
+    /**
+     * The configs named in "keys" (comma separated), keyed by name; values travel URL-encoded. A
+     * relative "url" in a value (a row of packageFiles, such as the customer-service float's
+     * picture) is made absolute against the address the request came to, as the floating ball's icon.
+     */
     private JsonElement configsByKeys(Request request) {
         JsonObject content = new JsonObject();
         for (String key : String.valueOf(request.param("keys")).split(",")) {
             JsonObject config = store.find("switchConfigs", "key", key.trim());
             if (config != null) {
                 JsonObject entry = config.deepCopy();
-                entry.addProperty("value", URLEncoder.encode(Store.text(config, "value"), StandardCharsets.UTF_8));
+                JsonObject value = JsonParser.parseString(Store.text(config, "value")).getAsJsonObject();
+                String url = Store.text(value, "url");
+                if (url != null && !url.isEmpty() && !url.contains("://")) {
+                    value.addProperty("url", "http://" + request.header("Host") + "/" + url);
+                }
+                entry.addProperty("value", URLEncoder.encode(value.toString(), StandardCharsets.UTF_8));
                 content.add(key.trim(), entry);
             }
         }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -199,12 +200,13 @@ public class NewsJobsTest {
         feedRow(appName(all.get(all.size() - 1).getAsString()));
     }
 
-    /** Job 11: the floating ball opens its link; the customer-service float opens the QQ group chat. */
+    /** Job 11: the floating ball opens its link; the customer-service float shows its picture and opens the QQ group chat. */
     @Test
     public void floatingBallAndCustomerServiceFloatOpenTheirTargets() throws Exception {
         View home = tab(1, BmNewHomeFragment.class);
         await(() -> home.findViewById(R.id.id_rl_activity_main_welfare_container).isShown()
-                && home.findViewById(R.id.id_rl_activity_main_customer_service).isShown());
+                && home.findViewById(R.id.id_rl_activity_main_customer_service).isShown()
+                && ((ImageView) home.findViewById(R.id.id_iv_main_customer_service)).getDrawable() != null);
         home.findViewById(R.id.id_iv_main_activity).performClick();
         opened("AllTopicsActivity");
         home.findViewById(R.id.id_iv_main_customer_service).performClick();
