@@ -289,6 +289,7 @@ public class AppDetailJobsTest {
         touch(row, row.findViewById(R.id.comment_item_star_img));
         waitFor(() -> store.where("commentPraises", "commentId", Store.text(comment, "id")).size() == 1);
 
+        waitFor(() -> Device.texts(list).contains("最新"));
         assertTrue(Device.tap(list, "最新"));
         waitFor(() -> list.getLayoutManager().findViewByPosition(1) != null
                 && Device.texts(list.getLayoutManager().findViewByPosition(1)).contains("元宝送得很多"));
