@@ -41,10 +41,7 @@ public final class DownloadEndpoints implements Endpoints {
             return pkg;
         }
         JsonObject copy = pkg.getAsJsonObject().deepCopy();
-        String url = Store.text(copy, "downloadUrl");
-        if (url != null && !url.isEmpty() && !url.contains("://")) {
-            copy.addProperty("downloadUrl", "http://" + request.header("Host") + "/" + url);
-        }
+        request.makeAbsolute(copy, "downloadUrl");
         return copy;
     }
 

@@ -49,10 +49,7 @@ public final class MainPageEndpoints implements Endpoints {
             if (config != null) {
                 JsonObject entry = config.deepCopy();
                 JsonObject value = JsonParser.parseString(Store.text(config, "value")).getAsJsonObject();
-                String url = Store.text(value, "url");
-                if (url != null && !url.isEmpty() && !url.contains("://")) {
-                    value.addProperty("url", "http://" + request.header("Host") + "/" + url);
-                }
+                request.makeAbsolute(value, "url");
                 entry.addProperty("value", URLEncoder.encode(value.toString(), StandardCharsets.UTF_8));
                 content.add(key.trim(), entry);
             }

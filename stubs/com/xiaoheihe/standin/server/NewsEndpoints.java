@@ -259,10 +259,7 @@ public final class NewsEndpoints implements Endpoints {
             return Reply.ok(null);
         }
         JsonObject ball = balls.get(0).deepCopy();
-        String icon = Store.text(ball, "icon");
-        if (icon != null && !icon.isEmpty() && !icon.contains("://")) {
-            ball.addProperty("icon", "http://" + request.header("Host") + "/" + icon);
-        }
+        request.makeAbsolute(ball, "icon");
         return Reply.ok(ball);
     }
 

@@ -1,5 +1,6 @@
 package com.xiaoheihe.standin.server;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -51,6 +52,17 @@ public final class Request {
 
     public String header(String name) {
         return exchange.getRequestHeaders().getFirst(name);
+    }
+
+    /**
+     * Makes a relative address in the row's field (a path on this server, such as a row of
+     * packageFiles under files/) absolute against the address this request came to.
+     */
+    public void makeAbsolute(JsonObject row, String field) {
+        String url = Store.text(row, field);
+        if (url != null && !url.isEmpty() && !url.contains("://")) {
+            row.addProperty(field, "http://" + header("Host") + "/" + url);
+        }
     }
 
     public String body() {
