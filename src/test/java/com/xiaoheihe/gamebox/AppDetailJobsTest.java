@@ -23,7 +23,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torvenix.pellanix.mvp.ui.activity.BamenSmallProgramActivity;
@@ -283,9 +282,6 @@ public class AppDetailJobsTest {
         device.signInSavedAccount();
         JsonObject comment = gmComment("GM福利给力", "2026-12-01 10:00:00");
         gmComment("元宝送得很多", "2026-12-02 10:00:00");
-        // A phone that a finger works is in touch mode, where a view that turns clickable takes no focus (and the list
-        // does not scroll to it, past the header with 最新) as it does on Robolectric's default non-touch screen.
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Activity gm = openGmComments();
         waitFor(() -> shows(gm, "GM福利给力"));
         RecyclerView list = gm.findViewById(R.id.comment_recycleView);

@@ -20,6 +20,8 @@ import com.torvenix.pellanix.mvp.ui.service.UpdateAppPackageService;
 import com.torvenix.pellanix.util.AccountLocalStore;
 import com.xiaoheihe.standin.server.StandInServer;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +42,14 @@ final class Device {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     /** The intents that name no activity of the app (the system installer's, a browser's ...), in the order sent. */
     final List<Intent> toOtherApps = new ArrayList<>();
+
+    /**
+     * A phone that a finger works: its screens are in touch mode, where a view that turns clickable
+     * takes no focus, so a list does not scroll to it as on Robolectric's default non-touch screen.
+     */
+    Device() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
 
     /** Starts an activity from an intent, as the system does for startActivity. */
     Activity launch(Intent intent) throws ClassNotFoundException {
