@@ -33,10 +33,12 @@ public class SelectTrumpetAdapter extends BaseQuickAdapter {
     protected void bindTrumpet(BaseViewHolder helper, TrumpetEntity item) {
         // Fills one selectable trumpet row from its entity.
         helper.setText(R.id.tv_role, item.getName());
-        // When the role name is empty the row keeps whatever this view showed before, because
-        // recycled holders are not cleared.
+        // When the role name is empty the role name view is cleared, because
+        // recycled holders keep what they showed before.
         if (!TextUtils.isEmpty(item.getRoleName())) {
             helper.setText(R.id.tv_role_name,"角色名："+item.getRoleName());
+        } else {
+            helper.setText(R.id.tv_role_name, "");
         }
         TextView tvTrumpetState = helper.getView(R.id.tv_trumpet_state);
         // Source type 1 shows a green "创建" tag, 2 an orange "买入" tag; any other value leaves the
