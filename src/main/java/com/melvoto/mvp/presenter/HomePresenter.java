@@ -190,10 +190,10 @@ public class HomePresenter extends BaseRxPresenter implements InitContract.Prese
                             if (jsonObject.has("switchFlag")) {
 
 
-                                // The casts assume switchFlag and returnContent are JSON strings;
-                                // a boolean or a number would throw ClassCastException, and that
-                                // exception is not caught here.
-                                String switchFlag = (String) jsonObject.get("switchFlag");
+                                // switchFlag is read as text whatever its JSON type; the cast
+                                // assumes returnContent is a JSON string, and a boolean or a number
+                                // there would throw ClassCastException, which is not caught here.
+                                String switchFlag = jsonObject.optString("switchFlag");
                                 if (jsonObject.has("returnContent")) {
                                     returnContent = (String) jsonObject.get("returnContent");
                                     // The message is shown only when switchFlag is exactly the
