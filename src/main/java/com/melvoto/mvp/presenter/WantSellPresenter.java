@@ -575,6 +575,11 @@ public class WantSellPresenter extends BaseRxPresenter implements UploadContract
                                         String objectKey = UUID.randomUUID().toString() + ".jpg";
                                         uploadFile(objectKey, compressPath, uploadBean, screenshots, map, isUpdate);
                                     }
+                                }, throwable -> {
+                                    if (view != null) {
+                                        view.showLoading2();
+                                    }
+                                    throwable.printStackTrace();
                                 });
                     } else {
                         uploadBean.setIndex(uploadBean.getIndex() + 1);
@@ -597,7 +602,13 @@ public class WantSellPresenter extends BaseRxPresenter implements UploadContract
                         .observeOn(Schedulers.io())
                         .map(file -> compressImage(file))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(file -> uploadCompressed(uploadBean, screenshots, map, isUpdate, file));
+                        .subscribe(file -> uploadCompressed(uploadBean, screenshots, map, isUpdate, file),
+                                throwable -> {
+                                    if (view != null) {
+                                        view.showLoading2();
+                                    }
+                                    throwable.printStackTrace();
+                                });
             }
         }
     }
@@ -625,8 +636,12 @@ public class WantSellPresenter extends BaseRxPresenter implements UploadContract
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // The current index identifies the local path just uploaded. It is cached against
                 // the returned URL before the index advances.
+                Map<String, String> urlMap = uploadedUrlMap;
+                if (urlMap == null) {
+                    return;
+                }
                 int index = uploadBean.getIndex();
-                uploadedUrlMap.put(screenshots.get(index), request.getObjectKey());
+                urlMap.put(screenshots.get(index), request.getObjectKey());
                 index = index +1;
                 uploadBean.setIndex(index);
                 screenshotUrls.add(request.getObjectKey());
