@@ -49,6 +49,16 @@ public class AtWebViewActivity extends AtBaseActivity {
     public LoadService loadService;
     private String webUrl;
     private String title;
+    private volatile String currentPageUrl;
+
+    private boolean isTrustedPage() {
+        String current = currentPageUrl;
+        if (TextUtils.isEmpty(current) || TextUtils.isEmpty(webUrl)) {
+            return false;
+        }
+        String host = Uri.parse(webUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(current).getHost());
+    }
 
     @Override
     public void initData() {
@@ -112,6 +122,7 @@ public class AtWebViewActivity extends AtBaseActivity {
 
     private void loadUrl(String url) {
         if (mWebView != null) {
+            currentPageUrl = url;
             mWebView.loadUrl(url);
         }
     }
@@ -182,6 +193,7 @@ public class AtWebViewActivity extends AtBaseActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            currentPageUrl = url;
             super.onPageStarted(view, url, favicon);
         }
 
@@ -213,6 +225,9 @@ public class AtWebViewActivity extends AtBaseActivity {
         // Returns the signed request parameters for the page as a JSON string.
         @JavascriptInterface
         public String h5Parameter(String method, String params) {
+            if (!isTrustedPage()) {
+                return null;
+            }
             HashMap<String, String> hashMap = new HashMap<>();
             if (!TextUtils.isEmpty(params)) {
                 String[] split = params.split("&");
