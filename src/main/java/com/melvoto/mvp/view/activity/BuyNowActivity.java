@@ -403,7 +403,7 @@ public class BuyNowActivity extends AtBaseActivity implements JokePayContract.Vi
 
     private void payWithBundle(Bundle bundle, JokePayChannelBean.PayChannelBean selectedChannel) {
         // Whole units are converted back to cents. For example, 30 becomes "3000".
-        bundle.putString("totalAmount", String.valueOf(coinAmount * 100));
+        bundle.putString("totalAmount", String.valueOf(coinAmount * 100 + goodsPriceLong % 100));
         doPay(bundle, selectedChannel, this);
     }
 
@@ -603,6 +603,10 @@ public class BuyNowActivity extends AtBaseActivity implements JokePayContract.Vi
         if (payingDialog != null && Integer.parseInt(payingDialog.countText.getText().toString()) > 1) {
             scheduleQuery();
             return;
+        }
+        if (null == payingDialog && null == queryDialog) {
+            ToastUtils.show(this, errorMsg);
+            awaitingPayResult = false;
         }
         if (null != payingDialog) {
             ToastUtils.show(this, "交易失败，如有疑问，请联系客服");
