@@ -59,6 +59,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -650,10 +651,14 @@ public class IWantSellActivity extends AtBaseActivity implements UploadContract.
             }
             params.put("gameInfo", gameInfo);
             params.put("gameServiceInfo", serviceNumber);
-            //无法解析为整数时直接在原字符串后拼接"00"
+            //无法解析为数字时直接在原字符串后拼接"00"
             long temLong = ConvertUtils.parseLong(price, 0L);
             if (temLong == 0) {
-                params.put("price", price + "00");
+                try {
+                    params.put("price", new BigDecimal(price).movePointRight(2).longValue());
+                } catch (NumberFormatException e) {
+                    params.put("price", price + "00");
+                }
             } else {
                 params.put("price", temLong * 100);
             }
