@@ -547,7 +547,7 @@ public class MyTrumpetActivity extends AtBaseActivity implements TrumpetContract
         refreshLayout.finishLoadMore();
         recyclerView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(searchKeyword))
-            relativeSearch.setVisibility(View.GONE);
+            relativeSearch.setVisibility(View.VISIBLE);
         if (games == null) {
             // A null result on a later page leaves the shown list as it is. Only a failed first
             // page replaces the content with a timeout or error screen.
@@ -557,6 +557,8 @@ public class MyTrumpetActivity extends AtBaseActivity implements TrumpetContract
                 } else {
                     loadService.showCallback(ErrorCallback.class);
                 }
+            } else {
+                pageNum = pageNum - 1;
             }
         } else {
             if (pageNum == 1) {
