@@ -167,6 +167,8 @@ public class RecoveryRecordActivity extends AtBaseActivity implements RecoveryRe
                     loadService.showCallback(TimeoutCallback.class);
                 }
 
+            }else {
+                pageNum--;
             }
 
         }else {
@@ -216,8 +218,8 @@ public class RecoveryRecordActivity extends AtBaseActivity implements RecoveryRe
     }
 
     private void loadNextPage() {
-        // The page number is raised before the request and is not rolled back if that request
-        // fails.
+        // The page number is raised before the request and is rolled back in showRecords if that
+        // request fails.
         pageNum++;
         requestRecords();
     }
