@@ -606,7 +606,7 @@ private void createCancelReasonPopup(final View view) {
         }
     });
 
-    commonPopupWindow(tvComplete);
+    commonPopupWindow(view);
 
 }
 
@@ -646,7 +646,7 @@ private void createEditPricePopup(View view, String ServiceChargeProportion) {
     btnSubmit = contentView.findViewById(com.melvoto.R.id.btn_submit);
     updateServiceChargeText(ServiceChargeProportion, tvEditServiceCharge);
 
-    commonPopupWindow(tvEdit);
+    commonPopupWindow(view);
 
     // Text updates the popup's TextView, so results are observed on the main thread.
     RxTextView.textChanges(etPrice)
@@ -704,6 +704,10 @@ private void createEditPricePopup(View view, String ServiceChargeProportion) {
         @Override
         public void accept(Object o) throws Exception {
             // The price sent is whatever the text listener last stored in newPriceCents.
+            if (TextUtils.isEmpty(etPrice.getText())) {
+                ToastUtils.show(TransactionDetailsActivity.this, "请输入价格");
+                return;
+            }
             popupWindow.dismiss();
 
             Map<String, Object> parameter = new HashMap<>();
