@@ -139,6 +139,8 @@ public class AlreadyPurchasedFragment extends AtBaseFragment implements Recovery
                 } else {
                     loadService.showCallback(ErrorCallback.class);
                 }
+            } else {
+                pageNum--;
             }
         } else if (pageNum == 1) {
             if (records.size() == 0) {
@@ -174,7 +176,7 @@ public class AlreadyPurchasedFragment extends AtBaseFragment implements Recovery
     }
 
     private void loadNextPage() {
-        // pageNum is not rolled back when this page fails, so a retry asks for the next page.
+        // pageNum is rolled back in showRecords when this page fails, so a retry asks for the same page.
         pageNum++;
         requestData();
     }
