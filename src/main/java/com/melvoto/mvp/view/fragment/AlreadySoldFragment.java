@@ -134,6 +134,8 @@ public class AlreadySoldFragment extends AtBaseFragment implements InAuditContra
                 } else {
                     loadService.showCallback(ErrorCallback.class);
                 }
+            } else {
+                pageNum--;
             }
         } else {
             // dataList now points to the latest page and is no longer the adapter's full list.
@@ -181,7 +183,7 @@ public class AlreadySoldFragment extends AtBaseFragment implements InAuditContra
     }
 
     private void loadNextPage() {
-        // pageNum stays advanced even if this request fails.
+        // pageNum is stepped back in showRecords if this request fails.
         pageNum++;
         requestData();
     }
