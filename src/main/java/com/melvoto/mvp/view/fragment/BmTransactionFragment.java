@@ -369,7 +369,7 @@ public class BmTransactionFragment extends AtBaseFragment implements InitContrac
         gameId = 0;
         tvChoice.setText(resources.getString(com.melvoto.R.string.game_choice));
         choiceGameClose.setVisibility(View.GONE);
-        requestList();
+        refreshData();
     }
 
     private void onSortTypeClick(Object o) throws Exception {
