@@ -132,13 +132,16 @@ public class ClosedFragment extends AtBaseFragment implements InAuditListContrac
         refreshLayout.finishLoadMore();
         if (list == null) {
             // Only a first-page failure replaces the list with an error screen. A failed later
-            // page keeps the rows already shown, though pageNum stays advanced.
+            // page keeps the rows already shown and steps pageNum back so that page is requested
+            // again.
             if (pageNum == 1) {
                 if (!BmNetWorkUtils.isNetworkAvailable()) {
                     loadService.showCallback(TimeoutCallback.class);
                 } else {
                     loadService.showCallback(ErrorCallback.class);
                 }
+            } else {
+                pageNum--;
             }
         } else {
             // items takes the latest page only; the adapter holds the combined list.
