@@ -251,6 +251,8 @@ public class InAuditFragment extends AtBaseFragment implements ReportShareContra
                 } else {
                     loadService.showCallback(ErrorCallback.class);
                 }
+            } else {
+                pageNum--;
             }
         } else {
             if (pageNum == 1) {
@@ -354,7 +356,7 @@ public class InAuditFragment extends AtBaseFragment implements ReportShareContra
 
     @Subscribe
     public void updateData(EditPriceBus editPriceBus) {
-        requestData();
+        reloadFirstPage();
     }
 
     @Override
