@@ -283,8 +283,10 @@ public class InSaleFragment extends AtBaseFragment implements ReportShareListCon
 						}
 					}
 				} else {
-					// Cleared input leaves priceText and priceInCents at their last values.
+					// Cleared input clears priceText and priceInCents.
 					priceView.setText("");
+					priceText = null;
+					priceInCents = 0;
 				}
 			}
 		});
@@ -297,6 +299,10 @@ public class InSaleFragment extends AtBaseFragment implements ReportShareListCon
 		RxView.clicks(submitButton).subscribe(new Consumer<Object>() {
 			@Override
 			public void accept(Object o) throws Exception {
+				if (TextUtils.isEmpty(priceText)) {
+					ToastUtils.show(getActivity(), "请输入价格");
+					return;
+				}
 				popupWindow.dismiss();
 				Map<String, Object> paramsMap = new HashMap<>();
 				paramsMap.put("platformId", 7);
@@ -359,6 +365,8 @@ public class InSaleFragment extends AtBaseFragment implements ReportShareListCon
 				} else {
 					loadService.showCallback(ErrorCallback.class);
 				}
+			} else {
+				pageNum--;
 			}
 		} else {
 			if (pageNum == 1) {
@@ -467,9 +475,8 @@ public class InSaleFragment extends AtBaseFragment implements ReportShareListCon
 
 	@Subscribe
 	public void updateData(EditPriceBus editPriceBus) {
-		// Reloads the current pageNum without resetting it, so after load-more only that page's
-		// results are applied.
-		requestData();
+		// Reloads from page 1, so the list is replaced rather than appended.
+		refreshData();
 	}
 
 	@Override
@@ -479,8 +486,8 @@ public class InSaleFragment extends AtBaseFragment implements ReportShareListCon
 	}
 
 	/**
-	 * A percent that is zero or not a number leaves serviceChargeRatio unchanged from an earlier
-	 * popup. For example, "10" gives a ratio of 0.1.
+	 * A percent that is zero or not a number sets serviceChargeRatio to 0. For example, "10" gives
+	 * a ratio of 0.1.
 	 */
 	private void updateServiceCharge(String percent, TextView serviceChargeTextView) {
 		if (ConvertUtils.parseInt(percent, 0) != 0) {
@@ -493,6 +500,7 @@ public class InSaleFragment extends AtBaseFragment implements ReportShareListCon
 				serviceChargeTextView.setText("(" + "手续费" + percent + "%" + ")");
 			}
 		} else {
+			serviceChargeRatio = 0;
 			serviceChargeTextView.setText("(" + "无手续费" + ")");
 		}
 	}
