@@ -208,7 +208,7 @@ public class ImageLoaderFacade {
         // Fill and stroke share one color, so no separate border shows. No stroke width is set
         // here.
         return new DrawableCreator.Builder()
-                .setCornersRadius(AutoSizeUtils.dp2px(context, R.dimen.dp8))
+                .setCornersRadius(context.getResources().getDimension(R.dimen.dp8))
                 .setSolidColor(color)
                 .setStrokeColor(color)
                 .build();
