@@ -43,9 +43,9 @@ public class ConvertUtils {
                 return Long.valueOf(oStr);
             } catch (NumberFormatException e) {
                 try {
-                    // The fallback narrows through intValue(), so "3e10" gives Integer.MAX_VALUE
-                    // rather than 30000000000.
-                    return Double.valueOf(oStr).intValue();
+                    // The fallback narrows through longValue(), so "3e10" gives 30000000000
+                    // and decimal text is truncated toward zero.
+                    return Double.valueOf(oStr).longValue();
                 } catch (NumberFormatException ex) {
                     return oDefault;
                 }
