@@ -33,9 +33,9 @@ public final class SpUtils {
     }
 
     public static boolean getBooleanFromFile(Context context, String key, boolean defValue) {
-        SharedPreferences sp = getPrefsByName(DEFAULT_FILE);
-        // Without appContext this returns false, not defValue.
-        if (sp == null) return false;
+        SharedPreferences sp = context != null ? getPrefs(context, DEFAULT_FILE) : getPrefsByName(DEFAULT_FILE);
+        // Without any context this returns defValue.
+        if (sp == null) return defValue;
         return sp.getBoolean(key, defValue);
     }
 
@@ -245,8 +245,8 @@ public final class SpUtils {
     @Deprecated
     public static void clearAll(){
         SharedPreferences sp = getPrefsByName(DEFAULT_FILE);
-        // No commit or apply is called, so the clear is never written.
-        sp.edit().clear();
+        // The clear is committed to the default file.
+        commitEditor(sp.edit().clear());
     }
 
 }
