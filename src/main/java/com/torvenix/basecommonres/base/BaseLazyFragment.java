@@ -136,12 +136,11 @@ public abstract class BaseLazyFragment extends BamenFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreateView(inflater, container, savedInstanceState);
         BmLogUtils.log(TAG, getClass().getSimpleName() + " : onCreateView");
         // While viewCacheable is true, the view from an earlier onCreateView is returned again
         // instead of being re-inflated.
         if (fragmentView == null || !viewCacheable) {
-            fragmentView = inflater.inflate(getLayoutId(), container, false);
+            fragmentView = super.onCreateView(inflater, container, savedInstanceState);
         }
         return fragmentView;
     }
