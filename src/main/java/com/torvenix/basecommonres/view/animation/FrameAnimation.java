@@ -89,7 +89,7 @@ public class FrameAnimation {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<Frame> frames = new ArrayList<Frame>();
+                final List<Frame> frames = new ArrayList<Frame>();
 
                 XmlResourceParser parser = context.getResources().getXml(resId);
                 try {
@@ -127,7 +127,12 @@ public class FrameAnimation {
                     }
 
                     // An empty list fails in showFrame at frames.get(0).
-                    playFrames(frames, imageView);
+                    imageView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            playFrames(frames, imageView);
+                        }
+                    });
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -135,7 +140,7 @@ public class FrameAnimation {
                     e.printStackTrace();
                 }
             }
-        }).run();
+        }).start();
     }
 
     /**
@@ -160,6 +165,12 @@ public class FrameAnimation {
         // For frame 0 a new bitmap is decoded each time the loop wraps around.
         final Frame frame = frames.get(currentIndex);
         if (currentIndex == 0) {
+            Frame last = frames.get(frames.size() - 1);
+            if (last.drawable != null) {
+                ((BitmapDrawable) last.drawable).getBitmap().recycle();
+                last.drawable = null;
+                last.loaded = false;
+            }
             frame.drawable = new BitmapDrawable(imageView.getContext().getResources(), BitmapFactory.decodeByteArray(frame.data, 0, frame.data.length));
         } else {
             Frame pre = frames.get(currentIndex - 1);
