@@ -122,7 +122,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         pi.versionName == null ? "not set"
                                 : pi.versionName);
                 crashInfo
-                        .put(VERSION_CODE_KEY, pi.versionCode);
+                        .put(VERSION_CODE_KEY, String.valueOf(pi.versionCode));
             }
         } catch (PackageManager.NameNotFoundException e) {
             if (DEBUG) {
@@ -136,7 +136,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 field.setAccessible(true);
                 // Properties is a Hashtable, so a null field value throws and is skipped by the
                 // catch.
-                crashInfo.put(field.getName(), field.get(null));
+                crashInfo.put(field.getName(), field.get(null).toString());
                 if (DEBUG) {
                     BmLogUtils.debug(TAG, field.getName() + " : " + field.get(null));
                 }
