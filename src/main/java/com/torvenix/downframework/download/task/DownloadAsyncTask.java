@@ -177,11 +177,17 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
                 return 305;
             }
 
+            if (downloadLength > 0 && response.code() == 200) {
+                fos.close();
+                fos = new FileOutputStream(targetFile, false);
+                downloadLength = 0;
+            }
+
             long currentSize = downloadLength;
             // The total adds the resume offset to the remaining length; with 1000 bytes on disk
-            // and contentLength 4000 the total is 5000. An unknown length of -1 gives offset minus
-            // one.
-            long totalSize = currentSize + body.contentLength();//所有文件的大小
+            // and contentLength 4000 the total is 5000. An unknown length of -1 leaves the total
+            // at -1 until the whole body has been read.
+            long totalSize = body.contentLength() < 0 ? -1 : currentSize + body.contentLength();//所有文件的大小
 
             taskEntity.setTotalSize(totalSize);
 
@@ -236,6 +242,10 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
                 }
             }
 
+            if (taskEntity.getTotalSize() < 0 && !isCancelled()) {
+                taskEntity.setTotalSize(currentSize);
+            }
+
             out.flush();
         } catch (FileNotFoundException e) {
             BmLogUtils.e("LJW", "vvv: " + e.toString());
@@ -259,7 +269,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
                 }
                 // A retry runs a new full request in this same thread after two seconds and counts
                 // down the shared retryCount, which allows up to three retries in total. The
-                // outcome of the retry is ignored, so this attempt still returns 310 or 311.
+                // outcome of the retry is returned; without a retry this attempt returns 310 or 311.
                 if (retryCount > 0) {
                     retryCount--;
                     try {
@@ -270,7 +280,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
                     // This compares the entity status with STATE_CANCELLED (4), which has the same
                     // value as TASK_STATUS_CANCELED.
                     if (taskEntity.getStatus() != STATE_CANCELLED && !BmNetWorkUtils.isMobileNetwork()) {
-                        requestCall2();
+                        return requestCall2();
                     }
                 }
                 return 310;
@@ -291,7 +301,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
                         e1.printStackTrace();
                     }
                     if (taskEntity.getStatus() != STATE_CANCELLED && !BmNetWorkUtils.isMobileNetwork()) {
-                        requestCall2();
+                        return requestCall2();
                     }
                 }
                 return 311;
@@ -325,6 +335,9 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
             BmLogUtils.e("LJW", "requestCall -- end mTaskEntity.getTotalSize:" + taskEntity.getTotalSize() + ".."
                     + Thread.currentThread().getName());
             publishProgress(2L, targetFile.length(), taskEntity.getTotalSize());
+            if (taskEntity.getTotalSize() < 0) {
+                return STATE_CANCELLED;
+            }
             if (targetFile.length() > taskEntity.getTotalSize()) {
                 return 308;
             }
