@@ -187,15 +187,15 @@ public class DownloadTaskManager {
 
         String fileSavePath = AppInfoFactory.buildSavePath(tempEntity.getAppname(), tempEntity.getAppid()) + ".apk";
         String timeUrl = tempEntity.getDownloadUrl().trim();
-        // Removes the old file and its temp file from the entry's saved path before a new
-        // download, so it starts from scratch.
-        StorageUtils.deleteFileAndTemp(tempEntity.getApksavedpath());
         for(int i =0 ; i<appInfoList.size();i++){
             if(tempEntity.getAppid() ==appInfoList.get(i).getAppid()){
                 // A listed entry is restarted only when it has no task entity or that entity is in
                 // none of states 0, 1, 2; otherwise it is returned as it is.
                 if(tempEntity.getTaskEntity()==null||!(tempEntity.getTaskEntity().getStatus()==2||tempEntity.getTaskEntity().getStatus()==1
                         ||tempEntity.getTaskEntity().getStatus()==0)){
+                    // Removes the old file and its temp file from the entry's saved path before a new
+                    // download, so it starts from scratch.
+                    StorageUtils.deleteFileAndTemp(tempEntity.getApksavedpath());
                     if (serviceBinder != null) {
                         serviceBinder.getService().startDownload(tempEntity, StorageUtils.baseDirPath, fileSavePath);
                     }
@@ -210,6 +210,7 @@ public class DownloadTaskManager {
         AppInfo tempInfo = tempEntity;
         // Added to the list before the insert, so a failed database write still leaves the task in
         // memory and lets it start.
+        StorageUtils.deleteFileAndTemp(tempEntity.getApksavedpath());
         appInfoList.add(tempInfo);
         try{
             tempInfo.setDownloadUrl(timeUrl);
