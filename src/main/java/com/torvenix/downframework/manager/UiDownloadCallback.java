@@ -38,9 +38,6 @@ public class UiDownloadCallback extends DownloadCallback {
 
     @Override
     public void onPreExecute() {
-        if (uiListener != null) {
-            uiListener.onComplete();
-        }
         appInfo.setState(appInfo.getTaskEntity().getStatus());
         // Set to the current time in milliseconds on every start, so each run gets a new value.
         appInfo.setGameId(System.currentTimeMillis() + "");
@@ -60,13 +57,6 @@ public class UiDownloadCallback extends DownloadCallback {
 
     @Override
     public void onProgress(long current, long total) {
-        if (uiListener != null) {
-            // Percentage passed on only when total is positive; e.g. 300 of 1200 gives 25.
-            if (current >= 0 && total > 0) {
-                uiListener.onError((int) (current * 100 / total));
-            }
-        }
-
         BmLogUtils.log(appInfo.getAppname() + " loading taskEntity state: " + appInfo.getTaskEntity().getStatus());
         BmLogUtils.log(appInfo.getAppname() + " loading taskEntity state: " + current + " / " + total);
 
@@ -221,6 +211,9 @@ public class UiDownloadCallback extends DownloadCallback {
         }
         EventBus.getDefault().postSticky(new ObjectTray(appInfo));
         EventBus.getDefault().postSticky(new ObjectWrapper(appInfo));
+        if (uiListener != null) {
+            uiListener.onComplete();
+        }
     }
 
 }
