@@ -60,10 +60,8 @@ public class AppInfoFactory {
     public static AppInfo buildAppInfo(AppListInfo app) {
         int versionCode = 0;
         AppInfo appinfo;
-        if (app.getVersion() != null) {
-            // The version code is parsed from the MD5 field, not the version; this is called only
-            // when the version is non-null.
-            versionCode = ConvertUtils.parseInt(app.getAppMd5(), 0);
+        if (app.getVersionCode() != null) {
+            versionCode = ConvertUtils.parseInt(app.getVersionCode(), 0);
         }
 
         // A cached entry keeps all its cached fields; none of this app's values are applied.
