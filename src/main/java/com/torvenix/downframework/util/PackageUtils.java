@@ -42,9 +42,14 @@ public class PackageUtils {
      * 安装指定地址的应用
      */
     public static void installApk(Context c, File apkFile) {
-        Uri uriFile = Uri.fromFile(apkFile);
+        Uri uriFile;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uriFile = FileProvider.getUriForFile(c, c.getPackageName() + ".FileProvider", apkFile);
+        } else {
+            uriFile = Uri.fromFile(apkFile);
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uriFile, "application/vnd.android.package-archive");
         c.startActivity(intent);
     }
@@ -55,8 +60,11 @@ public class PackageUtils {
     public static void launchApp(Context c, String packageName) {
         PackageManager pm = c.getPackageManager();
         // getLaunchIntentForPackage returns null when the package has no launcher activity, and
-        // startActivity then throws here.
+        // nothing is launched then.
         Intent it = pm.getLaunchIntentForPackage(packageName);
+        if (it == null) {
+            return;
+        }
         c.startActivity(it);
     }
 
