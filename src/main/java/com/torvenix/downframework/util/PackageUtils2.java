@@ -164,7 +164,7 @@ public class PackageUtils2 {
             appInfo.setVersioncode(pi.versionCode);
             // Entries already in the map are kept, so the installed-app info does not replace data
             // put there earlier.
-            if (!appInfoCache.contains(pi.packageName))
+            if (!appInfoCache.containsKey(pi.packageName))
                 appInfoCache.put(pi.packageName, appInfo);
         }
     }
