@@ -51,9 +51,9 @@ public class PrivilegedPagerAdapter extends RealPagerAdapterImp {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes the view stored at this position, so the list must not shrink or reorder between
+        // Removes the page view passed as the key, so the list may shrink or reorder between
         // instantiateItem and destroyItem.
-        container.removeView(views.get(position));
+        container.removeView((View) object);
     }
 
     @Override
