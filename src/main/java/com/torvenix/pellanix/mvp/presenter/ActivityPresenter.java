@@ -34,17 +34,17 @@ public class ActivityPresenter extends BaseRxPresenter implements ActivityShareC
 
     @Override
     public void showActivityUrl(String bmAppId, String bmUserId, String token) {
-        // H5Url is reported with requestSuccess true whenever a body exists, even if its content
-        // is null.
+        // H5Url is reported with requestSuccess true whenever a body with non-null content
+        // exists.
         model.requestActivityUrl(bmAppId, bmUserId, token).enqueue(new Callback<DataObject<H5Url>>() {
             @Override
             public void onResponse(Call<DataObject<H5Url>> call, Response<DataObject<H5Url>> response) {
                 if (response.body() != null && handleErrorCode(response.body().getStatus(), response.body().getMsg())) {
                     return;
                 }
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getContent() != null) {
                     H5Url h5Url = response.body().getContent();
-                    // Assumes content is present whenever a body exists.
+                    // Content is present here.
                     h5Url.setRequestSuccess(true);
                     if (view != null) {
                         view.onActivityUrlLoaded(h5Url);
@@ -71,7 +71,9 @@ public class ActivityPresenter extends BaseRxPresenter implements ActivityShareC
         model.requestActivityContent(activityId).enqueue(new Callback<DataObject<ActivityInfo.ContentBean>>() {
             @Override
             public void onResponse(Call<DataObject<ActivityInfo.ContentBean>> call, Response<DataObject<ActivityInfo.ContentBean>> response) {
-                // Reads the body without a null check.
+                if (response.body() == null) {
+                    return;
+                }
                 ActivityInfo.ContentBean content = response.body().getContent();
                 if (content != null && response.body().getStatus() == 1) {
                     if (view != null) {
