@@ -187,13 +187,13 @@ public class AppConfigPresenter extends BaseRxPresenter implements HomeContract.
                                     }.getType();
                                     Map<String, String> attrValues = new Gson().fromJson(url, type);
                                     if (attrValues.containsKey("bmbMallUrl") && !TextUtils.isEmpty(attrValues.get("bmbMallUrl"))) {
-                                        BaseAppConfig.bmbMallUrl = attrValues.get("bmbMallUrl").replace("//", "/");
+                                        BaseAppConfig.bmbMallUrl = attrValues.get("bmbMallUrl").replace("\\/", "/");
                                     }
                                     if (attrValues.containsKey("bmdMallUrl") && !TextUtils.isEmpty(attrValues.get("bmdMallUrl"))) {
-                                        BaseAppConfig.bmdMallUrl = attrValues.get("bmdMallUrl").replace("//", "/");
+                                        BaseAppConfig.bmdMallUrl = attrValues.get("bmdMallUrl").replace("\\/", "/");
                                     }
                                     if (attrValues.containsKey("cardIntroduction") && !TextUtils.isEmpty(attrValues.get("cardIntroduction"))) {
-                                        BaseAppConfig.cardIntroductionUrl = attrValues.get("cardIntroduction").replace("//", "/");
+                                        BaseAppConfig.cardIntroductionUrl = attrValues.get("cardIntroduction").replace("\\/", "/");
                                     }
                                 } catch (Exception e) {
                                 }
