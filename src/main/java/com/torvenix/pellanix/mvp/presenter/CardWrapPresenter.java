@@ -29,12 +29,18 @@ public class CardWrapPresenter extends BaseRxPresenter implements CardWrapContra
                     @Override
                     public void onResponse(Call<DataObject<CardWrapBean>> call, Response<DataObject<CardWrapBean>> response) {
                         CardWrapBean cardWrapBean;
-                        // A response with a status other than 1 or a null body gives no callback;
-                        // only a network failure reports false.
-                        if (response.body() != null && response.body().getStatus() == 1) {
+                        // A response with a status other than 1, a null body or null content
+                        // reports false, as a network failure does.
+                        if (response.body() != null && response.body().getStatus() == 1
+                                && response.body().getContent() != null) {
                             cardWrapBean = response.body().getContent();
-                            // Content is not null-checked before these setters are called.
                             cardWrapBean.setRequestStatus(true);
+                            cardWrapBean.setStatus(status);
+                            if (view != null) {
+                                view.onCardWrapLoaded(cardWrapBean);
+                            }
+                        } else {
+                            cardWrapBean = new CardWrapBean(false);
                             cardWrapBean.setStatus(status);
                             if (view != null) {
                                 view.onCardWrapLoaded(cardWrapBean);
