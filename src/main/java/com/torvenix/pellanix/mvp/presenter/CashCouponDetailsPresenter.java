@@ -32,9 +32,9 @@ public class CashCouponDetailsPresenter extends BaseRxPresenter implements CashC
         call.enqueue(new Callback<DataObject<CashCouponDetailsBean>>() {
             @Override
             public void onResponse(Call<DataObject<CashCouponDetailsBean>> call, Response<DataObject<CashCouponDetailsBean>> response) {
-                if (response.body() != null && response.body().getStatus() == 1) {
+                if (response.body() != null && response.body().getStatus() == 1 && response.body().getContent() != null) {
                     CashCouponDetailsBean coupon = response.body().getContent();
-                    // Status 1 with null content would throw a NullPointerException here, because
+                    // Status 1 with null content goes to the failure branch below, because
                     // setRequestSuccess is called on the content directly.
                     coupon.setRequestSuccess(true);
                     if (view != null) {
