@@ -52,9 +52,8 @@ public class CashFlowPresenter extends BaseRxPresenter implements RedCardContrac
         redCardModel.fetchUseRecords(map).enqueue(new Callback<DataObject<ModelPageInfo<UseRecordsBean>>>() {
             @Override
             public void onResponse(Call<DataObject<ModelPageInfo<UseRecordsBean>>> call, Response<DataObject<ModelPageInfo<UseRecordsBean>>> response) {
-                if (response.body() != null && response.body().getStatus() == 1){
-                    // Content is assumed non-null when status is 1; a null page would throw on the
-                    // next line.
+                if (response.body() != null && response.body().getStatus() == 1 && response.body().getContent() != null){
+                    // Content is checked for null above, so the page is always present here.
                     ModelPageInfo<UseRecordsBean> pageInfo = response.body().getContent();
                     // Marks the page as successfully loaded before it reaches the redCardView.
                     pageInfo.setRequestSuccess(true);
@@ -185,9 +184,8 @@ public class CashFlowPresenter extends BaseRxPresenter implements RedCardContrac
                 .enqueue(new Callback<DataObject<BmCardBean>>() {
                     @Override
                     public void onResponse(Call<DataObject<BmCardBean>> call, Response<DataObject<BmCardBean>> response) {
-                        // Content is not null-checked; a status of 1 with no content makes
-                        // setRequestSuccess throw.
-                        if (response.body() != null && response.body().getStatus() == 1) {
+                        // A status of 1 with no content is treated as a failure.
+                        if (response.body() != null && response.body().getStatus() == 1 && response.body().getContent() != null) {
                             BmCardBean cardBean = response.body().getContent();
                             cardBean.setRequestSuccess(true);
 
