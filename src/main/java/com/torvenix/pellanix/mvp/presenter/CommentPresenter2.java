@@ -69,9 +69,8 @@ public class CommentPresenter2 extends BaseRxPresenter implements CommentContrac
         model.requestComments(appId, page, size, where, commentId).enqueue(new Callback<DataObject<CommentInfo>>() {
             @Override
             public void onResponse(Call<DataObject<CommentInfo>> call, Response<DataObject<CommentInfo>> response) {
-                // A null body returns without notifying the callback, unlike a null content, which
-                // reports a failed CommentInfo.
-                if (response.body() == null || handleErrorCode(response.body().getStatus(), response.body().getMsg())) {
+                // A null body, like a null content, reports a failed CommentInfo.
+                if (response.body() != null && handleErrorCode(response.body().getStatus(), response.body().getMsg())) {
                     return;
                 }
                 // Only status 1 with content counts as success; everything else, including a null
