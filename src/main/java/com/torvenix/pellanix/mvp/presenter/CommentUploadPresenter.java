@@ -53,8 +53,8 @@ public class CommentUploadPresenter extends BaseRxPresenter implements CommentUp
     private String uploadPath = "account-transaction/images";
 
     /**
-     * Shared buffer of keys for the current batch. It is cleared only when a batch completes, so
-     * overlapping batches or a failed one leave stale entries.
+     * Shared buffer of keys for the current batch. It is cleared when a batch completes or fails,
+     * so overlapping batches can still leave stale entries.
      */
     private final List<String> uploadedUrls = new ArrayList<>();
 
@@ -230,9 +230,10 @@ public class CommentUploadPresenter extends BaseRxPresenter implements CommentUp
             // 失败返回
             public void onFailure(com.alibaba.sdk.android.oss.model.PutObjectRequest request, ClientException clientException,
                           ServiceException serviceException) {
+                // A failure stops the batch: no next image is started and uploadedUrls is
+                // cleared.
+                uploadedUrls.clear();
                 if (view != null) {
-                    // A failure stops the batch: no next image is started and uploadedUrls is not
-                    // cleared.
                     view.showUploadProgress();
                 }
                 if (clientException != null) {
@@ -281,13 +282,19 @@ public class CommentUploadPresenter extends BaseRxPresenter implements CommentUp
         } else {
             // 正常压缩上传
             fileUploadBean.setIndex(index);
-            // Compression runs on io and the upload starts on main. The subscription has no error
-            // handler, so a compress failure goes to RxJava's global handler and ends the batch.
+            // Compression runs on io and the upload starts on main. A compress failure is reported
+            // to the view and ends the batch.
             Flowable.just(new File(url))
                     .observeOn(Schedulers.io())
                     .map(file -> compressImage(file))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(compressedFile -> uploadCompressed(fileUploadBean, selectedImgs, compressedFile));
+                    .subscribe(compressedFile -> uploadCompressed(fileUploadBean, selectedImgs, compressedFile),
+                            throwable -> {
+                                uploadedUrls.clear();
+                                if (view != null) {
+                                    view.showUploadProgress();
+                                }
+                            });
         }
     }
 
