@@ -68,10 +68,13 @@ public class GiftPresenter extends BaseRxPresenter implements GiftContract.Prese
                         if (dataObject == null) {
                             view.showGiftCdk(new AppGiftCdk());
                         } else {
-                            // On status 1 the content is used without a null check, so a null
-                            // content here would throw inside onNext.
+                            // On status 1 a null content is replaced by an empty AppGiftCdk, so
+                            // the view always gets an object carrying status 1.
                             if (dataObject.getStatus() == 1) {
                                 AppGiftCdk appGiftCdk = dataObject.getContent();
+                                if (appGiftCdk == null) {
+                                    appGiftCdk = new AppGiftCdk();
+                                }
                                 appGiftCdk.setStatus(1);
                                 view.showGiftCdk(appGiftCdk);
                             } else {
