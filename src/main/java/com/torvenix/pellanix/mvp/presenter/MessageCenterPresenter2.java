@@ -86,7 +86,8 @@ public class MessageCenterPresenter2 extends BaseRxPresenter implements MessageC
 
             @Override
             public void onFailure(Call<MessageMenuCountEntity> call, Throwable t) {
-
+                MessageMenuCountEntity entity = new MessageMenuCountEntity(false);
+                EventBus.getDefault().post(entity);
             }
         });
     }
