@@ -69,9 +69,9 @@ public class RechargePresenter extends BaseRxPresenter implements RechargeContra
         model.requestUseRecords(paramsMap).enqueue(new Callback<DataObject<ModelPageInfo<UseRecordsBean>>>() {
             @Override
             public void onResponse(Call<DataObject<ModelPageInfo<UseRecordsBean>>> call, Response<DataObject<ModelPageInfo<UseRecordsBean>>> response) {
-                // Status 1 is trusted without checking the content; getContent() must not be null
-                // here or line 405 throws.
-                if (response.body() != null && response.body().getStatus() == 1) {
+                // Status 1 is accepted only together with non-null content; otherwise the
+                // failure result below is used.
+                if (response.body() != null && response.body().getContent() != null && response.body().getStatus() == 1) {
                     ModelPageInfo<UseRecordsBean> useRecordsBeanModelPageInfo = response.body().getContent();
                     useRecordsBeanModelPageInfo.setRequestSuccess(true);
                     if (view != null) view.onUseRecordsLoaded(useRecordsBeanModelPageInfo);
