@@ -113,8 +113,8 @@ public class UserPresenter extends BaseRxPresenter implements LoginContract.Pres
             @Override
             public void onResponse(Call<DataObject<RefreshTokenInfo>> call, Response<DataObject<RefreshTokenInfo>> response) {
                 RefreshTokenInfo data;
-                // With a null body, or on failure, the view is never called, so it gets no
-                // refresh-token result at all.
+                // With a null body, or on failure, the view gets an empty RefreshTokenInfo with
+                // no status set.
                 if (response.body() != null) {
                     if (response.body().getStatus() == 1 && response.body().getContent() != null) {
                         data = response.body().getContent();
@@ -128,12 +128,16 @@ public class UserPresenter extends BaseRxPresenter implements LoginContract.Pres
                         data.setStatus(response.body().getStatus());
                         view.showRefreshToken(data);
                     }
+                } else {
+                    if (view != null)
+                        view.showRefreshToken(new RefreshTokenInfo());
                 }
             }
 
             @Override
             public void onFailure(Call<DataObject<RefreshTokenInfo>> call, Throwable t) {
-
+                if (view != null)
+                    view.showRefreshToken(new RefreshTokenInfo());
             }
         });
     }
