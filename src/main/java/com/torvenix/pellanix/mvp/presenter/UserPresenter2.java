@@ -72,10 +72,10 @@ public class UserPresenter2 extends BaseRxPresenter implements AccountContract.A
                 dispatchResult(true, response.body(), 5);
             }
 
-            // A network failure here is not reported to the view.
+            // A network failure here is reported to the view with code 2.
             @Override
             public void onFailure(Call<DataObject> call, Throwable t) {
-
+                dispatchResult(false, null, 5);
             }
         });
     }
