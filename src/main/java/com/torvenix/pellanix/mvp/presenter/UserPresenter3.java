@@ -89,13 +89,17 @@ public class UserPresenter3 extends BaseRxPresenter implements ConfigContract2.C
     @SuppressLint("CheckResult")
     @Override
     public void showConfigDialog(Context mContext, String picturePath,String token,String OSSPath ,String platform) {
-        // Compression runs on the io scheduler and the upload starts from the main thread. No
-        // error consumer is passed, so a failed compression never reaches uploadFile or the view.
+        // Compression runs on the io scheduler and the upload starts from the main thread. A
+        // failed compression never reaches uploadFile; the view receives a failed FileUpload.
         Flowable.just(new File(picturePath))
                 .observeOn(Schedulers.io())
                 .map(file -> compressImage(mContext, file))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(file -> uploadFile(picturePath,token,OSSPath, platform, file));
+                .subscribe(file -> uploadFile(picturePath,token,OSSPath, platform, file), t -> {
+                    if (view != null) {
+                        view.onConfigFileUploaded(new FileUpload(false));
+                    }
+                });
 
     }
 
@@ -120,9 +124,9 @@ public class UserPresenter3 extends BaseRxPresenter implements ConfigContract2.C
         call.enqueue(new Callback<DataObject>() {
             @Override
             public void onResponse(Call<DataObject> call, Response<DataObject> response) {
-                // Only the Response object is checked here; a null body would throw on getStatus.
+                // The Response and its body are checked here; a null body is ignored.
                 // A network failure shows no message and leaves both caches as they were.
-                if (!ObjectUtils.isEmpty(response)) {
+                if (!ObjectUtils.isEmpty(response) && response.body() != null) {
                     DataObject dataObject = response.body();
                     if (dataObject.getStatus() == 1) {
                         // The head URL is written to both caches before the view is told, so
