@@ -164,7 +164,7 @@ public class BmGmWebActivity extends BamenActivity implements GmGameContract.Vie
         }
         WebSettings webSettings = mWebView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 启用缓存
         webSettings.setAppCacheEnabled(true);
