@@ -127,8 +127,8 @@ public class LoadingActivity extends BamenMainActivity implements AdvUpdateContr
         advIdStore = new SharedPrefs(this, "advId");
         // 加载推送通知
         noticeEntity = getNoticeFromIntent(getIntent());
-        // A cached ad from the previous launch is shown right away; only when none exists is the
-        // ad list fetched over the network.
+        // A cached ad from the previous launch is shown right away; the ad list is still fetched
+        // over the network when available so the next ad can be picked.
         String advObjStr = CacheManager.get(getApplication()).getAsString("advObject");
         if (TextUtils.isEmpty(advObjStr)) {
             // 没有缓存数据
@@ -145,6 +145,9 @@ public class LoadingActivity extends BamenMainActivity implements AdvUpdateContr
             // Whatever cached string is present is used as is; a later showAdvContent may replace
             // currentAdv with a fresh pick.
             currentAdv = JsonUtils.fromJson(advObjStr, BmHomePeacockData.class);
+            if (BmNetWorkUtils.isNetworkAvailable()) {
+                presenter.requestAdvContent();
+            }
             // 有缓存时1秒后检查是否首次启动
             startAfterDelay(1);
         }
