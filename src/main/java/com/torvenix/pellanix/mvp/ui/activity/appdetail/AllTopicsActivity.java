@@ -134,6 +134,7 @@ public class AllTopicsActivity extends BamenActivity implements BaseQuickAdapter
                     loadService.showCallback(ErrorCallback.class);
                 }
             } else {
+                pageIndex--;
                 adapter.loadMoreFail();
             }
         } else {
@@ -147,7 +148,8 @@ public class AllTopicsActivity extends BamenActivity implements BaseQuickAdapter
                     EmptyStateHelper.showEmpty(loadService, "暂无专题", com.torvenix.welfare.R.drawable.default_page_app_list_empty);
                 }
             } else {
-                if (topicList.getTemplates() != null && topicList.getTemplates().size() != 0) {
+                if (topicList.getTemplates() != null && topicList.getTemplates().size() != 0
+                        && topicList.getTemplates().get(0).getData() != null) {
                     adapter.addData(topicList.getTemplates().get(0).getData());
                 }
             }
@@ -177,7 +179,7 @@ public class AllTopicsActivity extends BamenActivity implements BaseQuickAdapter
     }
 
     /**
-     * pageIndex is advanced before the request, and it is not rolled back when the load fails.
+     * pageIndex is advanced before the request, and it is rolled back when the load fails.
      */
     private void loadMore() {
         pageIndex++;
