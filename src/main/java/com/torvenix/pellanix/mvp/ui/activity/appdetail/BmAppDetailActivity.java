@@ -871,7 +871,9 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
     }
 
     private void onBackClick(Object o) throws Exception {
-        TCAgent.onEvent(this, "应用详情-返回", appEntity.getName());
+        if (appEntity != null) {
+            TCAgent.onEvent(this, "应用详情-返回", appEntity.getName());
+        }
         finish();
         if (fromDeepLink) {
             startActivity(new Intent(this, LoadingActivity.class));
@@ -1159,6 +1161,9 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
     private void requestShareInfo() {
         if (!BmNetWorkUtils.isNetworkAvailable()) {
             ToastUtils.showRes(this, R.string.network_err);
+            return;
+        }
+        if (appEntity == null) {
             return;
         }
         showCancelableDialog(resources.getString(R.string.loading));
