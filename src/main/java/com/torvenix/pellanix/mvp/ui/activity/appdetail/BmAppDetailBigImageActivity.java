@@ -70,17 +70,17 @@ public class BmAppDetailBigImageActivity extends Activity {
             }
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
-                // Dots are updated during scrolling rather than on selection: the old dot is
-                // disabled and the dot for the page index mod image count is enabled. With no
-                // images the modulo divides by zero.
-                pointContainer.getChildAt(currentPoint).setEnabled(false);
-                pointContainer.getChildAt(arg0 % imageViews.size()).setEnabled(true);
-                currentPoint = arg0 % imageViews.size();
-                TCAgent.onEvent(BmAppDetailBigImageActivity.this, "应用详情-图片被滑动浏览", "图片" + arg0);
             }
             
             @Override
             public void onPageSelected(int page) {
+                // Dots are updated on selection: the old dot is
+                // disabled and the dot for the page index mod image count is enabled. With no
+                // images the modulo divides by zero.
+                pointContainer.getChildAt(currentPoint).setEnabled(false);
+                pointContainer.getChildAt(page % imageViews.size()).setEnabled(true);
+                currentPoint = page % imageViews.size();
+                TCAgent.onEvent(BmAppDetailBigImageActivity.this, "应用详情-图片被滑动浏览", "图片" + page);
             }
         });
         viewPager.setAdapter(adapter);
