@@ -216,10 +216,10 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity
             appId = bundle.getString("appId");
         }
         initTabs();
-        loadData();
         initLoadSir();
-        // Runs after loadData, so the loading screen is set after the request starts, not before.
+        // Runs before loadData, so an offline status shown there is not covered by the loading screen.
         loadService.showCallback(LoadingCallback.class);
+        loadData();
 
         bindClickListeners();
     }
@@ -608,7 +608,9 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity
     }
 
     private void onBackClick(Object v) throws Exception {
-        TCAgent.onEvent(this, "应用详情-返回", app.getName());
+        if (app != null) {
+            TCAgent.onEvent(this, "应用详情-返回", app.getName());
+        }
 
         finish();
     }
@@ -622,6 +624,9 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity
     }
 
     private void onShareClick(Object v) throws Exception {
+        if (app == null) {
+            return;
+        }
         requestShare();
         TCAgent.onEvent(this, "应用详情-分享", app.getName());
     }
