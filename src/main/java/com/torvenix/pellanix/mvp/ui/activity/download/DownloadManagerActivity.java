@@ -57,6 +57,11 @@ public class DownloadManagerActivity extends BaseTabActivity {
     }
 
     public void refreshUpdateFragment() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DownlodUpdateFragment) {
+                updateFragment = (DownlodUpdateFragment) fragment;
+            }
+        }
         updateFragment.reload();
     }
 
