@@ -283,8 +283,8 @@ public class GameClassifyActivity extends BamenActivity implements HomeSearchCon
         tv_game_type.setText(topTabs.get(position).getName());
         selectedSubTabIndex = 0;
         selectedOrderIndex = 0;
-        tv_game_order.setText(gameOrderList.get(0).getName());
         gameOrderList = topTabs.get(selectedTypeIndex).getSubTab().get(selectedSubTabIndex).getSubTab();
+        tv_game_order.setText(gameOrderList.get(0).getName());
         initGameOrderPopup();
         // setNewData replaces the list contents. Showing the new type's sub-tabs keeps
         // selectedSubTabIndex = 0 in range.
@@ -446,7 +446,7 @@ public class GameClassifyActivity extends BamenActivity implements HomeSearchCon
             gameTypePopup.dismiss();
         } else {
             apkSizePopup.dismiss();
-            gameOrderPopup.dismiss();
+            if (gameOrderPopup != null) gameOrderPopup.dismiss();
             gameTypePopup.showWithHeight(rl_screen_tools, rv_type_list.getHeight());
             updateArrowIcon(tv_game_type, true);
         }
@@ -458,7 +458,7 @@ public class GameClassifyActivity extends BamenActivity implements HomeSearchCon
         } else {
             apkSizePopup.showWithHeight(rl_screen_tools, rv_type_list.getHeight());
             gameTypePopup.dismiss();
-            gameOrderPopup.dismiss();
+            if (gameOrderPopup != null) gameOrderPopup.dismiss();
             updateArrowIcon(tv_apk_size, true);
         }
     }
