@@ -713,6 +713,9 @@ public class RebateApplySubmitActivity extends BamenActivity implements View.OnC
                                         if (rebateInfo.getChildUserInfo() != null && submitActivity.selectedChildUser != null && rebateInfo.getChildUserInfo().getChildUserId() == submitActivity.selectedChildUser.getChildUserId()) {
                                             int index1 = submitActivity.rebateInfos.indexOf(rebateInfo);
                                             List<RebateApplyGameInfosBean.ContentBean.RebateInfosBean.RebateApplicationsBean> applications = submitActivity.rebateInfos.get(index1).getRebateApplications();
+                                            if (applications == null) {
+                                                applications = new ArrayList<>();
+                                            }
                                             // The dialog reads the activity's current lists when
                                             // OK is pressed, so a game or account changed after
                                             // the dialog opened is what gets searched.
