@@ -124,7 +124,7 @@ public class BamenMallActivity extends BamenActivity {
         }
         WebSettings settings = mWebView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setAppCacheEnabled(true);
         settings.setAppCachePath(getApplicationContext()
@@ -250,6 +250,7 @@ public class BamenMallActivity extends BamenActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            currentPageUrl = url;
             if (webViewLoading != null) {
                 webViewLoading.show();
             }
@@ -288,6 +289,9 @@ public class BamenMallActivity extends BamenActivity {
         //获取用户信息
         @JavascriptInterface
         public String getUserInfo(String id) {
+            if (!isTrustedPage(currentPageUrl)) {
+                return null;
+            }
             requestTime = System.currentTimeMillis() / 1000;
             SystemUserCache userCache = SystemUserCache.loadUserCache();
             try {
@@ -323,6 +327,20 @@ public class BamenMallActivity extends BamenActivity {
 
 
     private long requestTime;
+
+    // 当前主页面地址
+    private volatile String currentPageUrl;
+
+    private boolean isTrustedPage(String url) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(webUrl)) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri base = Uri.parse(webUrl);
+        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(base.getScheme())
+                && page.getHost() != null && page.getHost().equalsIgnoreCase(base.getHost())
+                && page.getPort() == base.getPort();
+    }
 
     @Override
     public void onDestroy() {
