@@ -433,6 +433,7 @@ public class AccountAndSafeActivity extends BamenActivity implements ConfigContr
     public void hideLoading() {
         tvWeChatStatus.setText("已绑定");
         relativeWeChat.setClickable(false);
+        SystemUserCache.setWechatStatus(1);
         CacheManager.get(this).put("isAuthentication", String.valueOf(1));
         ToastUtils.show(this, "微信认证成功~");
 
@@ -444,11 +445,13 @@ public class AccountAndSafeActivity extends BamenActivity implements ConfigContr
             case "qq":
                 tvQqStatus.setText("已绑定");
                 relativeQq.setClickable(false);
+                SystemUserCache.setQqStatus(1);
                 ToastUtils.show(this, "QQ绑定成功");
                 break;
             case "sina":
                 tvSinaStatus.setText("已绑定");
                 relativeSina.setClickable(false);
+                SystemUserCache.setSinaStatus(1);
                 ToastUtils.show(this, "微博绑定成功");
                 break;
             default:
