@@ -537,8 +537,8 @@ public class BmRechargeActivity extends BamenActivity implements BaseQuickAdapte
     productName = rechargeAmount + "个平台币";
     // Converts the amount in yuan to the smallest unit by multiplying by 100. For example, "30"
     // becomes 3000.0 and "12.5" becomes 1250.0. The input filter allows at most two decimals, so
-    // the product normally has no fraction.
-    totalAmount = Double.parseDouble(rechargeAmount) * 100;
+    // the product is rounded to the nearest whole unit.
+    totalAmount = Math.round(Double.parseDouble(rechargeAmount) * 100);
     String loadUserCache = SystemUserCache.loadUserCache().nickname;
     roleName = TextUtils.isEmpty(loadUserCache) ?
         SystemUserCache.loadUserCache().username : loadUserCache;
