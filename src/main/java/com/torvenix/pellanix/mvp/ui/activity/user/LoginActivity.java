@@ -555,7 +555,7 @@ public class LoginActivity extends BamenActivity implements OtherConfigContract.
                             params.put("expirationTime", expiration);
                         }
                     } catch (Exception err) {
-                        String expiration = DateUtils.formatMillis(System.currentTimeMillis() + -1702967296L);
+                        String expiration = DateUtils.formatMillis(System.currentTimeMillis() + 30L * 24 * 60 * 60 * 1000);
                         if (!TextUtils.isEmpty(expiration)) {
                             params.put("expirationTime", expiration);
                         }
