@@ -265,7 +265,7 @@ public class PaymentPageActivity extends BamenActivity implements BaseQuickAdapt
 
     private void payWithBundle(Bundle bundle, JokePayChannelBean.PayChannelBean bean) {
         // The amount goes out as an int, for example 600.0 gives "600".
-        bundle.putString("totalAmount", String.valueOf((int) totalAmount));
+        bundle.putString("totalAmount", String.valueOf((int) Math.round(totalAmount)));
         requestPay(bundle, bean, this);
     }
 
