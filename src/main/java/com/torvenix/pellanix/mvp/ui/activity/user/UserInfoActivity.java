@@ -620,7 +620,7 @@ public class UserInfoActivity extends BamenActivity implements ConfigContract2.C
                     // When "expiration" is absent or not a number, Long.parseLong throws and the
                     // expiry is instead formatted from the current time plus this fixed offset, so
                     // "expirationTime" is always sent.
-                    expirationTime = DateUtils.formatMillis(System.currentTimeMillis() + -1702967296L);
+                    expirationTime = DateUtils.formatMillis(System.currentTimeMillis() + 30L * 24 * 60 * 60 * 1000);
                 }
                 params.put("expirationTime", expirationTime);
                 params.put("token", SystemUserCache.loadUserCache().token);
