@@ -87,8 +87,8 @@ public class AppClassifyListAdapter extends BaseQuickAdapter<AppInfoEntity, Base
         BmRoundCardImageView view = helper.getView(R.id.img_parent_layout);
         view.setTagImage(entity.getAppCornerMarks());
         if (entity.getApp() != null) {
-            // The click listener is set only when getApp() is non-null, so a row without an app
-            // keeps the listener from its previous item.
+            // The click listener is set only when getApp() is non-null; a row without an app has
+            // its listener cleared below.
             helper.getView(R.id.constraint_layout).setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
@@ -99,6 +99,8 @@ public class AppClassifyListAdapter extends BaseQuickAdapter<AppInfoEntity, Base
             });
             helper.setText(R.id.app_name, entity.getApp().getName());
             view.setIconImage(entity.getApp().getIcon());
+        } else {
+            helper.getView(R.id.constraint_layout).setOnClickListener(null);
         }
 
         if (entity.getDiscountAndAmountInfo() != null) {
@@ -121,9 +123,9 @@ public class AppClassifyListAdapter extends BaseQuickAdapter<AppInfoEntity, Base
         } else {
             helper.setGone(R.id.introduce_layout, true);
             CharSequence desc;
-            // This branch assumes getApp() is non-null, unlike the guarded block above. An empty
-            // summary falls back to the detail's features, or to "" with no detail.
-            if (TextUtils.isEmpty(entity.getApp().getSummary())) {
+            // A missing app or an empty summary falls back to the detail's features, or to ""
+            // with no detail.
+            if (entity.getApp() == null || TextUtils.isEmpty(entity.getApp().getSummary())) {
                 desc = entity.getAppDetail() == null ? "" : Html.fromHtml(entity.getAppDetail().getFeatures());
             } else {
                 desc = Html.fromHtml(entity.getApp().getSummary());
