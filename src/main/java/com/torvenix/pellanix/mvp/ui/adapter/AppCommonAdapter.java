@@ -574,9 +574,8 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
             addKeywordViews(appBean.getAppKeywords(), flowKeyword, mContext);
         } else {
             holder.setGone(R.id.introduce_layout, true);
-            // This dereferences getApp() without a check, so it relies on the app being present
-            // whenever keywords are empty.
-            holder.setText(R.id.id_tv_item_app_content, TextUtils.isEmpty(appBean.getApp().getSummary()) ? (
+            // Without an app, the summary falls back to the detail features.
+            holder.setText(R.id.id_tv_item_app_content, appBean.getApp() == null || TextUtils.isEmpty(appBean.getApp().getSummary()) ? (
                     appBean.getAppDetail() == null ? "" :
                             Html.fromHtml(appBean.getAppDetail().getFeatures())) :
                     Html.fromHtml(appBean.getApp().getSummary()));
@@ -743,7 +742,8 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
     public void refreshAppItem(AppInfo appInfo) {
         // Ids that have not been bound yet are skipped, since there is no known row to update.
         if (appInfo == null || !positionByAppId.containsKey(appInfo.getAppid())) return;
-        int position = positionByAppId.get(appInfo.getAppid());
+        int position = findAdapterPosition(appInfo.getAppid());
+        if (position < 0) return;
         // State -1 or app status 2 refreshes the whole list. Any other change updates only that
         // row's button through the payload path.
         if (appInfo.getState() == -1 || appInfo.getAppstatus() == 2) {
@@ -756,9 +756,21 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
     // 更新下载进度
     public void updateAppItem(AppInfo appInfo) {
         if (appInfo == null || !positionByAppId.containsKey(appInfo.getAppid())) return;
-        int position = positionByAppId.get(appInfo.getAppid());
+        int position = findAdapterPosition(appInfo.getAppid());
+        if (position < 0) return;
             // Progress updates always use the payload path, so only the button is redrawn.
             notifyItemChanged(position, appInfo);
+    }
+
+    private int findAdapterPosition(long appId) {
+        List<AppInfoEntity> data = getData();
+        for (int i = 0; i < data.size(); i++) {
+            AppInfoEntity entity = data.get(i);
+            if (entity != null && entity.getApp() != null && entity.getApp().getId() == appId) {
+                return i + getHeaderLayoutCount();
+            }
+        }
+        return -1;
     }
 
     /**
