@@ -306,6 +306,7 @@ public class AppListByDateAdapter extends BaseQuickAdapter<AppInfoEntity, BaseVi
     }
 
     private void openDetail(AppInfoEntity appInfo, boolean isGm) {
+        if (appInfo == null || appInfo.getApp() == null) return;
         TCAgent.onEvent(mContext, newGameTag + "进应用详情", appInfo.getApp().getName());
         BmLogUtils.log("Tab栏目点击11", new Object[]{ newGameTag + "进应用详情" + appInfo.getApp().getName()});
         // Without a jump url, the detail activity is opened directly and the id is passed as a
