@@ -84,6 +84,8 @@ public class BmHomeListAdapter extends BaseQuickAdapter {
             });
             helper.setText(R.id.app_name, item.getApp().getName());
             imageView.setIconImage(item.getApp().getIcon());
+        } else {
+            helper.getView(R.id.constraint_layout).setOnClickListener(null);
         }
 
         if (ObjectUtils.isNotEmpty(item.getAppKeywords()) && (item.getApp() == null || item.getApp().getGmGameId() == 0)) {
