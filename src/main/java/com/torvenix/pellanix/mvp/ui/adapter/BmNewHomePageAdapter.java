@@ -624,8 +624,8 @@ public class BmNewHomePageAdapter extends BaseQuickAdapter<Object, BaseViewHolde
      * 绑定单个应用条目
      */
     private void bindAppInfo(BaseViewHolder holder, AppInfoEntity appAllInfoBean) {
-        // Most fields below are null-checked, but the summary branch calls getApp() without a
-        // check, so an app-less entry without keywords throws.
+        // Most fields below are null-checked; an app-less entry without keywords falls back to
+        // the detail features for its summary.
         if (appAllInfoBean == null){
             return ;
         }
@@ -692,7 +692,7 @@ public class BmNewHomePageAdapter extends BaseQuickAdapter<Object, BaseViewHolde
         if (appAllInfoBean.getAppKeywords() == null || appAllInfoBean.getAppKeywords().size() <= 0) {
             holder.setGone(R.id.introduce_layout, true);
             CharSequence content;
-            if (TextUtils.isEmpty(appAllInfoBean.getApp().getSummary())) {
+            if (appAllInfoBean.getApp() == null || TextUtils.isEmpty(appAllInfoBean.getApp().getSummary())) {
                 content = (appAllInfoBean.getAppDetail() == null) ? "" : Html.fromHtml(appAllInfoBean.getAppDetail().getFeatures());
             } else {
                 content = Html.fromHtml(appAllInfoBean.getApp().getSummary());
@@ -708,6 +708,9 @@ public class BmNewHomePageAdapter extends BaseQuickAdapter<Object, BaseViewHolde
 
 
     private void onFreeAppClick(AppInfoEntity appEntity, View v) {
+        if (appEntity.getApp() == null) {
+            return;
+        }
         TCAgent.onEvent(context, "首页-免费精品-进入详情页", appEntity.getApp().getName());
         DeepLinkRouter.navigateDeepLink(context, appEntity.getApp().getJumpUrl(), String.valueOf(appEntity.getApp().getId()));
         UserDataReporter.getInstance().reportAdClick(context, "", "首页-免费精品", String.valueOf(appEntity.getApp().getId()), appEntity.getApp().getName());
