@@ -384,10 +384,11 @@ public class MyCollectAdapter extends BaseQuickAdapter<AppInfoEntity, BaseViewHo
         if (appInfo.getState() == -1 || appInfo.getAppstatus() == 2) {
             notifyDataSetChanged();
         } else {
-            if (pos < getItemCount()) {
+            int dataPos = pos - getHeaderLayoutCount();
+            if (dataPos >= 0 && dataPos < mData.size()) {
                 // Compares the ids because the stored position may be out of date after items are
                 // inserted or removed. This comparison assumes getApp() is not null for that row.
-                if (appInfo.getAppid() == mData.get(pos).getApp().getId()) {
+                if (appInfo.getAppid() == mData.get(dataPos).getApp().getId()) {
                     notifyItemChanged(pos, appInfo);
                 }
             }
