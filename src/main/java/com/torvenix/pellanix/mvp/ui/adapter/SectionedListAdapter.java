@@ -117,9 +117,9 @@ public abstract class SectionedListAdapter extends BaseAdapter implements Pinned
         int result;
         if (isHeaderPosition(position)) {
             int sectionIndex = getSectionForPosition(position);
-            // Header types are offset by the header type count; with the default counts a header
+            // Header types are offset by the child type count; with the default counts a header
             // reports type 1 and a child type 0, both within getViewTypeCount.
-            result = getHeaderViewTypeCount() + getHeaderViewType(sectionIndex);
+            result = getChildViewTypeCount() + getHeaderViewType(sectionIndex);
         } else {
             int sectionIndex = getSectionForPosition(position);
             int posInSection = getPositionInSection(position);
