@@ -65,6 +65,7 @@ public class BmModDialog extends BaseDialog {
         contentView = View.inflate(context, R.layout.dialog_mod, null);
         setContentView(contentView);
         ButterKnife.bind(this, contentView);
+        imgSelect.setImageDrawable(context.getResources().getDrawable(checked ? R.drawable.on : R.drawable.off));
         initListeners();
     }
 
@@ -79,8 +80,8 @@ public class BmModDialog extends BaseDialog {
             }
         });
 
-        // The image is only changed on taps; the starting image is whatever the layout gives, not
-        // the passed-in checked value.
+        // The image is changed on taps; the starting image is set in the constructor from the
+        // passed-in checked value.
         imgSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
