@@ -100,9 +100,9 @@ public class BmHomeListFragment extends BaseLazyFragment {
             // The "vertivcal" flag chooses the source list: BmHomeAppInfoEntity items under
             // "subLists", otherwise BmAppSubInfoEntity items under "subList"; a missing flag reads
             // as false.
-            boolean vertivcal = getArguments().getBoolean("vertivcal");
+            boolean vertivcal = homeAppInfoList != null || getArguments().getBoolean("vertivcal");
             if (vertivcal) {
-                homeAppInfoList = (List<BmHomeAppInfoEntity>) getArguments().getSerializable("subLists");
+                homeAppInfoList = homeAppInfoList != null ? homeAppInfoList : (List<BmHomeAppInfoEntity>) getArguments().getSerializable("subLists");
                 // A missing list returns early, before the arguments are cleared, so they remain
                 // for a later initView.
                 if (homeAppInfoList == null) {
@@ -128,7 +128,7 @@ public class BmHomeListFragment extends BaseLazyFragment {
                 }
 
             } else {
-                subList = (List<BmAppSubInfoEntity>) getArguments().getSerializable("subList");
+                subList = subList != null ? subList : (List<BmAppSubInfoEntity>) getArguments().getSerializable("subList");
                 if (subList == null) {
                     return;
                 }
@@ -151,8 +151,8 @@ public class BmHomeListFragment extends BaseLazyFragment {
                 }
 
             }
-            // Arguments are cleared after binding, so a second initView, for example after the
-            // view is recreated, binds nothing and the slots keep their layout state.
+            // Arguments are cleared after binding; a second initView, for example after the
+            // view is recreated, binds again from the lists kept in the fields.
             getArguments().clear();
         }
     }
