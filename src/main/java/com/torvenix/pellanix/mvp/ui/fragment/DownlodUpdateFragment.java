@@ -240,7 +240,8 @@ public class DownlodUpdateFragment extends BaseObserverFragment {
         // Only the button result 3 proceeds. Any other result dismisses the dialog without side
         // effects.
         if (which == 3) {
-            actionInProgress = true;
+            actionInProgress = AppInfoCache.getAppInfo(appInfo.getAppid()) != null
+                    && EasyPermissions.hasPermissions(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (isFinished) {
                 startDownload(appInfo);
             } else {
@@ -330,7 +331,9 @@ public class DownlodUpdateFragment extends BaseObserverFragment {
         values.clear();
 
         // The ignore-all button is shown only for 2 or more updates.
-        if (returnList.size() >= 2) {
+        if (mAllIgnore == null) {
+            // The view is not bound, so there is no button to update.
+        } else if (returnList.size() >= 2) {
             mAllIgnore.setVisibility(View.VISIBLE);
         } else {
             mAllIgnore.setVisibility(View.GONE);
