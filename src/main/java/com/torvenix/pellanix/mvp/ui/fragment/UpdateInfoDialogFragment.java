@@ -26,6 +26,10 @@ public class UpdateInfoDialogFragment extends DialogFragment {
         void onNextTime(View v);
     }
 
+    private static final String ARG_FORCE_UPDATE_STATE = "force_update_state";
+    private static final String ARG_VERSION_NAME = "version_name";
+    private static final String ARG_CONTENT = "content";
+
     private UpdateVersion.VersionInfo versionInfo;
     private UpdateActionListener listener;
     private Button updateButton;
@@ -34,6 +38,11 @@ public class UpdateInfoDialogFragment extends DialogFragment {
     public static UpdateInfoDialogFragment newInstance3(UpdateVersion.VersionInfo versionInfo) {
         UpdateInfoDialogFragment fragment = new UpdateInfoDialogFragment();
         fragment.versionInfo = versionInfo;
+        Bundle args = new Bundle();
+        args.putString(ARG_FORCE_UPDATE_STATE, String.valueOf(versionInfo.getForceUpdateState()));
+        args.putCharSequence(ARG_VERSION_NAME, versionInfo.getVersionName());
+        args.putCharSequence(ARG_CONTENT, versionInfo.getContent());
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -52,10 +61,11 @@ public class UpdateInfoDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        setCancelable(!"1".equals(String.valueOf(versionInfo.getForceUpdateState())));
+        Bundle args = getArguments();
+        setCancelable(!"1".equals(args.getString(ARG_FORCE_UPDATE_STATE)));
         View view = inflater.inflate(R.layout.dialog_update_info, container, false);
-        ((TextView) view.findViewById(R.id.update_version_tv)).setText(versionInfo.getVersionName());
-        ((TextView) view.findViewById(R.id.update_content_tv)).setText(versionInfo.getContent());
+        ((TextView) view.findViewById(R.id.update_version_tv)).setText(args.getCharSequence(ARG_VERSION_NAME));
+        ((TextView) view.findViewById(R.id.update_content_tv)).setText(args.getCharSequence(ARG_CONTENT));
         updateButton = view.findViewById(R.id.update_now_btn);
         progressBar = view.findViewById(R.id.update_progress);
         updateButton.setOnClickListener(v -> {
