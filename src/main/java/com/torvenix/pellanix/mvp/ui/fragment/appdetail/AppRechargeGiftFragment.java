@@ -106,7 +106,9 @@ public class AppRechargeGiftFragment extends BaseLazyFragment implements BaseQui
     @Override
     protected void initView(View view) {
         // 事件注册
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // 初始化 presenter
         presenter = new GiftPresenter(getContext(), this);
 
@@ -114,6 +116,7 @@ public class AppRechargeGiftFragment extends BaseLazyFragment implements BaseQui
         // alone has no arguments, and getArguments() returns null here.
         appEntity = (AppEntity) getArguments().getSerializable("app");
         appPackageEntity = (AppPackageEntity) getArguments().getSerializable("appPackage");
+        appInfo = buildAppInfo();
 
         giftRecyclerView = view.findViewById(R.id.gift_recycler_view);
 
@@ -138,9 +141,9 @@ public class AppRechargeGiftFragment extends BaseLazyFragment implements BaseQui
     protected void onLazyLoad() {
         super.onLazyLoad();
 
-        // Shows the loading placeholder on first lazy load; the request itself is sent from
-        // onResume.
+        // Shows the loading placeholder on first lazy load and sends the request again.
         refresh();
+        loadGifts();
     }
 
     private void initRecyclerView() {
@@ -177,13 +180,13 @@ public class AppRechargeGiftFragment extends BaseLazyFragment implements BaseQui
                 // The footer text is taken only from the first item's gift bag.
                 String remark = list.get(0).getGiftBag().getRemark();
                 if (!TextUtils.isEmpty(remark) && !GlideImageLoader.isContextDestroyed(getActivity())) {
-                    // Old footers are removed only when the remark is non-empty; with an empty
-                    // remark a new footer is still added, so repeated loads can stack footers.
+                    // Old footers are removed before a new footer is added; with an empty
+                    // remark no footer is added.
                     giftAdapter.removeAllFooterView();
-                }
-                View inflate = createFooterView(remark);
-                if (inflate != null) {
-                    giftAdapter.addFooterView(inflate);
+                    View inflate = createFooterView(remark);
+                    if (inflate != null) {
+                        giftAdapter.addFooterView(inflate);
+                    }
                 }
             }
         } else if (!BmNetWorkUtils.isNetworkAvailable()) {
@@ -279,7 +282,7 @@ public class AppRechargeGiftFragment extends BaseLazyFragment implements BaseQui
      * 检查应用是否正在下载，是否已经卸载
      */
     public void checkAppInstalled() {
-        // appInfo is never assigned in this class, so callers must set it before this runs.
+        // appInfo is built in initView from the fragment arguments.
         if (appInfo.getState() == 2) {
             ToastUtils.show(getContext(), getContext().getString(R.string.downloadhint));
             return;
