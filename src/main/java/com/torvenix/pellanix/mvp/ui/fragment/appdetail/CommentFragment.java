@@ -61,6 +61,7 @@ public class CommentFragment extends BamenFragment implements View.OnClickListen
      */
     private List<CommentContent> comments = new ArrayList<>();
     private int page = 1;
+    private boolean loadingMore;
     private int starFilter = 1;
     /**
      * 为true时下次加载完成后整体刷新列表
@@ -259,6 +260,9 @@ public class CommentFragment extends BamenFragment implements View.OnClickListen
          * adapter 设置header
          */
         HeaderFooterHelper.addHeader(commentRecycleView, headerView);
+        if (getUserVisibleHint() && pendingLoad) {
+            setUserVisibleHint(true);
+        }
     }
 
     private void bindHeaderViews(View view) {
@@ -388,6 +392,10 @@ public class CommentFragment extends BamenFragment implements View.OnClickListen
 
     @Override
     public void onLoadMore() {
+        if (loadingMore) {
+            return;
+        }
+        loadingMore = true;
         page++;
         if (user == null) {
             user = SystemUserCache.loadUserCache();
@@ -397,6 +405,8 @@ public class CommentFragment extends BamenFragment implements View.OnClickListen
 
     @Override
     public void onCommentLoaded(CommentInfo info) {
+        boolean wasLoadingMore = loadingMore;
+        loadingMore = false;
         if (progressBar != null) {
             progressBar.hide();
         }
@@ -490,18 +500,19 @@ public class CommentFragment extends BamenFragment implements View.OnClickListen
             if (comments != null && comments.size() > 0) {
                 emptyView.setVisibility(View.GONE);
                 ((CommentFmAdapter) adapter.getInnerAdapter()).setComments(comments, (int) SystemUserCache.loadUserCache().userId);
-                if (reloadAll) {
+                if (reloadAll || page == 1) {
                     adapter.notifyDataSetChanged();
                     reloadAll = false;
                 } else {
-                    // Passes the total size as the item count, which can reach past the end of the
-                    // new range; the header offset is not added.
-                    adapter.notifyItemRangeChanged(lastItemCount, comments.size());
+                    // Reports only the newly appended range, offset by one for the header.
+                    adapter.notifyItemRangeInserted(lastItemCount + 1, comments.size() - lastItemCount);
                 }
                 lastItemCount = comments.size();
             } else {
                 emptyView.setVisibility(View.VISIBLE);
             }
+        } else if (wasLoadingMore) {
+            page--;
         }
     }
 
@@ -566,8 +577,10 @@ public class CommentFragment extends BamenFragment implements View.OnClickListen
 
     @Subscribe
     public void goReplyCommentStar(ReplyCommentInfo event) {
-        // Reloads the current page number as it stands; if user was never loaded this dereferences
-        // null.
+        // Reloads the current page number as it stands.
+        if (user == null) {
+            user = SystemUserCache.loadUserCache();
+        }
         presenter.showComments(starFilter, appId, sortMode, page, user.userId);
     }
 }
