@@ -209,6 +209,7 @@ public class DetailTransactionFragment extends BamenFragment implements InitCont
                         loadService.showCallback(ErrorCallback.class);
                     }
                 } else {
+                    pageNum--;
                     adapter.loadMoreFail();
                 }
             } else {
