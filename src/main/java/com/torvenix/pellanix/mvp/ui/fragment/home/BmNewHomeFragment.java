@@ -507,6 +507,7 @@ public class BmNewHomeFragment extends BaseObserverFragment implements View.OnCl
             }
         } else if (templates.size() == 0) {
             if (pageIndex == 1) {
+                loadService.showSuccess();
                 adapter.setEmptyView(emptyView);
             } else {
                 adapter.loadMoreEnd(true);
