@@ -159,9 +159,9 @@ public class CustomerServiceFragment extends BaseLazyFragment {
         w.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         w.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         w.getSettings().setPluginState(WebSettings.PluginState.ON);
-        //允许加载混合内容
+        //禁止加载混合内容
         if (Build.VERSION.SDK_INT >= 21) {
-            w.getSettings().setMixedContentMode(0);
+            w.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         w.getSettings().setJavaScriptEnabled(true);
         w.getSettings().setDomStorageEnabled(true);
