@@ -64,11 +64,20 @@ public class GameClassifyFragment extends AtBaseFragment{
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // The entity is read once and the arguments are cleared, so the fragment relies on the
-            // field from now on. If the fragment is recreated, the bundle no longer holds the
-            // entity and the view stays unfilled.
+            // field from now on. If the fragment is recreated, the entity is taken from the saved
+            // instance state instead.
             entity = (BmIndicatorChildEntity) getArguments().getParcelable(ARG_ENTITY_KEY);
             getArguments().clear();
         }
+        if (entity == null && savedInstanceState != null) {
+            entity = (BmIndicatorChildEntity) savedInstanceState.getParcelable(ARG_ENTITY_KEY);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(ARG_ENTITY_KEY, entity);
     }
 
     @Override
