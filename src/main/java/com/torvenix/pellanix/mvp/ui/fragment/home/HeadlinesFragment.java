@@ -121,7 +121,7 @@ public class HeadlinesFragment extends BaseObserverFragment implements HomeConte
 
     private void initPager() {
         fragments = new ArrayList<>();
-        pagerAdapter = new SectionsPagerAdapter(getFragmentManager());
+        pagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
         pagerAdapter.setFragments(fragments);
         vp_headlines.setAdapter(pagerAdapter);
     }
