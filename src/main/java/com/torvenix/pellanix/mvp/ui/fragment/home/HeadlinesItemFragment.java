@@ -77,6 +77,7 @@ public class HeadlinesItemFragment extends BaseObserverFragment implements RealT
             dataId = bundle.getInt("dataId",0);
         }
         initRecyclerView();
+        page = 1;
         presenter = new RealTimePresenter(this,getContext());
         // First load always asks for page 1, matching the initial value of page.
         presenter.requestRealTimeInfo(1,dataId);
