@@ -144,8 +144,14 @@ public class NewGameClassifyFragment extends BaseObserverFragment implements Hom
         typeAdapter.setOnItemClickListener((adapter, view, position) -> {
             subTabIndex = position;
             typeAdapter.setSelectedPosition(position);
-            // Choosing a left-list entry keeps orderIndex, which must still be valid for the new
+            // Choosing a left-list entry resets orderIndex and rebuilds the order popup from the new
             // entry's order tabs.
+            orderIndex = 0;
+            orderItems = topTabs.get(typeIndex).getSubTab().get(subTabIndex).getSubTab();
+            initOrderPopup();
+            if (orderItems != null && orderItems.size() > 0) {
+                tv_game_order.setText(orderItems.get(0).getName());
+            }
             requestAppList(true);
         });
         LinearLayoutManager llm2 = new LinearLayoutManager(getContext());
@@ -443,6 +449,10 @@ public class NewGameClassifyFragment extends BaseObserverFragment implements Hom
                     // An empty list leaves the page showing success with no tabs and no list
                     // request.
                     if(topTabs.size() <= 0) return;//size==0,说明是没数据
+                    typeIndex = 0;
+                    subTabIndex = 0;
+                    orderIndex = 0;
+                    typeAdapter.setSelectedPosition(0);
                     setTabData(topTabs);
                     bindFirstTabs();
                     requestAppList(true);
@@ -510,12 +520,14 @@ public class NewGameClassifyFragment extends BaseObserverFragment implements Hom
     }
 
     private void toggleSizePopup(View view) {
-        // There is no null check: apkSizePopup is always created in onViewCreated. The other two
-        // popups are assumed created when this one opens.
+        // There is no null check: apkSizePopup is always created in onViewCreated. The type
+        // popup is assumed created when this one opens; the order popup may not exist.
         if (!apkSizePopup.isShowing()) {
             apkSizePopup.showWithHeight(rl_screen_tools, rv_type_list.getHeight());
             gameTypePopup.dismiss();
-            gameOrderPopup.dismiss();
+            if (gameOrderPopup != null) {
+                gameOrderPopup.dismiss();
+            }
             setArrowDrawable(tv_apk_size, true);
         } else {
             apkSizePopup.dismiss();
