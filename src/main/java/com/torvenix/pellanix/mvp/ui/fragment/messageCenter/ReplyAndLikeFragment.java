@@ -99,7 +99,9 @@ public class ReplyAndLikeFragment extends BamenFragment implements BaseQuickAdap
         super.onViewCreated(view, savedInstanceState);
         // Registration is needed so that setMessageIsRead receives UpdateEntity events. onDestroy
         // unregisters it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         this.presenter = new MessageCenterPresenter2(this);
 
 
