@@ -85,7 +85,7 @@ public class SysMessageFragment extends BamenFragment
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         presenter = new MessageCenterPresenter2(this);
         initViews();
         requestMessages();
