@@ -66,8 +66,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class MyCommentsFragment extends BamenFragment implements CommentListContract.View2,RefreshLoadMoreLayout.OnLoadMoreListener {
 
     /**
-     * Set in onCreate and cleared after the first visible load, so the initial request runs at
-     * most once per fragment instance.
+     * Set in onCreate and onViewCreated and cleared after the first visible load, so the initial
+     * request runs once per created view.
      */
     private boolean isCreated;
     /**
@@ -117,11 +117,19 @@ public class MyCommentsFragment extends BamenFragment implements CommentListCont
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         isViewCreated = true;
-        // Registered here and unregistered in onDestroy, so a view recreated without a new
-        // onCreate registers again on the same instance.
-        EventBus.getDefault().register(this);
+        isCreated = true;
+        pageNum = 1;
+        // Registered here and unregistered in onDestroy; a view recreated without a new
+        // onCreate keeps the existing registration on the same instance.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         presenter = new CommentPresenter(this);
         initRecyclerView();
+        if (getUserVisibleHint() && isCreated) {
+            isCreated = false;
+            requestComments();
+        }
     }
 
     @Override
@@ -334,6 +342,8 @@ public class MyCommentsFragment extends BamenFragment implements CommentListCont
     public void refresh(RefreshCommentEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         if (event.refresh) {
+            @SuppressWarnings("unchecked")
+            List<CommentContent> comments = commentAdapter.getData();
             // Zero means no reply count change; a non-zero value replaces the reply count rather
             // than adding to it.
             if (event.addCommentSize != 0) {
