@@ -53,8 +53,8 @@ public class MyShareFragment extends BamenFragment implements ReportReasonContra
 
     LoadService loadService;
     /**
-     * Set in onCreate and cleared after the first visible load, so the share list loads
-     * automatically only once.
+     * Set in onCreate and onViewCreated and cleared after the first visible load, so the share
+     * list loads automatically once per created view.
      */
     private boolean isCreated;
     /**
@@ -96,7 +96,13 @@ public class MyShareFragment extends BamenFragment implements ReportReasonContra
     public void onViewCreated(View view, @Nullable android.os.Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         isViewCreated = true;
+        isCreated = true;
+        pageNum = 1;
         initAdapter();
+        if (getUserVisibleHint()) {
+            isCreated = false;
+            loadShareList();
+        }
     }
 
     @SuppressLint("CheckResult")
