@@ -107,6 +107,8 @@ public class LoginService extends Service implements LoginContract.View2 {
                 loginWithPassword(username, password);
             } else if (user != null && !TextUtils.isEmpty(user.getToken()) && !TextUtils.isEmpty(user.getUsername())) {
                 //token登录
+                username = user.getUsername();
+                password = user.getPassword();
                 presenter.requestLogin(user.getUsername(), getApplication(), user.getToken());
             } else {
                 //设备信息一键注册
