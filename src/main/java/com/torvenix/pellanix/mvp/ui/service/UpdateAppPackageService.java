@@ -398,7 +398,7 @@ public class UpdateAppPackageService extends Service {
                     mAppInfo.setVersion("版本:" + mAppInfo.getVersion() + "->" + appListInfo.getVersion());
                 mAppInfo.setAppMd5(appListInfo.getAppMd5());
                 mAppInfo.setAppstatus(3);
-                mAppInfo.setVersioncode(ConvertUtils.parseInt(appListInfo.getVersion(), 0));
+                mAppInfo.setVersioncode(ConvertUtils.parseInt(appListInfo.getVersionCode(), 0));
                 mAppInfo.setState(7);
                 mAppInfo.setProgress(0);
                 mAppInfo.setAppid(appListInfo.getId());
