@@ -132,9 +132,8 @@ public class BmActionBarView extends RelativeLayout {
 		rightBackgroundRes = ta.getResourceId(4, 0);
 		titleText = ta.getString(1);
 		titleSize = com.scwang.smart.refresh.layout.util.SmartUtil.px2dp((int) ta.getDimension(3, 0));
-		// The default colour has an alpha byte of zero, so an unset title colour is fully
-		// transparent.
-		titleColor = ta.getColor(2, 0x38ad5a);
+		// The default colour is fully opaque, so an unset title colour stays visible.
+		titleColor = ta.getColor(2, 0xFF38ad5a);
 		ta.recycle();
 		leftButton.setImageResource(leftIconRes);
 		rightButton.setBackgroundResource(rightBackgroundRes);
