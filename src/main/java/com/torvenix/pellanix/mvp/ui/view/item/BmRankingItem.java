@@ -49,8 +49,7 @@ public class BmRankingItem extends LinearLayout implements View.OnClickListener 
     private BmRankingProgressBtn secondButton, firstButton, thirdButton;
     private View dividerView;
     /**
-     * Only the single-argument constructor sets this field. The other constructors leave it null,
-     * and it is passed to refreshAppStatusByName.
+     * Every constructor sets this field, and it is passed to refreshAppStatusByName.
      */
     private Context context;
     private List<AppInfoEntity> rankingList;
@@ -69,11 +68,13 @@ public class BmRankingItem extends LinearLayout implements View.OnClickListener 
 
     public BmRankingItem(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         initView();
     }
 
     public BmRankingItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
         initView();
     }
 
