@@ -42,9 +42,8 @@ public class GiftHeadItem extends LinearLayout implements DownloadView {
     }
 
     private void initView() {
-        // Inflated with a null root, so the header views are never attached to this layout; the
-        // getters return views that are not children of this item.
-        View inflate = inflate(context, R.layout.view_pined_header, null);
+        // Inflated into this layout, so the getters return views that are children of this item.
+        View inflate = inflate(context, R.layout.view_pined_header, this);
         headerImage = inflate.findViewById(R.id.view_pined_header_image);
         title = inflate.findViewById(R.id.view_pined_header_title);
         download = inflate.findViewById(R.id.view_pined_header_download);
