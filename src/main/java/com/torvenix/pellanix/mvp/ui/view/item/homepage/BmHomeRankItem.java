@@ -41,13 +41,14 @@ public class BmHomeRankItem extends LinearLayout implements View.OnClickListener
 
     /**
      * Starts at -1 so the first run of the rotation task moves it to 0. Until that run, a click on
-     * the rank layout would call get(-1) and throw.
+     * the rank layout is ignored.
      */
     private int currentIndex = -1;//当前显示的item元素索引
 
     @Override
     public void onClick(View view) {
-        if(view.getId() == R.id.linear_homepage_rank_view){
+        if(view.getId() == R.id.linear_homepage_rank_view && entities != null
+                && currentIndex >= 0 && currentIndex < entities.size()){
             onRankItemClicked(entities.get(currentIndex));
         }
     }
