@@ -82,7 +82,9 @@ public class BmRecommendAutoTextItem extends LinearLayout {
     public void setAutoTextData(List<BmHomeHeadlinesData> data) {
         if (data != null && data.size() > 0) {
             this.headlines = data;
-            handler = new ItemHandler(this);
+            if (handler == null) {
+                handler = new ItemHandler(this);
+            }
             if (firstRun) {
                 handler.sendEmptyMessageDelayed(MSG_SWITCH, 500);
                 firstRun = false;
@@ -100,6 +102,23 @@ public class BmRecommendAutoTextItem extends LinearLayout {
     @Override
     public Handler getHandler() {
         return handler;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null && !firstRun) {
+            handler.removeMessages(MSG_SWITCH);
+            handler.sendEmptyMessageDelayed(MSG_SWITCH, 500);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null) {
+            handler.removeMessages(MSG_SWITCH);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -128,7 +147,7 @@ public class BmRecommendAutoTextItem extends LinearLayout {
                         currentPosition = index;
                     }
                     item.currentIndex++;
-                    // Self-reschedules; the loop stops only when the item is collected or
+                    // Self-reschedules; the loop stops when the item is detached, collected or
                     // headlines becomes empty.
                     item.handler.sendEmptyMessageDelayed(MSG_SWITCH, 4000);
                 }
