@@ -110,8 +110,8 @@ public class HomeTabPageIndicator extends FrameLayout {
                 }
             }));
             List<BmHomeAppInfoEntity> finalData1 = data;
-            // The analytics lookup here checks only for null, so a list with fewer than two
-            // entries can throw on the second tab.
+            // The analytics lookup here checks only for null; the second tab also checks that
+            // its entry exists.
             clicks.add(RxView.clicks(page1TextView).throttleFirst(1, TimeUnit.SECONDS).subscribe(click -> {
                     this.selectedPage = 0;
                     page1View.setVisibility(VISIBLE);
@@ -128,7 +128,7 @@ public class HomeTabPageIndicator extends FrameLayout {
                 page1View.setVisibility(GONE);
                 page2View.setVisibility(VISIBLE);
                 setIndicatorTextView(this.selectedPage);
-                if (finalData2 != null){
+                if (finalData2 != null && finalData2.size() >= 2){
                     TCAgent.onEvent(getContext(), (type + "-" + finalData2.get(this.selectedPage).getName()));
                 }
             }));
