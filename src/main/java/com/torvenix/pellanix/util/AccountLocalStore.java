@@ -393,6 +393,7 @@ public class AccountLocalStore {
             cv.put("token", EncryptUtils.encrypt(token));  //TOKEN
             cv.put("landingTime", EncryptUtils.encrypt(landingTime));  //登录时间戳
             cv.put("expires", EncryptUtils.encrypt(expires));  //过期时间戳
+            cv.put("loginType", EncryptUtils.encrypt(loginType));
             cv.put("loginStatus", EncryptUtils.encrypt("1"));
             if (database == null) {
                 database = openDatabase(appContext);
@@ -515,12 +516,18 @@ public class AccountLocalStore {
                 file.mkdirs();
             }
             //修改mPreferencesDir属性
+            Object oldDir = field.get(obj);
             field.set(obj, file);
 
             // 通过反射修改 获取 sharedPreferences路径结束
             // 获取SharedPreferences偏好设置文件操作对象，并设置属性值
-            SharedPreferences sharedPreferences = context.getSharedPreferences(accountSaveName,
-                    Context.MODE_APPEND);
+            SharedPreferences sharedPreferences;
+            try {
+                sharedPreferences = context.getSharedPreferences(accountSaveName,
+                        Context.MODE_APPEND);
+            } finally {
+                field.set(obj, oldDir);
+            }
             // 获取编辑操作SharedPreferences 里面数据的Editer对象
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // 保存字符串类型信息
@@ -562,10 +569,16 @@ public class AccountLocalStore {
                 file.mkdirs();
             }
             //修改mPreferencesDir属性
+            Object oldDir = field.get(obj);
             field.set(obj, file);
 
-            SharedPreferences sharedPreferences = context.getSharedPreferences(accountSaveName,
-                    Context.MODE_APPEND);
+            SharedPreferences sharedPreferences;
+            try {
+                sharedPreferences = context.getSharedPreferences(accountSaveName,
+                        Context.MODE_APPEND);
+            } finally {
+                field.set(obj, oldDir);
+            }
             String username = sharedPreferences.getString("username", "");
             String password = sharedPreferences.getString("password", "");
             String channel = sharedPreferences.getString("channel", "default");
