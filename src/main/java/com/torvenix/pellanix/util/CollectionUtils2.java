@@ -311,11 +311,11 @@ public class CollectionUtils2 {
         }
         final List<T> result = new ArrayList<>();
         final Random random = new Random();
-        // Draws with retry until expectCount distinct elements are found; if list has fewer than
-        // expectCount distinct values this loop never ends, and draws slow down as expectCount
-        // nears the list size.
-        while (result.size() < expectCount) {
-            final T target = list.get(random.nextInt(list.size()));
+        final List<T> pool = new ArrayList<>(list);
+        // Draws without replacement until expectCount distinct elements are found; if list has
+        // fewer than expectCount distinct values, all distinct values are returned.
+        while (result.size() < expectCount && !pool.isEmpty()) {
+            final T target = pool.remove(random.nextInt(pool.size()));
             if (!result.contains(target)) {
                 result.add(target);
             }
