@@ -130,7 +130,7 @@ public class DeepLinkRouter {
                 case "page.tab"://tab列表
                 case "page.multi.tab":// 多tab页
                     //游戏分类界面
-                    if ("游戏分类".equals(args[0])) {
+                    if (args.length > 0 && "游戏分类".equals(args[0])) {
                         intent = new Intent(context, GameClassifyActivity.class);
                     } else {
                         intent = new Intent(context, AppCommonIndicatorActivity.class);
@@ -139,14 +139,18 @@ public class DeepLinkRouter {
                     if (args.length == 3 && "hotMenu".equals(args[2])) {
                         bundle.putString("selectSelling", args[0]);
                     }
-                    bundle.putString("title", args[0]);
+                    if (args.length > 0) {
+                        bundle.putString("title", args[0]);
+                    }
 
                     break;
 
                 case "page.category"://页面分类
 
                     intent = new Intent(context, BmMoreActivity.class);
-                    bundle.putString("title", args[0]);
+                    if (args.length > 0) {
+                        bundle.putString("title", args[0]);
+                    }
                     if (args.length >= 3) {
 
                         bundle.putInt("jump_common_list_detaid", ConvertUtils.parseInt(args[1], 0));
@@ -168,8 +172,9 @@ public class DeepLinkRouter {
             if (params.length > 0) {
                 for (int i = 0; i < params.length; i++) {
                     String[] arg = params[i].split("=");
+                    if (arg.length < 2) continue;
                     if (TextUtils.equals("appId", arg[0]) && arg[1].equals("null")) {
-                        if (!TextUtils.isEmpty(args[0])) {
+                        if (args.length > 0 && !TextUtils.isEmpty(args[0])) {
                             if (!isNumeric(args[0])) {
                                 return;
                             } else {
@@ -240,8 +245,9 @@ public class DeepLinkRouter {
             if (params.length > 0) {
                 for (int i = 0; i < params.length; i++) {
                     String[] arg = params[i].split("=");
+                    if (arg.length < 2) continue;
                     if (TextUtils.equals("appId", arg[0]) && arg[1].equals("null")) {
-                        if (!TextUtils.isEmpty(args[0])) {
+                        if (args.length > 0 && !TextUtils.isEmpty(args[0])) {
                             if (!isNumeric(args[0])) {
                                 return;
                             } else {
@@ -342,8 +348,9 @@ public class DeepLinkRouter {
             if (params.length > 0) {
                 for (int i = 0; i < params.length; i++) {
                     String[] arg = params[i].split("=");
+                    if (arg.length < 2) continue;
                     if (TextUtils.equals("appId", arg[0]) && arg[1].equals("null")) {
-                        if (!TextUtils.isEmpty(args[0])) {
+                        if (args.length > 0 && !TextUtils.isEmpty(args[0])) {
                             if (!isNumeric(args[0])) {
                                 return;
                             } else {
@@ -458,13 +465,14 @@ public class DeepLinkRouter {
 
     public static void openIndicatorPage(Context context, String url, String title, String selectSelling) {
         if (url == null) return;
-        String[] params = url.split("[?]")[1].split("&");
+        String[] params = url.split("[?]").length > 1 ? url.split("[?]")[1].split("&") : new String[]{};
         Intent intent = new Intent(context, AppCommonIndicatorActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("selectSelling", selectSelling);
         for (int i = 0; i < params.length; i++) {
             String[] arg = params[i].split("=");
+            if (arg.length < 2) continue;
             bundle.putString(arg[0], arg[1]);
         }
         intent.putExtras(bundle);
