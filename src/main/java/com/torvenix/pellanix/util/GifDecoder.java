@@ -267,7 +267,6 @@ public class GifDecoder {
 					// The count is raised before decoding. Code run during this frame's decode
 					// therefore sees it counted although it is not yet in the list.
 					frameCount++;
-					currentFrame = decodeFrame();
 
 					// handle clearing or reset
 					if (lastDisposal > 0) { // dispose = previous
@@ -278,6 +277,7 @@ public class GifDecoder {
 							else previousFrame = null;
 						}
 					}
+					currentFrame = decodeFrame();
 
 					// The delay stored here is the one from the most recent graphic control block.
 					// advanceFrameState then resets it, so it applies to this frame only.
@@ -325,6 +325,13 @@ public class GifDecoder {
 		status = STATUS_OK;
 		frameCount = 0;
 		frames = new ArrayList<Frame>();
+		bufferPos = 0;
+		previousFrame = null;
+		currentFrame = null;
+		graphicControl = null;
+		disposal = 0;
+		lastDisposal = 0;
+		delay = 0;
 	}
 
 	/**
