@@ -43,12 +43,16 @@ public class MediaFileUtils {
 	 * 获取输出文件URI
 	 */
 	public static Uri getOutputUri(Context ctx, int type){
+		File outputFile = createOutputFile(type);
+		if (outputFile == null) {
+			return null;
+		}
 		if (Build.VERSION.SDK_INT >= 24) {
 			String packageName = ctx.getApplicationContext().getPackageName();
-			return FileProvider.getUriForFile(ctx, packageName + ".provider", createOutputFile(type));
+			return FileProvider.getUriForFile(ctx, packageName + ".provider", outputFile);
 		}
 
-		return Uri.fromFile(createOutputFile(type));
+		return Uri.fromFile(outputFile);
 	}
 
 	/**
@@ -134,16 +138,18 @@ public class MediaFileUtils {
 			// 获取视频帧
 			Bitmap bitmap = retriever.getFrameAtTime();
 
-			File file = createOutputFile(TYPE_IMAGE);
+			File file = bitmap == null ? null : createOutputFile(TYPE_IMAGE);
 			// Removes any file of the same name from an earlier capture in the same second.
-			if (file.exists()) {
+			if (file != null && file.exists()) {
 				file.delete();
 			}
 			try {
-				FileOutputStream out = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-				out.flush();
-				out.close();
+				if (file != null) {
+					FileOutputStream out = new FileOutputStream(file);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+					out.flush();
+					out.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
