@@ -16,6 +16,9 @@ public class ApkLetterComparator implements Comparator {
     }
 
     public int compareLetters(ApkListBean bean1, ApkListBean bean2) {
+        if(bean1.getLetters().equals(bean2.getLetters())) {
+            return 0;
+        }
         //带@符号的一律放在最前面
         if(bean1.getLetters().equals("@") || bean2.getLetters().equals("#")) {
             return -1;
