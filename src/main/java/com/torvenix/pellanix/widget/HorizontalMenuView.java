@@ -100,10 +100,14 @@ public class HorizontalMenuView extends View {
 
     public void setmPaintColor(int mPaintColor) {
         this.paintColor = mPaintColor;
+        backgroundPaint.setColor(mPaintColor);
+        invalidate();
     }
 
     public void setmPaintSlideColor(int mPaintSlideColor) {
         this.paintSlideColor = mPaintSlideColor;
+        slidePaint.setColor(mPaintSlideColor);
+        invalidate();
     }
 
 }
