@@ -58,9 +58,11 @@ public class PageHorizontalScrollView extends HorizontalScrollView {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                downX = (int) event.getX();
+                downTime = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // The start point and time are taken at the first MOVE rather than at DOWN, so
+                // The start point and time are taken again at the first MOVE, so for a drag
                 // distance and velocity are measured from when dragging actually begins.
                 if (!dragging) {
                     downX = (int) event.getX();
