@@ -118,6 +118,8 @@ public class DailyTaskAdapter extends BaseQuickAdapter {
         // An unknown level string keeps the icon from the last bound row, since no default case
         // sets one.
         if(!StringUtils.isEmpty(taskItem.getVipLevelStr())){
+            vipPoint.setVisibility(View.VISIBLE);
+            vipImage.setVisibility(View.VISIBLE);
             switch (taskItem.getVipLevelStr()) {
                 case "VIP1":
                 case "VIP0":
