@@ -53,12 +53,11 @@ public class SystemInfoHelper {
             // 释放输出流，并等待 shell 进程结束。
             out.close();
 
-            // Output is read only after the process exits, so a large stdout could fill the pipe
-            // and deadlock.
-            process.waitFor();
-
+            // Output is drained before waiting, so the shell never blocks on a full pipe.
             // 读取输入流
             String result = readStream(in);
+
+            process.waitFor();
             return result;
         } catch (Exception ioe) {
             return null;
@@ -84,8 +83,7 @@ public class SystemInfoHelper {
     }
 
     /**
-     * Stops after the first read shorter than 512 bytes, so output arriving in later chunks may be
-     * cut off. Decodes bytes with the platform charset.
+     * Reads until end of stream. Decodes bytes with the platform charset.
      */
     private static String readStream(BufferedInputStream in) {
         if (in == null) {
@@ -101,7 +99,7 @@ public class SystemInfoHelper {
                 if (val > 0) {
                     sb.append(new String(buffer, 0, val));
                 }
-            } while (val >= buffer.length);
+            } while (val != -1);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
