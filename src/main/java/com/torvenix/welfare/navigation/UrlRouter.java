@@ -162,12 +162,13 @@ public class UrlRouter {
             String appId;
             for (int i = 0; i < keys.length; i++) {
                 String[] key = keys[i].split("=");
+                String value = key.length > 1 ? key[1] : "";
                 // An "appId=null" pair in the link is a placeholder: its value comes from
                 // params[0], which must then be a non-empty number or the whole navigation is
-                // dropped. With no params passed, params[0] throws. A pair without "=" leaves
-                // key[1] out of range.
-                if (TextUtils.equals("appId", key[0]) && key[1].equals("null")) {
-                    if (!TextUtils.isEmpty(params[0]) && StringUtil.isNumeric(params[0])) {
+                // dropped, also when no params are passed. A pair without "=" or with an empty
+                // value is stored with an empty value.
+                if (TextUtils.equals("appId", key[0]) && value.equals("null")) {
+                    if (params.length > 0 && !TextUtils.isEmpty(params[0]) && StringUtil.isNumeric(params[0])) {
                         appId = params[0];
                         bundle.putString(key[0], appId);
                     } else {
@@ -176,7 +177,7 @@ public class UrlRouter {
                 } else {
                     // Later pairs with the same key overwrite earlier ones, so the last value in
                     // the link wins.
-                    bundle.putString(key[0], key[1]);
+                    bundle.putString(key[0], value);
                 }
             }
         }
