@@ -79,6 +79,23 @@ public class BmHomeRankItem extends LinearLayout implements View.OnClickListener
 
     private void clearGroup(ViewGroup group){}
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(rotateTask != null && entities != null){
+            handler.removeCallbacks(rotateTask);
+            handler.postDelayed(rotateTask, 0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if(rotateTask != null){
+            handler.removeCallbacks(rotateTask);
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Removes the pending run and drops the task. After this, setData no longer restarts the
      * rotation, because it checks rotateTask for null.
