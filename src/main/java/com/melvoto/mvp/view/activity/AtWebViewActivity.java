@@ -104,7 +104,7 @@ public class AtWebViewActivity extends AtBaseActivity {
         }
         WebSettings webSettings = mWebView.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setAppCacheEnabled(true);
         String appCachePath = getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();

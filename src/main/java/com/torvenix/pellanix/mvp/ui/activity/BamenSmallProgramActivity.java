@@ -123,7 +123,7 @@ public class BamenSmallProgramActivity extends BamenActivity {
         //设置一些属性
         WebSettings settings = mWebView.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setAppCacheEnabled(true);//启用缓存
         settings.setAppCachePath(getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());

@@ -164,7 +164,7 @@ public class WebViewActivity extends BamenActivity {
 
         WebSettings webSettings = mWebView.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //开启 Application Caches 功能
         webSettings.setAppCacheEnabled(true);
