@@ -446,7 +446,7 @@ public class LoginManager implements StatusListener {
                         }
                     } catch (Exception e) {
                         // 如果獲取出異常的話，以當前時間為基準計算過期時間
-                        String expiration = DateUtils.formatMillis(System.currentTimeMillis() + -1702967296L);
+                        String expiration = DateUtils.formatMillis(System.currentTimeMillis() + 30L * 24 * 60 * 60 * 1000);
                         if (!TextUtils.isEmpty(expiration)) {
                             map.put("expirationTime", expiration);
                         }
