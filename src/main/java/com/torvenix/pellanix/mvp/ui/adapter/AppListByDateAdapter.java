@@ -55,9 +55,9 @@ public class AppListByDateAdapter extends BaseQuickAdapter<AppInfoEntity, BaseVi
      */
     private String newGameTag = "新游首发";
     /**
-     * Maps an app id to its adapter position (header offset included). It is filled during binding
-     * and read by refreshItem and updateItem. Only rows that have been bound at least once can be
-     * found.
+     * Maps an app id to its adapter position (header offset included). It is filled during binding;
+     * refreshItem and updateItem reach only apps whose rows have been bound at least once, and look
+     * up the row's current position in the data.
      */
     private ConcurrentHashMap<Long, Integer> positionMap = new ConcurrentHashMap<>();
 
@@ -283,7 +283,8 @@ public class AppListByDateAdapter extends BaseQuickAdapter<AppInfoEntity, BaseVi
 
     public void refreshItem(AppInfo downloadApp) {
         if (downloadApp != null && positionMap.containsKey(downloadApp.getAppid()) ) {
-            int index = positionMap.get(downloadApp.getAppid());
+            int index = findAdapterPosition(downloadApp.getAppid());
+            if (index < 0) return;
             // A state of -1 or an appstatus of 2 redraws the whole list. Any other update redraws
             // only the mapped row with the AppInfo as payload.
             if (downloadApp.getState() != -1 && downloadApp.getAppstatus() != 2) {
@@ -300,9 +301,20 @@ public class AppListByDateAdapter extends BaseQuickAdapter<AppInfoEntity, BaseVi
      */
     public void updateItem(AppInfo appInfo) {
         if (appInfo != null && positionMap.containsKey(appInfo.getAppid()) ) {
-            int index = positionMap.get(appInfo.getAppid());
-            notifyItemChanged(index, appInfo);
+            int index = findAdapterPosition(appInfo.getAppid());
+            if (index >= 0) notifyItemChanged(index, appInfo);
         }
+    }
+
+    private int findAdapterPosition(long appId) {
+        List<AppInfoEntity> data = getData();
+        for (int i = 0; i < data.size(); i++) {
+            AppInfoEntity entity = data.get(i);
+            if (entity != null && entity.getApp() != null && entity.getApp().getId() == appId) {
+                return i + getHeaderLayoutCount();
+            }
+        }
+        return -1;
     }
 
     private void openDetail(AppInfoEntity appInfo, boolean isGm) {

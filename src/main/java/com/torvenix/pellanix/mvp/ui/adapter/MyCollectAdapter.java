@@ -398,13 +398,17 @@ public class MyCollectAdapter extends BaseQuickAdapter<AppInfoEntity, BaseViewHo
     }
 
     /**
-     * Refreshes the mapped row without checking its bounds or its id.
+     * Refreshes the row that holds the app now, found by its id in the data.
      */
     public void notifyAppChanged(AppInfo appInfo) {
         if (appInfo == null || !appPositions.containsKey(appInfo.getAppid())) {
             return;
         }
-        final int appPos = appPositions.get(appInfo.getAppid());
-        notifyItemChanged(appPos, appInfo);
+        for (int i = 0; i < mData.size(); i++) {
+            if (mData.get(i) != null && mData.get(i).getApp() != null && mData.get(i).getApp().getId() == appInfo.getAppid()) {
+                notifyItemChanged(i + getHeaderLayoutCount(), appInfo);
+                return;
+            }
+        }
     }
 }
