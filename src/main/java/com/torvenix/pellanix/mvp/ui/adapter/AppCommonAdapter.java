@@ -381,6 +381,8 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
 
             roundCardImageView.setIconImage(appBean.getApp().getIcon());
 
+        } else {
+            holder.getView(R.id.constraint_layout).setOnClickListener(null);
         }
 
         /** 获取图片标签地址 **/
@@ -491,6 +493,7 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
             cardImageView.setIconImage(appBean.getApp().getIcon());
 
         } else {
+            holder.getView(R.id.constraint_layout).setOnClickListener(null);
             holder.setText(R.id.share_game_name, "");
         }
         if (appBean.getAppCount() != null) {
@@ -549,6 +552,8 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
 
             roundCardImageView.setIconImage(appBean.getApp().getIcon());
 
+        } else {
+            holder.getView(R.id.constraint_layout).setOnClickListener(null);
         }
 
         /** 获取手游折扣信息 **/

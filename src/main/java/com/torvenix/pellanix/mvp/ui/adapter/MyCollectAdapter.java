@@ -127,6 +127,8 @@ public class MyCollectAdapter extends BaseQuickAdapter<AppInfoEntity, BaseViewHo
             });
             baseViewHolder.setText(R.id.app_name, entity.getApp().getName());
             bmRoundCardImageView.setIconImage(entity.getApp().getIcon());
+        } else {
+            baseViewHolder.getView(R.id.constraint_layout).setOnClickListener(null);
         }
         // The keyword layout applies only to non-GM apps that have keywords. GM apps always use
         // the info layout, even when they have keywords.
