@@ -228,8 +228,10 @@ public class HeadlinesAllItemFragment extends BaseObserverFragment
     public void showRealTimeInfo(List<RealTimeInfoBean> data) {
         adapter.loadMoreComplete();
         if (BmNetWorkUtils.isNetworkAvailable()) {
-            // A null list means the request failed, so the retry footer is shown.
+            // A null list means the request failed, so the retry footer is shown and the retry
+            // asks for the same page again.
             if (data == null) {
+                pageIndex--;
                 adapter.loadMoreFail();
             } else {
                 adapter.addData(data);
@@ -242,6 +244,7 @@ public class HeadlinesAllItemFragment extends BaseObserverFragment
             // When offline, only a null or empty result shows the failure footer. A non-empty list
             // is not added.
             if (data == null) {
+                pageIndex--;
                 adapter.loadMoreFail();
             } else if (data.size() == 0) {
                 adapter.loadMoreFail();
