@@ -261,14 +261,8 @@ public class AddGameActivity extends AtBaseActivity
     refreshLayout.finishLoadMore();
     recyclerView.setVisibility(View.VISIBLE);
     relativeSearch.setVisibility(View.VISIBLE);
-    // games.size() >= 0 is always true, so the search bar hides whenever a keyword is set and the
-    // list is non-null.
-    if (!TextUtils.isEmpty(searchKeyword) && games != null
-        && games.size() >= 0) {
-      relativeSearch.setVisibility(View.GONE);
-    }
     // A null list means the request failed. Only page 1 shows a timeout or error page, depending
-    // on network state. Later pages keep the rows already shown.
+    // on network state. Later pages keep the rows already shown and step pageNum back.
     if (games == null) {
       if (pageNum == 1) {
         if (!BmNetWorkUtils.isNetworkAvailable()) {
@@ -278,6 +272,8 @@ public class AddGameActivity extends AtBaseActivity
           loadService.showCallback(
               com.torvenix.basecommonres.view.ErrorCallback.class);
         }
+      } else {
+        pageNum--;
       }
     } else {
 
@@ -383,8 +379,7 @@ public class AddGameActivity extends AtBaseActivity
   }
 
   private void loadNextPage() {
-    // pageNum is incremented before the request. A failed later page is not rolled back, so the
-    // next load-more skips that page.
+    // pageNum is incremented before the request and stepped back in showGames if it fails.
     pageNum++;
     requestGames();
   }
