@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
 
 import com.pellanix.basecommonlib.BaseApplication;
 
@@ -100,7 +103,14 @@ public class AppInfoUtils {
     public static void installApk(Context context, String apkPath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(apkPath);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        Uri uriFile;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uriFile = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", file);
+        } else {
+            uriFile = Uri.fromFile(file);
+        }
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(uriFile, "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
 
