@@ -171,11 +171,16 @@ public class GameClassifyActivity extends BamenActivity implements HomeSearchCon
     }
 
     /**
-     * A sub-tab click keeps the current type and order indexes and reloads from the first page.
+     * A sub-tab click keeps the current type, resets the order to the sub-tab's first sort entry,
+     * rebuilds the order popup from it and reloads from the first page.
      */
     private void onTypeItemClick(BaseQuickAdapter adapter, View view, int position) {
         selectedSubTabIndex = position;
         typeAdapter.setSelectedPosition(position);
+        selectedOrderIndex = 0;
+        gameOrderList = topTabs.get(selectedTypeIndex).getSubTab().get(selectedSubTabIndex).getSubTab();
+        initGameOrderPopup();
+        if (gameOrderList != null && gameOrderList.size() > 0) tv_game_order.setText(gameOrderList.get(0).getName());
         requestData(true);
     }
 
@@ -388,6 +393,10 @@ public class GameClassifyActivity extends BamenActivity implements HomeSearchCon
                     // An empty first template list returns with the success state already shown
                     // and no list request.
                     if (topTabs.size() <= 0) return;
+                    selectedTypeIndex = 0;
+                    selectedSubTabIndex = 0;
+                    selectedOrderIndex = 0;
+                    typeAdapter.setSelectedPosition(0);
                     parseTabData(topTabs);
                     bindTabViews();
                     requestData(true);
