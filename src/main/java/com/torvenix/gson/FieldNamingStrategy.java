@@ -5,6 +5,6 @@ import java.lang.reflect.Field;
 /**
  * Maps a reflected field to the name it uses in JSON.
  */
-public interface d {
-  public String a(Field f);
+public interface FieldNamingStrategy {
+  public String translateName(Field f);
 }
