@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.torvenix.pellanix.mvp.ui.fragment.home.BmNewHomeFragment;
 import com.torvenix.pellanix.mvp.ui.fragment.home.HeadlinesFragment;
@@ -212,6 +214,45 @@ public class NewsJobsTest {
         home.findViewById(R.id.id_iv_main_customer_service).performClick();
         device.run(100);
         assertTrue(device.toOtherApps.get(device.toOtherApps.size() - 1).getDataString().endsWith("standinGroupKey"));
+    }
+
+    /** Job 10 with a tab row of one list (mend 0e5b3e1): a tap on its second tab is taken, and the tab still answers the next tap. */
+    @Test
+    public void tabRowWithOneListTakesTapsOnItsSecondTab() throws Exception {
+        JsonArray lists = null;
+        for (JsonElement template : StandInServer.store().find("layoutPages", "code", "xx-home").getAsJsonArray("templates")) {
+            if ("tabCategory".equals(template.getAsJsonObject().get("code").getAsString())) {
+                lists = template.getAsJsonObject().getAsJsonArray("data");
+            }
+        }
+        JsonElement second = lists.remove(1);
+        try {
+            main = device.launchMain(null);
+            View tab2 = feedShowing(feed -> feed.findViewById(R.id.tv_item_page2) != null && feed.findViewById(R.id.tv_item_page2).isShown())
+                    .findViewById(R.id.tv_item_page2);
+            tab2.performClick();
+            device.run(1100);
+            assertTrue(tab2.performClick());
+        } finally {
+            lists.add(second);
+        }
+    }
+
+    /** Job 11 with a ball that links a tab page (mend 94e50b8): the ball's link, routed with no title, opens that page. */
+    @Test
+    public void floatingBallOpensTheTabPageOfItsLink() throws Exception {
+        JsonObject ball = StandInServer.store().table("floatBalls").get(0);
+        String link = ball.get("jumpUrl").getAsString();
+        ball.addProperty("jumpUrl", "bm://page.multi.tab?pageCode=xx-tab-rank");
+        try {
+            main = device.launchMain(null);
+            View home = tab(1, BmNewHomeFragment.class);
+            await(() -> home.findViewById(R.id.id_rl_activity_main_welfare_container).isShown());
+            home.findViewById(R.id.id_iv_main_activity).performClick();
+            awaitText(screen(opened("AppCommonIndicatorActivity")), "山海异闻录");
+        } finally {
+            ball.addProperty("jumpUrl", link);
+        }
     }
 
     private Activity openSearch() throws Exception {

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
 import com.torvenix.downframework.util.PrefsUtils;
@@ -96,6 +97,24 @@ public class StartJobsTest {
             assertEquals(expected[i], ((androidx.fragment.app.FragmentStatePagerAdapter) tabs.getAdapter()).getItem(i).getClass());
         }
         assertTrue(Device.texts(main.getWindow().getDecorView()).contains("VIP特权"));
+    }
+
+    /** The main page with an empty game library (mend 7c4e55c): the loading gives way to the library's empty view. */
+    @Test
+    public void emptyGameLibraryShowsItsEmptyView() throws Exception {
+        JsonObject library = StandInServer.store().find("layoutPages", "code", "xx-home");
+        JsonArray feed = library.getAsJsonArray("templates");
+        library.add("templates", new JsonArray());
+        try {
+            Activity main = device.launchMain(null);
+            ((ViewPager) main.findViewById(R.id.tab_content)).setCurrentItem(1);
+            View home = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                    .filter(BmNewHomeFragment.class::isInstance).findFirst().get().getView();
+            device.runUntil(() -> Device.texts(home).contains("暂无数据"));
+            assertTrue(Device.texts(home).toString(), Device.texts(home).contains("暂无数据"));
+        } finally {
+            library.add("templates", feed);
+        }
     }
 
     @Test
