@@ -7,7 +7,7 @@ import com.melvoto.mvp.bean.AtPayResultBean;
 import com.melvoto.mvp.bean.AtSdkPayOrderBean;
 import com.melvoto.mvp.bean.BmBiAccoutBean;
 import com.melvoto.mvp.bean.ServiceNameBean;
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.http.HeaderSignInterceptor;
 import com.pellanix.basecommonlib.utils.BmLogUtils;
 import com.google.gson.GsonBuilder;
@@ -108,9 +108,9 @@ public class AccountTransactionHttp {
      * 获取支付结果
      */
     public Flowable<AtPayResultBean> queryPayResult(String systemUserId) {
-        // Query parameters come from a_2.a(); systemUserId travels as a separate argument next to
+        // Query parameters come from CommonParams.get(); systemUserId travels as a separate argument next to
         // them.
-        Map<String, String> params = a_2.a();
+        Map<String, String> params = CommonParams.get();
         return accountService.queryOrder(params, systemUserId);
     }
 
@@ -125,7 +125,7 @@ public class AccountTransactionHttp {
      * 获取八门币账户
      */
     public Flowable<AtDataObject<BmBiAccoutBean>> getBiAccount() {
-        Map<String, String> params = a_2.a();
+        Map<String, String> params = CommonParams.get();
         return accountService.getBmBiAcoount(params);
     }
 

@@ -22,7 +22,7 @@ import com.melvoto.mvp.bean.ReportShareBean;
 import com.melvoto.mvp.bean.TransactionDetailsBean;
 import com.melvoto.mvp.bean.TrumpetEntity;
 import com.melvoto.mvp.bean.UploadInfo;
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.http.HeaderSignInterceptor;
 import com.pellanix.basecommonlib.utils.AppInfoUtils;
@@ -284,9 +284,9 @@ public class AccountTransactionRequest {
      * 根据id获取审核中详情
      */
     public Flowable<AtDataObject<TransactionDetailsBean>> getInAuditDetailsById(int id) {
-        // Starts from the common parameter map of a_2.b() and adds only the id; it reuses the same
+        // Starts from the common parameter map of CommonParams.getObjectMap() and adds only the id; it reuses the same
         // endpoint as getInAuditDetails.
-        Map<String, Object> map = a_2.b();
+        Map<String, Object> map = CommonParams.getObjectMap();
         map.put("id", id);
         return service.inAuditDetails(map);
     }
@@ -295,7 +295,7 @@ public class AccountTransactionRequest {
      * 获取基本参数
      */
     public Flowable<AtDataObject<InitParametersBean>> getInitParameters() {
-        Map<String, String> map = a_2.a();
+        Map<String, String> map = CommonParams.get();
         return service.initParameters(map);
     }
 
@@ -303,7 +303,7 @@ public class AccountTransactionRequest {
      * 获取模糊搜索列表
      */
     public Flowable<List<AtSearchEntity>> getFuzzySearchList() {
-        Map<String, Object> map = a_2.b();
+        Map<String, Object> map = CommonParams.getObjectMap();
         return service.getFuzzySearchList(map);
     }
 

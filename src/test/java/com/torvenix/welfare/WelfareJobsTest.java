@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
@@ -136,7 +136,7 @@ public class WelfareJobsTest {
     @Test
     public void claimingADoneDailyTaskAddsItsPoints() {
         JsonObject user = signedInUser(false);
-        WelfareModule.getInstance().signTask("", a_2.a(RuntimeEnvironment.getApplication())).blockingFirst();
+        WelfareModule.getInstance().signTask("", CommonParams.get(RuntimeEnvironment.getApplication())).blockingFirst();
         TaskCenterActivity center = route("/welfare/TaskCenterActivity");
         center.findViewById(R.id.item_daily_task).performClick();
         DailyTaskActivity daily = follow();

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.google.gson.JsonObject;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.torvenix.welfare.http.WelfareModule;
@@ -40,7 +40,7 @@ public class WelfareRulesTest {
     }
 
     private Map<String, String> params(String name, String value) {
-        Map<String, String> params = a_2.a(context);
+        Map<String, String> params = CommonParams.get(context);
         params.put(name, value);
         return params;
     }
@@ -48,9 +48,9 @@ public class WelfareRulesTest {
     @Test
     public void signInCountsOnceADay() {
         JsonObject user = signedInUser(false);
-        assertEquals(1, client().signTask("", a_2.a(context)).blockingFirst().getStatus());
+        assertEquals(1, client().signTask("", CommonParams.get(context)).blockingFirst().getStatus());
 
-        DataObject<Integer> again = client().signTask("", a_2.a(context)).blockingFirst();
+        DataObject<Integer> again = client().signTask("", CommonParams.get(context)).blockingFirst();
 
         assertEquals(0, again.getStatus());
         assertEquals("今日已签到", again.getMsg());
@@ -71,7 +71,7 @@ public class WelfareRulesTest {
         for (int back = 2; back <= 5; back++) {
             client().supplementarySign(params("date", LocalDate.now().minusDays(back).toString())).blockingFirst();
         }
-        assertEquals(0, client().signTaskInfo("", a_2.a(context)).blockingFirst().getContent().getLaveTimes());
+        assertEquals(0, client().signTaskInfo("", CommonParams.get(context)).blockingFirst().getContent().getLaveTimes());
         assertEquals(100, points(plus));
     }
 
@@ -81,12 +81,12 @@ public class WelfareRulesTest {
         signedFirstDaysOfThisMonth(plus);
         long before = points(plus);
 
-        assertEquals(1, client().receiveSignReward(a_2.a(context)).blockingFirst().getStatus());
+        assertEquals(1, client().receiveSignReward(CommonParams.get(context)).blockingFirst().getStatus());
         assertEquals(before + 20, points(plus));
-        assertEquals("暂无可领取的奖励", client().receiveSignReward(a_2.a(context)).blockingFirst().getMsg());
+        assertEquals("暂无可领取的奖励", client().receiveSignReward(CommonParams.get(context)).blockingFirst().getMsg());
 
         signedInUser(false);
-        assertEquals("您还不是会员，开通会员可享累计签到奖励", client().receiveSignReward(a_2.a(context)).blockingFirst().getMsg());
+        assertEquals("您还不是会员，开通会员可享累计签到奖励", client().receiveSignReward(CommonParams.get(context)).blockingFirst().getMsg());
     }
 
     @Test
@@ -122,7 +122,7 @@ public class WelfareRulesTest {
         assertEquals(1, client().unclaimedReceivePoint("", params("id", open)).blockingFirst().getStatus());
         assertEquals(0, client().unclaimedReceivePoint("", params("id", open)).blockingFirst().getStatus());
         assertEquals("奖励已过期", client().unclaimedReceivePoint("", params("id", expired)).blockingFirst().getMsg());
-        assertEquals(0, client().receivePointAll("", a_2.a(context)).blockingFirst().getStatus());
+        assertEquals(0, client().receivePointAll("", CommonParams.get(context)).blockingFirst().getStatus());
         assertEquals(5, points(user));
     }
 

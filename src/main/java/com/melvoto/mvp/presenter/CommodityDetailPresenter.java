@@ -6,7 +6,7 @@ import com.melvoto.mvp.bean.AtDataObject;
 import com.melvoto.mvp.bean.CommodityBean;
 import com.melvoto.mvp.contract.CommodityContract;
 import com.melvoto.mvp.model.CommodityRepository;
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.mvp.presenter.BaseRxPresenter;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
@@ -35,9 +35,9 @@ public class CommodityDetailPresenter extends BaseRxPresenter implements Commodi
 
     @Override
     public void submitCommodity(boolean isAudit, String id) {
-        // a_2.b() is used only to supply the map that receives the request parameters; the "id"
+        // CommonParams.getObjectMap() is used only to supply the map that receives the request parameters; the "id"
         // key is added on top of whatever it returns.
-        Map<String, Object> params = a_2.b();
+        Map<String, Object> params = CommonParams.getObjectMap();
         params.put("id", id);
         String path = null;
         // The audit flag picks the request path: false sends "login", true sends "clinch". Only

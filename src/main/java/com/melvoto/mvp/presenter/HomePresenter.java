@@ -8,7 +8,7 @@ import com.melvoto.mvp.bean.AtHomeBean;
 import com.melvoto.mvp.bean.InitParametersBean;
 import com.melvoto.mvp.contract.InitContract;
 import com.melvoto.mvp.model.HomeRepository;
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.entity.CommonSingleConfig;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.mvp.presenter.BaseRxPresenter;
@@ -116,7 +116,7 @@ public class HomePresenter extends BaseRxPresenter implements InitContract.Prese
 
         // Paging is fixed at 10 items per page; gameId 0 means no game filter and the key is left
         // out.
-        Map<String, Object> params = a_2.b();
+        Map<String, Object> params = CommonParams.getObjectMap();
         params.put("pageNum", page);
         params.put("pageSize", 10);
         if(gameId != 0){

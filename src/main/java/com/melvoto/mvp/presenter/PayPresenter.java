@@ -12,7 +12,7 @@ import com.melvoto.mvp.bean.BmBiAccoutBean;
 import com.melvoto.mvp.contract.JokePayContract;
 import com.melvoto.mvp.model.PayRepository;
 import com.melvoto.mvp.view.activity.BuyNowActivity;
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.mvp.presenter.BaseRxPresenter;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
@@ -87,8 +87,8 @@ public class PayPresenter extends BaseRxPresenter implements JokePayContract.Pre
 
     @Override
     public void submitPay(String rechargeActivityInfoId, String amount, String bmbOrderNo) {
-        // The base map comes from a_2.a(context), and the order fields are then added to it.
-        Map<String, String> params = a_2.a(context);
+        // The base map comes from CommonParams.get(context), and the order fields are then added to it.
+        Map<String, String> params = CommonParams.get(context);
         params.put("id", rechargeActivityInfoId);
         params.put("price", amount);
         params.put("bmbOrderNo", bmbOrderNo);

@@ -2,7 +2,7 @@ package com.pellanix.basecommonlib.http;
 
 import android.text.TextUtils;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.entity.CommonSingleConfig;
 import com.pellanix.basecommonlib.entity.ConfigurationInformationInfo;
 import com.pellanix.basecommonlib.entity.DataObject;
@@ -113,13 +113,13 @@ public class BmCommonApiClient {
      * @return
      */
     public Observable<DataObject<CommonSingleConfig>> getCommonSingleConfig(String key) {
-        // Common params come from a_2.a() for each call.
-        Map<String, String> commonParams = a_2.a();
+        // Common params come from CommonParams.get() for each call.
+        Map<String, String> commonParams = CommonParams.get();
         return commonService.getCommonSingleConfig(key, commonParams);
     }
     /** 浏览上报 */
     public Flowable<DataObject> browseReport(int id) {
-        Map<String, String> commonParamsMap = a_2.a();
+        Map<String, String> commonParamsMap = CommonParams.get();
         return commonService.browseReport(id, commonParamsMap);
     }
 }

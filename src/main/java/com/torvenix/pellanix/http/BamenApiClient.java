@@ -3,7 +3,7 @@ package com.torvenix.pellanix.http;
 import android.text.TextUtils;
 
 import com.melvoto.mvp.bean.ReportReasonEntity;
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.download.CommentContent;
 import com.pellanix.basecommonlib.download.ReplyCommentInfo;
@@ -149,7 +149,7 @@ public class BamenApiClient {
      * enqueue(). The header map is fetched fresh on every call rather than cached.
      */
     public Call<UpdateVersion> checkAppVersion(String apkName, String ymCode, int currentVersion) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return apiService.checkAppVersion(apkName, ymCode, currentVersion, headerMap);
     }
 
@@ -169,7 +169,7 @@ public class BamenApiClient {
      * sent. Any other value is passed through unchanged.
      */
     public Call<ShareInfo> getShareContentWithType(String app_package_name,int gameId, int isText) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         if (isText == 0) {
             return apiService.getShareContent(headerMap,app_package_name, gameId);
         } else {
@@ -179,7 +179,7 @@ public class BamenApiClient {
     }
 
     public Call<DataObject<ReplyCommentInfo>> goReplyCommentStar(int commentId, long uid) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return apiService.goReplyCommentStar(headerMap,commentId, uid);
     }
 
@@ -189,7 +189,7 @@ public class BamenApiClient {
 
     public Call<DataObject<ReplyCommentInfo>> sendReplyComment(
             int commentId, int uid, int parentId, String content, long gameId, String[] replyImgUrl) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         // Device info is read from the application context at call time and sent with every reply.
         return apiService.sendReplyComment(headerMap,commentId,uid,parentId,content,gameId, DeviceUtils.getDeviceInfo(BaseAppConfig.application),
                 replyImgUrl);
@@ -198,7 +198,7 @@ public class BamenApiClient {
     public Call<DataObject<ReplyCommentInfo>> sendReplyToReply(
             int commentId, int uid, int replyId, String content,
             long appId, String replyRname, int parentId, String[] replyImgUrl) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return apiService.sendReplyToReply(headerMap,commentId, uid, replyId, content, appId, replyRname,
                 parentId, DeviceUtils.getDeviceInfo(BaseAppConfig.application),
                 replyImgUrl);
@@ -206,17 +206,17 @@ public class BamenApiClient {
 
     public Call<ReplyComments> getReplysById(int replyId, int pageNo,
                                              long uid) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return apiService.getReplysById(headerMap,replyId, pageNo, uid);
     }
 
     public Call<DataObject<CommentContent>> goCommentStar(int commentId, long uid) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return apiService.goCommentStar(headerMap,commentId, uid);
     }
 
     public Call<DataObject<CommentInfo>> myComment(long uid, int page) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return apiService.myComment(headerMap,uid, page);
     }
 
@@ -224,13 +224,13 @@ public class BamenApiClient {
      * gameId goes to the service as a String here, while other methods pass ids as numbers.
      */
     public Call<DataObject<CommitCommentResult>> sendComment(int uid, String content, int gameId, long imgUrl, String[] imgUrlList) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return apiService.sendComment(headerMap,uid, content, String.valueOf(gameId), imgUrl, DeviceUtils.getDeviceInfo(BaseAppConfig.application),
                 imgUrlList);
     }
 
     public Call<DataObject<List<ReportReasonEntity>>> getReportReasons(String systemModule, int contentType, int appPlatform) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return apiService.reason(headerMap,systemModule, contentType, appPlatform);
     }
 
@@ -249,31 +249,31 @@ public class BamenApiClient {
 
 
     public Call<UnReadMessageReadEntity> getUnReadMessageRead(long uid, int recordId, String userPlatform) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return apiService.getUnReadMessageRead(headerMap,uid, recordId, userPlatform);
     }
 
     public Call<DataObject> updatePushMessageStatus(
             String recordId, long appId, int pushType) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return apiService.updatePushMessageStatus(headerMap,recordId, appId, pushType);
     }
 
 
     // 春节活动接口
     public Call<NewYearBean> getNewYear() {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return apiService.newYear(headerMap);
 
     }
 
     public Call<DataObject> statistics() {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return apiService.statistics(headerMap);
     }
 
     public Flowable<DataObject<BmRechargeBean>> rechargeSucceed(long uid) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return apiService.rechargeSucceed(uid, headerMap);
     }
 
@@ -289,33 +289,33 @@ public class BamenApiClient {
      * The last argument is always the fixed value "avatar"; callers cannot change it.
      */
     public Call<DataObject<H5Url>> getH5Url(String appName, String uid, String startTime){
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return  apiService.getH5Url(headerMap,appName, uid, startTime, "avatar");
     }
 
     public Call<DataObject<CommentInfo>> getAppComment(
             int appId, int pageSize, int pageNum, int type, long userId) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return apiService.getAppComment(headerMap,appId, pageSize, pageNum, type, userId);
 
     }
 
     public Call<ShareInfo> getShareContent(String app_package_name,int gameId) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return apiService.getShareContent(headerMap,app_package_name, gameId);
 
     }
     public Call<NoticePageEntity> getPushMessageList(long uid, int pageNum) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return apiService.getPushMessageList(uid,headerMap, pageNum);
     }
 
     public Call<DataObject<GmGameBean>> gmLoginParam(long uid, long appId) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return apiService.gmLoginParam(headerMap,uid,appId);
     }
     public Call<DataObject<ActivityInfo.ContentBean>> getActivity(int appId) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return apiService.getActivity(headerMap,appId);
     }
 
@@ -324,7 +324,7 @@ public class BamenApiClient {
      * subscribed.
      */
     public Flowable<DataObject<BmMessageEntity.ExtendVoBean.CommentBean>> commentDetail(long commentId) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return apiService.commentDetail(headerMap, commentId);
     }
 
@@ -332,7 +332,7 @@ public class BamenApiClient {
      * 分享上报
      */
     public Flowable<H5Info> shareReport(long uid, String openId, String unionId){
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return h5ApiService.shareReport(headerMap, uid, openId, unionId);
     }
 

@@ -2,7 +2,7 @@ package com.torvenix.pellanix.http;
 
 import android.text.TextUtils;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.entity.MyMenuBean;
 import com.pellanix.basecommonlib.entity.SuspensionBallInfo;
@@ -394,9 +394,9 @@ public class BamenApiClient2 {
     }
 
     public Flowable<DataObject<ActivityShareInfo>> getActivityShareContent(String platform){
-        // The second map comes from a_2.a(), not from the caller. Only the platform string varies
+        // The second map comes from CommonParams.get(), not from the caller. Only the platform string varies
         // per call.
-        Map<String, String> params = a_2.a();
+        Map<String, String> params = CommonParams.get();
         return service.getContent(platform, params);
     }
 

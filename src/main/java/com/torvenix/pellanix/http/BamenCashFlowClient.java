@@ -2,7 +2,7 @@ package com.torvenix.pellanix.http;
 
 import android.text.TextUtils;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.entity.SdkPayOrderBean;
 import com.pellanix.basecommonlib.http.HeaderSignInterceptor;
@@ -194,7 +194,7 @@ public class BamenCashFlowClient {
      * scheduler.
      */
     public Flowable<PayResultBean> queryOrder(String platform) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return cashFlowService.queryOrder(platform, headerMap);
     }
 
@@ -206,12 +206,12 @@ public class BamenCashFlowClient {
     }
 
     public Flowable<DataObject<BamenPeas>> getUserExtend() {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return cashFlowService.getUserExtend(headerMap);
     }
 
     public Flowable<DataObject<BamenPeas>> getUserExtendMore() {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return cashFlowService.getUserExtendMore(headerMap);
     }
 
@@ -226,7 +226,7 @@ public class BamenCashFlowClient {
      * 查询游戏专属代金券
      */
     public Flowable<DataObject<List<GameVouchersBean>>> getExclusiveList(long gameId) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return cashFlowService.exclusiveList(gameId,headerMap);
     }
 
@@ -234,14 +234,14 @@ public class BamenCashFlowClient {
      * 领取代金券
      */
     public Flowable<DataObject> receiveVouchers(long couponId) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return cashFlowService.receiveVouchers(couponId,headerMap);
     }
     /**
      * 领取整卡
      */
     public Flowable<DataObject> receiveWhole(long couponId) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return cashFlowService.receiveWhole(couponId,headerMap);
     }
 }

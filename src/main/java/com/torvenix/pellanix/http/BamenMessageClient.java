@@ -2,7 +2,7 @@ package com.torvenix.pellanix.http;
 
 import android.text.TextUtils;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.http.HeaderSignInterceptor;
 
 import com.pellanix.basecommonlib.utils.BmLogUtils;
@@ -106,39 +106,39 @@ public class BamenMessageClient {
     public Call<UnReadMessageReadEntity> setAllIsRead(long uid, long appPlatform) {
         // The header map is fetched fresh for each request; uid and appPlatform go to the service
         // before it.
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return messageService.setAllIsRead(uid, appPlatform, headerMap);
     }
 
 
     //获取消息菜单消息数量
     public Call<MessageMenuCountEntity> getMenuMsgCount(long uid) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return messageService.getMenuMsgCount(uid, headerMap);
     }
 
     //同步消息记录
     public Call<BmMessagePageEntity> getMessageList(long uid, int page,
                                                     int isRead) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return messageService.getMessageList(uid, page, isRead, headerMap);
     }
 
     //设置单条消息为已读，uid/id
     public Call<UpdateEntity> setMessageIsRead(long uid, long id) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return messageService.setMessageIsRead(uid, id, headerMap);
     }
 
     //统计用户的未读消息条数
     public Call<UnReadMessageCountEntity> getUnReadMessageCount(long uid) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return messageService.getUnReadMessageCount(uid, headerMap);
     }
 
     //将消息批量删除
     public Call<UnReadMessageReadEntity> deleteAllRead(long uid, long appPlatform) {
-        Map<String, String> headerMap = a_2.a();
+        Map<String, String> headerMap = CommonParams.get();
         return messageService.deleteAllRead(uid, appPlatform, headerMap);
     }
 }

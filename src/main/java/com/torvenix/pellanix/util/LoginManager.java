@@ -178,7 +178,7 @@ public class LoginManager implements StatusListener {
 
             // The base parameter map comes from a shared helper and is extended with the token and
             // package name.
-            Map<String, String> map = com.alibaba.sdk.android.oss.a_2.a(context);
+            Map<String, String> map = com.pellanix.basecommonlib.utils.CommonParams.get(context);
 
             map.put("thirdPartyToken", thirdPartyToken);
             map.put("packageName", packageName);

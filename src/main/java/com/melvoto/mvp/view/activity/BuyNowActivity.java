@@ -336,7 +336,7 @@ public class BuyNowActivity extends AtBaseActivity implements JokePayContract.Vi
             // holds its own list from setNewData, so payChannels stays the empty list created in
             // initPaymentView.
             if (payChannels == null || payChannels != null && payChannels.size() == 0) {
-                Map<String, String> params = com.alibaba.sdk.android.oss.a_2.a();
+                Map<String, String> params = com.pellanix.basecommonlib.utils.CommonParams.get();
                 params.put("appId", ResourceManager.getResource("TAURUS_APP_ID"));
                 params.put("sign", RequestParamsUtils.getSign(params));
                 paymentPresenter.loadPayChannels(params);
@@ -367,7 +367,7 @@ public class BuyNowActivity extends AtBaseActivity implements JokePayContract.Vi
         coinText = (coinAmount) + "个平台币";
         payPrice.setText(Html.fromHtml(String.format(getString(com.melvoto.R.string.pay_allprice), priceText)));
         if (payChannels == null || payChannels != null && payChannels.size() == 0) {
-            Map<String, String> params = com.alibaba.sdk.android.oss.a_2.a();
+            Map<String, String> params = com.pellanix.basecommonlib.utils.CommonParams.get();
             params.put("appId", ResourceManager.getResource("TAURUS_APP_ID"));
             params.put("sign", RequestParamsUtils.getSign(params));
             paymentPresenter.loadPayChannels(params);
@@ -408,7 +408,7 @@ public class BuyNowActivity extends AtBaseActivity implements JokePayContract.Vi
     }
 
     public void doPay(Bundle bundle, JokePayChannelBean.PayChannelBean selectedChannel, JokePayView callback) {
-        Map<String, String> params = com.alibaba.sdk.android.oss.a_2.a();
+        Map<String, String> params = com.pellanix.basecommonlib.utils.CommonParams.get();
         params.put("userId", String.valueOf(SystemUserCache.loadUserCache().userId));
         params.put("totalAmount", bundle.getString("totalAmount"));
         params.put("appId", ResourceManager.getResource("TAURUS_APP_ID"));
@@ -426,7 +426,7 @@ public class BuyNowActivity extends AtBaseActivity implements JokePayContract.Vi
     }
 
     private Map<String, String> buildPayParams() {
-        Map<String, String> params_ = com.alibaba.sdk.android.oss.a_2.a();
+        Map<String, String> params_ = com.pellanix.basecommonlib.utils.CommonParams.get();
         params_.put("totalAmount", String.valueOf(coinAmount * 100));
         params_.put("productName", coinText);
         params_.put("roleName", nickName);

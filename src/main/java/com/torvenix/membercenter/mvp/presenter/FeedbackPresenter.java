@@ -2,7 +2,7 @@ package com.torvenix.membercenter.mvp.presenter;
 
 import android.content.Context;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.pellanix.basecommonlib.utils.ObjectUtils;
 import com.example.membercenter.R;
@@ -33,7 +33,7 @@ public class FeedbackPresenter implements FeedbackContract.FeedbackSubmitter {
     @Override
     public void submitFeedback(String reason, String contact) {
         // The base parameter map built from the context; the fields below are added to it.
-        Map<String, String> map = a_2.a(context);
+        Map<String, String> map = CommonParams.get(context);
         // targetId is always sent as "0".
         map.put("targetId", String.valueOf(0));
         map.put("contact", contact);

@@ -3,7 +3,7 @@ package com.torvenix.membercenter.mvp.presenter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.entity.CommontEvent;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
@@ -92,7 +92,7 @@ public class GroupUpPresenter implements GroupUpContract.GroupUpPageLoader {
 
     @Override
     public void loadPage(int pageNum) {
-        Map<String, String> map = a_2.a(context);
+        Map<String, String> map = CommonParams.get(context);
         map.put("pageNum", String.valueOf(pageNum));
         // The page size is fixed at 10; handleGroupUpResult relies on this to tell a full page
         // from a last page.

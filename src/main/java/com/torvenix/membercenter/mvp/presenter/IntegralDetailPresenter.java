@@ -2,7 +2,7 @@ package com.torvenix.membercenter.mvp.presenter;
 
 import android.content.Context;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.pellanix.basecommonlib.utils.ObjectUtils;
@@ -82,7 +82,7 @@ public class IntegralDetailPresenter implements IntegralDetailContract.IntegralD
 
     @Override
     public void loadPointDetails(String transFlag, int pageNum) {
-        Map<String, String> map = a_2.a(context);
+        Map<String, String> map = CommonParams.get(context);
         map.put("transFlag", transFlag);
         map.put("pageNum", String.valueOf(pageNum));
         // The page size is fixed at 10, and handlePointDetailsResult compares the returned size

@@ -2,7 +2,7 @@ package com.torvenix.membercenter.mvp.presenter;
 
 import android.content.Context;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
@@ -32,7 +32,7 @@ public class MemberActionPresenter implements MiscContract.MiscLoader {
 
     @Override
     public void loadMisc() {
-        Map<String, String> maps = a_2.a(context);
+        Map<String, String> maps = CommonParams.get(context);
         SystemUserCache system = SystemUserCache.loadUserCache();
         model.fetchMisc(system.token, maps).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).onBackpressureBuffer().subscribe(new DefaultSubscriber() {

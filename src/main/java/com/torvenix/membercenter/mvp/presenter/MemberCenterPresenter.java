@@ -2,7 +2,7 @@ package com.torvenix.membercenter.mvp.presenter;
 
 import android.content.Context;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.entity.DailyTaskBean;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
@@ -39,9 +39,9 @@ public class MemberCenterPresenter implements MemberCenterContract.MemberCenterA
 
     @Override
     public void loadMemberCenter() {
-        // Request parameter map built from the context by a_2.a; every call in this class starts
+        // Request parameter map built from the context by CommonParams.get; every call in this class starts
         // from a fresh map.
-        Map<String, String> maps = a_2.a(context);
+        Map<String, String> maps = CommonParams.get(context);
         SystemUserCache system = SystemUserCache.loadUserCache();
         // Uses the cached user's token whether or not the user is logged in; only loadDailyTasks
         // checks login first.
@@ -77,7 +77,7 @@ public class MemberCenterPresenter implements MemberCenterContract.MemberCenterA
 
     @Override
     public void loadUserPointData() {
-        Map<String, String> maps = a_2.a(context);
+        Map<String, String> maps = CommonParams.get(context);
         SystemUserCache system = SystemUserCache.loadUserCache();
         model.fetchUserPoint(system.token, maps).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).onBackpressureBuffer().subscribe(new DefaultSubscriber() {
@@ -106,7 +106,7 @@ public class MemberCenterPresenter implements MemberCenterContract.MemberCenterA
 
     @Override
     public void loadDailyTasks() {
-        Map<String, String> maps = a_2.a(context);
+        Map<String, String> maps = CommonParams.get(context);
         // Logged-in users fetch their own task list with their token; guests get the tokenless
         // list.
         if (SystemUserCache.isLoginStatus()){
@@ -164,7 +164,7 @@ public class MemberCenterPresenter implements MemberCenterContract.MemberCenterA
 
     @Override
     public void loadPrivateInfo() {
-        Map<String, String> maps = a_2.a(context);
+        Map<String, String> maps = CommonParams.get(context);
         model.fetchPrivateInfo(maps).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).onBackpressureBuffer().subscribe(new DefaultSubscriber() {
             @Override

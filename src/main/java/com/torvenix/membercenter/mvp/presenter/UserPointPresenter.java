@@ -2,7 +2,7 @@ package com.torvenix.membercenter.mvp.presenter;
 
 import android.content.Context;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.pellanix.basecommonlib.utils.ObjectUtils;
@@ -35,7 +35,7 @@ public class UserPointPresenter implements UserPointContract.UserPointLoader {
 
     @Override
     public void loadUserPoint() {
-        Map<String, String> map = a_2.a(context);
+        Map<String, String> map = CommonParams.get(context);
         final SystemUserCache systemUserCache = SystemUserCache.loadUserCache();
         source.fetchUserPoint(systemUserCache.token, map)
                 .subscribeOn(Schedulers.newThread())

@@ -2,7 +2,7 @@ package com.torvenix.pellanix.http.homeapi;
 
 import android.text.TextUtils;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.http.HeaderSignInterceptor;
 import com.pellanix.basecommonlib.utils.BmLogUtils;
@@ -98,39 +98,39 @@ public class HomeLayoutApiClient {
     }
 
     public Flowable<DataObject<AdvContentData>> fetchExitDialog() {
-        Map<String, String> params = a_2.a();
+        Map<String, String> params = CommonParams.get();
         return apiService.getExitDialog(params);
     }
 
 
     public Flowable<DataNewObject>  fetchHomepageNews(int pageNum) {
-        Map<String, String> params = a_2.a();
+        Map<String, String> params = CommonParams.get();
         return apiService.getHomepageNewData(pageNum, params);
     }
     public Flowable<DataNewObject>  fetchHeadLines(int pageNum) {
-        Map<String, String> params = a_2.a();
+        Map<String, String> params = CommonParams.get();
         return apiService.getHeadLinesData(pageNum, params);
     }
     public Flowable<DataObject<List<RealTimeInfoBean>>> fetchRealTimeInfo(int pageNum, int id){
-        Map<String, String> map = a_2.a();
+        Map<String, String> map = CommonParams.get();
         return apiService.getRealTimeInfoData(pageNum,id,10,map);
     }
     public Flowable<DataObject<List<NewsSpecialBean>>> fetchSpecialList(int pageNum){
-        Map<String, String> map = a_2.a();
+        Map<String, String> map = CommonParams.get();
         return apiService.getSpecialList(pageNum,10,map);
     }
 
     public Observable<DataObject<BmIndicatorEntity>> fetchTabIndicators(String pageCode) {
-        Map<String, String> params = a_2.a();
+        Map<String, String> params = CommonParams.get();
         return apiService.getTabIndicatorList(pageCode, params);
     }
     public Flowable<DataObject<AdvContentData>> fetchAdvOpen(){
-        Map<String, String> params = a_2.a();
+        Map<String, String> params = CommonParams.get();
         return apiService.advOpen(params);
     }
 
     public Flowable<DataObject<TopicEntity>> fetchTopic(String pageCode, int pageNum) {
-        Map<String, String> params = a_2.a();
+        Map<String, String> params = CommonParams.get();
         return apiService.allTopic(pageCode, params, pageNum);
     }
 

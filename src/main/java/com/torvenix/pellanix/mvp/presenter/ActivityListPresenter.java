@@ -1,6 +1,6 @@
 package com.torvenix.pellanix.mvp.presenter;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.pellanix.basecommonlib.utils.DeviceUtils;
@@ -34,7 +34,7 @@ public class ActivityListPresenter implements ActivityListContract.ActivityListV
      */
     @Override
     public void showActivityList(int offset, int count) {
-        final Map<String, String> signMap = a_2.a();
+        final Map<String, String> signMap = CommonParams.get();
         signMap.put("imei", DeviceUtils.getImei(BamenApplication.getInstance())); //imei
         signMap.put("deviceCode", DeviceIdProvider.getDeviceId(BamenApplication.getInstance())); //deviceCode
         signMap.put("macAddress", DeviceUtils.getMacAddress(BamenApplication.getInstance())); //macAddress
@@ -79,7 +79,7 @@ public class ActivityListPresenter implements ActivityListContract.ActivityListV
     @Override
     public void showMoreActivities(final int offset, final int count) {
         // This map is sent with no entries put into it.
-        final Map<String, String> signMap = a_2.a();
+        final Map<String, String> signMap = CommonParams.get();
         model.requestMoreActivities(offset, count, signMap)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber() {

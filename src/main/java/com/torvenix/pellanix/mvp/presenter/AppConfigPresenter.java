@@ -391,7 +391,7 @@ public class AppConfigPresenter extends BaseRxPresenter implements HomeContract.
     @Override
     public void requestCloseDialog(Context context) {
         // Request parameters for checkPlus are built from the context by this call.
-        Map<String, String> params = com.alibaba.sdk.android.oss.a_2.a(context);
+        Map<String, String> params = com.pellanix.basecommonlib.utils.CommonParams.get(context);
         model.checkPlus(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

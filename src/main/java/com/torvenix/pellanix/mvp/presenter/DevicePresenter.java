@@ -2,7 +2,7 @@ package com.torvenix.pellanix.mvp.presenter;
 
 import android.content.Context;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.utils.BmLogUtils;
 import com.pellanix.basecommonlib.utils.ConvertUtils;
@@ -33,7 +33,7 @@ public class DevicePresenter implements VersionUpdateContract.Presenter {
     public void requestLatestVersion() {
         // statisticsNo is parsed to an int and falls back to 0 when it is missing or not numeric;
         // terminal may be null.
-        Map<String, String> infoMap = a_2.a(context);
+        Map<String, String> infoMap = CommonParams.get(context);
         int channelId = ConvertUtils.parseInt(infoMap.get("statisticsNo"), 0);
         String platform = infoMap.get("terminal");
         // The outcome of the log post is ignored: success and failure both end in

@@ -2,7 +2,7 @@ package com.torvenix.pellanix.mvp.presenter;
 
 import android.content.Context;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.mvp.presenter.BaseRxPresenter;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
@@ -33,8 +33,8 @@ public class PlusCardPresenter extends BaseRxPresenter implements PlusCardContra
 
     @Override
     public void requestPlusCards() {
-        // The argument to loadPlusCards comes from a_2.a(), evaluated on each request.
-        model.loadPlusCards(a_2.a())
+        // The argument to loadPlusCards comes from CommonParams.get(), evaluated on each request.
+        model.loadPlusCards(CommonParams.get())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber() {

@@ -3,7 +3,7 @@ package com.torvenix.welfare.mvp.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.mvp.presenter.BaseRxPresenter;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
@@ -34,7 +34,7 @@ public class SignTaskPresenter extends BaseRxPresenter implements SignContract.S
 
     @Override
     public void loadSignTaskInfo() {
-        Map<String, String> paramsMap = a_2.a(context);
+        Map<String, String> paramsMap = CommonParams.get(context);
         SystemUserCache loginStatus = SystemUserCache.loadUserCache();
         model.getSignTaskInfo(loginStatus.token, paramsMap)
                 .subscribeOn(Schedulers.newThread())
@@ -86,7 +86,7 @@ public class SignTaskPresenter extends BaseRxPresenter implements SignContract.S
         // loadSignTaskInfo has no such guard and reads the cached token regardless.
         if (!SystemUserCache.checkLoginStatus())
             return;
-        Map<String, String> paramsMap = a_2.a(context);
+        Map<String, String> paramsMap = CommonParams.get(context);
         SystemUserCache loginStatus = SystemUserCache.loadUserCache();
         model.signTask2(loginStatus.token, paramsMap)
                 .subscribeOn(Schedulers.newThread())
@@ -136,7 +136,7 @@ public class SignTaskPresenter extends BaseRxPresenter implements SignContract.S
     public void signIn(String date) {
         if (!SystemUserCache.checkLoginStatus())
             return;
-        Map<String, String> paramsMap = a_2.a(context);
+        Map<String, String> paramsMap = CommonParams.get(context);
         // The date entered by the caller is added as-is to the shared request parameters. No
         // format or null check is made here.
         paramsMap.put("date", date);
@@ -186,7 +186,7 @@ public class SignTaskPresenter extends BaseRxPresenter implements SignContract.S
     public void loadSignTotal() {
         if (!SystemUserCache.checkLoginStatus())
             return;
-        Map<String, String> paramsMap = a_2.a(context);
+        Map<String, String> paramsMap = CommonParams.get(context);
         model.getSignTotal(paramsMap)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -230,7 +230,7 @@ public class SignTaskPresenter extends BaseRxPresenter implements SignContract.S
     public void refreshSignStatus() {
         if (!SystemUserCache.checkLoginStatus())
             return;
-        Map<String, String> paramsMap = a_2.a(context);
+        Map<String, String> paramsMap = CommonParams.get(context);
         model.getSignStatistics(paramsMap)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -2,7 +2,7 @@ package com.torvenix.welfare.mvp.presenter;
 
 import android.content.Context;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.pellanix.basecommonlib.utils.ObjectUtils;
@@ -65,7 +65,7 @@ public class TaskCenterPresenter implements TaskCenterContract.TaskCenterPresent
      */
     @Override
     public void loadTaskCenter() {
-        Map<String, String> paramsMap = a_2.a(context);
+        Map<String, String> paramsMap = CommonParams.get(context);
         SystemUserCache loginStatus = SystemUserCache.loadUserCache();
         model.getTaskList2(loginStatus.token, paramsMap)
                 .subscribeOn(Schedulers.newThread())
@@ -103,7 +103,7 @@ public class TaskCenterPresenter implements TaskCenterContract.TaskCenterPresent
      */
     @Override
     public void loadUserPoints() {
-        Map<String, String> paramsMap = a_2.a(context);
+        Map<String, String> paramsMap = CommonParams.get(context);
         model.getTaskCenterInfo(paramsMap)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -137,7 +137,7 @@ public class TaskCenterPresenter implements TaskCenterContract.TaskCenterPresent
      */
     @Override
     public void refreshTaskCenter() {
-        Map<String, String> paramsMap = a_2.a(context);
+        Map<String, String> paramsMap = CommonParams.get(context);
         SystemUserCache loginStatus = SystemUserCache.loadUserCache();
         model.getUserPointInfo(loginStatus.token, paramsMap)
                 .subscribeOn(Schedulers.newThread())

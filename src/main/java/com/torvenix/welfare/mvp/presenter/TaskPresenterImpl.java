@@ -2,7 +2,7 @@ package com.torvenix.welfare.mvp.presenter;
 
 import android.content.Context;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.entity.DailyTaskBean;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
@@ -41,7 +41,7 @@ public class TaskPresenterImpl implements TaskContract.TaskPresenter{
     @Override
     public void loadDailyTasks() {
         // The base parameter map is built once and shared by both branches.
-        Map<String, String> map = a_2.a(context);
+        Map<String, String> map = CommonParams.get(context);
         // Login status picks the endpoint: logged-in users get their own task state, everyone else
         // gets the no-login list.
         if(SystemUserCache.isLoginStatus()) {
@@ -129,7 +129,7 @@ public class TaskPresenterImpl implements TaskContract.TaskPresenter{
     public void loadUserPoint() {
         // The token is read without checking login status, unlike the task loaders.
         SystemUserCache userCache = SystemUserCache.loadUserCache();
-        Map<String,String> map = a_2.a(context);
+        Map<String,String> map = CommonParams.get(context);
         taskModel.getUserPointInfo(userCache.token,map)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -166,7 +166,7 @@ public class TaskPresenterImpl implements TaskContract.TaskPresenter{
 
     @Override
     public void loadNewTasks() {
-        Map<String, String> map = a_2.a(context);
+        Map<String, String> map = CommonParams.get(context);
         // Same login split as loadDailyTasks.
         if(SystemUserCache.isLoginStatus()) {
             SystemUserCache userCache = SystemUserCache.loadUserCache();
@@ -244,7 +244,7 @@ public class TaskPresenterImpl implements TaskContract.TaskPresenter{
 
     @Override
     public void loadAchievementTasks() {
-        Map<String, String> map = a_2.a(context);
+        Map<String, String> map = CommonParams.get(context);
         // Same login split as loadDailyTasks.
         if(SystemUserCache.isLoginStatus()) {
             SystemUserCache userCache = SystemUserCache.loadUserCache();
@@ -322,7 +322,7 @@ public class TaskPresenterImpl implements TaskContract.TaskPresenter{
 
     @Override
     public void claimReward(int id) {
-        Map<String, String> map = a_2.a(context);
+        Map<String, String> map = CommonParams.get(context);
         SystemUserCache userCache = SystemUserCache.loadUserCache();
         // Adds "id" to the shared parameter map before sending; for example, id 12 is sent as
         // "12".

@@ -2,7 +2,7 @@ package com.torvenix.welfare.mvp.presenter;
 
 import android.content.Context;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
@@ -38,7 +38,7 @@ public class UnclaimedPresenter {
     }
 
     public void loadUnclaimedList() {
-        WelfareModule.getInstance().unclaimedList(token(), a_2.a(context))
+        WelfareModule.getInstance().unclaimedList(token(), CommonParams.get(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<DataObject<List<UnclaimedListBean>>>() {
@@ -59,7 +59,7 @@ public class UnclaimedPresenter {
     }
 
     public void receiveAll() {
-        act(WelfareModule.getInstance().receivePointAll(token(), a_2.a(context)));
+        act(WelfareModule.getInstance().receivePointAll(token(), CommonParams.get(context)));
     }
 
     public void removeRecord(int id) {
@@ -67,11 +67,11 @@ public class UnclaimedPresenter {
     }
 
     public void removeAll() {
-        act(WelfareModule.getInstance().removeAllPointRecord(token(), a_2.a(context)));
+        act(WelfareModule.getInstance().removeAllPointRecord(token(), CommonParams.get(context)));
     }
 
     private Map<String, String> withId(int id) {
-        Map<String, String> params = a_2.a(context);
+        Map<String, String> params = CommonParams.get(context);
         params.put("id", String.valueOf(id));
         return params;
     }

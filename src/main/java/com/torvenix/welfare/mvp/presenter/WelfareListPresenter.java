@@ -3,7 +3,7 @@ package com.torvenix.welfare.mvp.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.mvp.presenter.BaseRxPresenter;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.entity.WelfareListBean;
@@ -34,7 +34,7 @@ public class WelfareListPresenter  extends BaseRxPresenter implements WelfareLis
 
     @Override
     public void loadWelfareList() {
-        Map<String, String> paramsMap = a_2.a(context);
+        Map<String, String> paramsMap = CommonParams.get(context);
         // These two fixed parameters are added to the common parameter map for the welfare list
         // request only.
         paramsMap.put("platformSource", "2");
@@ -76,7 +76,7 @@ public class WelfareListPresenter  extends BaseRxPresenter implements WelfareLis
 
     @Override
     public void loadSignTaskInfo() {
-        Map<String, String> paramsMap = a_2.a(context);
+        Map<String, String> paramsMap = CommonParams.get(context);
         SystemUserCache loginStatus = SystemUserCache.loadUserCache();
         model.getSignTaskInfo(loginStatus.token, paramsMap)
                 .subscribeOn(Schedulers.newThread())

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.entity.CommontEvent;
 import com.pellanix.basecommonlib.utils.AppUtils;
 import com.pellanix.basecommonlib.utils.RequestParamsUtils;
@@ -280,7 +280,7 @@ public class BuyPlusMemberActivity extends BmBaseActivity implements PayContract
         //支付渠道
         JokePayChannelBean.PayChannelBean channelBean = (JokePayChannelBean.PayChannelBean) payWayAdapter.getItem(payWayAdapter.getSelectedPosition());
         PlusCardTypeBean selectedPlusCardItem = (PlusCardTypeBean) cardTypeAdapter.getItem(cardTypeAdapter.getSelectedPosition());
-        Map<String, String> devicesParams = a_2.a(this);
+        Map<String, String> devicesParams = CommonParams.get(this);
         devicesParams.put("userId", String.valueOf(SystemUserCache.loadUserCache().userId));
         // The price is truncated to an int, so 19.9 is sent as "19".
         devicesParams.put("totalAmount", String.valueOf((int) discountPrice));

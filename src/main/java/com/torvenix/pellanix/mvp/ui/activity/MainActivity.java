@@ -24,7 +24,7 @@ import com.melvoto.constant.AppConstants;
 import com.melvoto.mvp.bean.IntentMainBus;
 import com.melvoto.mvp.view.activity.AccountTransactionActivity;
 import com.torvenix.pellanix.data.eventbus.IntentTransactionEvent;
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.entity.CommontEvent;
 import com.pellanix.basecommonlib.entity.HomeScollEvent;
@@ -202,7 +202,7 @@ public class MainActivity extends BamenMainActivity implements HomeContract.View
         // 请求系统开关配置
         presenter.requestSwitchContent("wish,bbs_config,bamen_mall_config,comment_authority_config,speed_up_config,xx_account_written_off_config");
         // 获取悬浮球的内容和状态
-        Map<String, Object> suspensionBallQueryParams = a_2.b();
+        Map<String, Object> suspensionBallQueryParams = CommonParams.getObjectMap();
         presenter.requestSuspensionBall(suspensionBallQueryParams);
         // 请求 用户评论权限
         if (!TextUtils.isEmpty(SystemUserCache.loadUserCache().token)  && !TextUtils.equals("1", CacheManager.get(this).getAsString("isAuthentication"))) {

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.melvoto.mvp.bean.RechargeSuccessBus;
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.imageloader.ImageLoaderFacade;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
@@ -607,7 +607,7 @@ public class BmRechargeActivity extends BamenActivity implements BaseQuickAdapte
   }
 
   private Map<String, String> buildPayParams() {
-    Map<String, String> params = a_2.a(this);
+    Map<String, String> params = CommonParams.get(this);
     params.put("totalAmount", String.valueOf(totalAmount));
     params.put("productName", productName);
     params.put("roleName", roleName);
@@ -629,7 +629,7 @@ public class BmRechargeActivity extends BamenActivity implements BaseQuickAdapte
   public void requestPayOrder(Bundle buildBundle,
       JokePayChannelBean.PayChannelBean payChannel,
       JokePayView payView) {
-    Map<String, String> params = a_2.a(this);
+    Map<String, String> params = CommonParams.get(this);
     params.put("userId", String.valueOf(SystemUserCache.loadUserCache().userId));
     params.put("totalAmount", buildBundle.getString("totalAmount"));
     if(rechargeType == 1){

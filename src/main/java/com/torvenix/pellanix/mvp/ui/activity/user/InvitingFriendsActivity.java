@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.torvenix.basecommonres.base.BmBaseActivity;
 import com.torvenix.basecommonres.view.BamenActionBar;
@@ -63,7 +63,7 @@ public class InvitingFriendsActivity extends BmBaseActivity implements FriendInv
         explainText = findViewById(R.id.tv_invite_explain);
         emptyText = findViewById(R.id.tv_income_empty);
         Button shareButton = findViewById(R.id.bt_invite_share);
-        shareButton.setOnClickListener(v -> friendPresenter.requestInvitingList(a_2.b()));
+        shareButton.setOnClickListener(v -> friendPresenter.requestInvitingList(CommonParams.getObjectMap()));
 
         RecyclerView incomeList = findViewById(R.id.rv_income_details);
         incomeList.setLayoutManager(new LinearLayoutManager(this));
@@ -73,8 +73,8 @@ public class InvitingFriendsActivity extends BmBaseActivity implements FriendInv
         friendPresenter = new FriendPresenter(this, this);
         incomePresenter = new IncomePresenter(this);
         showFriend(null);
-        friendPresenter.requestFriends(a_2.b());
-        Map<String, Object> params = a_2.b();
+        friendPresenter.requestFriends(CommonParams.getObjectMap());
+        Map<String, Object> params = CommonParams.getObjectMap();
         params.put("pageNum", 1);
         params.put("pageSize", 20);
         incomePresenter.requestIncomeDetails(params);

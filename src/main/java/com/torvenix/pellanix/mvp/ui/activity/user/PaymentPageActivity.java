@@ -270,7 +270,7 @@ public class PaymentPageActivity extends BamenActivity implements BaseQuickAdapt
     }
 
     private Map<String, String> buildSignParams() {
-        Map<String, String> checkParams = com.alibaba.sdk.android.oss.a_2.a(this);
+        Map<String, String> checkParams = com.pellanix.basecommonlib.utils.CommonParams.get(this);
         // Unlike requestPay this sends the double form, for example "600.0".
         checkParams.put("totalAmount", String.valueOf(totalAmount));
         checkParams.put("productName", productName);
@@ -296,7 +296,7 @@ public class PaymentPageActivity extends BamenActivity implements BaseQuickAdapt
     }
 
     public void requestPay(Bundle params, JokePayChannelBean.PayChannelBean payChannel, JokePayView view) {
-        Map<String, String> requestParams = com.alibaba.sdk.android.oss.a_2.a(this);
+        Map<String, String> requestParams = com.pellanix.basecommonlib.utils.CommonParams.get(this);
         requestParams.put("userId", String.valueOf(SystemUserCache.loadUserCache().userId));
         requestParams.put("totalAmount", params.getString("totalAmount"));//充值金额
         int payFormStatus = getIntent().getIntExtra(BaseAppConfig.payFormStatusKey, 0);

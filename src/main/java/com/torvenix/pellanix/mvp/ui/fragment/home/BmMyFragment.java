@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.melvoto.utils.AmountFormat;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.entity.DataObject;
@@ -132,7 +132,7 @@ public class BmMyFragment extends BaseObserverFragment implements UserCenterCont
     public void onEvent(LoadUserPointBus event) {
         EventBus.getDefault().removeStickyEvent(event);
         if (presenter != null && SystemUserCache.isLoginStatus()) {
-            presenter.requestMemberCenter(a_2.a(getContext()));
+            presenter.requestMemberCenter(CommonParams.get(getContext()));
         }
     }
 
@@ -152,8 +152,8 @@ public class BmMyFragment extends BaseObserverFragment implements UserCenterCont
         tvNickname.setText(TextUtils.isEmpty(user.nickname) ? user.username : user.nickname);
         tvUsername.setText(getString(R.string.my_username, user.username));
         presenter.requestBamenPeas();
-        presenter.requestUserPoints(user.token, a_2.a(getContext()));
-        presenter.requestMemberCenter(a_2.a(getContext()));
+        presenter.requestUserPoints(user.token, CommonParams.get(getContext()));
+        presenter.requestMemberCenter(CommonParams.get(getContext()));
         presenter.requestUnreadCount(user.userId);
         presenter.requestUserCenter(getContext());
     }

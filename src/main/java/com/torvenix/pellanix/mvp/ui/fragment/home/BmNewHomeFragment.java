@@ -841,7 +841,7 @@ public class BmNewHomeFragment extends BaseObserverFragment implements View.OnCl
         // App id -10 is never reported.
         if (appInfo.getAppid() == -10) return;
 
-        Map<String, Object> params = com.alibaba.sdk.android.oss.a_2.b();
+        Map<String, Object> params = com.pellanix.basecommonlib.utils.CommonParams.getObjectMap();
         params.put("appId", appInfo.getAppid());
         params.put("reportFlag", reportFlag);
         params.put("userId", SystemUserCache.loadUserCache().userId);

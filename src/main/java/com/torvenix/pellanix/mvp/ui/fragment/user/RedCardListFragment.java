@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.RequestParamsUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
@@ -100,7 +100,7 @@ public class RedCardListFragment extends BamenFragment implements RedCardContrac
             }
         });
         presenter = new CashFlowPresenter(this);
-        presenter.requestRedCards(a_2.a(getContext()));
+        presenter.requestRedCards(CommonParams.get(getContext()));
         loadService = LoadSir.getDefault().register(refreshLayout, new Callback.OnReloadListener() {
             @Override
             public void onReload(View v) {

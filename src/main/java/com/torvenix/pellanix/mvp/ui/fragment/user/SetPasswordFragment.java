@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 
 import com.melvoto.constant.AppConstants;
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.entity.LoginComplete;
 import com.pellanix.basecommonlib.utils.AppInfoUtils;
@@ -132,7 +132,7 @@ public class SetPasswordFragment extends BamenFragment implements View.OnClickLi
                     if (TextUtils.isEmpty(currPassword)) {
                         presenter.showUserBind(userInfo.token, password);
                     } else {
-                        Map mapAdvert = a_2.a(getContext());
+                        Map mapAdvert = CommonParams.get(getContext());
                         int statisticsNo = ConvertUtils.parseInt((String) mapAdvert.get("statisticsNo"), 0);
                         presenter.showUserAction(statisticsNo, currPassword, password, account);
                     }

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.alibaba.sdk.android.oss.a_2;
+import com.pellanix.basecommonlib.utils.CommonParams;
 import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.dialog.CommonDialog;
 import com.pellanix.basecommonlib.dialog.DialogHelper;
@@ -153,7 +153,7 @@ public class UpdatePasswordFragment extends BamenFragment implements AccountCont
                     showNewPasswordErrTv.setVisibility(View.VISIBLE);
                     return;
                 }
-                int accountId = ConvertUtils.parseInt((String) a_2.a(getContext()).get("statisticsNo"), 0);
+                int accountId = ConvertUtils.parseInt((String) CommonParams.get(getContext()).get("statisticsNo"), 0);
                 presenter.showAccountUpdate(accountId, oldPassword, newPassword);
                 showLoadingDialog(resources.getString(R.string.loading));
                 break;

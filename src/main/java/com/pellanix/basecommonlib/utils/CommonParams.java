@@ -1,26 +1,21 @@
-package com.alibaba.sdk.android.oss;
+package com.pellanix.basecommonlib.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.pellanix.basecommonlib.BaseAppConfig;
-import com.pellanix.basecommonlib.utils.AppInfoUtils;
-import com.pellanix.basecommonlib.utils.DeviceUtils;
-import com.pellanix.basecommonlib.utils.RequestParamsUtils;
-import com.pellanix.basecommonlib.utils.SystemUserCache;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app's common request parameters (filed by the decompiler under this package): the public
- * parameters of RequestParamsUtils (platform, product, terminal, channel, package) plus version,
- * device and the signed-in user's token. Each call returns a fresh map that the caller adds its
- * own parameters to.
+ * The app's common request parameters: the public parameters of RequestParamsUtils (platform,
+ * product, terminal, channel, package) plus version, device and the signed-in user's token. Each
+ * call returns a fresh map that the caller adds its own parameters to.
  */
-public class a_2 {
+public class CommonParams {
 
-    public static Map<String, String> a(Context context) {
+    public static Map<String, String> get(Context context) {
         Map<String, String> params = RequestParamsUtils.getPublicParams(context);
         params.put("versionCode", String.valueOf(AppInfoUtils.getVersionCode(context)));
         params.put("imei", DeviceUtils.getImei(context));
@@ -31,12 +26,12 @@ public class a_2 {
     }
 
     /** The same parameters for the application context. */
-    public static Map<String, String> a() {
-        return a(BaseAppConfig.application);
+    public static Map<String, String> get() {
+        return get(BaseAppConfig.application);
     }
 
     /** The same parameters in a map that also takes non-text values. */
-    public static Map<String, Object> b() {
-        return new HashMap<>(a());
+    public static Map<String, Object> getObjectMap() {
+        return new HashMap<>(get());
     }
 }
