@@ -205,6 +205,18 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void job47_aRechargeWithFenCreatesTheOrderAtTheWholeAmount() throws Exception {
+        JsonObject user = Device.signIn("wallet");
+        RecyclerView channels = openRecharge();
+        Activity recharge = device.top();
+        ((EditText) recharge.findViewById(R.id.bm_app_input)).setText("16.99");
+        channels.getChildAt(0).performClick();
+        // the Alipay stand-in answers unpaid; the page asks the server about the order three seconds on
+        until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1699, orders(user).get(0).get("amount").getAsInt());
+    }
+
+    @Test
     public void aPaidRechargeFinishesThePageAndBringsTheCoins() throws Exception {
         JsonObject user = Device.signIn("wallet");
         RecyclerView channels = openRecharge();
@@ -229,6 +241,18 @@ public class WalletJobsTest {
         assertEquals(6000, order.get("amount").getAsInt());
         assertTrue(device.top().getIntent().getStringExtra("bm_sdk_web_url").contains(order.get("orderNo").getAsString()));
         assertEquals(0, order.get("payStatus").getAsInt());
+    }
+
+    @Test
+    public void job48_aPaymentWithFenCreatesTheOrderAtTheWholeAmount() throws Exception {
+        JsonObject user = Device.signIn("wallet");
+        Activity payment = device.launch(new Intent(app, PaymentPageActivity.class).putExtra("money", "16.99"));
+        RecyclerView channels = payment.findViewById(R.id.pay_recycleView);
+        until(() -> channels.getChildCount() == 2);
+        channels.getChildAt(1).performClick();
+        until(() -> device.top() instanceof WebActivity);
+        assertEquals(1699, orders(user).get(0).get("amount").getAsInt());
+        Thread.sleep(2000); // the page takes one tap in two seconds, in the next test too
     }
 
     @Test
