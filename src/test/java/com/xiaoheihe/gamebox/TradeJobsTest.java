@@ -143,6 +143,19 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void channelPaymentOfAPriceWithCentsChargesTheCents() throws Exception {
+        JokePlugin.init(app, 1); // as the main screen does at start
+        store.find("goods", "id", 2).addProperty("price", 5050);
+        BuyNowActivity buy = checkout("三国战记周瑜号低价出", 0);
+        device.run(500);
+        RecyclerView channels = buy.findViewById(com.melvoto.R.id.pay_recycle_view);
+        channels.getChildAt(0).findViewById(com.melvoto.R.id.pay).performClick();
+        device.run(10000);
+
+        assertEquals(5050, store.table("payOrders").get(store.table("payOrders").size() - 1).get("amount").getAsLong());
+    }
+
+    @Test
     public void aPriceChangedSinceTheDetailsStopsThePurchase() throws Exception {
         BuyNowActivity buy = checkout("三国战记周瑜号低价出", 6000);
         store.find("goods", "id", 2).addProperty("price", 4000);
@@ -287,6 +300,29 @@ public class TradeJobsTest {
         assertEquals(10000, goods.get("price").getAsLong());
         assertEquals(3, goods.getAsJsonArray("goodsScreenshotsList").size());
         assertEquals(3, store.table("ossObjects").size());
+    }
+
+    @Test
+    public void aPriceBelowOneCoinIsListedInCents() throws Exception {
+        device.launch(new Intent(app, IWantSellActivity.class));
+        device.run(3500);
+        device.top().findViewById(com.melvoto.R.id.choice_game).performClick();
+        device.run(800);
+        tapRow(com.melvoto.R.id.recyclerView, "仙侠世界");
+        device.top().findViewById(com.melvoto.R.id.choice_gameminnumber).performClick();
+        device.run(800);
+        tapRow(com.melvoto.R.id.trumpet_recyclerView, "小号1001");
+        IWantSellActivity sell = (IWantSellActivity) device.top();
+        ((TextView) sell.findViewById(com.melvoto.R.id.input_price)).setText("0.5");
+        ((TextView) sell.findViewById(com.melvoto.R.id.et_title)).setText("仙侠世界青锋剑客出售");
+        sell.findViewById(com.melvoto.R.id.btn_submit).performClick();
+        device.run(300);
+        Device.tap(Device.dialog().getWindow().getDecorView(), "提交申请");
+        device.run(1500);
+
+        List<JsonObject> listings = store.where("goods", "childUserId", 1001);
+        assertEquals(1, listings.size());
+        assertEquals(50, listings.get(0).get("price").getAsLong());
     }
 
     private Uri screenshot(int n) throws Exception {
