@@ -768,11 +768,16 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
     }
 
     private int findAdapterPosition(long appId) {
-        List<AppInfoEntity> data = getData();
+        int index = indexOfApp(getData(), appId);
+        return index < 0 ? -1 : index + getHeaderLayoutCount();
+    }
+
+    /** The index in the data of the entry that holds the app with this id, or -1. */
+    static int indexOfApp(List<AppInfoEntity> data, long appId) {
         for (int i = 0; i < data.size(); i++) {
             AppInfoEntity entity = data.get(i);
             if (entity != null && entity.getApp() != null && entity.getApp().getId() == appId) {
-                return i + getHeaderLayoutCount();
+                return i;
             }
         }
         return -1;

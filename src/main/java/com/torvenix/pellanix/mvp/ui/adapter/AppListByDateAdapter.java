@@ -307,14 +307,8 @@ public class AppListByDateAdapter extends BaseQuickAdapter<AppInfoEntity, BaseVi
     }
 
     private int findAdapterPosition(long appId) {
-        List<AppInfoEntity> data = getData();
-        for (int i = 0; i < data.size(); i++) {
-            AppInfoEntity entity = data.get(i);
-            if (entity != null && entity.getApp() != null && entity.getApp().getId() == appId) {
-                return i + getHeaderLayoutCount();
-            }
-        }
-        return -1;
+        int index = AppCommonAdapter.indexOfApp(getData(), appId);
+        return index < 0 ? -1 : index + getHeaderLayoutCount();
     }
 
     private void openDetail(AppInfoEntity appInfo, boolean isGm) {

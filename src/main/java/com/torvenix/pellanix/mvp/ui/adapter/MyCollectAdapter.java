@@ -406,11 +406,7 @@ public class MyCollectAdapter extends BaseQuickAdapter<AppInfoEntity, BaseViewHo
         if (appInfo == null || !appPositions.containsKey(appInfo.getAppid())) {
             return;
         }
-        for (int i = 0; i < mData.size(); i++) {
-            if (mData.get(i) != null && mData.get(i).getApp() != null && mData.get(i).getApp().getId() == appInfo.getAppid()) {
-                notifyItemChanged(i + getHeaderLayoutCount(), appInfo);
-                return;
-            }
-        }
+        int index = AppCommonAdapter.indexOfApp(mData, appInfo.getAppid());
+        if (index >= 0) notifyItemChanged(index + getHeaderLayoutCount(), appInfo);
     }
 }
