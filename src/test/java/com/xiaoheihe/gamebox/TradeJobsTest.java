@@ -262,15 +262,7 @@ public class TradeJobsTest {
 
     @Test
     public void job77_sellASubAccountWithUploadedScreenshots() throws Exception {
-        device.launch(new Intent(app, IWantSellActivity.class));
-        device.run(3500);
-        device.top().findViewById(com.melvoto.R.id.choice_game).performClick();
-        device.run(800);
-        tapRow(com.melvoto.R.id.recyclerView, "暗黑传说");
-        device.top().findViewById(com.melvoto.R.id.choice_gameminnumber).performClick();
-        device.run(800);
-        tapRow(com.melvoto.R.id.trumpet_recyclerView, "小号2003");
-        IWantSellActivity sell = (IWantSellActivity) device.top();
+        IWantSellActivity sell = sellScreen("暗黑传说", "小号2003");
         assertEquals("暗黑一区", ((TextView) sell.findViewById(com.melvoto.R.id.input_service_number)).getText().toString());
 
         ((TextView) sell.findViewById(com.melvoto.R.id.input_price)).setText("100");
@@ -304,15 +296,7 @@ public class TradeJobsTest {
 
     @Test
     public void aPriceBelowOneCoinIsListedInCents() throws Exception {
-        device.launch(new Intent(app, IWantSellActivity.class));
-        device.run(3500);
-        device.top().findViewById(com.melvoto.R.id.choice_game).performClick();
-        device.run(800);
-        tapRow(com.melvoto.R.id.recyclerView, "仙侠世界");
-        device.top().findViewById(com.melvoto.R.id.choice_gameminnumber).performClick();
-        device.run(800);
-        tapRow(com.melvoto.R.id.trumpet_recyclerView, "小号1001");
-        IWantSellActivity sell = (IWantSellActivity) device.top();
+        IWantSellActivity sell = sellScreen("仙侠世界", "小号1001");
         ((TextView) sell.findViewById(com.melvoto.R.id.input_price)).setText("0.5");
         ((TextView) sell.findViewById(com.melvoto.R.id.et_title)).setText("仙侠世界青锋剑客出售");
         sell.findViewById(com.melvoto.R.id.btn_submit).performClick();
@@ -323,6 +307,19 @@ public class TradeJobsTest {
         List<JsonObject> listings = store.where("goods", "childUserId", 1001);
         assertEquals(1, listings.size());
         assertEquals(50, listings.get(0).get("price").getAsLong());
+    }
+
+    /** Opens the sell screen and picks the game and the sub-account with the given names. */
+    private IWantSellActivity sellScreen(String game, String subAccount) throws Exception {
+        device.launch(new Intent(app, IWantSellActivity.class));
+        device.run(3500);
+        device.top().findViewById(com.melvoto.R.id.choice_game).performClick();
+        device.run(800);
+        tapRow(com.melvoto.R.id.recyclerView, game);
+        device.top().findViewById(com.melvoto.R.id.choice_gameminnumber).performClick();
+        device.run(800);
+        tapRow(com.melvoto.R.id.trumpet_recyclerView, subAccount);
+        return (IWantSellActivity) device.top();
     }
 
     private Uri screenshot(int n) throws Exception {
