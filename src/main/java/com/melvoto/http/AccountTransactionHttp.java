@@ -108,8 +108,8 @@ public class AccountTransactionHttp {
      * 获取支付结果
      */
     public Flowable<AtPayResultBean> queryPayResult(String systemUserId) {
-        // Query parameters come from CommonParams.get(); systemUserId travels as a separate argument next to
-        // them.
+        // Query parameters come from CommonParams.get(); systemUserId travels as a separate
+        // argument next to them.
         Map<String, String> params = CommonParams.get();
         return accountService.queryOrder(params, systemUserId);
     }

@@ -284,8 +284,8 @@ public class AccountTransactionRequest {
      * 根据id获取审核中详情
      */
     public Flowable<AtDataObject<TransactionDetailsBean>> getInAuditDetailsById(int id) {
-        // Starts from the common parameter map of CommonParams.getObjectMap() and adds only the id; it reuses the same
-        // endpoint as getInAuditDetails.
+        // Starts from the common parameter map of CommonParams.getObjectMap() and adds only the id;
+        // it reuses the same endpoint as getInAuditDetails.
         Map<String, Object> map = CommonParams.getObjectMap();
         map.put("id", id);
         return service.inAuditDetails(map);

@@ -35,8 +35,8 @@ public class CommodityDetailPresenter extends BaseRxPresenter implements Commodi
 
     @Override
     public void submitCommodity(boolean isAudit, String id) {
-        // CommonParams.getObjectMap() is used only to supply the map that receives the request parameters; the "id"
-        // key is added on top of whatever it returns.
+        // CommonParams.getObjectMap() is used only to supply the map that receives the request
+        // parameters; the "id" key is added on top of whatever it returns.
         Map<String, Object> params = CommonParams.getObjectMap();
         params.put("id", id);
         String path = null;

@@ -87,7 +87,8 @@ public class PayPresenter extends BaseRxPresenter implements JokePayContract.Pre
 
     @Override
     public void submitPay(String rechargeActivityInfoId, String amount, String bmbOrderNo) {
-        // The base map comes from CommonParams.get(context), and the order fields are then added to it.
+        // The base map comes from CommonParams.get(context), and the order fields are then added to
+        // it.
         Map<String, String> params = CommonParams.get(context);
         params.put("id", rechargeActivityInfoId);
         params.put("price", amount);

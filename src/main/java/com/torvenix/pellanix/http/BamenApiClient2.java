@@ -394,8 +394,8 @@ public class BamenApiClient2 {
     }
 
     public Flowable<DataObject<ActivityShareInfo>> getActivityShareContent(String platform){
-        // The second map comes from CommonParams.get(), not from the caller. Only the platform string varies
-        // per call.
+        // The second map comes from CommonParams.get(), not from the caller. Only the platform
+        // string varies per call.
         Map<String, String> params = CommonParams.get();
         return service.getContent(platform, params);
     }

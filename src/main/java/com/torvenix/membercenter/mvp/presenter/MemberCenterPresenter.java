@@ -39,8 +39,8 @@ public class MemberCenterPresenter implements MemberCenterContract.MemberCenterA
 
     @Override
     public void loadMemberCenter() {
-        // Request parameter map built from the context by CommonParams.get; every call in this class starts
-        // from a fresh map.
+        // Request parameter map built from the context by CommonParams.get; every call in this
+        // class starts from a fresh map.
         Map<String, String> maps = CommonParams.get(context);
         SystemUserCache system = SystemUserCache.loadUserCache();
         // Uses the cached user's token whether or not the user is logged in; only loadDailyTasks
