@@ -2,6 +2,7 @@ package com.xiaoheihe.gamebox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +176,9 @@ public class AppDetailJobsTest {
         assertEquals("http://127.0.0.1/mini/index.html", shadowOf(page).getLastLoadedUrl());
         String user = ((BamenSmallProgramActivity.JsBridge) shadowOf(page).getJavascriptInterface("chomoogame")).getUserInfo("mini/index.html");
         assertTrue(user, user.contains("\"userId\":1") && user.contains("AccessSign"));
+        // a link in the game leads to another site, which gets no user
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://elsewhere.example/", null);
+        assertNull(((BamenSmallProgramActivity.JsBridge) shadowOf(page).getJavascriptInterface("chomoogame")).getUserInfo("mini/index.html"));
         game.findViewById(R.id.img_small_close).performClick();
         waitFor(() -> device.top() instanceof MainActivity);
     }

@@ -1,6 +1,8 @@
 package com.xiaoheihe.gamebox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +189,34 @@ public class MessagesJobsTest {
         String loaded = shadowOf((WebView) page.findViewById(R.id.id_wv_activity_forum_webview)).getLastLoadedUrl();
         // the H5 address is read once per app, from the setting a stand-in server of this JVM gave
         assertTrue(loaded, loaded.matches("http://127\\.0\\.0\\.1:\\d+/card/help\\.html"));
+    }
+
+    /** Jobs 55 and 57: once a link takes a web page to another site, its bridge hands out nothing and opens nothing. */
+    @Test
+    public void webPagesAnswerTheirBridgeOnlyOnTheirOwnSite() throws Exception {
+        Device.signIn("玩家57");
+        String url = System.getProperty("XIAO_HEI_HE_H5_DOMAIN") + "activity/winter-sign.html";
+        Activity page = device.launch(new Intent(app, BmWebViewActivity.class).putExtra("url", url));
+        WebView web = page.findViewById(R.id.id_wv_activity_activity_webview);
+        BmWebViewActivity.JavascriptBridge bridge = (BmWebViewActivity.JavascriptBridge) shadowOf(web).getJavascriptInterface("obj");
+        assertNotNull(bridge.h5Parameter("/activity/sign", ""));
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://elsewhere.example/page.html", null);
+        assertNull(bridge.getUserInfo(url));
+        assertNull(bridge.h5Parameter("/activity/sign", ""));
+        assertNull(bridge.getAndroidID());
+        assertNull(bridge.getMacAddress());
+        bridge.goToActivity(InvitingFriendsActivity.class.getName());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        // a link back to the activity's own site
+        shadowOf(web).getWebViewClient().onPageStarted(web, url + "?step=2", null);
+        assertNotNull(bridge.getUserInfo(url));
+
+        Activity help = device.launch(new Intent(app, WebViewActivity.class).putExtra("webUrl", BaseAppConfig.cardHelpUrl).putExtra("title", "卡券说明"));
+        WebView helpWeb = help.findViewById(R.id.id_wv_activity_forum_webview);
+        WebViewActivity.JavaScriptCallBack helpBridge = (WebViewActivity.JavaScriptCallBack) shadowOf(helpWeb).getJavascriptInterface("obj");
+        assertNotNull(helpBridge.h5Parameter("/card/list", ""));
+        shadowOf(helpWeb).getWebViewClient().onPageStarted(helpWeb, "https://elsewhere.example/page.html", null);
+        assertNull(helpBridge.h5Parameter("/card/list", ""));
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.pellanix.basecommonlib.BaseAppConfig;
 import com.pellanix.basecommonlib.utils.BmLogUtils;
 import com.pellanix.basecommonlib.utils.RequestParamsUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
+import com.pellanix.basecommonlib.utils.WebOriginUtils;
 import com.pellanix.basecommonlib.widget.refreshload.CommonProgressBar;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
@@ -67,6 +68,8 @@ public class BamenSmallProgramActivity extends BamenActivity {
 
     private String pageTitle;
     private String webUrl;
+    // WebView 当前的页面；桥接口只回应与 webUrl 同源的页面
+    private volatile String currentPageUrl;
 
     private long requestTime;
 
@@ -182,6 +185,7 @@ public class BamenSmallProgramActivity extends BamenActivity {
             if (offline != null)
                 offline.setVisibility(View.GONE);
             if (mWebView != null) {
+                currentPageUrl = html;
                 mWebView.loadUrl(html);
             }
         }
@@ -231,6 +235,7 @@ public class BamenSmallProgramActivity extends BamenActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            currentPageUrl = url;
             if (webViewLoading != null) {
                 webViewLoading.show();
             }
@@ -325,6 +330,9 @@ public class BamenSmallProgramActivity extends BamenActivity {
     public class JsBridge {
         @JavascriptInterface
         public String getUserInfo(String uri) {
+            if (!WebOriginUtils.isSameOrigin(currentPageUrl, webUrl)) {
+                return null;
+            }
             BmLogUtils.e("gl", "getUserInfo  ");
             requestTime = System.currentTimeMillis() / 1000L;
             SystemUserCache userCache = SystemUserCache.loadUserCache();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -51,6 +52,7 @@ import com.pellanix.basecommonlib.utils.ObjectUtils;
 import com.pellanix.basecommonlib.utils.RequestParamsUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.utils.ToastUtils;
+import com.pellanix.basecommonlib.utils.WebOriginUtils;
 import com.torvenix.pellanix.BamenApplication;
 import com.torvenix.pellanix.data.H5Url;
 import com.torvenix.pellanix.data.eventbus.IntentTransactionEvent;
@@ -132,6 +134,18 @@ public class BmWebViewActivity extends BamenActivity implements View.OnClickList
     private String wxCode;
     private ConfigContract.Presenter loginPresenter;
     private List<String> urlHistory = new ArrayList<>();
+    // App 自己打开的页面和 WebView 当前的页面；"obj" 只回应与前者同源的页面
+    private volatile String appPageUrl;
+    private volatile String currentPageUrl;
+
+    private void loadAppPage(String pageUrl) {
+        appPageUrl = currentPageUrl = pageUrl;
+        webView.loadUrl(pageUrl);
+    }
+
+    private boolean isTrustedPage() {
+        return WebOriginUtils.isSameOrigin(currentPageUrl, appPageUrl);
+    }
 
     /**
      * 微信授权回调
@@ -242,7 +256,7 @@ public class BmWebViewActivity extends BamenActivity implements View.OnClickList
             } else {
                 userLinkMode = false;
                 url = bundle.getString("url");
-                webView.loadUrl(url);
+                loadAppPage(url);
                 urlHistory.add(url);
             }
             bundle.clear();
@@ -357,7 +371,7 @@ public class BmWebViewActivity extends BamenActivity implements View.OnClickList
     @Override
     public void onActivityUrlLoaded(H5Url url) {
         if (url.isRequestSuccess()) {
-            webView.loadUrl(url.getUrl());
+            loadAppPage(url.getUrl());
         }
     }
 
@@ -365,7 +379,7 @@ public class BmWebViewActivity extends BamenActivity implements View.OnClickList
     public void onActivityContentLoaded(ActivityInfo.ContentBean contentBean) {
         Drawable drawableRight = getResources().getDrawable(R.drawable.new_share);
         actionBar.setRightDrawables(null, null, null, drawableRight);
-        webView.loadUrl(contentBean.getLinkUrl());
+        loadAppPage(contentBean.getLinkUrl());
     }
 
     @Override
@@ -578,6 +592,12 @@ public class BmWebViewActivity extends BamenActivity implements View.OnClickList
         }
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            currentPageUrl = url;
+        }
+
+        @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             BmLogUtils.e("gl", "shouldOverrideUrlLoading url= " + url);
             backRequested = false;
@@ -712,6 +732,9 @@ public class BmWebViewActivity extends BamenActivity implements View.OnClickList
          */
         @JavascriptInterface
         public String getUserInfo(String url) {
+            if (!isTrustedPage()) {
+                return null;
+            }
             long timestamp = System.currentTimeMillis() / 1000;
             String accessToken = "";
             SystemUserCache systemUserCache = SystemUserCache.loadUserCache();
@@ -733,6 +756,9 @@ public class BmWebViewActivity extends BamenActivity implements View.OnClickList
 
         @JavascriptInterface
         public void goToActivity(String className) {
+            if (!isTrustedPage()) {
+                return;
+            }
             try {
                 Class<?> activity = Class.forName(className);
                 Intent intent = new Intent();
@@ -854,6 +880,9 @@ public class BmWebViewActivity extends BamenActivity implements View.OnClickList
 
         @JavascriptInterface
         public String h5Parameter(String url, String parameter) {
+            if (!isTrustedPage()) {
+                return null;
+            }
             HashMap<String, String> parmfz = new HashMap<>();
             if (!TextUtils.isEmpty(parameter)) {
                 String[] params = parameter.split("&");
@@ -933,12 +962,15 @@ public class BmWebViewActivity extends BamenActivity implements View.OnClickList
          */
         @JavascriptInterface
         public String getIMEI(){
+            if (!isTrustedPage()) {
+                return null;
+            }
             return DeviceUtils.getImei(BmWebViewActivity.this);
         }
 
         @JavascriptInterface
         public void isAddWebView(String url){
-            if (!TextUtils.isEmpty(url)){
+            if (isTrustedPage() && WebOriginUtils.isSameOrigin(url, appPageUrl)){
                 runOnUiThread(()->openNewWebView(url));
             }
         }
@@ -953,6 +985,9 @@ public class BmWebViewActivity extends BamenActivity implements View.OnClickList
          */
         @JavascriptInterface
         public String getAndroidID() {
+            if (!isTrustedPage()) {
+                return null;
+            }
             return DeviceIdProvider.getAndroidId(BamenApplication.getInstance());
         }
 
@@ -962,6 +997,9 @@ public class BmWebViewActivity extends BamenActivity implements View.OnClickList
          */
         @JavascriptInterface
         public String getMacAddress(){
+            if (!isTrustedPage()) {
+                return null;
+            }
             return DeviceUtils.getMacAddress(BamenApplication.getInstance());
         }
 
@@ -998,6 +1036,9 @@ public class BmWebViewActivity extends BamenActivity implements View.OnClickList
 
         @JavascriptInterface
         public void appDownload(String url, String appName, String icon, long appId, String appPackageName, String versionCode){
+            if (!isTrustedPage()) {
+                return;
+            }
             int versionCodeInt = 0;
             if (versionCode != null)
                 versionCodeInt = ConvertUtils.parseInt(versionCode, 0);

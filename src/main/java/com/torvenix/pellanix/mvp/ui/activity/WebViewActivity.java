@@ -29,6 +29,7 @@ import com.pellanix.basecommonlib.utils.AppInfoUtils;
 import com.pellanix.basecommonlib.utils.AppUtils;
 import com.pellanix.basecommonlib.utils.RequestParamsUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
+import com.pellanix.basecommonlib.utils.WebOriginUtils;
 import com.pellanix.basecommonlib.widget.refreshload.CommonProgressBar;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
@@ -75,6 +76,8 @@ public class WebViewActivity extends BamenActivity {
     private TextView reTryButton;
     private String title;
     private String webUrl;
+    // WebView 当前的页面；桥接口只回应与 webUrl 同源的页面
+    private volatile String currentPageUrl;
     private String bridgeName;
     private boolean backPressed;
     private int requestCode = 1;
@@ -198,6 +201,7 @@ public class WebViewActivity extends BamenActivity {
                 offline.setVisibility(View.GONE);
             }
             if(null != mWebView) {
+                currentPageUrl = url;
                 mWebView.loadUrl(url);
             }
         }
@@ -261,6 +265,9 @@ public class WebViewActivity extends BamenActivity {
          */
         @JavascriptInterface
         public String h5Parameter(String path, String queryParams) {
+            if (!WebOriginUtils.isSameOrigin(currentPageUrl, webUrl)) {
+                return null;
+            }
             HashMap<String, String> map = new HashMap<>();
             if(!TextUtils.isEmpty(queryParams)) {
                 String[] arrays = queryParams.split("&");
@@ -379,6 +386,7 @@ public class WebViewActivity extends BamenActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            currentPageUrl = url;
             if (null != webViewLoading) {
                 webViewLoading.show();
             }

@@ -31,6 +31,7 @@ import com.pellanix.basecommonlib.utils.AppInfoUtils;
 import com.pellanix.basecommonlib.utils.AppUtils;
 import com.pellanix.basecommonlib.utils.RequestParamsUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
+import com.pellanix.basecommonlib.utils.WebOriginUtils;
 import com.pellanix.basecommonlib.widget.refreshload.CommonProgressBar;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.torvenix.pellanix.mvp.ui.activity.homepage.AboutUsActivity;
@@ -80,6 +81,8 @@ public class DescribeFragment extends BamenFragment {
     CommonProgressBar webViewLoading;
 
     private String homeUrl = "https://h5.cloudhub.example/yundiannao/";
+    // WebView 当前的页面；桥接口只回应与 homeUrl 同源的页面
+    private volatile String currentPageUrl;
 
     private int payRequestCode = 1;
     private TextView retryButton;
@@ -194,7 +197,10 @@ public class DescribeFragment extends BamenFragment {
             if (webViewLoading != null) webViewLoading.hide();
         } else {
             if (offline != null) offline.setVisibility(View.GONE);
-            if (mWebView != null) mWebView.loadUrl(pageUrl);
+            if (mWebView != null) {
+                currentPageUrl = pageUrl;
+                mWebView.loadUrl(pageUrl);
+            }
         }
     }
 
@@ -229,6 +235,7 @@ public class DescribeFragment extends BamenFragment {
         @Override
         public void onPageStarted(WebView webView, String pageUrl, Bitmap bitmap) {
             super.onPageStarted(webView, pageUrl, bitmap);
+            currentPageUrl = pageUrl;
             if (webViewLoading != null) webViewLoading.show();
         }
 
@@ -298,6 +305,9 @@ public class DescribeFragment extends BamenFragment {
 
         @JavascriptInterface
         public String h5Parameter(String paramAPI, String paramGet) {
+            if (!WebOriginUtils.isSameOrigin(currentPageUrl, homeUrl)) {
+                return null;
+            }
             HashMap<String, String> params = new HashMap<>();
 
             if (!TextUtils.isEmpty(paramGet)) {

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -39,6 +40,7 @@ import com.pellanix.basecommonlib.utils.RequestParamsUtils;
 import com.pellanix.basecommonlib.utils.StatusBarUtils;
 import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.pellanix.basecommonlib.utils.ToastUtils;
+import com.pellanix.basecommonlib.utils.WebOriginUtils;
 import com.torvenix.pellanix.BamenApplication;
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity;
 import com.torvenix.pellanix.mvp.ui.activity.rebate.RebateActivity;
@@ -64,7 +66,12 @@ public class CustomerServiceFragment extends BaseLazyFragment {
     private WebView webView;
     private View statusBarView;
     private BamenActionBar actionBar;
+    // WebView 当前的页面；"obj" 只回应与客服页同源的页面
+    private volatile String currentPageUrl = BaseAppConfig.serviceHelpUrl;
 
+    private boolean isTrustedPage() {
+        return WebOriginUtils.isSameOrigin(currentPageUrl, BaseAppConfig.serviceHelpUrl);
+    }
 
     @Override
     public int getLayoutId() {
@@ -203,6 +210,9 @@ public class CustomerServiceFragment extends BaseLazyFragment {
 
         @JavascriptInterface
         public String getUserInfo(String url) {
+            if (!isTrustedPage()) {
+                return null;
+            }
             long s = System.currentTimeMillis() / 1000;
             SystemUserCache systemUserCache = SystemUserCache.loadUserCache();
 
@@ -252,7 +262,7 @@ public class CustomerServiceFragment extends BaseLazyFragment {
         @JavascriptInterface
         public void isAddWebView(final String url) {
             Log.i("fafadfadf", "isAddWebView");
-            if (!TextUtils.isEmpty(url)) {
+            if (isTrustedPage() && WebOriginUtils.isSameOrigin(url, BaseAppConfig.serviceHelpUrl)) {
                 getActivity().runOnUiThread(() -> addWebView(url));
             }
         }
@@ -279,11 +289,17 @@ public class CustomerServiceFragment extends BaseLazyFragment {
 
         @JavascriptInterface
         public void goWebView(String url) {
+            if (!isTrustedPage()) {
+                return;
+            }
             DeepLinkRouter.openWebView(getContext(), url, 1, "");
         }
 
         @JavascriptInterface
         public void goToActivity(String activityName) {
+            if (!isTrustedPage()) {
+                return;
+            }
             try {
                 if (getContext() == null) {
                     return;
@@ -301,6 +317,9 @@ public class CustomerServiceFragment extends BaseLazyFragment {
 
         @JavascriptInterface
         public String h5Parameter(String url, String extra) {
+            if (!isTrustedPage()) {
+                return null;
+            }
             HashMap<String, String> paramsMap = new HashMap<>();
             //判断你有没有额外参数
             if (!TextUtils.isEmpty(extra)) {
@@ -371,6 +390,9 @@ public class CustomerServiceFragment extends BaseLazyFragment {
 
         @JavascriptInterface
         public String getIMEI() {
+            if (!isTrustedPage()) {
+                return null;
+            }
             return DeviceUtils.getImei(getActivity());
         }
 
@@ -395,6 +417,9 @@ public class CustomerServiceFragment extends BaseLazyFragment {
          */
         @JavascriptInterface
         public String getAndroidID() {
+            if (!isTrustedPage()) {
+                return null;
+            }
             return DeviceIdProvider.getAndroidId(BamenApplication.getInstance());
         }
 
@@ -403,6 +428,9 @@ public class CustomerServiceFragment extends BaseLazyFragment {
          */
         @JavascriptInterface
         public String getMacAddress() {
+            if (!isTrustedPage()) {
+                return null;
+            }
             return DeviceUtils.getMacAddress(BamenApplication.getInstance());
         }
 
@@ -418,6 +446,12 @@ public class CustomerServiceFragment extends BaseLazyFragment {
     }
 
     private class CustomerWebViewClient extends WebViewClient {
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            currentPageUrl = url;
+        }
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
