@@ -28,6 +28,7 @@ import com.pellanix.basecommonlib.utils.DefaultSubscriber;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.LoginActivity;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
+import com.pellanix.basecommonlib.utils.WebOriginUtils;
 import com.torvenix.basecommonres.view.BamenActionBar;
 import com.torvenix.resource.ResourceManager;
 import com.xiaoheihe.gamebox.R;
@@ -332,14 +333,7 @@ public class BamenMallActivity extends BamenActivity {
     private volatile String currentPageUrl;
 
     private boolean isTrustedPage(String url) {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(webUrl)) {
-            return false;
-        }
-        Uri page = Uri.parse(url);
-        Uri base = Uri.parse(webUrl);
-        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(base.getScheme())
-                && page.getHost() != null && page.getHost().equalsIgnoreCase(base.getHost())
-                && page.getPort() == base.getPort();
+        return WebOriginUtils.isSameOrigin(url, webUrl);
     }
 
     @Override
