@@ -1,5 +1,6 @@
 package com.melvoto.utils;
 
+import com.pellanix.basecommonlib.utils.EncryptUtils;
 import com.pellanix.basecommonlib.utils.SpUtils;
 
 public class UserCache {
@@ -181,7 +182,7 @@ public class UserCache {
     }
 
     public static void setPassword(String password) {
-        SpUtils.putString(passwordKey, password);
+        SpUtils.putString(passwordKey, EncryptUtils.encrypt(password));
     }
 
     public static void setUserId(long userId) {
@@ -309,7 +310,7 @@ public class UserCache {
         instance.auth = SpUtils.getString(authKey);
         instance.userId = SpUtils.getLong2(idKey);
         instance.userName = SpUtils.getString(usernameKey);
-        instance.password = SpUtils.getString(passwordKey);
+        instance.password = EncryptUtils.decrypt(SpUtils.getString(passwordKey));
         instance.tel = SpUtils.getString(telKey);
         instance.email = SpUtils.getString(emailKey);
         instance.platformId = SpUtils.getInt2(platformIdKey);

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.melvoto.utils.UserCache;
+import com.pellanix.basecommonlib.utils.SystemUserCache;
 import com.torvenix.pellanix.data.model.userinfo.SimpleUserLocalRecord;
 import com.torvenix.pellanix.util.AccountLocalStore;
 
@@ -18,9 +20,10 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.stream.Stream;
 
-/** AccountLocalStore keeps the account encrypted on disk (EncryptUtils) and reads it back in plain text. */
+/** AccountLocalStore and the login cache keep the account encrypted on disk (EncryptUtils) and read it back in plain text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class StoredAccountEncryptionTest {
@@ -49,5 +52,19 @@ public class StoredAccountEncryptionTest {
             assertFalse(row.getString(1).contains("pw123"));
             assertFalse(row.getString(2).contains("tok-1"));
         }
+    }
+
+    /** The login cache keeps the password encrypted in the shared preferences; both modules' caches read it back. */
+    @Test
+    public void cachedPasswordIsCipherInPreferencesAndPlainWhenRead() {
+        SystemUserCache cache = new SystemUserCache();
+        cache.username = "player1";
+        cache.password = "pw123";
+        SystemUserCache.saveUserCache(cache);
+
+        Map<String, ?> prefs = RuntimeEnvironment.getApplication().getSharedPreferences("BAMENCommon", Context.MODE_PRIVATE).getAll();
+        assertFalse(prefs.toString(), prefs.toString().contains("pw123"));
+        assertEquals("pw123", SystemUserCache.loadUserCache().password);
+        assertEquals("pw123", UserCache.loadUser().password);
     }
 }

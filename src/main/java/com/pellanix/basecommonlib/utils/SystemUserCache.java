@@ -308,7 +308,7 @@ public class SystemUserCache {
     private static final String KEY_PASSWORD = "com.zhangkongapp.joke.pellanix.password";
 
     public static void setPassword(String password) {
-        SpUtils.putString(KEY_PASSWORD, password);
+        SpUtils.putString(KEY_PASSWORD, EncryptUtils.encrypt(password));
     }
 
     //---------------------------------------------------------
@@ -527,7 +527,7 @@ public class SystemUserCache {
         instance.auth = SpUtils.getString(KEY_AUTH);
         instance.userId = SpUtils.getLong2(KEY_ID);
         instance.username = SpUtils.getString(KEY_USERNAME);
-        instance.password = SpUtils.getString(KEY_PASSWORD);
+        instance.password = EncryptUtils.decrypt(SpUtils.getString(KEY_PASSWORD));
         instance.tel = SpUtils.getString(KEY_TEL);
         instance.email = SpUtils.getString(KEY_EMAIL);
         instance.platformId = SpUtils.getInt2(KEY_PLATFORM_ID);
