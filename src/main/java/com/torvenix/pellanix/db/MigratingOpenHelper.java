@@ -30,6 +30,6 @@ public class MigratingOpenHelper extends UserDaoMaster.BaseOpenHelper {
                 UserDaoMaster.dropAllTables(db, ifExists);
             }
 
-        }, CollectedEntityDao.class, HeadIconEntityDao.class, LoginResultEntityDao.class, MessageInfoDao.class, SearchEntityDao.class, SimpleSysUserDao.class, AppShareInfoDao.class);
+        }, BmUserTokenDao.class, CollectedEntityDao.class, HeadIconEntityDao.class, LoginResultEntityDao.class, MessageInfoDao.class, SearchEntityDao.class, SimpleSysUserDao.class, AppShareInfoDao.class);
     }
 }

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Opening a user database of an older schema migrates it: saved searches and collections stay. */
+/** Opening a user database of an older schema migrates it: saved searches, collections and the login token stay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserDatabaseUpgradeTest {
@@ -26,6 +26,8 @@ public class UserDatabaseUpgradeTest {
         old.execSQL("CREATE TABLE \"COLLECTED_ENTITY\" (\"_id\" INTEGER PRIMARY KEY, \"APPID\" INTEGER NOT NULL,"
                 + " \"APPNAME\" TEXT, \"GONE\" TEXT)");
         old.execSQL("INSERT INTO \"COLLECTED_ENTITY\" (\"APPID\", \"APPNAME\") VALUES (?, ?)", new Object[]{7, "Go"});
+        old.execSQL("CREATE TABLE \"BM_USER_TOKEN\" (\"TOKEN\" TEXT, \"EXPIRES_IN\" INTEGER NOT NULL)");
+        old.execSQL("INSERT INTO \"BM_USER_TOKEN\" VALUES (?, ?)", new Object[]{"tok-1", 7200});
         old.setVersion(1);
         old.close();
 
@@ -37,5 +39,6 @@ public class UserDatabaseUpgradeTest {
                 .where(CollectedEntityDao.Properties.Appid.eq(7)).unique();
         assertEquals("Go", collected.getAppname());
         assertEquals(0, collected.getType());
+        assertEquals("tok-1", session.getBmUserTokenDao().loadAll().get(0).getToken());
     }
 }
