@@ -35,6 +35,7 @@ import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.MyCommentActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.PostCommentActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.VoucherAcquisitionActivity;
+import com.torvenix.pellanix.mvp.ui.activity.rebate.RebateActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.MyGiftActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appgmdetail.BmAppGmDetailActivity;
 import com.google.gson.JsonObject;
@@ -108,6 +109,17 @@ public class AppDetailJobsTest {
         List<String> screen = Device.texts(detail.getWindow().getDecorView());
         assertTrue(screen.toString(), screen.containsAll(Arrays.asList("策略", "科幻", "详情", "礼包", "在星海中建立舰队，与好友一起远征。", "新增跨服联赛", "普通礼包")));
         waitFor(() -> shows(detail, "【星际远征】五一活动开启") && shows(detail, "05-01 10:00"));
+    }
+
+    /** Job 17: the header's 申请返利 asks a signed-out user to log in and does not open the rebate page. */
+    @Test
+    public void applyRebateWantsALogin() throws Exception {
+        Activity detail = openDetail("1001", "星际远征");
+        View apply = detail.findViewById(R.id.tv_apply_reback);
+        waitFor(() -> apply.getVisibility() == View.VISIBLE);
+        apply.performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertTrue(next == null || !next.getComponent().getClassName().equals(RebateActivity.class.getName()));
     }
 
     /** Job 25: the detail tab's customer-service QQ and players' group open QQ's chat and join pages; the feedback form's 联系客服 the same chat. */

@@ -164,7 +164,8 @@ public class BmHomepageDetailHeaderView extends RelativeLayout {
 
     /**
      * Each branch hides the other view, so at most one rebate view is visible after the call. The
-     * click listener is set again on every call.
+     * auto label's click listener is set again on every call; the apply button keeps the throttled,
+     * login-checked binding made in the constructor.
      */
     public void setApplyReback(int applyReback){
         if (applyReback==ACTION_AUTO){
@@ -174,7 +175,6 @@ public class BmHomepageDetailHeaderView extends RelativeLayout {
         }else if (applyReback==ACTION_APPLY){
             autoRebackView.setVisibility(GONE);
             applyRebackView.setVisibility(VISIBLE);
-            applyRebackView.setOnClickListener(this::onApplyRebackClick);
         }else{
             applyRebackView.setVisibility(GONE);
             autoRebackView.setVisibility(GONE);
@@ -186,14 +186,6 @@ public class BmHomepageDetailHeaderView extends RelativeLayout {
         TCAgent.onEvent(getContext(),"应用详情-自动返利",appNameView.getText().toString());
     }
 
-
-    /**
-     * Unlike onApplyRebackRequested, this path does not check login status.
-     */
-    private void onApplyRebackClick(View view){
-        context.startActivity(new Intent(getContext(), RebateActivity.class));
-        TCAgent.onEvent(getContext(),"应用详情-申请返利",appNameView.getText().toString());
-    }
 
     /**
      * Always shows the layout and replaces any earlier keywords. An empty list leaves the layout
