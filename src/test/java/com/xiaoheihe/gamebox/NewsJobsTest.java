@@ -23,8 +23,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.torvenix.pellanix.data.appdetails.BmHomeAppInfoEntity;
 import com.torvenix.pellanix.mvp.ui.fragment.home.BmNewHomeFragment;
 import com.torvenix.pellanix.mvp.ui.fragment.home.HeadlinesFragment;
+import com.torvenix.pellanix.mvp.ui.view.item.homepage.BmHotMenuItem;
 import com.torvenix.pellanix.util.DeepLinkRouter;
 import com.xiaoheihe.standin.server.StandInServer;
 
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -261,6 +264,22 @@ public class NewsJobsTest {
     }
 
     /** Job 12: from the home search box, a typed keyword suggests the names with it, and a search lists only those games. */
+    /** The game library's hot menus: a row bound with none and then with five shows its first four again. */
+    @Test
+    public void hotMenuRowShowsItsFirstFourAfterAnEmptyBind() {
+        BmHotMenuItem row = new BmHotMenuItem(main);
+        List<BmHomeAppInfoEntity> menus = new ArrayList<>();
+        for (String name : new String[]{"礼包", "开服", "排行", "分类", "新游"}) {
+            BmHomeAppInfoEntity menu = new BmHomeAppInfoEntity();
+            menu.setName(name);
+            menus.add(menu);
+        }
+        row.bindMenus(new ArrayList<>(), "hotMenu");
+        row.bindMenus(menus, "hotMenu");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.one_menu_layout).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.two_menu_layout).getVisibility());
+    }
+
     @Test
     public void searchSuggestsAndListsOnlyTheGamesWithTheKeyword() throws Exception {
         Activity search = openSearch();

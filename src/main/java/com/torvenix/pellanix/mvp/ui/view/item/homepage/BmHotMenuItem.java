@@ -102,6 +102,7 @@ public class BmHotMenuItem extends LinearLayout {
             return;
         }
         if (menus.size() > 4) {
+            oneMenuLayout.setVisibility(VISIBLE);
             twoMenuLayout.setVisibility(VISIBLE);
         } else {
             oneMenuLayout.setVisibility(VISIBLE);
