@@ -40,12 +40,10 @@ public class AppGiftAdapter extends BaseQuickAdapter<GiftBagVoListEntity, BaseVi
     @SuppressLint("CheckResult")
     protected void bindGift(BaseViewHolder helper, GiftBagVoListEntity giftBagVoListEntity) {
         helper.addOnClickListener(R.id.item_btn_gift_receive);
-        // getGiftBag() is dereferenced here before the null check below, so the check only guards
-        // the later fields.
-        helper.setText(R.id.item_gift_name, giftBagVoListEntity.getGiftBag().getName());
-        helper.setText(R.id.item_gift_desc, giftBagVoListEntity.getGiftBag().getIntroduction());
         int remainNum = 0;
         if (giftBagVoListEntity.getGiftBag() != null) {
+            helper.setText(R.id.item_gift_name, giftBagVoListEntity.getGiftBag().getName());
+            helper.setText(R.id.item_gift_desc, giftBagVoListEntity.getGiftBag().getIntroduction());
             //节假日标识
             String holidayLabel = giftBagVoListEntity.getGiftBag().getHolidayLabel();
             if (!TextUtils.isEmpty(holidayLabel)) {
