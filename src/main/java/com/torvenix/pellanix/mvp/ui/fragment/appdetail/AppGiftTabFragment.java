@@ -91,8 +91,8 @@ public class AppGiftTabFragment extends BamenFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registered here and unregistered in onDestroy; events after the view is destroyed still
-        // reach the bound views.
+        // Registered here and unregistered in onDestroyView, so a recreated view registers once
+        // and no event reaches a destroyed view.
         EventBus.getDefault().register(this);
         app = (AppEntity) getArguments().getSerializable("app");
         appPackage = (AppPackageEntity) getArguments().getSerializable("appPackage");
@@ -149,9 +149,8 @@ public class AppGiftTabFragment extends BamenFragment {
      * 普通礼包
      */
     private void showOrdinaryGifts() {
-        // Uses the parent's fragment manager, so the children are added to a container that must
-        // exist in the enclosing layout.
-        FragmentManager fragmentManager = getFragmentManager();
+        // The children live in this fragment's own manager, in the container of its layout.
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction bt = fragmentManager.beginTransaction();
 
         // Each child fragment is created once and then only hidden or shown, keeping its loaded
@@ -171,7 +170,7 @@ public class AppGiftTabFragment extends BamenFragment {
      * 充值礼包
      */
     private void showRechargeGifts() {
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction bt = fragmentManager.beginTransaction();
         if (rechargeFragment == null) {
             rechargeFragment = AppRechargeGiftFragment.newInstance(app,appPackage);
@@ -204,8 +203,8 @@ public class AppGiftTabFragment extends BamenFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
