@@ -67,9 +67,11 @@ public class GrowthValueDetailActivity extends BmBaseActivity implements GroupUp
     }
 
     //订阅
+    // A sticky event already posted arrives inside register(), before initData creates the
+    // presenter; initData loads the page itself then.
     @Subscribe (sticky = true)
     public void onEvent(LoginComplete complete){
-        if (complete.complete){
+        if (complete.complete && presenter != null){
             loadData();
         }
     }
