@@ -210,7 +210,7 @@ public class GlideImageLoader {
      *
      * @param defaultImage:占位图
      */
-    public static void loadUrlThumbnailWithPlaceholder(Context context, String url, ImageView imageView, int thumbSizeMultiplier, int defaultImage) {
+    public static void loadUrlThumbnailWithPlaceholder(Context context, String url, ImageView imageView, float thumbSizeMultiplier, int defaultImage) {
         if (isContextDestroyed(context)) return;
         RequestOptions requestOptions = GlideImageLoader.defaultRequestOptions().placeholder(defaultImage).error(defaultImage);
         Glide.with(context).load(toGlideUrl(url)).apply(requestOptions).thumbnail(thumbSizeMultiplier).into(imageView);
@@ -222,26 +222,26 @@ public class GlideImageLoader {
      *
      * @param thumbSizeMultiplier:加载缩略图占网络获取到的图片的比例   取值范围 0~1
      */
-    public static void loadUrlThumbnail(Context context, String url, ImageView imageView, int thumbSizeMultiplier) {
+    public static void loadUrlThumbnail(Context context, String url, ImageView imageView, float thumbSizeMultiplier) {
         if (isContextDestroyed(context)) return;
         RequestOptions requestOptions = GlideImageLoader.defaultRequestOptions();
         Glide.with(context).load(toGlideUrl(url)).apply(requestOptions).thumbnail(thumbSizeMultiplier).into(imageView);
     }
 
-    public static void loadResourceThumbnail(Context context, int resourceId, ImageView imageView, int thumbSizeMultiplier) {
+    public static void loadResourceThumbnail(Context context, int resourceId, ImageView imageView, float thumbSizeMultiplier) {
         if (isContextDestroyed(context)) return;
         RequestOptions requestOptions = GlideImageLoader.defaultRequestOptions();
         Glide.with(context).load(resourceId).apply(requestOptions).thumbnail(thumbSizeMultiplier).into(imageView);
     }
 
 
-    public static void loadFragmentUrlThumbnailWithPlaceholder(Fragment fragment, String url, ImageView imageView, int thumbSizeMultiplier, int defaultImage) {
+    public static void loadFragmentUrlThumbnailWithPlaceholder(Fragment fragment, String url, ImageView imageView, float thumbSizeMultiplier, int defaultImage) {
         if (isContextDestroyed(fragment.getContext())) return;
         RequestOptions requestOptions = GlideImageLoader.defaultRequestOptions().placeholder(defaultImage).error(defaultImage);
         Glide.with(fragment).load(toGlideUrl(url)).apply(requestOptions).thumbnail(thumbSizeMultiplier).into(imageView);
     }
 
-    public static void loadFragmentUrlThumbnail(Fragment fragment, String url, ImageView imageView, int thumbSizeMultiplier) {
+    public static void loadFragmentUrlThumbnail(Fragment fragment, String url, ImageView imageView, float thumbSizeMultiplier) {
         if (isContextDestroyed(fragment.getContext())) return;
         RequestOptions requestOptions = GlideImageLoader.defaultRequestOptions();
         Glide.with(fragment).load(toGlideUrl(url)).apply(requestOptions).thumbnail(thumbSizeMultiplier).into(imageView);

@@ -130,11 +130,11 @@ public class ImageLoaderFacade {
         GlideImageLoader.loadUrlRounded(context, url, imageView, radius, drawableID);
     }
 
-    public static void loadUrlThumbnailWithPlaceholder(Context context, String url, ImageView imageView, int thumbSizeMultiplier, int defaultImage) {
+    public static void loadUrlThumbnailWithPlaceholder(Context context, String url, ImageView imageView, float thumbSizeMultiplier, int defaultImage) {
         GlideImageLoader.loadUrlThumbnailWithPlaceholder(context, url, imageView, thumbSizeMultiplier, defaultImage);
     }
 
-    public static void loadUrlThumbnail(Context context, String url, ImageView imageView, int thumbSizeMultiplier) {
+    public static void loadUrlThumbnail(Context context, String url, ImageView imageView, float thumbSizeMultiplier) {
         GlideImageLoader.loadUrlThumbnail(context, url, imageView, thumbSizeMultiplier);
     }
 
@@ -142,7 +142,7 @@ public class ImageLoaderFacade {
         GlideImageLoader.loadGif(context, url, imageView);
     }
 
-    public static void loadResourceThumbnail(Context context, int resourceId, ImageView imageView, int thumbSizeMultiplier) {
+    public static void loadResourceThumbnail(Context context, int resourceId, ImageView imageView, float thumbSizeMultiplier) {
         GlideImageLoader.loadResourceThumbnail(context, resourceId, imageView, thumbSizeMultiplier);
     }
 
@@ -154,11 +154,11 @@ public class ImageLoaderFacade {
         GlideImageLoader.loadFragmentUrlRounded(fragment, url, imageView, radius, drawableID);
     }
 
-    public static void loadFragmentUrlThumbnail(Fragment fragment, String url, ImageView imageView, int thumbSizeMultiplier) {
+    public static void loadFragmentUrlThumbnail(Fragment fragment, String url, ImageView imageView, float thumbSizeMultiplier) {
         GlideImageLoader.loadFragmentUrlThumbnail(fragment, url, imageView, thumbSizeMultiplier);
     }
 
-    public static void loadFragmentUrlThumbnailWithPlaceholder(Fragment fragment, String url, ImageView imageView, int thumbSizeMultiplier, int defaultImage) {
+    public static void loadFragmentUrlThumbnailWithPlaceholder(Fragment fragment, String url, ImageView imageView, float thumbSizeMultiplier, int defaultImage) {
         GlideImageLoader.loadFragmentUrlThumbnailWithPlaceholder(fragment, url, imageView, thumbSizeMultiplier, defaultImage);
     }
 
