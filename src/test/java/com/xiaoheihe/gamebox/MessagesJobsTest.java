@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -217,6 +218,22 @@ public class MessagesJobsTest {
         assertNotNull(helpBridge.h5Parameter("/card/list", ""));
         shadowOf(helpWeb).getWebViewClient().onPageStarted(helpWeb, "https://elsewhere.example/page.html", null);
         assertNull(helpBridge.h5Parameter("/card/list", ""));
+    }
+
+    @Test
+    public void myGamesClosedBeforeItsListArrivesTakesNoList() throws Exception {
+        JsonObject row = new JsonObject();
+        row.add("userId", Device.signIn("玩家58").get("userId"));
+        row.addProperty("appId", 1001);
+        StandInServer.store().insert("favorites", row);
+        Activity games;
+        synchronized (StandInServer.store()) { // the server answers only once the screen is gone
+            games = device.launch(new Intent(app, MyGameActivity.class));
+            games.finish();
+            device.run(50);
+        }
+        device.run(2000);
+        assertEquals(0, ((RecyclerView) games.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
     @Test

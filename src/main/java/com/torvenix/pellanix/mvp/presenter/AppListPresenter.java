@@ -2,6 +2,9 @@ package com.torvenix.pellanix.mvp.presenter;
 
 import android.content.Context;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.utils.AppInfoUtils;
 import com.pellanix.basecommonlib.utils.DefaultSubscriber;
@@ -13,6 +16,9 @@ import com.torvenix.pellanix.mvp.contract.AppListContract;
 import com.torvenix.pellanix.mvp.model.AppListModel;
 import com.xiaoheihe.gamebox.R;
 
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -21,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Unlike the other presenters here, this one does not extend BaseRxPresenter, and its
- * subscriptions are not tied to the view's lifecycle.
+ * Unlike the other presenters here, this one does not extend BaseRxPresenter. Its subscriptions
+ * end when the context, the screen that shows the list, is destroyed.
  */
 public class AppListPresenter implements AppListContract.Presenter {
 
@@ -54,6 +60,7 @@ public class AppListPresenter implements AppListContract.Presenter {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onBackpressureBuffer()
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) context, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new DefaultSubscriber(){
                     @Override
                     public void onNext(Object object) {
@@ -111,6 +118,7 @@ public class AppListPresenter implements AppListContract.Presenter {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onBackpressureBuffer()
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) context, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new DefaultSubscriber(){
                     @Override
                     public void onNext(Object object) {
