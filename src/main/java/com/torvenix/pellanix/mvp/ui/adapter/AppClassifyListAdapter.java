@@ -88,7 +88,7 @@ public class AppClassifyListAdapter extends BaseQuickAdapter<AppInfoEntity, Base
         view.setTagImage(entity.getAppCornerMarks());
         if (entity.getApp() != null) {
             // The click listener is set only when getApp() is non-null; a row without an app has
-            // its listener cleared below.
+            // its listener, name and icon cleared below.
             helper.getView(R.id.constraint_layout).setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
@@ -101,6 +101,8 @@ public class AppClassifyListAdapter extends BaseQuickAdapter<AppInfoEntity, Base
             view.setIconImage(entity.getApp().getIcon());
         } else {
             helper.getView(R.id.constraint_layout).setOnClickListener(null);
+            helper.setText(R.id.app_name, "");
+            view.setIconImage((String) null);
         }
 
         if (entity.getDiscountAndAmountInfo() != null) {
