@@ -24,6 +24,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.torvenix.pellanix.data.appdetails.BmHomeAppInfoEntity;
+import com.torvenix.pellanix.mvp.ui.activity.homepage.GameClassifyActivity;
 import com.torvenix.pellanix.mvp.ui.fragment.home.BmNewHomeFragment;
 import com.torvenix.pellanix.mvp.ui.fragment.home.HeadlinesFragment;
 import com.torvenix.pellanix.mvp.ui.view.item.homepage.BmHotMenuItem;
@@ -345,6 +346,20 @@ public class NewsJobsTest {
         awaitText(screen(classify), "星海指挥官");
         List<String> texts = Device.texts(screen(classify));
         assertTrue(texts.toString(), texts.contains("三国策") && !texts.contains("城邦崛起"));
+    }
+
+    /** Job 14: a first type without sort entries leaves nothing to list, so classification shows its empty page. */
+    @Test
+    public void classificationWithoutSortEntriesShowsItsEmptyPage() throws Exception {
+        JsonObject firstTab = StandInServer.store().find("layoutPages", "code", "xx-multi-tab-classify").getAsJsonArray("templates")
+                .get(0).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("subTab").get(0).getAsJsonObject();
+        JsonElement sorts = firstTab.remove("subTab");
+        try {
+            Activity classify = device.launch(new Intent(main, GameClassifyActivity.class));
+            awaitText(screen(classify), "暂无分类");
+        } finally {
+            firstTab.add("subTab", sorts);
+        }
     }
 
     /** Job 15: new releases list the games newest first, each with its date. */

@@ -399,7 +399,12 @@ public class GameClassifyActivity extends BamenActivity implements HomeSearchCon
                     typeAdapter.setSelectedPosition(0);
                     parseTabData(topTabs);
                     bindTabViews();
-                    requestData(true);
+                    // With no sub-tab or no sort entry for the first type there is no list to request.
+                    if (gameOrderList.isEmpty()) {
+                        EmptyStateHelper.showEmptyView(loadService,"暂无分类", com.torvenix.welfare.R.drawable.default_page_app_list_empty);
+                    } else {
+                        requestData(true);
+                    }
                 } else {
                     EmptyStateHelper.showEmptyView(loadService,"暂无分类", com.torvenix.welfare.R.drawable.default_page_app_list_empty);
                 }
