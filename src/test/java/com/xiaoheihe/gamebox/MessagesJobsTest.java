@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -38,10 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 54-62: messages, web pages, my games, shares, invites, against the stand-in server. */
@@ -218,6 +221,29 @@ public class MessagesJobsTest {
         assertNotNull(helpBridge.h5Parameter("/card/list", ""));
         shadowOf(helpWeb).getWebViewClient().onPageStarted(helpWeb, "https://elsewhere.example/page.html", null);
         assertNull(helpBridge.h5Parameter("/card/list", ""));
+    }
+
+    @Test
+    public void webPageScriptSharesOnceHidesTheBarAndOpensAPageOverItself() throws Exception {
+        String url = System.getProperty("XIAO_HEI_HE_H5_DOMAIN") + "activity/winter-sign.html";
+        Activity page = device.launch(new Intent(app, BmWebViewActivity.class).putExtra("url", url));
+        WebView web = page.findViewById(R.id.id_wv_activity_activity_webview);
+        BmWebViewActivity.JavascriptBridge bridge = (BmWebViewActivity.JavascriptBridge) shadowOf(web).getJavascriptInterface("obj");
+        int shown = ShadowDialog.getShownDialogs().size();
+        bridge.share("冬日签到", "签到领奖", url, "");
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        FutureTask<Void> script = new FutureTask<>(bridge::hideHead, null); // a page's script calls in on the bridge's own thread
+        new Thread(script).start();
+        script.get();
+        device.run(100);
+        assertEquals(View.GONE, page.findViewById(R.id.id_babv_activity_activity_backView).getVisibility());
+        bridge.isAddWebView(url + "?step=2");
+        ViewGroup frame = (ViewGroup) web.getParent();
+        WebView added = (WebView) frame.getChildAt(frame.getChildCount() - 1);
+        assertEquals(url + "?step=2", shadowOf(added).getLastLoadedUrl());
+        page.finish();
+        device.run(100);
+        assertTrue(shadowOf(added).wasDestroyCalled());
     }
 
     @Test

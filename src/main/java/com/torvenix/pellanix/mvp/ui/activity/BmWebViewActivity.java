@@ -116,6 +116,8 @@ public class BmWebViewActivity extends BamenActivity implements View.OnClickList
     File photoFile;
     private BmActionBarView actionBar;
     private WebView webView;
+    /** isAddWebView 新建的 WebView, 盖在 webView 之上, onDestroy 时销毁 */
+    private final List<WebView> addedWebViews = new ArrayList<>();
     private LinearLayout timeOutRoot;
     private String url;
     private String activityCode;
@@ -351,6 +353,10 @@ public class BmWebViewActivity extends BamenActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         try {
+            for (WebView added : addedWebViews) {
+                ((ViewGroup) added.getParent()).removeView(added);
+                added.destroy();
+            }
             ViewParent parent = webView.getParent();
             if (parent != null) {
                 ((ViewGroup) parent).removeView(webView);
@@ -846,7 +852,6 @@ public class BmWebViewActivity extends BamenActivity implements View.OnClickList
             web.setDescription(description);
             new ShareAction(BmWebViewActivity.this).setDisplayList(displaylist)
                     .setCallback(listener).withMedia(web).open();
-            shareToPlatforms(context, title, description, shareUrl, imageUrl, "");
         }
 
         @JavascriptInterface
@@ -1026,7 +1031,7 @@ public class BmWebViewActivity extends BamenActivity implements View.OnClickList
 
         @JavascriptInterface
         public void hideHead() {
-            actionBar.setVisibility(View.GONE);
+            runOnUiThread(() -> actionBar.setVisibility(View.GONE));
         }
 
         @JavascriptInterface
@@ -1234,6 +1239,8 @@ public class BmWebViewActivity extends BamenActivity implements View.OnClickList
         
         // 加载 URL
         newWebView.loadUrl(url);
+        ((ViewGroup) webView.getParent()).addView(newWebView);
+        addedWebViews.add(newWebView);
     }
 
     /**
