@@ -55,7 +55,9 @@ import com.torvenix.welfare.navigation.DeviceIdProvider;
 import com.umeng.analytics.MobclickAgent;
 import com.xiaoheihe.gamebox.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -64,6 +66,8 @@ import org.json.JSONObject;
 
 public class CustomerServiceFragment extends BaseLazyFragment {
     private WebView webView;
+    // isAddWebView 新建的 WebView, 盖在 webView 之上, onDestroy 时销毁
+    private final List<WebView> addedWebViews = new ArrayList<>();
     private View statusBarView;
     private BamenActionBar actionBar;
     // WebView 当前的页面；"obj" 只回应与客服页同源的页面
@@ -276,6 +280,8 @@ public class CustomerServiceFragment extends BaseLazyFragment {
             webView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             configureWebView(webView);
             webView.loadUrl(url);
+            ((ViewGroup) CustomerServiceFragment.this.webView.getParent()).addView(webView);
+            addedWebViews.add(webView);
         }
 
         private void setActionBarTitle(final String title) {
@@ -436,7 +442,7 @@ public class CustomerServiceFragment extends BaseLazyFragment {
 
         @JavascriptInterface
         public void hideHead() {
-            actionBar.setVisibility(View.GONE);
+            getActivity().runOnUiThread(() -> actionBar.setVisibility(View.GONE));
         }
 
         @JavascriptInterface
@@ -539,6 +545,10 @@ public class CustomerServiceFragment extends BaseLazyFragment {
     @Override
     public void onDestroy() {
         try {
+            for (WebView added : addedWebViews) {
+                ((ViewGroup) added.getParent()).removeView(added);
+                added.destroy();
+            }
             ViewParent viewParent = webView.getParent();
             if (viewParent != null) {
                 ((ViewGroup) viewParent).removeView(webView);
